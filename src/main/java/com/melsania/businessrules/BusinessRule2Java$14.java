@@ -1,0 +1,12 @@
+package com.melsania.businessrules;
+
+public class BusinessRule2Java$14 implements org.apache.xalan.xsltc.dom.CurrentNodeListFilter {
+    public final boolean test(int node, int position, int last, int current, org.apache.xalan.xsltc.runtime.AbstractTranslet translet, org.apache.xml.dtm.DTMAxisIterator iter) {
+        org.apache.xalan.xsltc.DOM _dom;
+        _dom = ((com.melsania.businessrules.BusinessRule2Java) translet)._dom;
+        // Requires both "true" and "commit". If the first comparison fails, the second iterator is
+        // never built.
+        return ((org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 21).setStartNode(node), "true", 0, _dom)) && (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 22).setStartNode(node), "commit", 0, _dom)));
+    }
+
+}

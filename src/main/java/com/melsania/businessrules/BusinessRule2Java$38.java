@@ -1,0 +1,18 @@
+package com.melsania.businessrules;
+
+import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
+import org.apache.xalan.xsltc.runtime.AbstractTranslet;
+import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.DTMAxisIterator;
+
+public class BusinessRule2Java$38 implements CurrentNodeListFilter
+{
+  // Accepts nodes whose attribute is "true" or that have no such attribute
+  public final boolean test(int currNode, int pos, int last, int current, AbstractTranslet translet, DTMAxisIterator iterator) {
+    DOM currDOM = ((BusinessRule2Java) translet)._dom;
+    // A case-sensitive match, so values like "TRUE" or "1" fail. Each check builds its own
+    // iterator, and the count runs only when the match fails.
+    return (BasisLibrary.compare(currDOM.getTypedAxisIterator(2, 24).setStartNode(currNode), "true", 0, currDOM)) || (BasisLibrary.countF(currDOM.getTypedAxisIterator(2, 24).setStartNode(currNode)) == 0.0D);
+  }
+}

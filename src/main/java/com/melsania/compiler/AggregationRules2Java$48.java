@@ -1,0 +1,19 @@
+package com.melsania.compiler;
+
+import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
+import org.apache.xalan.xsltc.runtime.AbstractTranslet;
+import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.DTMAxisIterator;
+
+public class AggregationRules2Java$48 implements CurrentNodeListFilter {
+	
+	public Object from$dash$rule;
+	
+	public final boolean test(int node, int position, int last, int current, AbstractTranslet translet, DTMAxisIterator parent) {
+		DOM document = ((AggregationRules2Java)translet)._dom;
+		// position is boxed to an Integer so it can go in as an object and be compared with
+		// from$dash$rule under operator code 2
+		return BasisLibrary.compare(new Integer(position),from$dash$rule,2, document);
+	}
+}

@@ -1,0 +1,42 @@
+package com.melsania.compiler;
+
+import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
+import org.apache.xalan.xsltc.runtime.AbstractTranslet;
+import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.Axis;
+import org.apache.xml.dtm.DTMAxisIterator;
+
+/**
+ * Keeps entries whose ClRQNo, ClSideIter and ClAggrNo equal crn, csi and index. All three fields
+ * must be set before iterating, because an unset field compares as null.
+ */
+public class ClientANFilter implements CurrentNodeListFilter
+{
+	public Object crn,csi,index;
+	
+	public final boolean test(int node, int position, int last, int iteratorType, AbstractTranslet translet, DTMAxisIterator originalIterator)
+	{
+		final DOM document = ((logs)translet)._dom;
+		
+		return (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,23)
+		                             .setStartNode(node),
+		                             crn,
+		                             0,
+		                             document)
+
+			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,24)
+			                        .setStartNode(node),
+			                        csi,
+			                        0,
+			                        document)
+
+			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,25)
+			                        .setStartNode(node),
+			                        index,
+			                        0,
+			                        document));
+
+	}
+
+}

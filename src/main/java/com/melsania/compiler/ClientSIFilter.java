@@ -1,0 +1,37 @@
+package com.melsania.compiler;
+
+import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
+import org.apache.xalan.xsltc.runtime.AbstractTranslet;
+import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.Axis;
+import org.apache.xml.dtm.DTMAxisIterator;
+
+/**
+ * Keeps entries whose ClRQNo equals crn and ClSideIter equals index (operator 0 is equality). The
+ * fields must be set before iterating. The translet must be a logs instance whose _dom transform
+ * has already set.
+ */
+public class ClientSIFilter implements CurrentNodeListFilter
+{
+	public Object crn,index;
+	
+	public final boolean test(int node, int position, int last, int iteratorType, AbstractTranslet translet, DTMAxisIterator originalIterator)
+	{
+		final DOM document = ((logs)translet)._dom;
+
+		return (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,23)
+		                             .setStartNode(node),
+		                             crn,
+		                             0,
+		                             document)
+
+			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,24)
+			                        .setStartNode(node),
+			                        index,
+			                        0,
+			                        document));
+
+	}
+
+}

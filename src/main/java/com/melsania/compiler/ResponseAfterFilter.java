@@ -1,0 +1,34 @@
+package com.melsania.compiler;
+
+import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
+import org.apache.xalan.xsltc.runtime.AbstractTranslet;
+import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.Axis;
+import org.apache.xml.dtm.DTMAxisIterator;
+
+/**
+ * Keeps entries with Type "response" and Trans "after". It is applied last of the four
+ * supplier-side passes and keeps document order.
+ */
+public class ResponseAfterFilter implements CurrentNodeListFilter
+{
+	public final boolean test(int node, int position, int last, int iteratorType, AbstractTranslet translet, DTMAxisIterator originalIterator)
+	{
+		final DOM document = ((logs)translet)._dom;
+		
+		return (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,21)
+		                             .setStartNode(node),
+		                             "response",
+		                             0,
+		                             document)
+
+			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,22)
+			                        .setStartNode(node),
+			                        "after",
+			                        0,
+			                        document));
+
+	}
+
+}

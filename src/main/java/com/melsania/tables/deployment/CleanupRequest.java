@@ -1,0 +1,34 @@
+package com.melsania.tables.deployment;
+
+import com.melsania.deployment.config.Request;
+import com.melsania.security.Certificate;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * CleanupRequest.java
+ *
+ * Creates and delivers M2M Interface 'OJ_CleanupTablesRQ' interface messages.
+ */
+public class CleanupRequest extends Request
+{
+	/**
+	 * Creates and sets up a new request message.
+	 *
+	 * @param	cert	Sender's X509 certificate and private key.
+	 * @param	type	Table type.
+	 * @param	code	Table code.
+	 */
+	public CleanupRequest(Certificate cert, String type, String code)
+		throws Exception
+	{
+		// Builds the base OJ_CleanupTablesRQ document, then sets Type and Code as attributes on
+		// its root element; neither value is checked.
+		super("OJ_CleanupTablesRQ", cert);
+		Document request = super.getRequest();
+		Element root = request.getDocumentElement();
+		root.setAttribute("Type", type);
+		root.setAttribute("Code", code);
+	}
+}

@@ -1,0 +1,202 @@
+package com.melsania.tables.excel;
+
+import com.melsania.tables.Column;
+import com.melsania.tables.MetaData;
+import com.melsania.tables.RowHashMap;
+import com.melsania.tables.Table;
+import com.melsania.tables.TableException;
+import com.melsania.utils.DOMUtilities;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Imports Excel XML spreadsheet into a Table.
+ * 
+ */
+public class Import {
+
+    private static final String NAMESPACE_MSOFFICE = "urn:schemas-microsoft-com:office:office";
+    private static final String NAMESPACE_EXCEL = "urn:schemas-microsoft-com:office:excel";
+    private static final String NAMESPACE_SPREADSHEET = "urn:schemas-microsoft-com:office:spreadsheet";
+
+    /**
+     * Constructs the Import for spreadsheet, to be inserted into table, within the context of
+     * request.
+     * 
+     * @param table The table to import to.
+     * @param spreadsheet The spreadsheet to import.
+     * @param request The HTTP request details.
+     * @throws TableException If anything goes wrong.
+     */
+    public Import(Table table, Document spreadsheet, HttpServletRequest request) throws TableException {
+
+        // The whole sheet is parsed before the transaction starts, so a malformed sheet throws
+        // before any transaction is opened.
+        List rows = parse(table.getMetaData(), spreadsheet);
+        table.getContent().startTransaction();
+        for (int i = 0; i < rows.size(); i++) {
+            RowHashMap row = (RowHashMap) rows.get(i);
+            try {
+                // Rows are added one at a time inside one transaction. The first rejected row
+                // stops the import with an exception, so endTransaction is reached only when every
+                // row was accepted.
+                table.getContent().addRowTransaction(row);
+            } catch (TableException te) {
+                // The row number comes from the marker entry that parse puts into every row.
+                String rowid = (String) row.get(TX_ROW_ID);
+                throw new TableException("Error in row " + rowid + ":\n" + te.getMessage(), te);
+            }
+        }
+        table.getContent().endTransaction(request);
+    }
+
+    /**
+     * Key of the extra entry each parsed row carries. It holds the row number quoted in error
+     * messages.
+     */
+    private static final String TX_ROW_ID = "##EXCEL##IMPORT##ROWID##";
+
+    /**
+     * Parse the table within spreadsheet into a list of rows.
+     * 
+     * @param meta The table metadata to use to parse the spreadsheet.
+     * @param spreadsheet The spreadsheet to parse.
+     * @throws TableException If the spreadsheet is not valid.
+     * @return A List of tables rows represented as a RowHashMap indexed by column name.
+     */
+    private List parse(MetaData meta, Document spreadsheet) throws TableException {
+        Element workbook = spreadsheet.getDocumentElement();
+        if (workbook == null) {
+            throw new TableException("The provided XML document does not contain the root <Workbook/> element.");
+        }
+        Element worksheet = (Element) DOMUtilities.getChildNode(workbook, "Worksheet");
+        if (worksheet == null) {
+            throw new TableException("The provided XML document does not contain a <Worksheet/> element.");
+        }
+        Element table = (Element) DOMUtilities.getChildNode(worksheet, "Table");
+        if (table == null) {
+            throw new TableException("The provided XML document does not contain a <Table/> element.");
+        }
+
+        //get all the rows
+        ArrayList result = new ArrayList();
+        Element[] rows = DOMUtilities.getChildElements(table, "Row");
+        // The header row is found by its Index attribute, but data rows are read by array position
+        // from index 2 on, whatever their Index attribute says.
+        HashMap headers = getHeaderRow(rows);
+        for (int i = 2; i < rows.length; i++) {
+            Element[] cells = DOMUtilities.getChildElements(rows[i], "Cell");
+            RowHashMap row = new RowHashMap(0);
+
+            // Only columns in the table metadata are read. Spreadsheet columns with no matching
+            // metadata column are ignored, and metadata columns missing from the header get no
+            // entry.
+            for (int j = 0; j < meta.size(); j++) {
+                Column col = meta.getColumn(j);
+                int coltype = col.getType();
+                String name = col.getName();
+                Integer pos = (Integer) headers.get(name);
+                if (pos != null) {
+                    int p = pos.intValue();
+                    // Cells are matched by their position among the row's Cell elements. A row
+                    // with fewer cells than the header leaves the later columns out of the map.
+                    if (p < cells.length) {
+
+                        Element cell = cells[p];
+                        Element data = (Element) DOMUtilities.getChildNode(cell, "Data");
+                        String value = DOMUtilities.getTextContent(data);
+                        // For types 2 to 7 an empty or missing value becomes "*". Types 6 and 7
+                        // keep a "*" as it is. Any other value keeps its first 16 characters and
+                        // gets ":00" or ":59" appended; a value shorter than 16 characters makes
+                        // substring throw StringIndexOutOfBoundsException.
+                        if (coltype == 6) {
+                            if ((value == null) || (value.length() == 0)) {
+                                value = "*";
+                            } else {
+                                if (!"*".equals(value)) {
+                                    value = value.substring(0, 16) + ":00";
+                                }
+                            }
+                        } else if (coltype == 7) {
+                            if ((value == null) || (value.length() == 0)) {
+                                value = "*";
+                            } else {
+                                if (!"*".equals(value)) {
+                                    value = value.substring(0, 16) + ":59";
+                                }
+                            }
+                        } else if (coltype == 4) {
+                            if ((value == null) || (value.length() == 0)) {
+                                value = "*";
+                            }
+                        } else if (coltype == 5) {
+                            if ((value == null) || (value.length() == 0)) {
+                                value = "*";
+                            }
+                        } else if (coltype == 2) {
+                            if ((value == null) || (value.length() == 0)) {
+                                value = "*";
+                            }
+                        } else if (coltype == 3) {
+                            if ((value == null) || (value.length() == 0)) {
+                                value = "*";
+                            }
+                        }
+
+                        // Other column types keep the cell text unchanged, which may be null.
+                        row.put(name, value);
+                    }
+                }
+            }
+            // Array index i is reported as row i + 2, so the row at index 2 is reported as row
+            // "4".
+            row.put(TX_ROW_ID, Integer.toString(i + 2));
+            result.add(row);
+        }
+        return result;
+    }
+
+    /**
+     * Finds the row whose spreadsheet Index attribute is "3" and returns a HashMap of its
+     * column names to their positions in that row.
+     * 
+     * @param rows The rows from a spreadsheet to find the header row within.
+     * @throws TableException If that header row cannot be found.
+     * @return A map of column names to their positions in the header row.
+     */
+    private HashMap getHeaderRow(Element[] rows) throws TableException {
+        // Only the first row whose spreadsheet-namespace Index is exactly "3" counts as the
+        // header.
+        Element header = null;
+        for (int i = 0; i < rows.length; i++) {
+            String index = rows[i].getAttributeNS(NAMESPACE_SPREADSHEET, "Index");
+            if ("3".equals(index)) {
+                header = rows[i];
+                break;
+            }
+        }
+        if (header == null) {
+            throw new TableException("The provided table does not contain a header row.");
+        }
+
+        HashMap headerpos = new HashMap();
+        Element[] cols = DOMUtilities.getChildElements(header, "Cell");
+        // Positions count every header Cell, including those without Data, so they line up with
+        // the cell positions used in parse. A repeated header name keeps its last position.
+        for (int i = 0; i < cols.length; i++) {
+            Element data = (Element) DOMUtilities.getChildNode(cols[i], "Data");
+            if (data != null) {
+                String name = DOMUtilities.getTextContent(data);
+                headerpos.put(name, new Integer(i));
+            }
+        }
+        return headerpos;
+    }
+}
