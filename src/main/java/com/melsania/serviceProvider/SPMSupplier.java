@@ -516,7 +516,7 @@ public class  SPMSupplier implements ServiceProviderStats {
     StatisticsCentral central = StatisticsCentral.getInstance(
             "xDistributor",
             ConfigBeanRuntime.getInstance().getServerName());
-    // A new statistics component is created on every call, and the mappings and schema tables
+    // A later call gets the same statistics component back, but the mappings and schema tables
     // below are rebuilt from scratch, so a call from init replaces them rather than merging.
     stats = central.newComponent(type, subtype, providerID);
     
@@ -1374,6 +1374,8 @@ public class  SPMSupplier implements ServiceProviderStats {
     // Writes nothing unless the supplier uses a session pool.
     if (sessionPool == null)
       return;
+    // Everything is written in the namespace of parent: the statistics one on the stats page, none on the sessions page.
+    final String ns = parent.getNamespaceURI();
     String prefix;
     Element sessionEl,lastActive,lastUsed,status,send,received;
     Element error,supplierTimeout,clientTimeout,open,close,reset;
@@ -1385,19 +1387,19 @@ public class  SPMSupplier implements ServiceProviderStats {
       prefix = "Session|"+index+"|";
 
       // Thread identifier
-      sessionEl = DOMUtilities.addElement(parent, "Session", "http://statistics.example/statistics");
+      sessionEl = DOMUtilities.addElement(parent, "Session", ns);
       sessionEl.setAttribute("ID", Integer.toString(index));
 
       // Last active
-      lastActive = DOMUtilities.addElement(sessionEl, "LastActive", "http://statistics.example/statistics");
+      lastActive = DOMUtilities.addElement(sessionEl, "LastActive", ns);
       DOMUtilities.setTextContent(lastActive, DateUtilities.serializeDateTime(thread.getLastActive()));
 
       // Last used
-      lastUsed = DOMUtilities.addElement(sessionEl, "LastUsed", "http://statistics.example/statistics");
+      lastUsed = DOMUtilities.addElement(sessionEl, "LastUsed", ns);
       DOMUtilities.setTextContent(lastUsed, DateUtilities.serializeDateTime(thread.getLastUsed()));
 
       // Status
-      status = DOMUtilities.addElement(sessionEl, "Status", "http://statistics.example/statistics");
+      status = DOMUtilities.addElement(sessionEl, "Status", ns);
       // Status precedence is ACTIVE, then USED for a thread still holding a session pool ID, then
       // FREE, so the Free, Active and Used totals add up to the number of server threads.
       if (thread.isActive())
@@ -1417,51 +1419,51 @@ public class  SPMSupplier implements ServiceProviderStats {
       }
 
       // Send counter
-      send = DOMUtilities.addElement(sessionEl, "Send", "http://statistics.example/statistics");
+      send = DOMUtilities.addElement(sessionEl, "Send", ns);
       DOMUtilities.setTextContent(send, stats.newCounter(prefix+"Send").getStringValue());
 
       // Received counter
-      received = DOMUtilities.addElement(sessionEl, "Received", "http://statistics.example/statistics");
+      received = DOMUtilities.addElement(sessionEl, "Received", ns);
       DOMUtilities.setTextContent(received, stats.newCounter(prefix+"Received").getStringValue());
 
       // Supplier Error counter
-      error = DOMUtilities.addElement(sessionEl, "Error", "http://statistics.example/statistics");
+      error = DOMUtilities.addElement(sessionEl, "Error", ns);
       DOMUtilities.setTextContent(error, stats.newCounter(prefix+"Error").getStringValue());
 
       // Supplier Timeout counter
-      supplierTimeout = DOMUtilities.addElement(sessionEl, "SupplierTimeout", "http://statistics.example/statistics");
+      supplierTimeout = DOMUtilities.addElement(sessionEl, "SupplierTimeout", ns);
       DOMUtilities.setTextContent(supplierTimeout, stats.newCounter(prefix+"SupplierTimeout").getStringValue());
 
       // Client Timeout counter
-      clientTimeout = DOMUtilities.addElement(sessionEl, "ClientTimeout", "http://statistics.example/statistics");
+      clientTimeout = DOMUtilities.addElement(sessionEl, "ClientTimeout", ns);
       DOMUtilities.setTextContent(clientTimeout, stats.newCounter(prefix+"ClientTimeout").getStringValue());
 
       // Open counter
-      open = DOMUtilities.addElement(sessionEl, "Open", "http://statistics.example/statistics");
+      open = DOMUtilities.addElement(sessionEl, "Open", ns);
       DOMUtilities.setTextContent(open, stats.newCounter(prefix+"Open").getStringValue());
 
       // Close counter
-      close = DOMUtilities.addElement(sessionEl, "Close", "http://statistics.example/statistics");
+      close = DOMUtilities.addElement(sessionEl, "Close", ns);
       DOMUtilities.setTextContent(close, stats.newCounter(prefix+"Close").getStringValue());
 
       // Reset counter
-      reset = DOMUtilities.addElement(sessionEl, "Reset", "http://statistics.example/statistics");
+      reset = DOMUtilities.addElement(sessionEl, "Reset", ns);
       DOMUtilities.setTextContent(reset, stats.newCounter(prefix+"ResetConfig").getStringValue());
       // The top-level Reset total sums the ResetConfig counters of all threads.
       resets += stats.newCounter(prefix+"ResetConfig").getValue();
 
       // Keep Alive
-      DOMUtilities.addElement(sessionEl, "KeepAlive", "http://statistics.example/statistics");
+      DOMUtilities.addElement(sessionEl, "KeepAlive", ns);
     }
-    Element free = DOMUtilities.addElement(parent, "Free", "http://statistics.example/statistics");
+    Element free = DOMUtilities.addElement(parent, "Free", ns);
     DOMUtilities.setTextContent(free, Integer.toString(frees));
-    Element active = DOMUtilities.addElement(parent, "Active", "http://statistics.example/statistics");
+    Element active = DOMUtilities.addElement(parent, "Active", ns);
     DOMUtilities.setTextContent(active, Integer.toString(actives));
-    Element used = DOMUtilities.addElement(parent, "Used", "http://statistics.example/statistics");
+    Element used = DOMUtilities.addElement(parent, "Used", ns);
     DOMUtilities.setTextContent(used, Integer.toString(useds));
-    Element invalid = DOMUtilities.addElement(parent, "Invalid", "http://statistics.example/statistics");
+    Element invalid = DOMUtilities.addElement(parent, "Invalid", ns);
     DOMUtilities.setTextContent(invalid, stats.newCounter("Session|Invalid").getStringValue());
-    Element _reset = DOMUtilities.addElement(parent, "Reset", "http://statistics.example/statistics");
+    Element _reset = DOMUtilities.addElement(parent, "Reset", ns);
     DOMUtilities.setTextContent(_reset, Integer.toString(resets));
   }
    public synchronized void start()

@@ -82,7 +82,7 @@ public class ServerThread implements ServiceProviderStats, Runnable {
     applyRulesErrors = stats.newCounter("ApplyRulesErrors");
     // These two counter names include the thread index, so they are kept apart for each thread
     // slot.
-    sessionErrorResponses = stats.newCounter("Session|" + index + "|Errors");
+    sessionErrorResponses = stats.newCounter("Session|" + index + "|Error");
     sessionTimeoutResponses = stats.newCounter("Session|" + index + "|SupplierTimeout");
     maxResendExitCount = stats.newCounter("SupplierMaxResendExits");
     applyRules = stats.newCounter("ApplyRules");
