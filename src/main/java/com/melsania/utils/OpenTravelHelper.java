@@ -83,8 +83,8 @@ public class OpenTravelHelper
 
 
     /**
-     * Attributes are copied by qualified name and value. Text from nested elements is flattened
-     * into dest's text, and the elements themselves are dropped.
+     * Attributes are copied by qualified name and value. Only source's own text is copied; nested
+     * elements and their text are dropped.
      */
     private static void copyContent(Element dest, Element source)
     {
