@@ -355,8 +355,8 @@ public class ServiceProviderManager {
     // Convert that to a string path
       String location = url.toExternalForm();
       
-      //strip of protocol and trailing stuff
-      return location.substring(9,location.indexOf("!"));
+      //strip of protocol and trailing stuff; a class outside a jar (WEB-INF/classes) keeps its URL
+      return location.indexOf("!") < 0 ? location : location.substring(9,location.indexOf("!"));
     } else {
       return "Not Found";
     }
