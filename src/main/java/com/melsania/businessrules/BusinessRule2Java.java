@@ -24,10 +24,12 @@ import org.xml.sax.SAXException;
  * an Applicability the token of its product types) and loads its RuleTables, with the columns of the
  * rule-set's tables, when it is made. process(message) runs the rule's own logic, written in the
  * language of the aggregation rules: the conditionPart decides between the actionPart and the
- * elsePart, once, or once per node of the relativeXpath. The objects of the rule are message (the
+ * elsePart, once, or once per node of the relativeXpath; then the rules of its enabled rulesets, in
+ * nested classes of rules-per-class rules, once per block of a ruleset's blockXpath when it has
+ * one (iterator 1 counts the blocks, 2 a rule's relative nodes). The objects of the rule are message (the
  * MessageFragmentWrapper, the default object) and rule (the compiled rule, whose tables
  * BusinessRulesTableHelper queries while it runs); any other objectRef names a helper class: the type
- * of the rule's parameter declaring it, else the class itself, a bare name being looked for in
+ * of the ruleset's or the rule's parameter declaring it, else the class itself, a bare name being looked for in
  * businessrules.helpers, businessrules and utils.
  * <p>
  * Not compiled: ruleFunction, blockXpath of other blocks, xmlValue names (values need an xpathExp) and
@@ -120,8 +122,13 @@ public class BusinessRule2Java extends AbstractTranslet
 	private static final String[] HELPER_PACKAGES = {
 		"com.melsania.businessrules.helpers.", "com.melsania.businessrules.", "com.melsania.utils." };
 
-	// the rule being written, and the xpath of its relative nodes (null outside their loop)
+	/** Rules per nested class of a ruleset (the variable rules-per-class). */
+	private static final int RULES_PER_CLASS = 50;
+
+	// the rule being written, the ruleset being written (-1 for the rule's own logic), and the
+	// xpath of the relative nodes of the rule whose logic is being written (null outside their loop)
 	private int _rule;
+	private int _ruleset;
 	private DOM _parentBlockXpath;
 
 	public BusinessRule2Java()
@@ -459,8 +466,7 @@ public class BusinessRule2Java extends AbstractTranslet
 	}
 
 	/**
-	 * process(message): the condition, then the actions or else actions, over the nodes of the
-	 * relativeXpath when there is one.
+	 * process(message): the rule's own logic, then its enabled rulesets in order.
 	 */
 	private void process(DOM document, SerializationHandler handler, int rule) throws SAXException
 	{
@@ -468,50 +474,149 @@ public class BusinessRule2Java extends AbstractTranslet
 		out(handler, "\t\tCompiledBusinessRule rule = this;\n");
 		out(handler, "\t\tBusinessRulesTableHelper.setThreadRule(this);\n");
 		out(handler, "\t\ttry {\n");
-		String indent = "\t\t\t";
-		out(handler, indent + "// ### RULE =" + comment(string(rule$dash$name)) + "\n");
+		_ruleset = -1;
+		template$logic(document, handler, rule, "\t\t\t", "return;");
+		// ruleset[@enabled='true' or not(@enabled)]
+		DTMAxisIterator rulesets = rulesets(document, rule, new BusinessRule2Java$17());
+		int ruleset;
+		while ((ruleset = rulesets.next()) >= 0)
+		{
+			out(handler, "\t\t\truleset" + ruleset + "(message, rule);\n");
+		}
+		out(handler, "\t\t} catch (Exception e) {\n"
+			+ "\t\t\tif (e instanceof RulesException) throw (RulesException) e;\n"
+			+ "\t\t\tthrow new RulesException(\"Error applying business rule \" + RULE + \" of rule-set \" + RULESET + \": \" + e, e);\n"
+			+ "\t\t}\n\t}\n\n");
+		rulesetMethods(document, handler, rulesets(document, rule, new BusinessRule2Java$18()));
+	}
+
+	/**
+	 * One method per ruleset, calling its rules in nested classes of rules-per-class rules; a
+	 * ruleset with a blockXpath runs them once per block of the message.
+	 */
+	private void rulesetMethods(DOM document, SerializationHandler handler, DTMAxisIterator rulesets) throws SAXException
+	{
+		int ruleset;
+		while ((ruleset = rulesets.next()) >= 0)
+		{
+			_ruleset = ruleset;
+			boolean blocks = hasBlocks(document);
+			String arguments = "message, rule" + (blocks ? ", block, blockIndex" : "");
+			out(handler, "\t/**\n\t * Ruleset \"" + comment(attr(document, ruleset, DESCRIPTION)) + "\" ("
+				+ comment(attr(document, ruleset, NAME_LC)) + ").\n\t */\n");
+			out(handler, "\tprivate static void ruleset" + ruleset + "(MessageFragmentWrapper message, CompiledBusinessRule rule) throws Exception {\n");
+			String indent = "\t\t";
+			String stop = "return;";
+			if (blocks)
+			{
+				out(handler, "\t\tNodeList blocks = message.selectNodeList(" + literal(attr(document, ruleset, BLOCK_XPATH)) + ");\n");
+				out(handler, "\t\tfor (int blockIndex = 0; blockIndex < blocks.getLength(); blockIndex++) {\n");
+				out(handler, "\t\t\tNode block = blocks.item(blockIndex);\n");
+				indent = "\t\t\t";
+				stop = "continue;";
+			}
+			// rule[enabled][(position() - 1) mod $rules-per-class = 0]: the first rule of each class
+			BusinessRule2Java$47 starts = new BusinessRule2Java$47();
+			starts.rules$dash$per$dash$class = RULES_PER_CLASS;
+			DTMAxisIterator first = new CurrentNodeListIterator(rules(document, ruleset, new BusinessRule2Java$19()),
+				starts, ruleset, this).setStartNode(ruleset);
+			int part = 0;
+			while (first.next() >= 0)
+			{
+				part++;
+				out(handler, indent + "if (!Rules" + ruleset + "_" + part + ".run(" + arguments + ")) " + stop + "\n");
+			}
+			if (blocks)
+			{
+				out(handler, "\t\t}\n");
+			}
+			out(handler, "\t}\n\n");
+			ruleClasses(document, handler, ruleset, "MessageFragmentWrapper message, CompiledBusinessRule rule"
+				+ (blocks ? ", Node block, int blockIndex" : ""));
+		}
+		_ruleset = -1;
+	}
+
+	private void ruleClasses(DOM document, SerializationHandler handler, int ruleset, String parameters) throws SAXException
+	{
+		BusinessRule2Java$48 starts = new BusinessRule2Java$48();
+		starts.rules$dash$per$dash$class = RULES_PER_CLASS;
+		DTMAxisIterator first = new CurrentNodeListIterator(rules(document, ruleset, new BusinessRule2Java$20()),
+			starts, ruleset, this).setStartNode(ruleset);
+		int part = 0;
+		while (first.next() >= 0)
+		{
+			// rule[enabled][position() > $from-rule][position() <= $num-rules]
+			BusinessRule2Java$49 from = new BusinessRule2Java$49();
+			from.from$dash$rule = new Double(part * RULES_PER_CLASS);
+			BusinessRule2Java$50 count = new BusinessRule2Java$50();
+			count.num$dash$rules = new Double(RULES_PER_CLASS);
+			DTMAxisIterator rules = new CurrentNodeListIterator(new CurrentNodeListIterator(
+				rules(document, ruleset, new BusinessRule2Java$21()), from, ruleset, this), count, ruleset, this)
+				.setStartNode(ruleset);
+			part++;
+			out(handler, "\t/**\n\t * Rules " + ((part - 1) * RULES_PER_CLASS + 1) + " to " + (part * RULES_PER_CLASS) + " of ruleset \""
+				+ comment(attr(document, ruleset, DESCRIPTION)) + "\"; false when a rule exits the ruleset.\n\t */\n");
+			out(handler, "\tprivate static final class Rules" + ruleset + "_" + part + " {\n\n");
+			out(handler, "\t\tstatic boolean run(" + parameters + ") throws Exception {\n");
+			int rule;
+			while ((rule = rules.next()) >= 0)
+			{
+				template$logic(document, handler, rule, "\t\t\t", "return false;");
+			}
+			out(handler, "\t\t\treturn true;\n\t\t}\n\t}\n\n");
+		}
+	}
+
+	/**
+	 * A rule's logic: its condition, its actions and else actions, over the nodes of its
+	 * relativeXpath when it has one; stop is the statement that exits.
+	 */
+	public void template$logic(DOM document, SerializationHandler handler, int rule, String indent, String stop) throws SAXException
+	{
+		String base = indent;
+		out(handler, indent + "// ### RULE =" + comment(rule == _rule ? string(rule$dash$name) : attr(document, rule, NAME_LC)) + "\n");
 		int relative = document.getTypedAxisIterator(Axis.CHILD, RELATIVE_XPATH).setStartNode(rule).next();
 		String relativeXpath = relative < 0 ? "" : attr(document, relative, XPATH_EXP);
 		_parentBlockXpath = null;
 		if (relativeXpath.length() > 0)
 		{
-			// <xsl:variable name="parentBlockXpath"><xsl:value-of select="relativeXpath/@xpathExp"/></xsl:variable>
+			// <xsl:variable name="parentBlockXpath"><xsl:value-of select="../@blockXpath"/>/<xsl:value-of select="relativeXpath/@xpathExp"/></xsl:variable>
+			String blockXpath = _ruleset < 0 ? "" : attr(document, _ruleset, BLOCK_XPATH);
 			_parentBlockXpath = document.getResultTreeFrag(32, DOM.SIMPLE_RTF);
 			SerializationHandler text = _parentBlockXpath.getOutputDomBuilder();
 			text.startDocument();
-			text.characters(relativeXpath);
+			text.characters(blockXpath.length() > 0 ? blockXpath + "/" + relativeXpath : relativeXpath);
 			text.endDocument();
-			out(handler, indent + "NodeList relatives = message.selectNodeList(" + literal(relativeXpath) + ");\n");
-			out(handler, indent + "for (int relativeIndex = 0; relatives != null && relativeIndex < relatives.getLength(); relativeIndex++) {\n");
-			out(handler, indent + "\tNode relative = relatives.item(relativeIndex);\n");
-			indent = indent + "\t";
+			out(handler, indent + "{\n");
+			out(handler, indent + "\tNodeList relatives = message.selectNodeList(" + (hasBlocks(document) ? "block, " : "")
+				+ literal(relativeXpath) + ");\n");
+			out(handler, indent + "\tfor (int relativeIndex = 0; relativeIndex < relatives.getLength(); relativeIndex++) {\n");
+			out(handler, indent + "\t\tNode relative = relatives.item(relativeIndex);\n");
+			indent = indent + "\t\t";
 		}
 		int condition = document.getTypedAxisIterator(Axis.CHILD, CONDITION_PART).setStartNode(rule).next();
 		int action = document.getTypedAxisIterator(Axis.CHILD, ACTION_PART).setStartNode(rule).next();
 		int otherwise = document.getTypedAxisIterator(Axis.CHILD, ELSE_PART).setStartNode(rule).next();
 		out(handler, indent + "if (" + (condition < 0 ? "true" : condition(document, condition)) + ") {\n");
-		actions(document, handler, action, indent + "\t");
+		actions(document, handler, action, indent + "\t", stop);
 		if (otherwise >= 0)
 		{
 			out(handler, indent + "} else {\n");
-			actions(document, handler, otherwise, indent + "\t");
+			actions(document, handler, otherwise, indent + "\t", stop);
 		}
 		out(handler, indent + "}\n");
 		if (_parentBlockXpath != null)
 		{
-			out(handler, "\t\t\t}\n");
+			out(handler, base + "\t}\n" + base + "}\n");
 		}
 		_parentBlockXpath = null;
-		out(handler, "\t\t} catch (RulesException e) {\n\t\t\tthrow e;\n"
-			+ "\t\t} catch (Exception e) {\n"
-			+ "\t\t\tthrow new RulesException(\"Error applying business rule \" + RULE + \" of rule-set \" + RULESET + \": \" + e, e);\n"
-			+ "\t\t}\n\t}\n\n");
 	}
 
 	/**
 	 * The actions of an actionPart or elsePart, then a return when it exits the rule.
 	 */
-	private void actions(DOM document, SerializationHandler handler, int part, String indent) throws SAXException
+	private void actions(DOM document, SerializationHandler handler, int part, String indent, String stop) throws SAXException
 	{
 		if (part < 0)
 		{
@@ -543,7 +648,7 @@ public class BusinessRule2Java extends AbstractTranslet
 		}
 		if (attr(document, part, EXIT).equals("true"))
 		{
-			out(handler, indent + "return;\n");
+			out(handler, indent + stop + "\n");
 		}
 	}
 
@@ -612,7 +717,7 @@ public class BusinessRule2Java extends AbstractTranslet
 		case XML_NODE_VALUE:
 			return nodeValue(document, node);
 		case XML_NODE_COUNT:
-			return wrapper(document, node) + ".getNodeCount(" + context(document, node, new BusinessRule2Java$4())
+			return wrapper(document, node) + ".getNodeCount(" + context(document, node, new BusinessRule2Java$2(), new BusinessRule2Java$4())
 				+ literal(xpath(document, node)) + ")";
 		case OBJECT_METHOD_CALL:
 			return methodCall(document, node);
@@ -664,13 +769,15 @@ public class BusinessRule2Java extends AbstractTranslet
 		String type = attr(document, node, TYPE);
 		if (type.equals("iteration"))
 		{
-			// [@iterator = $iterator]: 1 counts the rule's relative nodes
+			// [@iterator = $iterator]: 1 counts the ruleset's blocks, 2 the rule's relative nodes
 			BusinessRule2Java$11 loop = new BusinessRule2Java$11();
-			loop.iterator = 1;
+			loop.iterator = 2;
 			if (_parentBlockXpath != null && matches(document, node, loop)) return "(relativeIndex + 1)";
+			loop.iterator = 1;
+			if (hasBlocks(document) && matches(document, node, loop)) return "(blockIndex + 1)";
 			throw new SAXException("Iteration value outside its loop in business rule " + string(rule$dash$name));
 		}
-		String from = context(document, node, new BusinessRule2Java$4());
+		String from = context(document, node, new BusinessRule2Java$2(), new BusinessRule2Java$4());
 		String xpath = literal(xpath(document, node));
 		String w = wrapper(document, node);
 		if (type.equals("node")) return w + ".selectSingleNode(" + from + xpath + ")";
@@ -685,7 +792,7 @@ public class BusinessRule2Java extends AbstractTranslet
 	 */
 	private String assignment(DOM document, int node) throws SAXException
 	{
-		String from = context(document, node, new BusinessRule2Java$53());
+		String from = context(document, node, new BusinessRule2Java$3(), new BusinessRule2Java$53());
 		String xpath = literal(xpath(document, node));
 		String w = wrapper(document, node);
 		if (attr(document, node, DELETE_NODE).equals("true"))
@@ -713,15 +820,22 @@ public class BusinessRule2Java extends AbstractTranslet
 
 	/**
 	 * The node an xpath starts from: the rule's relative node when the value's blockXpath is
-	 * $parentBlockXpath; none otherwise.
+	 * $parentBlockXpath, the ruleset's block when it is the ruleset's blockXpath; none otherwise.
 	 */
-	private String context(DOM document, int node, CurrentNodeListFilter relative)
+	private String context(DOM document, int node, CurrentNodeListFilter ruleset, CurrentNodeListFilter relative)
 	{
 		if (_parentBlockXpath != null)
 		{
 			if (relative instanceof BusinessRule2Java$4) ((BusinessRule2Java$4) relative).parentBlockXpath = _parentBlockXpath;
 			else ((BusinessRule2Java$53) relative).parentBlockXpath = _parentBlockXpath;
 			if (matches(document, node, relative)) return "relative, ";
+		}
+		if (hasBlocks(document))
+		{
+			DTMAxisIterator blockxp = document.getTypedAxisIterator(Axis.ATTRIBUTE, BLOCK_XPATH).setStartNode(_ruleset);
+			if (ruleset instanceof BusinessRule2Java$2) ((BusinessRule2Java$2) ruleset).blockxp = blockxp;
+			else ((BusinessRule2Java$3) ruleset).blockxp = blockxp;
+			if (matches(document, node, ruleset)) return "block, ";
 		}
 		return "";
 	}
@@ -738,7 +852,7 @@ public class BusinessRule2Java extends AbstractTranslet
 			throw new SAXException(document.getNodeName(node) + " " + attr(document, node, NAME_LC) + " has no xpathExp in business rule "
 				+ string(rule$dash$name));
 		}
-		if (blockXpath.length() == 0 || context(document, node, new BusinessRule2Java$4()).length() > 0)
+		if (blockXpath.length() == 0 || context(document, node, new BusinessRule2Java$2(), new BusinessRule2Java$4()).length() > 0)
 		{
 			return xpath;
 		}
@@ -746,14 +860,25 @@ public class BusinessRule2Java extends AbstractTranslet
 	}
 
 	/**
-	 * The rule's parameter declaring an object: parameter[@objectRef = $objRef].
+	 * The parameter declaring an object: parameter[@objectRef = $objRef] of the ruleset being
+	 * written, else of the rule.
 	 */
 	private int parameter(DOM document, String objRef, int current)
 	{
 		BusinessRule2Java$0 declared = new BusinessRule2Java$0();
 		declared.objRef = objRef;
-		return new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, PARAMETER), declared, current, this)
-			.setStartNode(_rule).next();
+		int parameter = -1;
+		if (_ruleset >= 0)
+		{
+			parameter = new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, PARAMETER), declared, current, this)
+				.setStartNode(_ruleset).next();
+		}
+		if (parameter < 0)
+		{
+			parameter = new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, PARAMETER), declared, current, this)
+				.setStartNode(_rule).next();
+		}
+		return parameter;
 	}
 
 	/**
@@ -1014,6 +1139,25 @@ public class BusinessRule2Java extends AbstractTranslet
 	{
 		String revision = attr(document, rule, REVISION).trim();
 		return Double.isNaN(BasisLibrary.stringToReal(revision)) ? "0" : Integer.toString(BasisLibrary.stringToInt(revision));
+	}
+
+	/** True when the ruleset being written runs per block of the message. */
+	private boolean hasBlocks(DOM document)
+	{
+		return _ruleset >= 0 && attr(document, _ruleset, BLOCK_XPATH).length() > 0;
+	}
+
+	/** ruleset/rule[@enabled='true' or not(@enabled)] */
+	private DTMAxisIterator rules(DOM document, int ruleset, CurrentNodeListFilter enabled)
+	{
+		return new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, RULE), enabled, ruleset, this);
+	}
+
+	/** container/ruleset[@enabled='true' or not(@enabled)] */
+	private DTMAxisIterator rulesets(DOM document, int container, CurrentNodeListFilter enabled)
+	{
+		return new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, RULESET), enabled, container, this)
+			.setStartNode(container);
 	}
 
 	/** self::node()[filter] */

@@ -413,6 +413,8 @@ public class Rule extends BeanBase
 			throw new ConfigException ("Business-rule " + name + " in ruleset " + ruleset.getName () + " already exists!");
 		}
 
+		config.setAttribute ("Revision", "1");
+		new File (getRuleDir ()).mkdirs ();
 		super.save (path, config.getOwnerDocument (), "rule");
 	}
 
@@ -511,6 +513,7 @@ public class Rule extends BeanBase
 
 		try
 		{
+			new File (getRuleDir ()).mkdirs ();
 			super.save (newpath, config, "rule");
 		}
 		catch (ConfigException e)
@@ -519,21 +522,28 @@ public class Rule extends BeanBase
 				bufile.renameTo (oldfile);
 			throw new RulesException ("Unable to save rule " + name + ": " + e.getMessage (), e);
 		}
+		// The backup stays until commit, rollback or cleanup.
+	}
 
-		if (bufile != null)
-			bufile.delete ();
+	/**
+	 * The backup deploy keeps of the revision it replaced, or null.
+	 */
+	private File getBackup ()
+	{
+		String[] files = new File (getRuleDir ()).list ();
+		for (int i = 0; files != null && i < files.length; i++)
+			if (files[i].endsWith (".xml.backup"))
+				return new File (getRuleDir (), files[i]);
+		return null;
 	}
 
 	public boolean commit ()
 		throws RulesException
 	{
-		String root = getRuleDir ();
-
-		// If the backup file exists then safe to remove it and consider this a new deployment,
-		// not an update.
-		String bupath = root + ".backup";
-		File bufile = new File (bupath);
-		if (bufile.exists ())
+		// If the backup file exists then safe to remove it and consider this an update, not a new
+		// deployment.
+		File bufile = getBackup ();
+		if (bufile != null)
 		{
 			bufile.delete ();
 			// False means an existing rule was replaced; true means the rule is new. cleanup()
@@ -547,18 +557,16 @@ public class Rule extends BeanBase
 	public void rollback ()
 		throws RulesException
 	{
-		String currpath = getRuleDir ();
-		File currfile = new File (currpath);
-		String bupath = currpath + ".backup";
-		File bufile = new File (bupath);
+		File currfile = new File (getRulePath (getLatestRevision ()));
+		File bufile = getBackup ();
 
 		// Delete the current file (no matter what)
 		if (currfile.exists ())
 			currfile.delete ();
 
 		// Restore the backup file if it exists
-		if (bufile.exists ())
-			if (!bufile.renameTo (currfile))
+		if (bufile != null)
+			if (!bufile.renameTo (new File (bufile.getPath ().substring (0, bufile.getPath ().length () - ".backup".length ()))))
 				throw new RulesException ("FATAL: Unable to restore rule " + getName ());
 	}
 

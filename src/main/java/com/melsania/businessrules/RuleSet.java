@@ -378,7 +378,7 @@ public class RuleSet extends BeanBase {
 	public void addRule(String name) throws RulesException {
 		StringBuffer buf = new StringBuffer();
 		buf.append("com.melsania.businessrules.runtime.");
-		buf.append(this.getName());
+		buf.append(this.safe(this.getName()));
 		buf.append('_');
 		buf.append(this.safe(name));
 		String classname = buf.toString();

@@ -208,8 +208,8 @@ public class RuleCompiler
 
 	/**
 	 * Compiles a source file into dir with the JDK's compiler. The class path is the
-	 * JVM's, the jars of the build library folder, and the folders or jars the
-	 * application and log4j classes come from.
+	 * folders or jars the application and log4j classes come from, and the jars of the
+	 * build library folder.
 	 */
 	protected void javac (String file, String dir, String what)
 		throws RulesException
@@ -218,7 +218,7 @@ public class RuleCompiler
 		if (javac == null)
 			throw new RulesException ("No Java compiler is available to compile " + what + " (a JDK is needed).");
 
-		StringBuffer classpath = new StringBuffer (System.getProperty ("java.class.path"));
+		StringBuffer classpath = new StringBuffer (dir);
 		String lib = null;
 		try
 		{
