@@ -1,0 +1,58 @@
+package com.melsania.struts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Hashtable;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.Test;
+
+/**
+ * A form carries the criteria posted with a request, and the paging values written back into it.
+ */
+public class HTTPPostTest {
+
+    /** A request with the given parameters, name/value pairs. */
+    static HttpServletRequest request(String[] params) {
+        final Hashtable map = new Hashtable();
+        for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
+        return (HttpServletRequest)Proxy.newProxyInstance(HTTPPostTest.class.getClassLoader(),
+            new Class[] {HttpServletRequest.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    if (method.getName().equals("getParameterNames")) return map.keys();
+                    if (method.getName().equals("getParameter")) return map.get(args[0]);
+                    throw new UnsupportedOperationException(method.getName());
+                }
+            });
+    }
+
+    @Test
+    public void postedCriteriaAreReadFromTheForm() {
+        HTTPPost form = new HTTPPost("RuleFilterForm", request(new String[] {
+            "rule__filter", "Fare*", "Height", "232", "Page", "two"}));
+
+        assertEquals("Fare*", form.getValue("rule__filter"));
+        assertNull(form.getValue("code__filter"));
+        assertEquals(232, form.getValueAsInt("Height"));
+        assertEquals(0, form.getValueAsInt("Page"));
+        assertEquals(0, form.getValueAsInt("PageCount"));
+    }
+
+    @Test
+    public void valueWrittenBackReplacesTheOldOneAndCopiesStayApart() {
+        HTTPPost form = new HTTPPost("RuleFilterForm", request(new String[] {"Page", "7"}));
+        HTTPPost copy = (HTTPPost)form.clone();
+
+        form.addValue("Page", 3);
+        copy.removeParam("Page");
+
+        assertEquals(3, form.getValueAsInt("Page"));
+        assertEquals(1, form.getAsDocument().getElementsByTagName("Param").getLength());
+        assertNull(copy.getValue("Page"));
+    }
+}
