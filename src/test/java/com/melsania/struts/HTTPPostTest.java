@@ -3,6 +3,10 @@ package com.melsania.struts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.melsania.configurator.xDistXMLForm;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -17,8 +21,8 @@ import org.junit.Test;
  */
 public class HTTPPostTest {
 
-    /** A request with the given parameters, name/value pairs. */
-    static HttpServletRequest request(String[] params) {
+    /** A request with the given parameters (name/value pairs) and body. */
+    public static HttpServletRequest request(String[] params, final String body) {
         final Hashtable map = new Hashtable();
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
         return (HttpServletRequest)Proxy.newProxyInstance(HTTPPostTest.class.getClassLoader(),
@@ -26,6 +30,7 @@ public class HTTPPostTest {
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     if (method.getName().equals("getParameterNames")) return map.keys();
                     if (method.getName().equals("getParameter")) return map.get(args[0]);
+                    if (method.getName().equals("getReader")) return new BufferedReader(new StringReader(body));
                     throw new UnsupportedOperationException(method.getName());
                 }
             });
@@ -33,8 +38,8 @@ public class HTTPPostTest {
 
     @Test
     public void postedCriteriaAreReadFromTheForm() {
-        HTTPPost form = new HTTPPost("RuleFilterForm", request(new String[] {
-            "rule__filter", "Fare*", "Height", "232", "Page", "two"}));
+        xDistXMLForm form = new xDistXMLForm("RuleFilterForm", request(new String[] {
+            "rule__filter", "Fare*", "Height", "232", "Page", "two"}, ""));
 
         assertEquals("Fare*", form.getValue("rule__filter"));
         assertNull(form.getValue("code__filter"));
@@ -44,12 +49,25 @@ public class HTTPPostTest {
     }
 
     @Test
+    public void xmlPostBodyAddsValuesAndErrorsStayApart() {
+        xDistXMLForm form = new xDistXMLForm("SearchForm");
+        form.addPostValues(request(new String[0], "<Search><Name>Fares</Name><Name_Mode>StartsWith</Name_Mode></Search>"));
+        form.addError("error", "Unable to upgrade configuration");
+
+        assertEquals("Fares", form.getValue("Name"));
+        assertEquals("StartsWith", form.getValue("Name_Mode"));
+        assertNull(form.getValue("error"));
+        assertEquals("Unable to upgrade configuration",
+            form.getAsDocument().getElementsByTagName("error").item(0).getTextContent());
+    }
+
+    @Test
     public void valueWrittenBackReplacesTheOldOneAndCopiesStayApart() {
-        HTTPPost form = new HTTPPost("RuleFilterForm", request(new String[] {"Page", "7"}));
-        HTTPPost copy = (HTTPPost)form.clone();
+        xDistXMLForm form = new xDistXMLForm("RuleFilterForm", request(new String[] {"Page", "7"}, ""));
+        xDistXMLForm copy = (xDistXMLForm)form.clone();
 
         form.addValue("Page", 3);
-        copy.removeParam("Page");
+        copy.removeValue("Page");
 
         assertEquals(3, form.getValueAsInt("Page"));
         assertEquals(1, form.getAsDocument().getElementsByTagName("Param").getLength());
