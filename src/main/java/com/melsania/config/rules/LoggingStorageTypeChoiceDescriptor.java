@@ -1,0 +1,97 @@
+package com.melsania.config.rules;
+
+/**
+ * Castor XML class descriptor of LoggingStorageTypeChoice.
+ */
+public class LoggingStorageTypeChoiceDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+	private boolean _elementDefinition;
+
+	private java.lang.String _nsPrefix;
+
+	private java.lang.String _nsURI;
+
+	private java.lang.String _xmlName;
+
+	private org.exolab.castor.xml.XMLFieldDescriptor _identity;
+
+	public LoggingStorageTypeChoiceDescriptor() {
+		super();
+		_elementDefinition = false;
+
+		//-- set grouping compositor
+		setCompositorAsChoice();
+		org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
+		org.exolab.castor.mapping.FieldHandler             handler        = null;
+		org.exolab.castor.xml.FieldValidator               fieldValidator = null;
+		//-- initialize attribute descriptors
+
+		//-- initialize element descriptors
+
+		//-- _loggingFileRepository
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.melsania.config.rules.LoggingFileRepository.class, "_loggingFileRepository", "LoggingFileRepository", org.exolab.castor.xml.NodeType.Element);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				LoggingStorageTypeChoice target = (LoggingStorageTypeChoice) object;
+				return target.getLoggingFileRepository();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					LoggingStorageTypeChoice target = (LoggingStorageTypeChoice) object;
+					target.setLoggingFileRepository( (com.melsania.config.rules.LoggingFileRepository) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return new com.melsania.config.rules.LoggingFileRepository();
+			}
+		};
+		desc.setSchemaType("com.melsania.config.rules.LoggingFileRepository");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+		addSequenceElement(desc);
+
+		//-- validation code for: _loggingFileRepository
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+	}
+
+	public org.exolab.castor.mapping.AccessMode getAccessMode() {
+		return null;
+	}
+
+	public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
+		return _identity;
+	}
+
+	public java.lang.Class getJavaClass() {
+		return com.melsania.config.rules.LoggingStorageTypeChoice.class;
+	}
+
+	public java.lang.String getNameSpacePrefix() {
+		return _nsPrefix;
+	}
+
+	public java.lang.String getNameSpaceURI() {
+		return _nsURI;
+	}
+
+	public org.exolab.castor.xml.TypeValidator getValidator() {
+		return this;
+	}
+
+	public java.lang.String getXMLName() {
+		return _xmlName;
+	}
+
+	public boolean isElementDefinition() {
+		return _elementDefinition;
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.melsania.config.rules;
+
+/**
+ * Castor XML class descriptor of LogicalExpItem.
+ */
+public class LogicalExpItemDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+	private boolean _elementDefinition;
+
+	private java.lang.String _nsPrefix;
+
+	private java.lang.String _nsURI;
+
+	private java.lang.String _xmlName;
+
+	private org.exolab.castor.xml.XMLFieldDescriptor _identity;
+
+	public LogicalExpItemDescriptor() {
+		super();
+		_xmlName = "logicalExp";
+		_elementDefinition = true;
+
+		//-- set grouping compositor
+		setCompositorAsSequence();
+		org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
+		org.exolab.castor.mapping.FieldHandler             handler        = null;
+		org.exolab.castor.xml.FieldValidator               fieldValidator = null;
+		//-- initialize attribute descriptors
+
+		//-- initialize element descriptors
+
+		//-- _logicalExpChoice
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.melsania.config.rules.LogicalExpChoice.class, "_logicalExpChoice", "-error-if-this-is-used-", org.exolab.castor.xml.NodeType.Element);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				LogicalExpItem target = (LogicalExpItem) object;
+				return target.getLogicalExpChoice();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					LogicalExpItem target = (LogicalExpItem) object;
+					target.setLogicalExpChoice( (com.melsania.config.rules.LogicalExpChoice) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return new com.melsania.config.rules.LogicalExpChoice();
+			}
+		};
+		desc.setSchemaType("com.melsania.config.rules.LogicalExpChoice");
+		desc.setHandler(handler);
+		desc.setContainer(true);
+		desc.setClassDescriptor(new com.melsania.config.rules.LogicalExpChoiceDescriptor());
+		desc.setRequired(true);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+		addSequenceElement(desc);
+
+		//-- validation code for: _logicalExpChoice
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		fieldValidator.setMinOccurs(1);
+		desc.setValidator(fieldValidator);
+	}
+
+	public org.exolab.castor.mapping.AccessMode getAccessMode() {
+		return null;
+	}
+
+	public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
+		return _identity;
+	}
+
+	public java.lang.Class getJavaClass() {
+		return com.melsania.config.rules.LogicalExpItem.class;
+	}
+
+	public java.lang.String getNameSpacePrefix() {
+		return _nsPrefix;
+	}
+
+	public java.lang.String getNameSpaceURI() {
+		return _nsURI;
+	}
+
+	public org.exolab.castor.xml.TypeValidator getValidator() {
+		return this;
+	}
+
+	public java.lang.String getXMLName() {
+		return _xmlName;
+	}
+
+	public boolean isElementDefinition() {
+		return _elementDefinition;
+	}
+
+}

@@ -1,0 +1,145 @@
+package com.melsania.config.rules;
+
+/**
+ * Castor XML class descriptor of PreProcMessageTransformation.
+ */
+public class PreProcMessageTransformationDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+	private boolean _elementDefinition;
+
+	private java.lang.String _nsPrefix;
+
+	private java.lang.String _nsURI;
+
+	private java.lang.String _xmlName;
+
+	private org.exolab.castor.xml.XMLFieldDescriptor _identity;
+
+	public PreProcMessageTransformationDescriptor() {
+		super();
+		_xmlName = "PreProcMessageTransformation";
+		_elementDefinition = true;
+
+		//-- set grouping compositor
+		setCompositorAsSequence();
+		org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
+		org.exolab.castor.mapping.FieldHandler             handler        = null;
+		org.exolab.castor.xml.FieldValidator               fieldValidator = null;
+		//-- initialize attribute descriptors
+
+		//-- _validateXml
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.Boolean.TYPE, "_validateXml", "ValidateXml", org.exolab.castor.xml.NodeType.Attribute);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				PreProcMessageTransformation target = (PreProcMessageTransformation) object;
+				if (!target.hasValidateXml()) { return null; }
+				return (target.getValidateXml() ? java.lang.Boolean.TRUE : java.lang.Boolean.FALSE);
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					PreProcMessageTransformation target = (PreProcMessageTransformation) object;
+					// if null, use delete method for optional primitives 
+					if (value == null) {
+						target.deleteValidateXml();
+						return;
+					}
+					target.setValidateXml( ((java.lang.Boolean) value).booleanValue());
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return null;
+			}
+		};
+		desc.setSchemaType("boolean");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+
+		//-- validation code for: _validateXml
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+		//-- initialize element descriptors
+
+		//-- _messagePairList
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.melsania.config.rules.MessagePair.class, "_messagePairList", "MessagePair", org.exolab.castor.xml.NodeType.Element);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				PreProcMessageTransformation target = (PreProcMessageTransformation) object;
+				return target.getMessagePair();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					PreProcMessageTransformation target = (PreProcMessageTransformation) object;
+					target.addMessagePair( (com.melsania.config.rules.MessagePair) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public void resetValue(Object object) throws IllegalStateException, IllegalArgumentException {
+				try {
+					PreProcMessageTransformation target = (PreProcMessageTransformation) object;
+					target.removeAllMessagePair();
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return new com.melsania.config.rules.MessagePair();
+			}
+		};
+		desc.setSchemaType("list");
+		desc.setComponentType("com.melsania.config.rules.MessagePair");
+		desc.setHandler(handler);
+		desc.setMultivalued(true);
+		addFieldDescriptor(desc);
+		addSequenceElement(desc);
+
+		//-- validation code for: _messagePairList
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		fieldValidator.setMinOccurs(0);
+		desc.setValidator(fieldValidator);
+	}
+
+	public org.exolab.castor.mapping.AccessMode getAccessMode() {
+		return null;
+	}
+
+	public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
+		return _identity;
+	}
+
+	public java.lang.Class getJavaClass() {
+		return com.melsania.config.rules.PreProcMessageTransformation.class;
+	}
+
+	public java.lang.String getNameSpacePrefix() {
+		return _nsPrefix;
+	}
+
+	public java.lang.String getNameSpaceURI() {
+		return _nsURI;
+	}
+
+	public org.exolab.castor.xml.TypeValidator getValidator() {
+		return this;
+	}
+
+	public java.lang.String getXMLName() {
+		return _xmlName;
+	}
+
+	public boolean isElementDefinition() {
+		return _elementDefinition;
+	}
+
+}

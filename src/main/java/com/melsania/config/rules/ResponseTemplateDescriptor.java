@@ -1,0 +1,98 @@
+package com.melsania.config.rules;
+
+/**
+ * Castor XML class descriptor of ResponseTemplate.
+ */
+public class ResponseTemplateDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+	private boolean _elementDefinition;
+
+	private java.lang.String _nsPrefix;
+
+	private java.lang.String _nsURI;
+
+	private java.lang.String _xmlName;
+
+	private org.exolab.castor.xml.XMLFieldDescriptor _identity;
+
+	public ResponseTemplateDescriptor() {
+		super();
+		_xmlName = "responseTemplate";
+		_elementDefinition = true;
+
+		//-- set grouping compositor
+		setCompositorAsSequence();
+		org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
+		org.exolab.castor.mapping.FieldHandler             handler        = null;
+		org.exolab.castor.xml.FieldValidator               fieldValidator = null;
+		//-- initialize attribute descriptors
+
+		//-- initialize element descriptors
+
+		//-- _optionXpath
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(com.melsania.config.rules.OptionXpath.class, "_optionXpath", "optionXpath", org.exolab.castor.xml.NodeType.Element);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				ResponseTemplate target = (ResponseTemplate) object;
+				return target.getOptionXpath();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					ResponseTemplate target = (ResponseTemplate) object;
+					target.setOptionXpath( (com.melsania.config.rules.OptionXpath) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return new com.melsania.config.rules.OptionXpath();
+			}
+		};
+		desc.setSchemaType("com.melsania.config.rules.OptionXpath");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+		addSequenceElement(desc);
+
+		//-- validation code for: _optionXpath
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+	}
+
+	public org.exolab.castor.mapping.AccessMode getAccessMode() {
+		return null;
+	}
+
+	public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
+		return _identity;
+	}
+
+	public java.lang.Class getJavaClass() {
+		return com.melsania.config.rules.ResponseTemplate.class;
+	}
+
+	public java.lang.String getNameSpacePrefix() {
+		return _nsPrefix;
+	}
+
+	public java.lang.String getNameSpaceURI() {
+		return _nsURI;
+	}
+
+	public org.exolab.castor.xml.TypeValidator getValidator() {
+		return this;
+	}
+
+	public java.lang.String getXMLName() {
+		return _xmlName;
+	}
+
+	public boolean isElementDefinition() {
+		return _elementDefinition;
+	}
+
+}

@@ -1,0 +1,191 @@
+package com.melsania.config.rules;
+
+/**
+ * Castor XML class descriptor of SMTPConnector.
+ */
+public class SMTPConnectorDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+	private boolean _elementDefinition;
+
+	private java.lang.String _nsPrefix;
+
+	private java.lang.String _nsURI;
+
+	private java.lang.String _xmlName;
+
+	private org.exolab.castor.xml.XMLFieldDescriptor _identity;
+
+	public SMTPConnectorDescriptor() {
+		super();
+		_xmlName = "SMTPConnector";
+		_elementDefinition = true;
+		org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
+		org.exolab.castor.mapping.FieldHandler             handler        = null;
+		org.exolab.castor.xml.FieldValidator               fieldValidator = null;
+		//-- initialize attribute descriptors
+
+		//-- _hostname
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_hostname", "Hostname", org.exolab.castor.xml.NodeType.Attribute);
+		desc.setImmutable(true);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				SMTPConnector target = (SMTPConnector) object;
+				return target.getHostname();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					SMTPConnector target = (SMTPConnector) object;
+					target.setHostname( (java.lang.String) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return null;
+			}
+		};
+		desc.setSchemaType("string");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+
+		//-- validation code for: _hostname
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+		//-- _port
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_port", "Port", org.exolab.castor.xml.NodeType.Attribute);
+		desc.setImmutable(true);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				SMTPConnector target = (SMTPConnector) object;
+				return target.getPort();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					SMTPConnector target = (SMTPConnector) object;
+					target.setPort( (java.lang.String) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return null;
+			}
+		};
+		desc.setSchemaType("string");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+
+		//-- validation code for: _port
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+		//-- _username
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_username", "Username", org.exolab.castor.xml.NodeType.Attribute);
+		desc.setImmutable(true);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				SMTPConnector target = (SMTPConnector) object;
+				return target.getUsername();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					SMTPConnector target = (SMTPConnector) object;
+					target.setUsername( (java.lang.String) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return null;
+			}
+		};
+		desc.setSchemaType("string");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+
+		//-- validation code for: _username
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+		//-- _password
+		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(java.lang.String.class, "_password", "Password", org.exolab.castor.xml.NodeType.Attribute);
+		desc.setImmutable(true);
+		handler = new org.exolab.castor.xml.XMLFieldHandler() {
+			public java.lang.Object getValue( java.lang.Object object ) 
+				throws IllegalStateException
+			{
+				SMTPConnector target = (SMTPConnector) object;
+				return target.getPassword();
+			}
+			public void setValue( java.lang.Object object, java.lang.Object value) 
+				throws IllegalStateException, IllegalArgumentException
+			{
+				try {
+					SMTPConnector target = (SMTPConnector) object;
+					target.setPassword( (java.lang.String) value);
+				} catch (java.lang.Exception ex) {
+					throw new IllegalStateException(ex.toString());
+				}
+			}
+			public java.lang.Object newInstance(java.lang.Object parent) {
+				return null;
+			}
+		};
+		desc.setSchemaType("string");
+		desc.setHandler(handler);
+		desc.setMultivalued(false);
+		addFieldDescriptor(desc);
+
+		//-- validation code for: _password
+		fieldValidator = new org.exolab.castor.xml.FieldValidator();
+		desc.setValidator(fieldValidator);
+		//-- initialize element descriptors
+
+	}
+
+	public org.exolab.castor.mapping.AccessMode getAccessMode() {
+		return null;
+	}
+
+	public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
+		return _identity;
+	}
+
+	public java.lang.Class getJavaClass() {
+		return com.melsania.config.rules.SMTPConnector.class;
+	}
+
+	public java.lang.String getNameSpacePrefix() {
+		return _nsPrefix;
+	}
+
+	public java.lang.String getNameSpaceURI() {
+		return _nsURI;
+	}
+
+	public org.exolab.castor.xml.TypeValidator getValidator() {
+		return this;
+	}
+
+	public java.lang.String getXMLName() {
+		return _xmlName;
+	}
+
+	public boolean isElementDefinition() {
+		return _elementDefinition;
+	}
+
+}
