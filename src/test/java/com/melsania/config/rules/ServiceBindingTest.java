@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.exolab.castor.xml.Unmarshaller;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -17,18 +15,17 @@ import com.melsania.config.rules.types.ModifierType;
 import com.melsania.config.rules.types.RuleMathExpOperatorList;
 import com.melsania.config.rules.types.RulesetReqOrRespType;
 import com.melsania.config.rules.types.RulesetType;
+import com.melsania.utils.DOMUtilities;
 
 /**
  * A service file binds into an Aggregation the way ServicesBean.getAggregation reads it: the file
- * is parsed to a DOM, its root stamped with a Timestamp (BeanBase.load) and unmarshalled with
- * new Unmarshaller(Aggregation.class).
+ * is parsed with DOMUtilities, its root stamped with a Timestamp (BeanBase.load) and
+ * unmarshalled with new Unmarshaller(Aggregation.class).
  */
 public class ServiceBindingTest {
 
 	static Document parse(InputStream in) throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setNamespaceAware(true);
-		Document doc = factory.newDocumentBuilder().parse(in);
+		Document doc = DOMUtilities.parse(in);
 		doc.getDocumentElement().setAttribute("Timestamp", "2024-01-01T00:00:00.0000 +0000");
 		return doc;
 	}
