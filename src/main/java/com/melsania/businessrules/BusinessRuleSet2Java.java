@@ -42,7 +42,7 @@ public class BusinessRuleSet2Java extends AbstractTranslet
     };
   /**
    * Output text is cut into slices by offset and length, and each slice starts where the previous
-   * one ended, e.g. 404 + 89 = 493. Any edit to this string shifts every later offset.
+   * one ended, e.g. 412 + 89 = 501. Any edit to this string shifts every later offset.
    */
   protected static char[] _scharData0 = "\npackage com.melsania.businessrules.runtime;\n\nimport java.util.*;\nimport java.io.*;\nimport java.text.*;\n\nimport org.w3c.dom.*;\n\nimport org.apache.log4j.Logger;\n\nimport com.melsania.messaging.*;\nimport com.melsania.statistics.*;\nimport com.melsania.debug.*;\nimport com.melsania.utils.*;\nimport com.melsania.xpath.*;\nimport com.melsania.businessrules.*;\nimport com.melsania.businessrules.messages.*;\n\npublic class  extends CompiledBusinessRuleSet {\n\n    \n    final static Logger cat = Logger.getLogger (.class);\n    \n    final static boolean debug = cat.isDebugEnabled();\n\n    public () {\n\n    }\n\n    public boolean returnMultiple() {\n    \n        return false;\n      \n        return false;\n      \n        return true;\n      \n        return false;\n      \n    }\n\n    public boolean hasTables() {\n    \n        return true;\n      \n        return false;\n      \n    }\n\n    public Map getFieldValues(MessageFragmentWrapper message) {\n      final Map values = new HashMap();\n      \n      {\n        \n        String products = message.getProductCodes();\n        values.put(\"\", products);\n          \n        String from = parseAttribute(message, \"\");\n        String to = parseAttribute(message, \"\");\n        values.put(\"_Start\", from);\n        values.put(\"_End\", to);\n          \n        String location = parseAttribute(message, \"\");\n        values.put(\"\", location);\n          \n        String value = parseAttribute(message, \"\");\n        values.put(\"\", value);\n            \n        String value = parseAttribute(message, \"\");\n        values.put(\"\", value);\n            \n        values.put(\"\",\"\");\n          \n      }\n      \n      \n      return values;\n    }\n\n} \n  ".toCharArray();
   
@@ -109,19 +109,31 @@ public class BusinessRuleSet2Java extends AbstractTranslet
     }
   }
   
+  /**
+   * Renders the document into each of the handlers in turn.
+   */
+  public void transform(DOM document, SerializationHandler[] handlers)
+    throws TransletException
+  {
+    for (int i = 0; i < handlers.length; i++)
+    {
+      transform(document, handlers[i]);
+    }
+  }
+  
   public void template$dot$0(DOM document, DTMAxisIterator iterator, SerializationHandler handler, int current)
   {
     try
     {
       // The class name is written into three places: the class declaration, the logger and the
       // constructor.
-      handler.characters(_scharData0, 0, 404);
+      handler.characters(_scharData0, 0, 412);
       characters(class$dash$name, handler);
-      handler.characters(_scharData0, 404, 89);
+      handler.characters(_scharData0, 412, 89);
       characters(class$dash$name, handler);
-      handler.characters(_scharData0, 493, 81);
+      handler.characters(_scharData0, 501, 81);
       characters(class$dash$name, handler);
-      handler.characters(_scharData0, 574, 55);
+      handler.characters(_scharData0, 582, 55);
       {
         DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
         DTMAxisIterator i2 = document.getTypedAxisIterator(2, 16);
@@ -133,7 +145,7 @@ public class BusinessRuleSet2Java extends AbstractTranslet
         int k = i2.setStartNode(current).next();
         if (k >= 0)
         {
-          handler.characters(_scharData0, 629, 29);
+          handler.characters(_scharData0, 637, 29);
         }
         else
         {
@@ -144,7 +156,7 @@ public class BusinessRuleSet2Java extends AbstractTranslet
           k = i2.setStartNode(current).next();
           if (k >= 0)
           {
-            handler.characters(_scharData0, 658, 29);
+            handler.characters(_scharData0, 666, 29);
           }
           else
           {
@@ -155,16 +167,16 @@ public class BusinessRuleSet2Java extends AbstractTranslet
             k = i2.setStartNode(current).next();
             if (k >= 0)
             {
-              handler.characters(_scharData0, 687, 28);
+              handler.characters(_scharData0, 695, 28);
             }
             else
             {
-              handler.characters(_scharData0, 715, 29);
+              handler.characters(_scharData0, 723, 29);
             }
           }
         }
       }
-      handler.characters(_scharData0, 744, 45);
+      handler.characters(_scharData0, 752, 45);
       {
         DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
         DTMAxisIterator i2 = document.getTypedAxisIterator(2, 16);
@@ -175,14 +187,14 @@ public class BusinessRuleSet2Java extends AbstractTranslet
         int k = i2.setStartNode(current).next();
         if (k >= 0)
         {
-          handler.characters(_scharData0, 789, 28);
+          handler.characters(_scharData0, 797, 28);
         }
         else
         {
-          handler.characters(_scharData0, 817, 29);
+          handler.characters(_scharData0, 825, 29);
         }
       }
-      handler.characters(_scharData0, 846, 118);
+      handler.characters(_scharData0, 854, 118);
       {
         DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
         DTMAxisIterator i2 = document.getTypedAxisIterator(3, 17);
@@ -196,7 +208,7 @@ public class BusinessRuleSet2Java extends AbstractTranslet
         int k;
         while ((k = i2.next()) > 0)
         {
-          handler.characters(_scharData0, 964, 17);
+          handler.characters(_scharData0, 972, 17);
           DTMAxisIterator i3 = document.getTypedAxisIterator(2, 18);
           // The Type attribute is cached and then cloned for each compare, because comparing
           // consumes the iterator. The branches are tried in the order Applicability, DateRange,
@@ -204,39 +216,39 @@ public class BusinessRuleSet2Java extends AbstractTranslet
           i3 = new CachedNodeListIterator(i3).setStartNode(k);
           if (BasisLibrary.compare(i3.cloneIterator(), "Applicability", 0, document))
           {
-            handler.characters(_scharData0, 981, 74);
+            handler.characters(_scharData0, 989, 74);
             {
               int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
               document.characters(j, handler);
             }
-            handler.characters(_scharData0, 1055, 24);
+            handler.characters(_scharData0, 1063, 24);
           }
           else 
           {
             if (BasisLibrary.compare(i3.cloneIterator(), "DateRange", 0, document))
             {
-              handler.characters(_scharData0, 1079, 48);
+              handler.characters(_scharData0, 1087, 48);
               {
                 // DateRange writes From, then To, then the field's Name twice.
                 int j = document.getTypedAxisIterator(2, 19).setStartNode(k).next();
                 document.characters(j, handler);
               }
-              handler.characters(_scharData0, 1127, 49);
+              handler.characters(_scharData0, 1135, 49);
               {
                 int j = document.getTypedAxisIterator(2, 20).setStartNode(k).next();
                 document.characters(j, handler);
               }
-              handler.characters(_scharData0, 1176, 24);
+              handler.characters(_scharData0, 1184, 24);
               {
                 int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
                 document.characters(j, handler);
               }
-              handler.characters(_scharData0, 1200, 36);
+              handler.characters(_scharData0, 1208, 36);
               {
                 int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
                 document.characters(j, handler);
               }
-              handler.characters(_scharData0, 1236, 22);
+              handler.characters(_scharData0, 1244, 22);
             }
             else 
             {
@@ -245,17 +257,17 @@ public class BusinessRuleSet2Java extends AbstractTranslet
               {
                 if (BasisLibrary.compare(i3.cloneIterator(), "Location", 0, document))
                 {
-                  handler.characters(_scharData0, 1258, 52);
+                  handler.characters(_scharData0, 1266, 52);
                   {
                     int j = document.getTypedAxisIterator(2, 21).setStartNode(k).next();
                     document.characters(j, handler);
                   }
-                  handler.characters(_scharData0, 1310, 24);
+                  handler.characters(_scharData0, 1318, 24);
                   {
                     int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
                     document.characters(j, handler);
                   }
-                  handler.characters(_scharData0, 1334, 24);
+                  handler.characters(_scharData0, 1342, 24);
                 }
                 else 
                 {
@@ -267,17 +279,17 @@ public class BusinessRuleSet2Java extends AbstractTranslet
                     String flag = j >= 0 ? document.getStringValueX(j) : "";
                     if (flag.length() == 0 || flag.equals("true"))
                     {
-                      handler.characters(_scharData0, 1358, 49);
+                      handler.characters(_scharData0, 1366, 49);
                       {
                         j = document.getTypedAxisIterator(2, 23).setStartNode(k).next();
                         document.characters(j, handler);
                       }
-                      handler.characters(_scharData0, 1407, 24);
+                      handler.characters(_scharData0, 1415, 24);
                       {
                         j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
                         document.characters(j, handler);
                       }
-                      handler.characters(_scharData0, 1431, 23);
+                      handler.characters(_scharData0, 1439, 23);
                     }
                   }
                   else 
@@ -289,45 +301,45 @@ public class BusinessRuleSet2Java extends AbstractTranslet
                       // empty Query skips it.
                       if ((j >= 0 ? document.getStringValueX(j) : "").equals("true"))
                       {
-                        handler.characters(_scharData0, 1454, 49);
+                        handler.characters(_scharData0, 1462, 49);
                         {
                           // Reads the field element's first text child.
                           j = document.getTypedAxisIterator(3, 3).setStartNode(k).next();
                           document.characters(j, handler);
                         }
-                        handler.characters(_scharData0, 1503, 24);
+                        handler.characters(_scharData0, 1511, 24);
                         {
                           j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
                           document.characters(j, handler);
                         }
-                        handler.characters(_scharData0, 1527, 23);
+                        handler.characters(_scharData0, 1535, 23);
                       }
                     }
                     else 
                     {
-                      handler.characters(_scharData0, 1550, 21);
+                      handler.characters(_scharData0, 1558, 21);
                       {
                         int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
                         document.characters(j, handler);
                       }
-                      handler.characters(_scharData0, 1571, 3);
+                      handler.characters(_scharData0, 1579, 3);
                       {
                         int j = document.getTypedAxisIterator(3, 3).setStartNode(k).next();
                         // The fallback branch writes the field's text with whitespace normalised.
                         // A field without text gives an empty string.
                         characters(BasisLibrary.normalize_spaceF(j >= 0 ? document.getStringValueX(j) : ""), handler);
                       }
-                      handler.characters(_scharData0, 1574, 14);
+                      handler.characters(_scharData0, 1582, 14);
                     }
                   }
                 }
               }
             }
           }
-          handler.characters(_scharData0, 1588, 15);
+          handler.characters(_scharData0, 1596, 15);
         }
       }
-      handler.characters(_scharData0, 1603, 41);
+      handler.characters(_scharData0, 1611, 41);
     }
     catch (SAXException e)
     {

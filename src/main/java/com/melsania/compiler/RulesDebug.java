@@ -115,7 +115,7 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
         // rather than from their arguments.
         _dom = ((org.apache.xalan.xsltc.runtime.AbstractTranslet)this).makeDOMAdapter(document);
         int current = 0;
-        ((org.apache.xalan.xsltc.runtime.AbstractTranslet)this).transferOutputSettings(handler);
+        transferOutputSettings(handler);
         buildKeys(_dom, iterator, handler, 0);
         topLevel(_dom, iterator, handler);
         try {
@@ -129,6 +129,14 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
         catch (SAXException e) {
             // transform may only report TransletException
             throw new TransletException(e);
+        }
+    }
+    /**
+     * Renders the document into each of the handlers in turn.
+     */
+    public void transform(DOM document, SerializationHandler[] handlers) throws TransletException {
+        for (int i = 0; i < handlers.length; i++) {
+            transform(document, handlers[i]);
         }
     }
     /**

@@ -141,6 +141,17 @@ public class logs extends AbstractTranslet
 		}
 	}
 	
+	/**
+	 * Renders the document into each of the handlers in turn.
+	 */
+	public void transform(DOM document, SerializationHandler[] handlers)
+		throws TransletException
+	{
+		for (int i = 0; i < handlers.length; i++) {
+			transform(document, handlers[i]);
+		}
+	}
+	
 	// Message element: header row plus a hidden table of its log entries
 	public void template$dot$2(DOM document, DTMAxisIterator iterator, SerializationHandler handler, int xsl_current)
 		throws SAXException

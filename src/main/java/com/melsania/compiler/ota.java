@@ -9,6 +9,7 @@ import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
+import org.xml.sax.SAXException;
 
 /**
  * Translet that builds a file name from an OTA request inside a SOAP envelope: "av…" for
@@ -92,6 +93,7 @@ public class ota extends AbstractTranslet implements StripFilter {
 
 		topLevel(_dom,iterator0,serializationhandler);
 
+		try {
 		// *** Start of document
 		serializationhandler.startDocument();
 
@@ -99,7 +101,19 @@ public class ota extends AbstractTranslet implements StripFilter {
 
 		// *** End of document
 		serializationhandler.endDocument();
+		} catch (TransletException e) {
+			throw e;
+		} catch (SAXException e) {
+			throw new TransletException(e);
+		}
 
+	}
+
+	/** * Renders the document into each of the handlers in turn */
+	public void transform(DOM dom, SerializationHandler[] handlers) throws TransletException {
+		for (int i = 0; i < handlers.length; i++) {
+			transform(dom, handlers[i]);
+		}
 	}
 
 	/**
@@ -107,7 +121,7 @@ public class ota extends AbstractTranslet implements StripFilter {
 	 * MMDD, then ".xml".
 	 */
 	public void
-		template$dot$1(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler, int n) {
+		template$dot$1(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler, int n) throws SAXException {
 		int n2;
 		serializationhandler.characters(_scharData0, 0, 2);
 		DTMAxisIterator i1 = dom.getTypedAxisIterator(3, 17);
@@ -156,7 +170,7 @@ public class ota extends AbstractTranslet implements StripFilter {
 	 * is the departure of the second one, not an arrival.
 	 */
 	public void
-		template$dot$2(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler, int n) {
+		template$dot$2(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler, int n) throws SAXException {
 		int n2;
 		serializationhandler.characters(_scharData0, 6, 2);
 		DTMAxisIterator i1 = dom.getTypedAxisIterator(3, 17);
@@ -203,12 +217,12 @@ public class ota extends AbstractTranslet implements StripFilter {
 	}
 
 	public void
-		template$dot$0(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler, int n) {
+		template$dot$0(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler, int n) throws TransletException, SAXException {
 		applyTemplates(dom,dom.getChildren(n),serializationhandler);
 	}
 
 	/** * Apply templates to each node of the iterator */
-	public final void applyTemplates(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler) throws TransletException {
+	public final void applyTemplates(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler) throws TransletException, SAXException {
 		int n1;
 		while ((n1 = iterator0.next()) >= 0) {
 			// Expanded type IDs follow _sNamesArray order starting at 14, so 16 is OTA_AirAvailRQ,

@@ -20,6 +20,7 @@ import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
+import org.xml.sax.SAXException;
 
 public class profiler extends AbstractTranslet
 {
@@ -58,17 +59,38 @@ int current = 0;
 transferOutputSettings(handler);
 this.buildKeys(_dom, iterator, handler, 0);
 this.topLevel(_dom, iterator, handler);
+try
+{
 handler.startDocument();
 // Root and document nodes dispatch to template$dot$0, which writes the whole page.
 this.applyTemplates(_dom, iterator, handler);
 handler.endDocument();
+}
+catch (TransletException e)
+{
+throw e;
+}
+catch (SAXException e)
+{
+throw new TransletException(e);
+}
+}
+/**
+ * Renders the document into each of the handlers in turn.
+ */
+public void transform(DOM document, org.apache.xml.serializer.SerializationHandler[] handlers) throws TransletException
+{
+for (int i = 0; i < handlers.length; i++)
+{
+transform(document, handlers[i]);
+}
 }
 /**
  * Writes the whole HTML page: status lines, the optional control form, the optional memory table
  * and the selected report. The handler aliases all refer to one handler and only show which
  * element each closes.
  */
-public void template$dot$0(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$0(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 SerializationHandler htmlHandler = handler;
 htmlHandler.startElement("html");
@@ -128,17 +150,17 @@ if(agentAvailable.equals("false"))
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "red", 1);
-handler.characters(_scharData0, 1234, 103);
+handler.characters(_scharData0, 1234, 104);
 handler.startElement("i");
-handler.characters(_scharData0, 1337, 15);
+handler.characters(_scharData0, 1338, 15);
 handler.endElement("i");
-handler.characters(_scharData0, 1352, 23);
+handler.characters(_scharData0, 1353, 24);
 handler.endElement("font");
 }
 // The br element is opened and closed at once, with no content.
 handler.startElement("br");
 handler.endElement("br");
-handler.characters(_scharData0, 1375, 25);
+handler.characters(_scharData0, 1377, 25);
 DTMAxisIterator libraryProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator libraryAttribute = document.getTypedAxisIterator(2, 16);
 DTMAxisIterator libraryPath = new StepIterator(libraryProfiler, libraryAttribute);
@@ -159,12 +181,12 @@ if(libraryAvailable.equals("false"))
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "red", 1);
-handler.characters(_scharData0, 1400, 126);
+handler.characters(_scharData0, 1402, 128);
 handler.endElement("font");
 }
 handler.startElement("br");
 handler.endElement("br");
-handler.characters(_scharData0, 1526, 26);
+handler.characters(_scharData0, 1530, 26);
 DTMAxisIterator enabledProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator enabledAttribute = document.getTypedAxisIterator(2, 17);
 DTMAxisIterator enabledPath = new StepIterator(enabledProfiler, enabledAttribute);
@@ -185,7 +207,7 @@ if(libraryEnabled.equals("false"))
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "red", 1);
-handler.characters(_scharData0, 1552, 56);
+handler.characters(_scharData0, 1556, 57);
 handler.endElement("font");
 }
 cellHandler.endElement("td");
@@ -227,32 +249,32 @@ handler.endElement("input");
 handler.startElement("tr");
 handler.startElement("td");
 handler.addUniqueAttribute("colspan", "2", 1);
-handler.characters(_scharData0, 1608, 14);
+handler.characters(_scharData0, 1613, 14);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Start", 1);
 // The onClick strings carry fixed command names that the receiving page must accept as written.
 handler.addUniqueAttribute("onClick", "this.form.action.value='start'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1622, 1);
+handler.characters(_scharData0, 1627, 1);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Stop", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='stop'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1623, 10);
+handler.characters(_scharData0, 1628, 10);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Graph", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='graph'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1633, 1);
+handler.characters(_scharData0, 1638, 1);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Threads", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='threads'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1634, 1);
+handler.characters(_scharData0, 1639, 1);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "XML", 1);
@@ -263,19 +285,19 @@ handler.endElement("tr");
 handler.startElement("tr");
 handler.startElement("td");
 handler.addUniqueAttribute("colspan", "2", 1);
-handler.characters(_scharData0, 1635, 17);
+handler.characters(_scharData0, 1640, 17);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Start", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='startMemory'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1652, 1);
+handler.characters(_scharData0, 1657, 1);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Stop", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='stopMemory'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1653, 15);
+handler.characters(_scharData0, 1658, 15);
 handler.startElement("input");
 // This id lets the class links in the memory table fill the box from script.
 handler.addUniqueAttribute("id", "TraceClassName", 1);
@@ -292,19 +314,19 @@ handler.addUniqueAttribute("value", traceClass, 0);
 handler.addUniqueAttribute("size", "32", 1);
 handler.addUniqueAttribute("name", "ClassName", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1668, 1);
+handler.characters(_scharData0, 1673, 1);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Trace", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='setTraceClass'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1669, 10);
+handler.characters(_scharData0, 1674, 10);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "List", 1);
 handler.addUniqueAttribute("onClick", "this.form.action.value='dumpMemory'; this.form.submit();", 1);
 handler.endElement("input");
-handler.characters(_scharData0, 1679, 16);
+handler.characters(_scharData0, 1684, 16);
 handler.startElement("span");
 // garbageCollect() writes the new figure into the element with this id, so renaming it breaks the
 // update.
@@ -316,9 +338,9 @@ totalMemoryPath = new AbsoluteIterator(totalMemoryPath);
 totalMemoryPath = totalMemoryPath.setStartNode(current);
 int totalMemoryNode = totalMemoryPath.next();
 document.characters(totalMemoryNode, handler);
-handler.characters(_scharData0, 1695, 2);
+handler.characters(_scharData0, 1700, 2);
 handler.endElement("span");
-handler.characters(_scharData0, 1697, 16);
+handler.characters(_scharData0, 1702, 16);
 handler.startElement("span");
 handler.addUniqueAttribute("id", "used-memory", 1);
 DTMAxisIterator usedMemoryProfiler = document.getTypedAxisIterator(3, 14);
@@ -328,9 +350,9 @@ usedMemoryPath = new AbsoluteIterator(usedMemoryPath);
 usedMemoryPath = usedMemoryPath.setStartNode(current);
 int usedMemoryNode = usedMemoryPath.next();
 document.characters(usedMemoryNode, handler);
-handler.characters(_scharData0, 1713, 2);
+handler.characters(_scharData0, 1718, 2);
 handler.endElement("span");
-handler.characters(_scharData0, 1715, 2);
+handler.characters(_scharData0, 1720, 2);
 handler.startElement("input");
 handler.addUniqueAttribute("type", "button", 1);
 handler.addUniqueAttribute("value", "Garbage Collect", 1);
@@ -365,15 +387,15 @@ handler.addUniqueAttribute("border", "0", 1);
 handler.startElement("tr");
 handler.startElement("th");
 handler.addUniqueAttribute("style", "width: 50%;", 1);
-handler.characters(_scharData0, 1717, 47);
+handler.characters(_scharData0, 1722, 47);
 handler.endElement("th");
 handler.startElement("th");
 handler.addUniqueAttribute("style", "width: 25%;", 1);
-handler.characters(_scharData0, 1764, 46);
+handler.characters(_scharData0, 1769, 46);
 handler.endElement("th");
 handler.startElement("th");
 handler.addUniqueAttribute("style", "width: 25%;", 1);
-handler.characters(_scharData0, 1810, 48);
+handler.characters(_scharData0, 1815, 48);
 handler.endElement("th");
 handler.endElement("tr");
 DTMAxisIterator countProfiler = document.getTypedAxisIterator(3, 14);
@@ -390,7 +412,7 @@ handler.startElement("tr");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.startElement("td");
 handler.addUniqueAttribute("colspan", "3", 1);
-handler.characters(_scharData0, 1858, 83);
+handler.characters(_scharData0, 1863, 83);
 handler.endElement("td");
 handler.endElement("tr");
 }
@@ -399,7 +421,7 @@ else
 handler.startElement("tr");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.startElement("td");
-handler.characters(_scharData0, 1941, 11);
+handler.characters(_scharData0, 1946, 11);
 handler.endElement("td");
 handler.startElement("td");
 DTMAxisIterator instanceProfiler = document.getTypedAxisIterator(3, 14);
@@ -488,7 +510,7 @@ SerializationHandler stackRowHandler = handler;
 stackRowHandler.startElement("tr");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.startElement("td");
-handler.characters(_scharData0, 1952, 1);
+handler.characters(_scharData0, 1957, 1);
 handler.endElement("td");
 SerializationHandler stackCellHandler = handler;
 stackCellHandler.startElement("td");
@@ -520,7 +542,7 @@ showScript.append("showStackTrace('");
 showScript.append(stackId);
 showScript.append("');");
 handler.addUniqueAttribute("onClick", showScript.toString(), 0);
-handler.characters(_scharData0, 1953, 12);
+handler.characters(_scharData0, 1958, 12);
 // getPosition is 1-based, so the third stack is labelled 3. The expanded label reads the same
 // position.
 int collapsedPosition = stackNodes.getPosition();
@@ -541,7 +563,7 @@ hideScript.append("hideStackTrace('");
 hideScript.append(stackId);
 hideScript.append("');");
 handler.addUniqueAttribute("onClick", hideScript.toString(), 0);
-handler.characters(_scharData0, 1965, 12);
+handler.characters(_scharData0, 1970, 12);
 int expandedPosition = stackNodes.getPosition();
 this.characters(Integer.toString(expandedPosition), handler);
 handler.endElement("span");
@@ -555,13 +577,13 @@ while((callNode = callNodes.next()) > 0)
 {
 int callClassNode = document.getTypedAxisIterator(2, 30).setStartNode(callNode).next();
 document.characters(callClassNode, handler);
-handler.characters(_scharData0, 1977, 1);
+handler.characters(_scharData0, 1982, 1);
 int callMethodNode = document.getTypedAxisIterator(2, 31).setStartNode(callNode).next();
 document.characters(callMethodNode, handler);
-handler.characters(_scharData0, 1978, 2);
+handler.characters(_scharData0, 1983, 2);
 int callLineNode = document.getTypedAxisIterator(2, 32).setStartNode(callNode).next();
 document.characters(callLineNode, handler);
-handler.characters(_scharData0, 1980, 1);
+handler.characters(_scharData0, 1985, 1);
 handler.startElement("br");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.endElement("br");
@@ -612,7 +634,7 @@ SerializationHandler reportRowHandler = handler;
 reportRowHandler.startElement("tr");
 handler.startElement("td");
 handler.addUniqueAttribute("valign", "middle", 1);
-handler.characters(_scharData0, 1981, 4);
+handler.characters(_scharData0, 1986, 4);
 handler.endElement("td");
 SerializationHandler reportCellHandler = handler;
 reportCellHandler.startElement("td");
@@ -732,7 +754,7 @@ htmlHandler.endElement("html");
  * Writes two characters of fixed text per level by recursion: level 3 writes 6, level 0 or below
  * writes nothing. A null level is replaced before the comparison.
  */
-public void indent(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current, Object indent)
+public void indent(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current, Object indent) throws SAXException
 {
 if (indent == null){indent = "";}
 // Op 2 is "greater than", so recursion stops once the level reaches 0. A non-numeric level
@@ -740,7 +762,7 @@ if (indent == null){indent = "";}
 boolean positive = BasisLibrary.compare(indent, new Double(0.0), 2, document);
 if (positive)
 {
-handler.characters(_scharData0, 1985, 2);
+handler.characters(_scharData0, 1990, 2);
 double remaining = BasisLibrary.numberF(indent, document) - 1;
 this.indent(document, iterator, handler, current, new Double(remaining));
 }
@@ -750,7 +772,7 @@ this.indent(document, iterator, handler, current, new Double(remaining));
  * name line, and a timing line from mode 10. The right cell holds the element's children in
  * default mode, so nesting produces nested tables.
  */
-public void template$dot$18(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$18(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -760,13 +782,13 @@ handler.startElement("td");
 handler.startElement("div");
 int typeNode = document.getTypedAxisIterator(2, 35).setStartNode(current).next();
 document.characters(typeNode, handler);
-handler.characters(_scharData0, 1987, 1);
+handler.characters(_scharData0, 1992, 1);
 int codeNode = document.getTypedAxisIterator(2, 38).setStartNode(current).next();
 document.characters(codeNode, handler);
-handler.characters(_scharData0, 1988, 1);
+handler.characters(_scharData0, 1993, 1);
 int serviceNode = document.getTypedAxisIterator(2, 39).setStartNode(current).next();
 document.characters(serviceNode, handler);
-handler.characters(_scharData0, 1989, 1);
+handler.characters(_scharData0, 1994, 1);
 int stageNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
 document.characters(stageNode, handler);
 // Stage is read twice, once to print it and once to test whether it is empty. An empty or missing
@@ -776,11 +798,11 @@ String stage = stageCheckNode >= 0?document.getStringValueX(stageCheckNode):"";
 double stageLength = stage.length();
 if(stageLength == 0.0)
 {
-handler.characters(_scharData0, 1990, 12);
+handler.characters(_scharData0, 1995, 12);
 }
 handler.endElement("div");
 handler.startElement("div");
-handler.characters(_scharData0, 2002, 7);
+handler.characters(_scharData0, 2007, 7);
 int nameNode = document.getTypedAxisIterator(2, 26).setStartNode(current).next();
 document.characters(nameNode, handler);
 handler.endElement("div");
@@ -804,7 +826,7 @@ handler.endElement("td");
 handler.endElement("tr");
 handler.endElement("table");
 }
-public void template$dot$20(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$20(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -814,13 +836,13 @@ handler.startElement("td");
 handler.startElement("div");
 int typeNode = document.getTypedAxisIterator(2, 35).setStartNode(current).next();
 document.characters(typeNode, handler);
-handler.characters(_scharData0, 2009, 1);
+handler.characters(_scharData0, 2014, 1);
 int codeNode = document.getTypedAxisIterator(2, 38).setStartNode(current).next();
 document.characters(codeNode, handler);
-handler.characters(_scharData0, 2010, 1);
+handler.characters(_scharData0, 2015, 1);
 int serviceNode = document.getTypedAxisIterator(2, 39).setStartNode(current).next();
 document.characters(serviceNode, handler);
-handler.characters(_scharData0, 2011, 1);
+handler.characters(_scharData0, 2016, 1);
 int stageNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
 document.characters(stageNode, handler);
 int stageCheckNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
@@ -828,11 +850,11 @@ String stage = stageCheckNode >= 0?document.getStringValueX(stageCheckNode):"";
 double stageLength = stage.length();
 if(stageLength == 0.0)
 {
-handler.characters(_scharData0, 2012, 12);
+handler.characters(_scharData0, 2017, 12);
 }
 handler.endElement("div");
 handler.startElement("div");
-handler.characters(_scharData0, 2024, 10);
+handler.characters(_scharData0, 2029, 10);
 int functionNode = document.getTypedAxisIterator(2, 49).setStartNode(current).next();
 document.characters(functionNode, handler);
 handler.endElement("div");
@@ -854,7 +876,7 @@ handler.endElement("td");
 handler.endElement("tr");
 handler.endElement("table");
 }
-public void template$dot$17(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$17(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -864,12 +886,12 @@ handler.startElement("td");
 handler.startElement("div");
 int typeNode = document.getTypedAxisIterator(2, 35).setStartNode(current).next();
 document.characters(typeNode, handler);
-handler.characters(_scharData0, 2034, 1);
+handler.characters(_scharData0, 2039, 1);
 int codeNode = document.getTypedAxisIterator(2, 38).setStartNode(current).next();
 document.characters(codeNode, handler);
 handler.endElement("div");
 handler.startElement("div");
-handler.characters(_scharData0, 2035, 8);
+handler.characters(_scharData0, 2040, 8);
 int nameNode = document.getTypedAxisIterator(2, 26).setStartNode(current).next();
 document.characters(nameNode, handler);
 handler.endElement("div");
@@ -891,7 +913,7 @@ handler.endElement("td");
 handler.endElement("tr");
 handler.endElement("table");
 }
-public void template$dot$19(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$19(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -901,13 +923,13 @@ handler.startElement("td");
 handler.startElement("div");
 int typeNode = document.getTypedAxisIterator(2, 35).setStartNode(current).next();
 document.characters(typeNode, handler);
-handler.characters(_scharData0, 2043, 1);
+handler.characters(_scharData0, 2048, 1);
 int codeNode = document.getTypedAxisIterator(2, 38).setStartNode(current).next();
 document.characters(codeNode, handler);
-handler.characters(_scharData0, 2044, 1);
+handler.characters(_scharData0, 2049, 1);
 int serviceNode = document.getTypedAxisIterator(2, 39).setStartNode(current).next();
 document.characters(serviceNode, handler);
-handler.characters(_scharData0, 2045, 1);
+handler.characters(_scharData0, 2050, 1);
 int stageNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
 document.characters(stageNode, handler);
 int stageCheckNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
@@ -915,11 +937,11 @@ String stage = stageCheckNode >= 0?document.getStringValueX(stageCheckNode):"";
 double stageLength = stage.length();
 if(stageLength == 0.0)
 {
-handler.characters(_scharData0, 2046, 12);
+handler.characters(_scharData0, 2051, 12);
 }
 handler.endElement("div");
 handler.startElement("div");
-handler.characters(_scharData0, 2058, 9);
+handler.characters(_scharData0, 2063, 9);
 int ruleSetNode = document.getTypedAxisIterator(2, 37).setStartNode(current).next();
 document.characters(ruleSetNode, handler);
 handler.endElement("div");
@@ -941,7 +963,7 @@ handler.endElement("td");
 handler.endElement("tr");
 handler.endElement("table");
 }
-public void template$dot$21(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$21(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -951,13 +973,13 @@ handler.startElement("td");
 handler.startElement("div");
 int typeNode = document.getTypedAxisIterator(2, 35).setStartNode(current).next();
 document.characters(typeNode, handler);
-handler.characters(_scharData0, 2067, 1);
+handler.characters(_scharData0, 2072, 1);
 int codeNode = document.getTypedAxisIterator(2, 38).setStartNode(current).next();
 document.characters(codeNode, handler);
-handler.characters(_scharData0, 2068, 1);
+handler.characters(_scharData0, 2073, 1);
 int serviceNode = document.getTypedAxisIterator(2, 39).setStartNode(current).next();
 document.characters(serviceNode, handler);
-handler.characters(_scharData0, 2069, 1);
+handler.characters(_scharData0, 2074, 1);
 int stageNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
 document.characters(stageNode, handler);
 int stageCheckNode = document.getTypedAxisIterator(2, 40).setStartNode(current).next();
@@ -965,11 +987,11 @@ String stage = stageCheckNode >= 0?document.getStringValueX(stageCheckNode):"";
 double stageLength = stage.length();
 if(stageLength == 0.0)
 {
-handler.characters(_scharData0, 2070, 12);
+handler.characters(_scharData0, 2075, 12);
 }
 handler.endElement("div");
 handler.startElement("div");
-handler.characters(_scharData0, 2082, 11);
+handler.characters(_scharData0, 2087, 11);
 int transformNode = document.getTypedAxisIterator(2, 51).setStartNode(current).next();
 document.characters(transformNode, handler);
 handler.endElement("div");
@@ -997,7 +1019,7 @@ handler.endElement("table");
  * nothing.
  */
 public final void applyTemplates(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1079,7 +1101,7 @@ break;
  * Function; a known phase name gives Phase; two ancestors and a ".transform" name give Transform.
  * Otherwise only the children are processed.
  */
-public void template$dot$4(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$4(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 int ruleSetNode = document.getTypedAxisIterator(2, 37).setStartNode(current).next();
 String ruleSet = ruleSetNode >= 0?document.getStringValueX(ruleSetNode):"";
@@ -1105,27 +1127,27 @@ SerializationHandler functionBuilder = functionFragment.getOutputDomBuilder();
 functionBuilder.startDocument();
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 26).setStartNode(current), "com.melsania.businessrules.BusinessRulesHelper.call", 0, document))
 {
-functionBuilder.characters(_scharData0, 2093, 19);
+functionBuilder.characters(_scharData0, 2098, 19);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 26).setStartNode(current), "com.melsania.businessrules.BusinessRulesTableHelper.query", 0, document))
 {
-functionBuilder.characters(_scharData0, 2112, 21);
+functionBuilder.characters(_scharData0, 2117, 21);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 26).setStartNode(current), "com.melsania.tables.TableHelper.prequery", 0, document))
 {
-functionBuilder.characters(_scharData0, 2133, 20);
+functionBuilder.characters(_scharData0, 2138, 20);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 26).setStartNode(current), "com.melsania.tables.TableHelper.querySingle", 0, document))
 {
-functionBuilder.characters(_scharData0, 2153, 25);
+functionBuilder.characters(_scharData0, 2158, 25);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 26).setStartNode(current), "com.melsania.tables.TableHelper.queryMultiple", 0, document))
 {
-functionBuilder.characters(_scharData0, 2178, 27);
+functionBuilder.characters(_scharData0, 2183, 27);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 26).setStartNode(current), "com.melsania.tables.TableHelper.queryOrdered", 0, document))
 {
-functionBuilder.characters(_scharData0, 2205, 26);
+functionBuilder.characters(_scharData0, 2210, 26);
 }
 // Registering the fragment lets getStringValue read the collected text below. An empty value means
 // no name matched.
@@ -1139,31 +1161,31 @@ SerializationHandler phaseBuilder = phaseFragment.getOutputDomBuilder();
 phaseBuilder.startDocument();
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyRequestRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2231, 13);
+phaseBuilder.characters(_scharData0, 2236, 13);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyCacheRequestRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2244, 19);
+phaseBuilder.characters(_scharData0, 2249, 19);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyCacheResponseRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2263, 20);
+phaseBuilder.characters(_scharData0, 2268, 20);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyErrorResponseRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2283, 11);
+phaseBuilder.characters(_scharData0, 2288, 11);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyAggregationResponseRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2294, 17);
+phaseBuilder.characters(_scharData0, 2299, 17);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyResponseRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2311, 21);
+phaseBuilder.characters(_scharData0, 2316, 21);
 }
 if (BasisLibrary.compare(document.getTypedAxisIterator(2, 37).setStartNode(current), "applyResponseMessageRules", 0, document))
 {
-phaseBuilder.characters(_scharData0, 2332, 14);
+phaseBuilder.characters(_scharData0, 2337, 14);
 }
 phaseBuilder.endDocument();
 DOMAdapter phaseLabel = new DOMAdapter(phaseFragment, this.namesArray, this.urisArray, this.typesArray, this.namespaceArray);
@@ -1182,11 +1204,11 @@ String threadName = threadNameNode >= 0?document.getStringValueX(threadNameNode)
 // shorter than 9 characters never match.
 if (BasisLibrary.substringF(threadName, 1, 9).equals("Supplier_"))
 {
-threadTypeBuilder.characters(_scharData0, 2346, 8);
+threadTypeBuilder.characters(_scharData0, 2351, 8);
 }
 else
 {
-threadTypeBuilder.characters(_scharData0, 2354, 6);
+threadTypeBuilder.characters(_scharData0, 2359, 6);
 }
 threadTypeBuilder.endDocument();
 DOMAdapter threadType = new DOMAdapter(threadTypeFragment, this.namesArray, this.urisArray, this.typesArray, this.namespaceArray);
@@ -1404,7 +1426,7 @@ popParamFrame();
  * element types. It builds the first fragment for the graph and thread views.
  */
 public final void applyTemplates5(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1471,7 +1493,7 @@ break;
  * Wraps the method tree under the top element in a Root element, with each method handled in mode
  * 5.
  */
-public void template$dot$1(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$1(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Root");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -1486,7 +1508,7 @@ handler.endElement("Root");
  * Mode 3 sends the type-34 Root to template$dot$3; other elements recurse.
  */
 public final void applyTemplates3(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1553,7 +1575,7 @@ break;
  * Second pass of the graph view: renders the child threads whose Type is exactly "Client" in mode
  * 6, inside a new Root.
  */
-public void template$dot$2(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$2(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Root");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -1570,7 +1592,7 @@ popParamFrame();
 handler.endElement("Root");
 }
 public final void applyTemplates2(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1636,7 +1658,7 @@ break;
 /**
  * Rendering pass: threads under Root go through default mode, which turns them into nested tables.
  */
-public void template$dot$3(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$3(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Root");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -1652,7 +1674,7 @@ handler.endElement("Root");
  * text.
  */
 public final void applyTemplates1(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1720,7 +1742,7 @@ break;
  * nodes recurse.
  */
 public final void applyTemplates4(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1787,7 +1809,7 @@ break;
  * Passes this element's Supplier attribute as "code" and visits, in mode 7, the thread that
  * follows each ancestor thread.
  */
-public void template$dot$8(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$8(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws TransletException, SAXException
 {
 // The ancestor list is cached and then cloned, so the step below iterates a fresh copy.
 DTMAxisIterator ancestorThreads = document.getTypedAxisIterator(0, 36);
@@ -1813,7 +1835,7 @@ popParamFrame();
  * Code equals code is rendered in mode 8, and the walk continues with the same code. It ends after
  * the last sibling or at the first thread whose Type is not "Supplier".
  */
-public void template$dot$9(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$9(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws TransletException, SAXException
 {
 // isDefault is true, so this keeps the value set by the caller and falls back to "" only when none
 // was set.
@@ -1847,7 +1869,7 @@ popParamFrame();
  * Mode 7 sends type 36 to template$dot$9; other elements recurse.
  */
 public final void applyTemplates7(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -1913,7 +1935,7 @@ break;
 /**
  * Writes a client Function whose attributes are copied from the element; missing ones become "".
  */
-public void template$dot$10(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$10(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Function");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -1933,7 +1955,7 @@ handler.endElement("Function");
 /**
  * Writes a supplier RuleSet with its function children rendered in mode 8.
  */
-public void template$dot$14(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$14(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("RuleSet");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -1959,7 +1981,7 @@ handler.endElement("RuleSet");
  * Renders a supplier Thread. Code comes from the first child phase whose Type is "Supplier"; Time
  * is the sum of Time over all child phases and all type-50 children.
  */
-public void template$dot$11(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$11(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Thread");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2006,7 +2028,7 @@ handler.endElement("Thread");
  * template$dot$13 continues that run only through client phases. Client phases that follow a
  * supplier phase are therefore nested inside it.
  */
-public void template$dot$12(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$12(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Phase");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2036,7 +2058,7 @@ popParamFrame();
 handler.endElement("Phase");
 }
 public final void applyTemplates8(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -2110,11 +2132,11 @@ break;
 /**
  * Copies the element deeply, with its attributes and descendants unchanged.
  */
-public void template$dot$16(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$16(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws TransletException
 {
 document.copy(current, handler);
 }
-public void template$dot$15(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$15(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Function");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2135,7 +2157,7 @@ handler.endElement("Function");
  * Renders only a phase whose Type is exactly "Client" and continues the chain from it. Any other
  * type ends the chain with no output.
  */
-public void template$dot$13(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$13(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws TransletException, SAXException
 {
 DTMAxisIterator typeAttribute = document.getTypedAxisIterator(2, 35);
 typeAttribute = typeAttribute.setStartNode(current);
@@ -2156,7 +2178,7 @@ popParamFrame();
 }
 }
 public final void applyTemplates9(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -2223,7 +2245,7 @@ break;
  * Writes the timing line for one element. The percentage part appears only when the parent's Time
  * is above 0 and the Type equals the parent's Type. The Time and Calls parts follow in every case.
  */
-public void template$dot$22(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$22(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 DTMAxisIterator parentElement = document.getTypedAxisIterator(10, 1);
 DTMAxisIterator parentTimeAttribute = document.getTypedAxisIterator(2, 41);
@@ -2261,32 +2283,32 @@ handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "red", 1);
 handler.startElement("b");
-handler.characters(_scharData0, 2360, 6);
+handler.characters(_scharData0, 2365, 6);
 // "0.##" keeps at most two decimals, so 33.3333 prints as 33.33 and 75.0 as 75. The separator
 // comes from the unnamed US-symbol format.
 String highPercentage = BasisLibrary.formatNumber(percentage, "0.##", this.getDecimalFormat(""));
 this.characters(highPercentage, handler);
-handler.characters(_scharData0, 2366, 1);
+handler.characters(_scharData0, 2371, 1);
 handler.endElement("b");
 handler.endElement("font");
 }
 else
 {
-handler.characters(_scharData0, 2367, 6);
+handler.characters(_scharData0, 2372, 6);
 String lowPercentage = BasisLibrary.formatNumber(percentage, "0.##", this.getDecimalFormat(""));
 this.characters(lowPercentage, handler);
-handler.characters(_scharData0, 2373, 1);
+handler.characters(_scharData0, 2378, 1);
 }
-handler.characters(_scharData0, 2374, 2);
+handler.characters(_scharData0, 2379, 2);
 }
 }
-handler.characters(_scharData0, 2376, 10);
+handler.characters(_scharData0, 2381, 10);
 int cpuTimeNode = document.getTypedAxisIterator(2, 41).setStartNode(current).next();
 String cpuTimeText = cpuTimeNode >= 0?document.getStringValueX(cpuTimeNode):"";
 // Time is divided by 1,000,000, so 2,500,000 prints as 2.5. A missing Time becomes NaN.
 double cpuTime = BasisLibrary.stringToReal(cpuTimeText) / 1000000;
 this.characters(BasisLibrary.realToString(cpuTime), handler);
-handler.characters(_scharData0, 2386, 11);
+handler.characters(_scharData0, 2391, 11);
 int callsNode = document.getTypedAxisIterator(2, 52).setStartNode(current).next();
 document.characters(callsNode, handler);
 }
@@ -2295,7 +2317,7 @@ document.characters(callsNode, handler);
  * children one level deeper and a closing tag. An element without element children gets the short
  * closing form. Text content is neither counted nor printed.
  */
-public void template$dot$23(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$23(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 // isDefault is true, so a level passed by the caller is kept; the first element gets 0.
 Object indentLevel = this.addParameter("indent", new Double(0.0), true);
@@ -2303,7 +2325,7 @@ this.indent(document, iterator, handler, current, indentLevel);
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2397, 1);
+handler.characters(_scharData0, 2402, 1);
 handler.endElement("font");
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2316,7 +2338,7 @@ attributes = attributes.setStartNode(current);
 int attributeNode;
 while((attributeNode = attributes.next()) > 0)
 {
-handler.characters(_scharData0, 2398, 1);
+handler.characters(_scharData0, 2403, 1);
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "red", 1);
@@ -2326,7 +2348,7 @@ handler.endElement("font");
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2399, 2);
+handler.characters(_scharData0, 2404, 2);
 handler.endElement("font");
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2336,7 +2358,7 @@ handler.endElement("font");
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2401, 1);
+handler.characters(_scharData0, 2406, 1);
 handler.endElement("font");
 }
 DTMAxisIterator savedIterator = iterator;
@@ -2350,9 +2372,9 @@ if (childCount > 0.0)
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2402, 1);
+handler.characters(_scharData0, 2407, 1);
 handler.endElement("font");
-handler.characters(_scharData0, 2403, 1);
+handler.characters(_scharData0, 2408, 1);
 pushParamFrame();
 // Children get level + 1 through the new parameter frame. Popping the frame restores the caller's
 // level.
@@ -2367,7 +2389,7 @@ this.indent(document, savedIterator, handler, savedCurrent, indentLevel);
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2404, 2);
+handler.characters(_scharData0, 2409, 2);
 handler.endElement("font");
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2378,24 +2400,24 @@ handler.endElement("font");
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2406, 1);
+handler.characters(_scharData0, 2411, 1);
 handler.endElement("font");
-handler.characters(_scharData0, 2407, 1);
+handler.characters(_scharData0, 2412, 1);
 }
 else
 {
 handler.startElement("font");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("color", "blue", 1);
-handler.characters(_scharData0, 2408, 2);
+handler.characters(_scharData0, 2413, 2);
 handler.endElement("font");
-handler.characters(_scharData0, 2410, 1);
+handler.characters(_scharData0, 2415, 1);
 }
 }
 /**
  * Renders a client Thread. Time is summed over the Time of child phases only.
  */
-public void template$dot$5(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$5(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Thread");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2422,7 +2444,7 @@ this.applyTemplates6(document, children, handler);
 popParamFrame();
 handler.endElement("Thread");
 }
-public void template$dot$6(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$6(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("Phase");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2448,7 +2470,7 @@ handler.endElement("Phase");
  * Mode 6 is the client rendering mode, with a separate template for each listed element type.
  */
 public final void applyTemplates6(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)
@@ -2523,7 +2545,7 @@ break;
  * Renders a client RuleSet: all function children first, then all switch children, not in mixed
  * document order.
  */
-public void template$dot$7(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current)
+public void template$dot$7(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
 handler.startElement("RuleSet");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
@@ -2555,7 +2577,7 @@ handler.endElement("RuleSet");
  * nodes recurse.
  */
 public final void applyTemplates10(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler)
-throws TransletException
+throws TransletException, SAXException
 {
 int current = 0;
 while ((current = iterator.next()) >= 0)

@@ -7,6 +7,7 @@ import org.apache.xalan.xsltc.dom.StepIterator;
 import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
+import org.xml.sax.SAXException;
 
 public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
 {
@@ -70,19 +71,37 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
         buildKeys(_dom, iterator, handler, root) ;
         topLevel(_dom, iterator, handler);
 
+        try {
         handler.startDocument();
 
         // Starts at the root, which dispatches to template$dot$0.
         applyTemplates(_dom, iterator, handler);
         handler.endDocument();
+        }
+        catch (TransletException e) {
+            throw e;
+        }
+        catch (SAXException e) {
+            throw new TransletException(e);
+        }
 
+    }
+
+    /**
+     * Renders the document into each of the handlers in turn.
+     */
+    public void transform(DOM document, SerializationHandler[] handlers)
+        throws TransletException
+    {
+        for (int i = 0; i < handlers.length; i++)
+            transform(document, handlers[i]);
     }
 
     /**
      * Renders one Sessions element: a caption with the parent's name attribute, a header row, then
      * one table per Session child. Each value-of prints only the first matching node.
      */
-    public void template$dot$1(DOM _dom,DTMAxisIterator it,SerializationHandler _handler,int _node)
+    public void template$dot$1(DOM _dom,DTMAxisIterator it,SerializationHandler _handler,int _node) throws SAXException
     {
         /* <table width="100%" border="5" cellpadding="0" cellspacing="0"> */
     
@@ -367,7 +386,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
      * information table, then each Result/Root/Component/Sessions element rendered by
      * template$dot$1.
      */
-    public void template$dot$0(DOM _dom,DTMAxisIterator it,SerializationHandler _handler,int _node)
+    public void template$dot$0(DOM _dom,DTMAxisIterator it,SerializationHandler _handler,int _node) throws SAXException
     {
         /* Result/Root/Server, cached for the value-of selects below */
         DTMAxisIterator children3 = _dom.getTypedAxisIterator(Axis.CHILD, 14);
@@ -589,7 +608,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
      * nesting.
      */
     public final void applyTemplates(DOM _dom,DTMAxisIterator it,SerializationHandler _handler)
-    throws org.apache.xalan.xsltc.TransletException
+    throws org.apache.xalan.xsltc.TransletException, SAXException
     {
          int _current;
          while ((_current = it.next()) >= 0)
