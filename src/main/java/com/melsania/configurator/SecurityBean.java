@@ -86,7 +86,7 @@ public class SecurityBean
 			buf.append( token );
 			buf.append( "']" );
 		}
-		return name.toString();
+		return buf.toString();
 	}
 
 	/**

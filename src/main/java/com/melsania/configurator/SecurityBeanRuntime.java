@@ -1,9 +1,6 @@
 package com.melsania.configurator;
 
 import com.melsania.xpath.MelsaNiaXPathAPI;
-import com.sun.net.ssl.HostnameVerifier;
-import com.sun.net.ssl.internal.www.protocol.https.Handler;
-import com.sun.net.ssl.internal.www.protocol.https.HttpsURLConnectionOldImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,6 +10,7 @@ import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.security.KeyStore;
 import java.security.Principal;
 import java.security.PrivateKey;
@@ -33,8 +31,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509KeyManager;
 import javax.net.ssl.X509TrustManager;
@@ -190,7 +193,7 @@ public class SecurityBeanRuntime extends SecurityBean
 
  	/*
  	 * Adds keystore configured by system properties
- 	 * javax.net.ssl.keyStore and java.net.ssl.keyStorePassword
+ 	 * javax.net.ssl.keyStore and javax.net.ssl.keyStorePassword
  	 * to the list of keys and trusted certificates used in communication
  	 * with other servers.
  	 */
@@ -210,10 +213,10 @@ public class SecurityBeanRuntime extends SecurityBean
  			return;
  		}
 
- 		final String pass = System.getProperty("java.net.ssl.keyStorePassword");
+ 		final String pass = System.getProperty("javax.net.ssl.keyStorePassword");
  		if (pass == null || pass.length() == 0)
  		{
- 			if (debug) cat.debug( "No SSL client authentication keystore password set in property java.net.ssl.keyStorePassword - no default SSL client certificate set." );
+ 			if (debug) cat.debug( "No SSL client authentication keystore password set in property javax.net.ssl.keyStorePassword - no default SSL client certificate set." );
  			return;
  		}
 
@@ -221,7 +224,7 @@ public class SecurityBeanRuntime extends SecurityBean
  		{
  			final FileInputStream istr = new FileInputStream( file );
  			final KeyStore store = KeyStore.getInstance( "JKS" );
- 			store.load( istr, null );
+ 			store.load( istr, pass.toCharArray() );
  			setKeyStore( store, null, pass, keys, aliases, chains );
  		}
  		catch ( Throwable e )
@@ -427,7 +430,7 @@ public class SecurityBeanRuntime extends SecurityBean
  		}
  	}
 
-	public class StreamHandler extends Handler
+	public class StreamHandler extends URLStreamHandler
  	{
  		public StreamHandler()
  		{
@@ -436,8 +439,8 @@ public class SecurityBeanRuntime extends SecurityBean
 
  		protected URLConnection openConnection( URL url ) throws IOException
  		{
- 			final URLConnection conn = super.openConnection( url );
- 			if (!(conn instanceof HttpsURLConnectionOldImpl)) return conn;
+ 			final URLConnection conn = new URL( url.toExternalForm() ).openConnection();
+ 			if (!(conn instanceof HttpsURLConnection)) return conn;
  			if (debug) cat.debug( "Opened URL connection to " + url.toString() + " using custom stream handler." );
 
  			try
@@ -448,7 +451,7 @@ public class SecurityBeanRuntime extends SecurityBean
  				final TrustManager certs[] = new TrustManager[]{ new xDistTrustManager( s ) };
  				context.init( keys, certs, null );
 
- 				final HttpsURLConnectionOldImpl https = (HttpsURLConnectionOldImpl)conn;
+ 				final HttpsURLConnection https = (HttpsURLConnection)conn;
 				https.setSSLSocketFactory( context.getSocketFactory() );
 				https.setHostnameVerifier( new xDistHostnameVerifier() );
  			}
@@ -466,6 +469,24 @@ public class SecurityBeanRuntime extends SecurityBean
  		public xDistHostnameVerifier()
  		{
  			if (debug) cat.debug( "Created new hostname verifier!" );
+ 		}
+
+ 		/* Called when the URL's host is not a name of the peer's certificate: compares it with the certificate's CN */
+ 		public boolean verify( String hostname, SSLSession session )
+ 		{
+ 			try
+ 			{
+ 				final List rdns = new LdapName( ((X509Certificate)session.getPeerCertificates()[0]).getSubjectX500Principal().getName() ).getRdns();
+ 				for (int i = rdns.size() - 1; i >= 0; i--)
+ 				{
+ 					if (((Rdn)rdns.get( i )).getType().equalsIgnoreCase( "CN" )) return verify( hostname, ((Rdn)rdns.get( i )).getValue().toString() );
+ 				}
+ 			}
+ 			catch ( Throwable e )
+ 			{
+ 				cat.error( "Error reading SSL peer certificate name for [" + hostname + "]: " + e.getMessage() );
+ 			}
+ 			return false;
  		}
 
  		public boolean verify( String hostname, String remote )
