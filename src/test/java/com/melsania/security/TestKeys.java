@@ -32,8 +32,8 @@ public class TestKeys {
 	}
 
 	private TestKeys( String dn ) throws Exception {
-		KeyPairGenerator gen = KeyPairGenerator.getInstance( "RSA" );
-		gen.initialize( 2048 );
+		KeyPairGenerator gen = KeyPairGenerator.getInstance( "EC" );
+		gen.initialize( 256 );
 		KeyPair pair = gen.generateKeyPair();
 		X509V3CertificateGenerator certgen = new X509V3CertificateGenerator();
 		certgen.setSerialNumber( BigInteger.valueOf( System.nanoTime() ) );
@@ -42,7 +42,7 @@ public class TestKeys {
 		certgen.setNotBefore( new Date( System.currentTimeMillis() - 60000 ) );
 		certgen.setNotAfter( new Date( System.currentTimeMillis() + 86400000 ) );
 		certgen.setPublicKey( pair.getPublic() );
-		certgen.setSignatureAlgorithm( "SHA256withRSA" );
+		certgen.setSignatureAlgorithm( "SHA256withECDSA" );
 		key = pair.getPrivate();
 		cert = certgen.generate( key );
 	}
