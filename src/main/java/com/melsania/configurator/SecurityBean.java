@@ -104,7 +104,7 @@ public class SecurityBean
 		Element elem = findKeystore( doc, alias );
 		if ( elem == null )
 			throw new Exception( "Keystore " + alias + " does not exist." );
-		String path = elem.getAttribute( "File" );
+		String path = getKeystoreFile( elem );
 		// Open and add the keystore to the master security context
 		X509CertificateParser parser = new X509CertificateParser( path, alias, passphrase );
 		loadKeystore( request, parser );

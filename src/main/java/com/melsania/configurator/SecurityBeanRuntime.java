@@ -153,7 +153,7 @@ public class SecurityBeanRuntime extends SecurityBean
  				final String pass = keystore.getAttribute( "Password" );
  				if (pass == null || pass.length() == 0) continue;
  				final String name = keystore.getAttribute( "Name" );
- 				final String file = keystore.getAttribute( "File" );
+ 				final String file = getKeystoreFile( keystore );
  				try
  				{
  					KeyStore store = getKeyStore( file, name, pass );

@@ -56,7 +56,7 @@ import org.w3c.dom.Node;
 		  &lt;/Resources&gt;
 		  &lt;Keystores&gt;
 		    &lt;Keystore Name="deploy" Type="CERT" File="/path/deploy.cer"/&gt;
-		    &lt;Keystore Name="client" Type="PKCS12" File="/path/client.p12" Password="..."/&gt;
+		    &lt;Keystore Name="client" Type="PKCS12" File="client.p12" Password="..."/&gt;
 		  &lt;/Keystores&gt;
 		&lt;/SecurityPolicy&gt;
 		</pre>
@@ -70,7 +70,8 @@ import org.w3c.dom.Node;
 		for. With no such Allow the user is denied. Page actions are checked
 		for access "X", with the values of the action's Parameters appended to
 		the resource name; readers of configuration parts ask for "R".
-		Keystore entries of Type CERT are the trusted certificates.
+		Keystore entries of Type CERT are the trusted certificates; a relative
+		File is taken from the folder of SecurityPolicy.xml.
 	 */
 /*============================================================================*/
 public abstract class FileSecurityBean {
@@ -382,7 +383,7 @@ public abstract class FileSecurityBean {
 		for ( Node node = keystores == null ? null : keystores.getFirstChild(); node != null; node = node.getNextSibling() ) {
 			if ( !isElement( node, "Keystore" ) || !( (Element) node ).getAttribute( "Type" ).equals( "CERT" ) )
 				continue;
-			String path = ( (Element) node ).getAttribute( "File" );
+			String path = getKeystoreFile( (Element) node );
 			try {
 				X509Certificate loaded[] = loadCertificate( path );
 				for ( int i = 0; i < loaded.length; i++ )
@@ -392,6 +393,15 @@ public abstract class FileSecurityBean {
 			}
 		}
 		return (X509Certificate[]) certs.toArray( new X509Certificate[ certs.size() ] );
+	}
+
+	/**
+	 * Path of the File of a Keystore entry; a relative one is taken from the
+	 * folder of SecurityPolicy.xml.
+	 */
+	public String getKeystoreFile( Element keystore ) {
+		File file = new File( keystore.getAttribute( "File" ) );
+		return file.isAbsolute() ? file.getPath() : new File( getConfigRoot(), file.getPath() ).getPath();
 	}
 
 	/**

@@ -193,6 +193,9 @@ public class CryptoHelper
       cat.error("@Path attribute of keystore "+keyname+" cannot be empty!");
       return false;
     }
+    // A relative path is taken from the folder of SecurityPolicy.xml
+    if (!new File(path).isAbsolute())
+      path = new File(System.getProperty("XDISTHOME"), "config/melsania/system/" + path).getPath();
     
     // Validate the Keystore/@Type attribute
     String type = keystore.getAttribute("Type");
