@@ -13,6 +13,7 @@ import java.lang.reflect.Proxy;
 import java.util.Hashtable;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
  */
 public class HTTPPostTest {
 
-    /** A request with the given parameters (name/value pairs) and body. */
+    /** A request with the given parameters (name/value pairs) and body, and a session. */
     public static HttpServletRequest request(String[] params, final String body) {
         final Hashtable map = new Hashtable();
         for (int i = 0; i < params.length; i += 2) map.put(params[i], params[i + 1]);
@@ -31,6 +32,18 @@ public class HTTPPostTest {
                     if (method.getName().equals("getParameterNames")) return map.keys();
                     if (method.getName().equals("getParameter")) return map.get(args[0]);
                     if (method.getName().equals("getReader")) return new BufferedReader(new StringReader(body));
+                    if (method.getName().equals("getSession")) return session();
+                    throw new UnsupportedOperationException(method.getName());
+                }
+            });
+    }
+
+    /** A session without attributes. */
+    static HttpSession session() {
+        return (HttpSession)Proxy.newProxyInstance(HTTPPostTest.class.getClassLoader(),
+            new Class[] {HttpSession.class}, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    if (method.getName().equals("getAttribute")) return null;
                     throw new UnsupportedOperationException(method.getName());
                 }
             });

@@ -1,0 +1,57 @@
+package com.melsania.tables.filtering;
+
+import static org.junit.Assert.assertEquals;
+
+import com.melsania.configurator.ConfigBeanBase;
+import com.melsania.configurator.xDistXMLForm;
+import com.melsania.database.TestDatabase;
+import com.melsania.struts.HTTPPostTest;
+import com.melsania.tables.MetaDataBase;
+import com.melsania.tables.RowHashMap;
+import com.melsania.tables.Table;
+import com.melsania.tables.database.DatabaseTableFactory;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The rule table grid: rows filtered by the criteria posted in a form, sorted, and paged with the
+ * paging values written back into the form.
+ */
+public class TableFilterTest {
+
+    @Test
+    public void tableFilteredAndSortedFromPostedCriteria() throws Exception {
+        Table table = new DatabaseTableFactory(new ConfigBeanBase(), TestDatabase.create("grid"))
+            .createTable("BUSINESS", "AIR1", "Fares");
+        MetaDataBase meta = (MetaDataBase)table.getMetaData();
+        meta.addColumn("rule", 11, 20, "name", null, false, false, false, null, null);
+        meta.addColumn("route", 1, 20, "search", null, false, false, true, null, null);
+        String[][] rows = {{"r1", "LONPAR"}, {"r2", "NCELON"}, {"r3", "LONNCE"}, {"r4", "LONMAD"}};
+        for (int i = 0; i < rows.length; i++) {
+            HashMap row = new HashMap();
+            row.put("rule", rows[i][0]);
+            row.put("route", rows[i][1]);
+            table.getContent().addRow(row, true);
+        }
+        table.commit();
+        xDistXMLForm form = new xDistXMLForm("RuleFilterForm", HTTPPostTest.request(new String[] {
+            "route__filter", "lon", "rule__Any__filter", "true", "rule__filter", "r1", "Height", "64", "Page", "9"}, ""));
+
+        TableFilter filter = new TableFilter(table, new ConfigBeanBase(), null, HTTPPostTest.request(new String[0], ""));
+        filter.setRowFilter(form);
+        filter.addSortRule("route", "descending");
+        List result = filter.getTableRows("/tables/grid");
+
+        assertEquals(3, result.size());
+        assertEquals("LONPAR", ((RowHashMap)result.get(0)).get("route"));
+        assertEquals("LONMAD", ((RowHashMap)result.get(2)).get("route"));
+
+        filter.getTableDocument("/tables/grid", form);
+        assertEquals(2, form.getValueAsInt("Page"));
+        assertEquals(2, form.getValueAsInt("PageCount"));
+        assertEquals(3, form.getValueAsInt("Selected"));
+    }
+}
