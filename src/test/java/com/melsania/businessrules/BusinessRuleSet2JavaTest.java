@@ -52,7 +52,7 @@ public class BusinessRuleSet2JavaTest {
         DiagnosticCollector<JavaFileObject> errors = new DiagnosticCollector<JavaFileObject>();
         StandardJavaFileManager files = javac.getStandardFileManager(errors, null, null);
         JavacTask task = (JavacTask) javac.getTask(null, files, errors,
-                Arrays.asList("-d", dir.getPath(), "-cp", System.getProperty("java.class.path")), null,
+                Arrays.asList("-d", dir.getPath(), "-XDsuppressNotes", "-cp", System.getProperty("java.class.path")), null,
                 files.getJavaFileObjects(source));
         task.parse();
         assertEquals(java, "[]", errors.getDiagnostics().toString());
