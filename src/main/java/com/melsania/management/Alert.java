@@ -211,14 +211,15 @@ public class Alert extends MelsaNiaAlert {
 
       if (urlConnection != null) {
         // writeBytes keeps only the low eight bits of each character, so text outside that range
-        // arrives altered. No reply is read; success means only that the bytes were written and
-        // the stream was closed.
+        // arrives altered. The body is buffered until the reply is asked for, so opening the reply
+        // sends the post; an error status fails it, and the reply itself is not read.
         DataOutputStream printout = new DataOutputStream(urlConnection.getOutputStream());
 
         // print the message
         printout.writeBytes(message);
         printout.flush();
         printout.close();
+        urlConnection.getInputStream().close();
         return true;
       }
       else {

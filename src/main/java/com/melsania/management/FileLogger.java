@@ -111,17 +111,22 @@ public class FileLogger extends MelsaNiaLogger
             cat.error("No logging file repository defined for user = "+userId+" and type = "+userType);
             return null;
         }
+        // an unnamed repository writes to the default file name the scan below uses
+        if(repository.getName() == null)
+        {
+            repository.setName("xdistributor.log");
+        }
         // this section initialises the index for the log files
         // by look at the current files within the folder to 
         // determine where to write the next log message to
         if(!initialised)
         {
             // Runs once per instance. It counts up from index 0 while numbered files name0, name1,
-            // ... exist, leaving currentFileIndex at the last consecutive one found. No scan
-            // happens when getMaxFileSize() is zero or less.
+            // ... exist (at most getMaxFiles() of them), leaving currentFileIndex at the last
+            // consecutive one found. No scan happens when getMaxFileSize() is zero or less.
             if(repository.getMaxFileSize() > 0)
             {
-                for(int x=0;x<repository.getMaxFileSize();x++)
+                for(int x=0;x<repository.getMaxFiles();x++)
                 {
                    // get the file path and allocate the logging directory
                     String filePath = repository.getPath();
