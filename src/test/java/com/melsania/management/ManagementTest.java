@@ -76,15 +76,15 @@ public class ManagementTest {
 
 	@Test
 	public void alertIsMailed() throws Exception {
-		GreenMail mail = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", "smtp"));
+		// EmailClient sends through the JVM's default mail session, which keeps the settings it was
+		// first made with (here, or by an earlier test), so the server listens where that session sends
+		Properties props = new Properties();
+		props.put("mail.smtp.host", "127.0.0.1");
+		props.put("mail.smtp.port", String.valueOf(freePort()));
+		Session session = Session.getDefaultInstance(props, null);
+		GreenMail mail = new GreenMail(new ServerSetup(Integer.parseInt(session.getProperty("mail.smtp.port")), "127.0.0.1", "smtp"));
 		mail.start();
 		try {
-			// EmailClient sends through the JVM's default mail session, which keeps the settings it was first made with
-			Properties props = new Properties();
-			props.put("mail.smtp.host", "127.0.0.1");
-			props.put("mail.smtp.port", String.valueOf(mail.getSmtp().getPort()));
-			Session.getDefaultInstance(props, null);
-
 			assertTrue(new Alert().processMessage("DEMO", "Client", 3, "disk full", null));
 			MimeMessage[] got = mail.getReceivedMessages();
 			assertEquals(1, got.length);
