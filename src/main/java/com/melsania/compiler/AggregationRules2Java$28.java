@@ -1,7 +1,7 @@
 package com.melsania.compiler;
 
 import org.apache.xalan.xsltc.DOM;
-import org.apache.xalan.xsltc.compiler.Operators;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
