@@ -397,25 +397,28 @@ public class AggregationRules2Java extends AbstractTranslet
 	private void calls(DOM document, SerializationHandler handler, int service, int method,
 		CurrentNodeListFilter enabled, CurrentNodeListFilter stagedEnabled) throws SAXException
 	{
-		call(document, handler, rulesets(document, service, enabled), method, "\t\t\t");
+		out(handler, call(document, rulesets(document, service, enabled), method, "\t\t\t"));
+		StringBuffer cases = new StringBuffer();
 		DTMAxisIterator stages = document.getTypedAxisIterator(Axis.CHILD, STAGE).setStartNode(service);
-		int stage = stages.next();
-		if (stage >= 0)
+		int stage;
+		while ((stage = stages.next()) >= 0)
 		{
-			out(handler, "\t\t\tswitch (stage(reqWrapper)) {\n");
-			for (; stage >= 0; stage = stages.next())
+			String calls = call(document, rulesets(document, stage, stagedEnabled), method, "\t\t\t\t");
+			if (calls.length() > 0)
 			{
-				out(handler, "\t\t\tcase " + stage + ": // stage " + comment(attr(document, stage, NAME)) + "\n");
-				call(document, handler, rulesets(document, stage, stagedEnabled), method, "\t\t\t\t");
-				out(handler, "\t\t\t\tbreak;\n");
+				cases.append("\t\t\tcase " + stage + ": // stage " + comment(attr(document, stage, NAME)) + "\n");
+				cases.append(calls).append("\t\t\t\tbreak;\n");
 			}
-			out(handler, "\t\t\t}\n");
+		}
+		if (cases.length() > 0)
+		{
+			out(handler, "\t\t\tswitch (stage(reqWrapper)) {\n" + cases + "\t\t\t}\n");
 		}
 	}
 
-	private void call(DOM document, SerializationHandler handler, DTMAxisIterator rulesets, int method, String indent)
-		throws SAXException
+	private String call(DOM document, DTMAxisIterator rulesets, int method, String indent)
 	{
+		StringBuffer calls = new StringBuffer();
 		int ruleset;
 		while ((ruleset = rulesets.next()) >= 0)
 		{
@@ -479,10 +482,11 @@ public class AggregationRules2Java extends AbstractTranslet
 			}
 			if (text != null)
 			{
-				out(handler, indent + "// ruleset " + comment(attr(document, ruleset, DESCRIPTION)) + "\n");
-				out(handler, indent + text + "\n");
+				calls.append(indent + "// ruleset " + comment(attr(document, ruleset, DESCRIPTION)) + "\n");
+				calls.append(indent + text + "\n");
 			}
 		}
+		return calls.toString();
 	}
 
 	/**
@@ -540,8 +544,8 @@ public class AggregationRules2Java extends AbstractTranslet
 			String parameters = parameters();
 			String arguments = arguments() + (blocks ? ", block, blockIndex" : "");
 			out(handler, "\t/**\n\t * Ruleset \"" + comment(attr(document, ruleset, DESCRIPTION)) + "\" ("
-				+ comment(attr(document, ruleset, NAME)) + "): " + comment(attr(document, ruleset, TYPE)) + " rules on the "
-				+ comment(attr(document, ruleset, REQ_OR_RESP)) + ".\n\t */\n");
+				+ comment(attr(document, ruleset, NAME)) + "): " + comment(attr(document, ruleset, TYPE)) + " rules"
+				+ (has(document, ruleset, REQ_OR_RESP) ? " on the " + comment(attr(document, ruleset, REQ_OR_RESP)) : "") + ".\n\t */\n");
 			out(handler, "\tprivate void ruleset" + ruleset + "(" + parameters + ") throws Exception {\n");
 			String indent = "\t\t";
 			String stop = "return;";
@@ -669,9 +673,9 @@ public class AggregationRules2Java extends AbstractTranslet
 				// the call two lines below its marker, as MelsaNiaCompiler.parseError expects
 				String label = attr(document, action, NAME);
 				out(handler, indent + "// ### METHOD CALL=" + comment(label.length() > 0 ? label : attr(document, action, METHOD_NAME)) + "\n");
-				out(handler, indent + "// " + comment(attr(document, action, OBJECT_REF) + "." + attr(document, action, METHOD_NAME))
-					+ "(" + argumentKinds(document, action) + ")\n");
-				out(handler, indent + methodCall(document, action) + ";\n");
+				String call = methodCall(document, action);
+				out(handler, indent + "// " + comment(call.substring(0, call.indexOf('('))) + "(" + argumentKinds(document, action) + ")\n");
+				out(handler, indent + call + ";\n");
 				break;
 			case XML_NODE_ASSIGNMENT:
 				out(handler, indent + assignment(document, action) + ";\n");
@@ -1340,6 +1344,11 @@ public class AggregationRules2Java extends AbstractTranslet
 	{
 		int child = document.getTypedAxisIterator(Axis.CHILD, type).setStartNode(node).next();
 		return child >= 0 ? child : document.getTypedAxisIterator(Axis.CHILD, otherType).setStartNode(node).next();
+	}
+
+	private boolean has(DOM document, int node, int type)
+	{
+		return attr(document, node, type).length() > 0;
 	}
 
 	private String attr(DOM document, int node, int type)

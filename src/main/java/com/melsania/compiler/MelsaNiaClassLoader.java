@@ -115,7 +115,7 @@ public class MelsaNiaClassLoader extends ClassLoader {
             locked = false;
             while (sleepers != null && sleepers.size() > 0) {
 
-    		Thread thread = (Thread) sleepers.elementAt(0);
+    		Thread thread = (Thread) sleepers.remove(0);
     		
                 try {
 
