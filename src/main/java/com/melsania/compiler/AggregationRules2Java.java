@@ -618,7 +618,8 @@ public class AggregationRules2Java extends AbstractTranslet
 		String indent = "\t\t\t";
 		out(handler, indent + "// ### RULE =" + comment(attr(document, rule, NAME)) + "\n");
 		int relative = document.getTypedAxisIterator(Axis.CHILD, RELATIVE_XPATH).setStartNode(rule).next();
-		String relativeXpath = relative < 0 ? "" : attr(document, relative, XPATH_EXP);
+		// relativeXpath/@xpathExp, else its text
+		String relativeXpath = relative < 0 ? "" : has(document, relative, XPATH_EXP) ? attr(document, relative, XPATH_EXP) : text(document, relative).trim();
 		_parentBlockXpath = null;
 		if (relativeXpath.length() > 0)
 		{
