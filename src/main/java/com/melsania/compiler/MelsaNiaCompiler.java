@@ -470,11 +470,11 @@ public class MelsaNiaCompiler {
             cat.debug("index = " + index);
             
             String endError       = ":";
-            if((errorindex = errorString.indexOf(endError)) < 0)
+            if((errorindex = errorString.indexOf(endError, index)) < 0)
                 return newString;
             
             cat.debug("errorindex = " + errorindex);
-            String errorLineString = errorString.substring(index, errorindex + index - 1);
+            String errorLineString = errorString.substring(index, errorindex);
             cat.error("Error occurred at line "+errorLineString);
 
             // second, get line number
