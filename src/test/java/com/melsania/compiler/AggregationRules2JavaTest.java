@@ -32,27 +32,20 @@ import com.sun.source.util.JavacTask;
  */
 public class AggregationRules2JavaTest
 {
-    private static final String PING =
-        "<aggregation name='OTA_PingRQ' requestTag='OTA_PingRQ' responseTag='OTA_PingRS'>"
+    /** The sample home's ping service: a switch rule sends Test requests to TEST, others to LOOP. */
+    private static final String PING = "src/main/xdisthome/config/melsania/Client/DEMO/services/OTA_PingRQ.xml";
+
+    private static final String VALUES =
+        "<aggregation name='OTA_PingRQ'>"
         + "<Message name='OTA_PingRQ' type='MessageWrapper' xsdOffset='/OTA_PingRQ'>"
         + "<xmlValue name='EchoData' xpathExp='EchoData' type='string'/></Message>"
-        + "<stage name='request' default='true'>"
-        + "<ruleset name='switch1' description='Choose supplier' reqOrResp='Request Message' type='switch'>"
-        + "<rule name='toTest'><conditionPart><comparisonExp operator='eq'>"
-        + "<xmlNodeValue objectRef='reqWrapper' name='EchoData' type='string'/><constant value='TEST' type='string'/>"
-        + "</comparisonExp></conditionPart>"
-        + "<actionPart exit='true'><objectMethodCall name='send' objectRef='reqWrapper' methodName='addDestination'>"
-        + "<objectMethodCallParam/><constant value='TEST'/></objectMethodCall></actionPart>"
-        + "<elsePart><objectMethodCall name='send' objectRef='reqWrapper' methodName='addDestination'>"
-        + "<constant value='LOOP'/></objectMethodCall></elsePart></rule>"
-        + "<rule name='never' enabled='false'><actionPart><objectMethodCall objectRef='reqWrapper' methodName='doNotSend'/>"
-        + "</actionPart></rule>"
-        + "</ruleset></stage>"
         + "<ruleset name='standard1' description='Values' reqOrResp='Request Message' type='standard'>"
         + "<rule name='echo'><actionPart><objectMethodCall name='keep' objectRef='reqWrapper' methodName='setValue'>"
-        + "<constant value='echo'/><xmlNodeValue xpathExp='/OTA_PingRQ/EchoData'/></objectMethodCall>"
+        + "<constant value='echo'/><xmlNodeValue objectRef='reqWrapper' name='EchoData'/></objectMethodCall>"
         + "<xmlNodeAssignment objectRef='reqWrapper' xpathExp='/OTA_PingRQ/@EchoToken'><constant value='1' type='int'/>"
         + "</xmlNodeAssignment></actionPart></rule>"
+        + "<rule name='never' enabled='false'><actionPart><objectMethodCall objectRef='reqWrapper' methodName='doNotSend'/>"
+        + "</actionPart></rule>"
         + "</ruleset></aggregation>";
 
     private static final String AGGREGATE =
@@ -60,7 +53,7 @@ public class AggregationRules2JavaTest
         + "</responseTemplate><ruleset name='a' reqOrResp='Response Message' type='aggregation'/></aggregation>";
 
     /** Runs the translet as rules.CompiledRulesInterface does. */
-    private static String translate(String service, String name) throws Exception
+    private static String translate(StreamSource service, String name) throws Exception
     {
         TransformerFactory factory = new org.apache.xalan.xsltc.trax.TransformerFactoryImpl();
         factory.setAttribute("use-classpath", Boolean.TRUE);
@@ -71,7 +64,7 @@ public class AggregationRules2JavaTest
         transformer.setParameter("userId", "DEMO");
         transformer.setParameter("userType", "Client");
         StringWriter out = new StringWriter();
-        transformer.transform(new StreamSource(new StringReader(service)), new StreamResult(out));
+        transformer.transform(service, new StreamResult(out));
         return out.toString();
     }
 
@@ -97,36 +90,36 @@ public class AggregationRules2JavaTest
     @Test
     public void requestRuleChoosesTheSupplier() throws Exception
     {
-        String source = translate(PING, "OTA_PingRQ");
+        String source = translate(new StreamSource(PING), "OTA_PingRQ");
         assertEquals("OTAPingRQAggregationRules", parse(source).getSimpleName().toString());
         // the default stage's switch rules, unless the request is a two-phase commit or rollback
         assertTrue(source, source.indexOf("if (phase != MessageWrapper.TWO_PHASE_COMMIT && phase != MessageWrapper.TWO_PHASE_ROLLBACK) ruleset") > 0);
-        // the condition reads the xmlValue EchoData of the request Message; exit after sending
-        assertTrue(source, source.indexOf("if (equal(reqWrapper.getNodeValue(\"/OTA_PingRQ/EchoData\"), \"TEST\")) {\n"
-            + "\t\t\t\t// ### METHOD CALL=send\n\t\t\t\t// reqWrapper.addDestination(constant TEST)\n"
-            + "\t\t\t\treqWrapper.addDestination(\"TEST\");\n\t\t\t\treturn false;\n\t\t\t} else {") > 0);
+        assertTrue(source, source.indexOf("if (equal(reqWrapper.getNodeValue(\"/*/@Target\"), \"Test\")) {\n"
+            + "\t\t\t\t// ### METHOD CALL=Send to TEST\n\t\t\t\t// reqWrapper.addDestination(constant TEST)\n"
+            + "\t\t\t\treqWrapper.addDestination(\"TEST\");\n\t\t\t} else {") > 0);
         assertTrue(source, source.indexOf("reqWrapper.addDestination(\"LOOP\");") > 0);
-        assertTrue(source, source.indexOf("doNotSend") < 0);
     }
 
     @Test
     public void ruleSetsValues() throws Exception
     {
-        String source = translate(PING, "OTA_PingRQ");
+        String source = translate(new StreamSource(new StringReader(VALUES)), "OTA_PingRQ");
         parse(source);
+        // the xmlValue EchoData of the request Message
         assertTrue(source, source.indexOf("reqWrapper.setValue(\"echo\", reqWrapper.getNodeValue(\"/OTA_PingRQ/EchoData\"));") > 0);
         assertTrue(source, source.indexOf("reqWrapper.setNodeValue(\"/OTA_PingRQ/@EchoToken\", true, string(1));") > 0);
+        assertTrue(source, source.indexOf("doNotSend") < 0);
     }
 
     @Test
     public void passThroughUnlessRulesAggregate() throws Exception
     {
-        String source = translate(PING, "OTA_PingRQ");
+        String source = translate(new StreamSource(PING), "OTA_PingRQ");
         parse(source);
         assertTrue(source, source.indexOf("public boolean isPassThru() {\n\t\treturn true;") > 0);
         assertTrue(source, source.indexOf("if (name.equals(\"hasResponseOptions\")) return \"false\";") > 0);
 
-        source = translate(AGGREGATE, "Search");
+        source = translate(new StreamSource(new StringReader(AGGREGATE)), "Search");
         parse(source);
         assertTrue(source, source.indexOf("public boolean isPassThru() {\n\t\treturn false;") > 0);
         assertTrue(source, source.indexOf("if (name.equals(\"optionXpath\")) return \"/SearchRS/Option\";") > 0);
