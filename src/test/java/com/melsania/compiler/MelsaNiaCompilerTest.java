@@ -27,7 +27,7 @@ public class MelsaNiaCompilerTest
      * A copy of the sample home whose MelsaNiaConfig.xml names a (here empty) build library folder;
      * the test's own class path gives the compiler the classes the rules use.
      */
-    static ConfigBeanBase sampleHome(TemporaryFolder folder) throws Exception
+    public static ConfigBeanBase sampleHome(TemporaryFolder folder) throws Exception
     {
         final Path from = new File("src/main/xdisthome").toPath();
         final Path to = folder.getRoot().toPath();
