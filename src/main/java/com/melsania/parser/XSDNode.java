@@ -56,7 +56,7 @@ public class XSDNode {
 		namespace = elem.getNamespace();
 		type = "Element";
 		obj = elem;
-		objType = elem.getType();
+		objType = elem.getTypeDefinition().getTypeCategory();
 		this.parent = parent;
 		// A parent xpath of "/A" and a name of "B" give "/A/B". A null or root parent contributes
 		// "", so this gives "/B" rather than "//B".
@@ -93,7 +93,7 @@ public class XSDNode {
 		namespace = attr.getNamespace();
 		type = "Attribute";
 		obj = attr;
-		objType = attr.getType();
+		objType = attr.getTypeDefinition().getTypeCategory();
 		this.parent = parent;
 		xpath = getParentXPath(parent) + "/@" + name;
 		XSSimpleType simpleType = (XSSimpleType)attr.getTypeDefinition();
@@ -109,10 +109,10 @@ public class XSDNode {
 		name = null;
 		namespace = null;
 		XSModelGroupImpl modelGroup = (XSModelGroupImpl)part.fValue;
-		if( modelGroup.getType() == XSModelGroupImpl.MODELGROUP_CHOICE){
+		if( modelGroup.fCompositor == XSModelGroupImpl.MODELGROUP_CHOICE){
 			type = "Choice";
 		}
-		else if (modelGroup.getType() == XSModelGroupImpl.MODELGROUP_ALL){
+		else if (modelGroup.fCompositor == XSModelGroupImpl.MODELGROUP_ALL){
 			type = "All";
 		}
 		else{

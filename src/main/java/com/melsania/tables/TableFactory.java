@@ -4,6 +4,7 @@ import com.melsania.configurator.ConfigBeanBase;
 import com.melsania.configurator.ConfigBeanRuntime;
 import com.melsania.tables.database.DatabaseTableFactory;
 import com.melsania.tables.file.FileTableFactory;
+import com.melsania.tables.views.ViewTable;
 import com.melsania.utils.DOMUtilities;
 
 import java.text.SimpleDateFormat;
@@ -241,6 +242,10 @@ public abstract class TableFactory
 		throws Exception
 	{
 		Table table = getTable(type, owner, tablename);
+
+		// A view is built from its tables; saving it would replace the view with a copy of its rows.
+		if (table instanceof ViewTable)
+			return;
 
 		Document xml = table.toDocument();
 

@@ -51,7 +51,7 @@ public class IndexLocation extends IndexBase {
       if (debug) cat.debug("Using index to find rows where column " + name + " matches " + type + " " + queryValue);
       if (queryValue.equals("*")) {
          if (debug) cat.debug("Returning all rows in table as value for column " + name + " is wildcard.");
-         return values.values().iterator();
+         return new RowIterator(values.values().iterator());
       }
       Object val = translate(queryValue, null);
       if (debug) cat.debug("Returning rows where location is a child of location " + val);

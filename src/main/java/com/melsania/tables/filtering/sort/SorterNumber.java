@@ -39,16 +39,23 @@ public class SorterNumber extends SorterBase
   protected int compare(String a, String b)
   {
 
-    // Values must parse as doubles, or NumberFormatException escapes the sort. Here "9" sorts
-    // before "10", unlike string order.
-    double v1 = Double.parseDouble(a);
-    double v2 = Double.parseDouble(b);
+    // Values must parse as doubles (a trailing "%" divides by 100, as in FilterNumber), or
+    // NumberFormatException escapes the sort. Here "9" sorts before "10", unlike string order.
+    double v1 = toDouble(a);
+    double v2 = toDouble(b);
 
     // NaN fails both tests and so compares equal to any value.
     if (v1 < v2) return -1;
     if (v1 > v2) return 1;
 
     return 0;
+  }
+
+
+  private static double toDouble(String value)
+  {
+    if (value.endsWith("%")) return Double.parseDouble(value.substring(0, value.length() - 1)) / 100;
+    return Double.parseDouble(value);
   }
 
 
