@@ -263,9 +263,6 @@ public abstract class ContentBase implements Content
    @Override
    public Map updateRow(int rowkey, Map data) throws Exception
    {
-      // Validation runs before the lookup, so invalid data fails even for a key that does not
-      // exist.
-      owner.getMetaData().validate(data);
       Integer     key   = new Integer(rowkey);
       RowHashMap  row   = (RowHashMap) key2row.get(key);
 
@@ -274,6 +271,11 @@ public abstract class ContentBase implements Content
          throw new Exception("Attempting to update row that does not exist (row key = " +
                              rowkey + ")");
       }
+
+      // The changed values are validated together with the row's other values.
+      Map merged = (Map) row.clone();
+      merged.putAll(data);
+      owner.getMetaData().validate(merged);
 
       // Perform the update in derived storage implementations
       return updateRow(row, data);

@@ -1,6 +1,7 @@
 package com.melsania.tables;
 
 import com.melsania.serviceProvider.SPMSupplier;
+import com.melsania.utils.RuleUtilities;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -131,21 +132,20 @@ public class MultiTableHelper
    */
    public static void addInsertValue(String name, String column, String value)
    {
-      // A repeated column replaces the earlier value. Column names are stored as given, without
-      // the lower-casing Query applies.
-      getThreadInsert(name).put(column, value);
+      // A repeated column replaces the earlier value. Column names are lower-cased, as Query does.
+      getThreadInsert(name).put(column.toLowerCase(), value);
    }
    
    /** Convenience method to add integer value to insert
    */
    public static void addInsertValue(String name, String column, int value)
    {
-      getThreadInsert(name).put(column, new Integer(value));
+      addInsertValue(name, column, Integer.toString(value));
    }
    
    public static void addInsertValue(String name, String column, double value)
    {
-      getThreadInsert(name).put(column, new Double(value));
+      addInsertValue(name, column, RuleUtilities.toString(value));
    }
    
    /** Perform a table based insert operation using the values added with

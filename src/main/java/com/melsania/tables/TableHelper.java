@@ -2,6 +2,7 @@ package com.melsania.tables;
 
 import com.melsania.messaging.MessageWrapper;
 import com.melsania.serviceProvider.SPMSupplier;
+import com.melsania.utils.RuleUtilities;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -60,13 +61,13 @@ public class TableHelper
 	{ insert.set(null); }
 
 	public static void addInsertValue(String columnname, String value)
-	{ getThreadInsert().put(columnname, value); }
+	{ getThreadInsert().put(columnname.toLowerCase(), value); }
 
 	public static void addInsertValue(String columnname, int value)
-	{ getThreadInsert().put(columnname, new Integer(value)); }
+	{ addInsertValue(columnname, Integer.toString(value)); }
 
 	public static void addInsertValue(String columnname, double value)
-	{ getThreadInsert().put(columnname, new Double(value)); }
+	{ addInsertValue(columnname, RuleUtilities.toString(value)); }
 
 	/**
 	 * Values are not cleared after inserting. Call startInsert first, or the previous row's values

@@ -645,6 +645,9 @@ public class Server extends Deploy {
 		TableUnpacker unpacker = new TableUnpacker(type, code, trusted);
 		unpacker.rollback();
 
+		// the restored tables are older than the cached ones, so the cache must go
+		TableCache.getCache().clear();
+
 		return new Response(request);
 	}
 

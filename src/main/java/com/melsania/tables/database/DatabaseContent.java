@@ -197,6 +197,7 @@ class DatabaseContent extends ContentBase {
 		RowHashMap updated = new RowHashMap(row.getRowKey());
 		// The update is validated on a separate map with the same key, so the cached row stays
 		// unchanged until the database accepts the update.
+		updated.putAll(row);
 		updated.putAll(update);
 		owner.getMetaData().validate(updated);
 		getManager().update_test(updated);

@@ -202,6 +202,7 @@ public class FileContent extends ContentBase {
         RowHashMap test = new RowHashMap(row.getRowKey());
         // The new data is checked on a separate row with the same key, so a failing validate or
         // update_test leaves the stored row unchanged.
+        test.putAll(row);
         test.putAll(data);
         owner.getMetaData().validate(test);
         getManager().update_test(test);
