@@ -1,7 +1,11 @@
 package com.melsania.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.config.rules.PreProcMessageTransformation;
 import com.melsania.tables.SampleHome;
 import com.melsania.utils.DOMUtilities;
 
@@ -64,5 +68,26 @@ public class SchemaToolsTest {
 		for (org.w3c.dom.Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
 			names.append(n.getNodeName()).append(' ');
 		return names.toString();
+	}
+
+	/** With ValidateXml on, a message that breaks the schema is refused and a good one passes. */
+	@Test
+	public void schemaValidator() throws Exception {
+		schemas();
+		PreProcMessageTransformation pre = ConfigBeanRuntime.getInstance().getMelsaNiaConfig()
+			.getSystemProperties().getPreProcMessageTransformation();
+		pre.setValidateXml(true);
+		try {
+			SchemaValidator validator = new SchemaValidator();
+			validator.isMessageValid("Order.xsd", "<Order Id='1'><Head>h</Head><Lines><Item>a</Item></Lines><Total>3</Total></Order>");
+			try {
+				validator.isMessageValid("Order.xsd", "<Order><Head>h</Head><Lines/><Total>x</Total></Order>");
+				fail("invalid message passed");
+			} catch (ValidationFailedException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("Order.xsd"));
+			}
+		} finally {
+			pre.setValidateXml(false);
+		}
 	}
 }
