@@ -365,11 +365,13 @@ public abstract class TableBase implements Table {
 			Iterator matching = index.query(value);
 			while (matching.hasNext()) {
 				RowHashMap row = (RowHashMap) matching.next();
+				// read for every row, so no location weight stays behind on a row out of the running
+				int rowWeight = row.getWeight(Weight.EXACT);
 				Weight weight = (Weight) matches.get(row);
 				if (weight != null) {
 					// next mutates the Weight held in matches, so weights in a prequery result
 					// also change after each execute.
-					exact.put(row, weight.next(row.getWeight(Weight.EXACT), index.getWeightSize()));
+					exact.put(row, weight.next(rowWeight, index.getWeightSize()));
 				}
 			}
 			// apply weighting to not logic
@@ -420,7 +422,9 @@ public abstract class TableBase implements Table {
 			String value = (String) values.get(0);
 			Iterator matching = index.query(value);
 			while (matching.hasNext()) {
-				Object row = matching.next();
+				RowHashMap row = (RowHashMap) matching.next();
+				// the location weight is not used here, but must not stay behind on the row
+				row.getWeight(Weight.EXACT);
 				matches.put(row, row);
 			}
 			Iterator nots = index.getNegative(value);
@@ -450,7 +454,8 @@ public abstract class TableBase implements Table {
 			IdentityHashMap/*<Row,Object>*/ exact = new IdentityHashMap/*<Row,Object>*/(matches.size());
 			Iterator matching = index.query(value);
 			while (matching.hasNext()) {
-				Object row = matching.next();
+				RowHashMap row = (RowHashMap) matching.next();
+				row.getWeight(Weight.EXACT);
 				// test existing result set
 				if (matches.containsKey(row)) {
 					exact.put(row, row);

@@ -62,8 +62,14 @@ public class TableEditTest {
 			} catch (TableException e) {
 			}
 
+			// a rule script changes one column only; the row's other values still count
+			HashMap change = new HashMap();
+			change.put("currency", "GBP");
+			content.updateRow(((RowHashMap) content.getRows().get(0)).getRowKey(), change);
+
 			Table reloaded = factory.getTable("Client", "DEMO", "hotels");
 			assertEquals(1, reloaded.getContent().size());
+			assertEquals("GBP", ((RowHashMap) reloaded.getContent().getRows().get(0)).get("currency"));
 			Document report = reloaded.getMetaData().validate(20);
 			assertEquals(0, report.getDocumentElement().getChildNodes().getLength());
 		} finally {

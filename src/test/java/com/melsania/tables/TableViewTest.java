@@ -32,6 +32,11 @@ public class TableViewTest {
 		assertEquals("parisnothilton", ((Map) rows.get(0)).get("rule"));
 		assertEquals("1.17", ((Map) rows.get(0)).get("rate"));
 		assertEquals("summer", ((Map) rows.get(1)).get("rule"));
+		// any location
+		query = new Query();
+		query.addValue("location", "*");
+		query.addValue("currency", "EUR");
+		assertEquals(2, view.execute(query, true).size());
 	}
 
 	@Test
