@@ -12,6 +12,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.database.TestDatabase;
+import com.melsania.tables.database.DatabaseTableFactory;
+
 import org.junit.Test;
 
 /** J5 and J6: the table command-line tools on the sample home. */
@@ -54,5 +58,24 @@ public class TableToolsTest {
 		assertTrue(markup, markup.contains("Version=\"3\"") && markup.contains(">parisnothilton<"));
 		String view = new String(Files.readAllBytes(new File(tables, "markuprates.xml").toPath()), "UTF-8");
 		assertTrue(view, view.contains("<RuleTableView"));
+	}
+
+	/** The archive's first use: tables of the rules database become table files. */
+	@Test
+	public void databaseArchivedToFiles() throws Exception {
+		File tables = SampleHome.tables("Client", "DEMO");
+		DatabaseTableFactory factory = new DatabaseTableFactory(ConfigBeanRuntime.getInstance(), TestDatabase.create("archive"));
+		Table table = factory.createTable("Client", "DEMO", "hotels");
+		table.getMetaData().addColumn("code", 11, 10, "name", null, false, false, false, null, null);
+		java.util.HashMap row = new java.util.HashMap();
+		row.put("code", "H1");
+		table.getContent().addRow(row, true);
+		try {
+			factory.archiveTables(ConfigBeanRuntime.getInstance(), "Client", "DEMO");
+			String xml = new String(Files.readAllBytes(new File(tables, "hotels.xml").toPath()), "UTF-8");
+			assertTrue(xml, xml.contains("Name=\"hotels\"") && xml.contains(">H1<"));
+		} finally {
+			new File(tables, "hotels.xml").delete();
+		}
 	}
 }
