@@ -57,6 +57,7 @@ public class SPMTransaction {
 	private String forceLogging = null;	// force the Logging state of the request / flow
 
 	private boolean external = true;	// were we sent here via sockets?
+	private MessageWrapper parent = null;	// the composite request, whose caller each component keeps
 
 	private final Vector requests = new Vector();	// internal list of requests
 	private final Vector responses = new Vector();	// internal list of responses
@@ -78,6 +79,7 @@ public class SPMTransaction {
 		this.forceLogging = request.getForceLogging();
 		this.flowPersistent = request.getPersistentMaps();
 		this.external = request.isExternal();
+		this.parent = request;
 
 		String tag = request.getTagName();
 		boolean onePhase = tag.equals("OJ_1PhaseRQ");
@@ -210,6 +212,11 @@ public class SPMTransaction {
 			// set the forceLogging and persistent data
 			child.setForceLogging(this.forceLogging);
 			child.setPersistentMaps(this.flowPersistent);
+			// and the caller, by which the component's client is found
+			child.setClientIP(parent.getClientIP());
+			child.setClientUsername(parent.getClientUsername());
+			child.setClientDName(parent.getClientDName());
+			child.setSecureChannel(parent.wasSecureChannel());
 
 			// get the persistent data for this flow into the vm
 			copyHashtables(this.txPersistent, child.valueHash);

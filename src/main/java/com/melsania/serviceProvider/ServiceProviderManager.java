@@ -718,6 +718,8 @@ public class ServiceProviderManager {
              // Required to access the multi-threaded objects
             request.spm = this;
 						
+            // Options are counted from the first supplier response on, which may come before the wait.
+            request.setResponseOptionXPath(client.getResponseOptionXPath(messageName));
             // Send the message.
 						if (sendMessageToDestinations(client, request, response)) {
 							// Get the timeout to wait for.

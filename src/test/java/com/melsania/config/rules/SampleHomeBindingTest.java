@@ -71,7 +71,8 @@ public class SampleHomeBindingTest {
 	}
 
 	private File[] folders(String type) {
-		File[] dirs = new File(root, type).listFiles(File::isDirectory);
+		// Client/xsl holds the message pairs' stylesheets, not a client (ConfigBeanBase.getClients)
+		File[] dirs = new File(root, type).listFiles(f -> f.isDirectory() && !f.getName().equals("xsl"));
 		assertTrue("no " + type + " in the sample home", dirs.length > 0);
 		return dirs;
 	}
