@@ -17,12 +17,13 @@ import org.junit.Test;
 
 /**
  * The SPM finds the client of a request by user name, X.509 subject, fixed IP and message id, in
- * that order. DEMO (user demo) alone has OTA_HotelAvailRQ, PARTNER (subject, 127.0.0.1, message
- * id PARTNER) alone has OTA_ReadRQ, so the answer shows which client was found.
+ * that order. DEMO (user demo) alone has OTA_HotelAvailRQ (answered by TEST for Target Test),
+ * PARTNER (subject, 127.0.0.1, message id PARTNER) alone has OTA_ReadRQ, so the answer shows
+ * which client was found.
  */
 public class ClientIdentificationTest {
 
-	private static final String AVAIL = "<OTA_HotelAvailRQ " + RuntimeHome.OTA + "/>";
+	private static final String AVAIL = "<OTA_HotelAvailRQ Target=\"Test\" " + RuntimeHome.OTA + "/>";
 	private static final String READ = "<OTA_ReadRQ " + RuntimeHome.OTA + "/>";
 
 	/** A container request with the given authentication type, remote user and address. */

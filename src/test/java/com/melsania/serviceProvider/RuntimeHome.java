@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import javax.mail.Session;
+
 import org.w3c.dom.Document;
 
 /**
@@ -56,9 +58,12 @@ public final class RuntimeHome {
 				}
 			});
 		}
+		// MessageValidator mails through the JVM's default mail session: the server goes where
+		// that session sends (another test may have made it first)
+		String smtp = Session.getDefaultInstance(System.getProperties(), null).getProperty("mail.smtp.port");
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
+			port = smtp != null ? Integer.parseInt(smtp) : socket.getLocalPort();
 		}
 		mail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
