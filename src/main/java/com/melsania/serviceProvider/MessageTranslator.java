@@ -40,9 +40,9 @@ public class MessageTranslator {
 	private static Logger cat = Logger.getLogger(MessageTranslator.class);
 
 	/** Root and child names of the source document built when the request is included */
-	public static final String SOURCE_ROOT = "TranslationSource";
-	public static final String SOURCE_REQUEST = "Request";
-	public static final String SOURCE_RESPONSE = "Response";
+	private static final String SOURCE_ROOT = "TranslationSource";
+	private static final String SOURCE_REQUEST = "Request";
+	private static final String SOURCE_RESPONSE = "Response";
 
 	private String supplierId;
 	/** Message pair name */
