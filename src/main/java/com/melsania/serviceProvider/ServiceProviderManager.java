@@ -527,6 +527,8 @@ public class ServiceProviderManager {
     long start = System.currentTimeMillis();
    	try {
     	initialise();
+      // A manager may serve several requests in turn (one per SOAP body element): each waits for its own responses
+      resetResponses();
 									        
 			activeThreadCounter.increment();
 			maxActiveThreads.setMaxValue(activeThreadCounter);

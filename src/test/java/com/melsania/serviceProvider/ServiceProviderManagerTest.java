@@ -2,6 +2,9 @@ package com.melsania.serviceProvider;
 
 import static org.junit.Assert.assertTrue;
 
+import com.melsania.messaging.MessageWrapper;
+import com.melsania.utils.DOMUtilities;
+
 import org.junit.Test;
 
 /**
@@ -26,5 +29,18 @@ public class ServiceProviderManagerTest {
 		assertTrue(String.valueOf(timedOut), timedOut >= 1000 && timedOut < 2900);
 		long enough = answer("OTA_AirPriceRQ");
 		assertTrue(String.valueOf(enough), enough >= 1000 && enough < 2900);
+	}
+
+	/** ClientInterfaceAxis hands every element of a SOAP body to one manager in turn. */
+	@Test
+	public void answersTheRequestsOfOneManagerInTurn() throws Exception {
+		RuntimeHome.client();
+		ServiceProviderManager spm = new ServiceProviderManager();
+		for (int i = 0; i < 2; i++) {
+			MessageWrapper rq = new MessageWrapper(DOMUtilities.parse("<OTA_PingRQ " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER
+				+ "<EchoData>n" + i + "</EchoData></OTA_PingRQ>"), "OTA_PingRQ");
+			String answer = DOMUtilities.serialise(spm.process(rq).getNode());
+			assertTrue(answer, answer.contains("<EchoData>n" + i + "</EchoData>"));
+		}
 	}
 }
