@@ -88,6 +88,7 @@ public abstract class Connection implements Serializable, ServiceProviderStats {
 	private Properties properties = new Properties();
 	private boolean throttledRequest = false;
 	private boolean killed = false;
+	private int responses = 0;	// responses signalled by receivedResponse and not yet waited for
 	
 	public Connection(Configuration configuration, StatisticsComponent stats) throws Exception {
 		this.stats = stats;
@@ -292,8 +293,8 @@ public abstract class Connection implements Serializable, ServiceProviderStats {
 		if(debug) cat.debug("receivedResponse");
 		synchronized(responseReceived) {
 			if(debug)cat.debug("Notify receipt of response");
-			// notify wakes one waiting thread. If nobody is waiting yet, the signal is not kept,
-			// and a later waitForResponse runs until its timeout.
+			// The signal is counted, so a waitForResponse that starts after it returns at once.
+			responses++;
 			responseReceived.notify();
 		}
 	}
@@ -314,18 +315,19 @@ public abstract class Connection implements Serializable, ServiceProviderStats {
 				sb.append(" seconds");
 				cat.debug(sb.toString());
 			}
-			boolean retry = false;
-			do {
+			long end = System.currentTimeMillis() + timeToWait*1000L;
+			while (responses == 0) {
 				try {
 					// The timeout is in seconds and wait takes milliseconds. A timeout of 0 means
-					// wait(0), which blocks until notified. retry becomes true after any return
-					// from wait, whether notified or timed out, so the loop ends after one
-					// completed wait.
-					responseReceived.wait(timeToWait*1000);
-					retry = true;
+					// wait(0), which blocks until notified. The loop ends on a signalled response
+					// or when the timeout has passed.
+					long left = end - System.currentTimeMillis();
+					if (timeToWait > 0 && left <= 0)
+						break;
+					responseReceived.wait(timeToWait > 0 ? left : 0);
 				} catch (InterruptedException e) {
-					// After an interrupt the loop waits again for a full period, unless shutdown
-					// has set killed.
+					// After an interrupt the loop waits again for the rest of the period, unless
+					// shutdown has set killed.
 					cat.error("Unexpected supplier connection thread interrupt!",e);
 					Throwable cause = e.getCause();
 					if(cause!=null) {
@@ -334,7 +336,8 @@ public abstract class Connection implements Serializable, ServiceProviderStats {
 					cat.error("Connection kill status: "+killed);
 					if(killed) return;
 				}
-			} while(!retry);
+			}
+			responses = 0;
 			if(debug)cat.debug("End of wait on Connection");
 		}
 	}

@@ -1,0 +1,110 @@
+package com.melsania.connection;
+
+import com.melsania.client.ClientInterfaceJava;
+import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.configurator.SecurityBeanRuntime;
+import com.melsania.configurator.ServicesBean;
+import com.melsania.messaging.MessageWrapper;
+import com.melsania.serviceProvider.ServiceProviderManager;
+import com.melsania.stubs.SupplierServer;
+import com.melsania.utils.DOMUtilities;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+/**
+ * The started program the connector tests send through: a copy of the sample home (or the copy an
+ * earlier test of this JVM made), the supplier stand-in on loopback with the sample suppliers
+ * pointed at its ports and its certificate trusted, the services compiled, and client DEMO asking
+ * through ClientInterfaceJava.
+ */
+public final class ConnectorHome {
+
+	public static final String OTA = "xmlns=\"http://www.opentravel.org/OTA/2003/05\"";
+
+	private static File home;
+	private static SupplierServer server;
+	private static Client client;
+
+	private ConnectorHome() {
+	}
+
+	/** Client DEMO, as the Java client interface passes its requests on, with the user demo */
+	private static class Client extends ClientInterfaceJava {
+		String send(String request) throws Exception {
+			MessageWrapper rq = getMessageWrapper(DOMUtilities.parse(request), null);
+			rq.setClientUsername("demo");
+			return DOMUtilities.serialise(new ServiceProviderManager().process(rq).getNode());
+		}
+	}
+
+	public static synchronized File home() throws Exception {
+		if (home != null) {
+			System.setProperty("XDISTHOME", home.getPath());
+			return home;
+		}
+		String current = System.getProperty("XDISTHOME");
+		if (current != null && new File(current, "config/melsania/system/MelsaNiaConfig.xml").exists()) {
+			home = new File(current);
+		} else {
+			final Path from = new File("src/main/xdisthome").toPath();
+			final Path to = Files.createTempDirectory("xdisthome");
+			try (Stream<Path> files = Files.walk(from)) {
+				files.forEach(p -> {
+					try {
+						Path target = to.resolve(from.relativize(p).toString());
+						if (Files.isDirectory(p))
+							Files.createDirectories(target);
+						else
+							Files.copy(p, target);
+					} catch (java.io.IOException e) {
+						throw new RuntimeException(e);
+					}
+				});
+			}
+			home = to.toFile();
+		}
+		server = new SupplierServer(0, 0, "demo:supplier");
+		server.saveCertificate(new File(home, "config/melsania/system/supplier.cer"));
+		String[] suppliers = { "SOAP", "HTTP", "HTTPS" };
+		for (int i = 0; i < suppliers.length; i++) {
+			Path config = new File(home, "config/melsania/Supplier/" + suppliers[i] + "/Supplier.xml").toPath();
+			String text = new String(Files.readAllBytes(config), "UTF-8");
+			text = text.replace("localhost:8091", "localhost:" + server.getPort()).replace("localhost:8443", "localhost:" + server.getHttpsPort());
+			Files.write(config, text.getBytes("UTF-8"));
+		}
+		// the rules compiler needs a build library folder
+		Path system = new File(home, "config/melsania/system/MelsaNiaConfig.xml").toPath();
+		String text = new String(Files.readAllBytes(system), "UTF-8");
+		if (text.indexOf("<BuildLibDirectory>") < 0)
+			Files.write(system, text.replace("<ClusterName>", "<BuildLibDirectory>lib</BuildLibDirectory>\n    <ClusterName>").getBytes("UTF-8"));
+		System.setProperty("XDISTHOME", home.getPath());
+		ConfigBeanRuntime.getInstance().refresh();
+		SecurityBeanRuntime.getInstance().reset();
+		String[] types = { "Client", "Supplier" };
+		for (int t = 0; t < types.length; t++) {
+			File[] codes = new File(home, "config/melsania/" + types[t]).listFiles();
+			for (int i = 0; i < codes.length; i++) {
+				File[] services = new File(codes[i], "services").listFiles();
+				for (int j = 0; services != null && j < services.length; j++) {
+					ServicesBean bean = new ServicesBean();
+					bean.load(types[t], codes[i].getName(), services[j].getName().replace(".xml", ""));
+					String status = bean.compile(ConfigBeanRuntime.getInstance());
+					if (!"OK".equals(status))
+						throw new IllegalStateException(services[j] + ": " + status);
+				}
+			}
+		}
+		return home;
+	}
+
+	/** Sends a request of client DEMO through the started program and returns the answer */
+	public static synchronized String process(String request) throws Exception {
+		home();
+		if (client == null)
+			client = new Client();
+		return client.send(request);
+	}
+}
