@@ -48,3 +48,12 @@ CREATE TABLE IF NOT EXISTS columntypes (
     valuelist   LONGTEXT     NULL,
     PRIMARY KEY (tablename, columnname)
 );
+
+-- Table of the sample home's JDBC supplier DB (connection/jdbc/JDBCConnection: Database requests).
+CREATE TABLE IF NOT EXISTS bookings (
+    id          INT          NOT NULL AUTO_INCREMENT,
+    agency      VARCHAR(20),
+    reference   VARCHAR(40),
+    created     DATETIME(3),
+    PRIMARY KEY (id)
+);

@@ -1,15 +1,19 @@
 package com.melsania.connection;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.melsania.client.ClientInterfaceJava;
 import com.melsania.configurator.ConfigBeanRuntime;
 import com.melsania.configurator.SecurityBeanRuntime;
 import com.melsania.configurator.ServicesBean;
+import com.melsania.database.TestDatabase;
 import com.melsania.messaging.MessageWrapper;
 import com.melsania.serviceProvider.ServiceProviderManager;
 import com.melsania.stubs.SupplierServer;
 import com.melsania.utils.DOMUtilities;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -17,8 +21,9 @@ import java.util.stream.Stream;
 /**
  * The started program the connector tests send through: a copy of the sample home (or the copy an
  * earlier test of this JVM made), the supplier stand-in on loopback with the sample suppliers
- * pointed at its ports and its certificate trusted, the services compiled, and client DEMO asking
- * through ClientInterfaceJava.
+ * pointed at its ports and its certificate trusted, supplier MAIL at a GreenMail SMTP server and
+ * supplier DB at an H2 database (MySQL mode) with the shipped tables, the services compiled, and
+ * client DEMO asking through ClientInterfaceJava.
  */
 public final class ConnectorHome {
 
@@ -26,6 +31,8 @@ public final class ConnectorHome {
 
 	private static File home;
 	private static SupplierServer server;
+	public static GreenMail mail;
+	public static String database;
 	private static Client client;
 
 	private ConnectorHome() {
@@ -68,11 +75,20 @@ public final class ConnectorHome {
 		}
 		server = new SupplierServer(0, 0, "demo:supplier");
 		server.saveCertificate(new File(home, "config/melsania/system/supplier.cer"));
-		String[] suppliers = { "SOAP", "HTTP", "HTTPS" };
+		int smtp;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			smtp = socket.getLocalPort();
+		}
+		mail = new GreenMail(new ServerSetup(smtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
+		database = TestDatabase.create("connectors");
+		String[] suppliers = { "SOAP", "HTTP", "HTTPS", "MAIL", "DB" };
 		for (int i = 0; i < suppliers.length; i++) {
 			Path config = new File(home, "config/melsania/Supplier/" + suppliers[i] + "/Supplier.xml").toPath();
 			String text = new String(Files.readAllBytes(config), "UTF-8");
 			text = text.replace("localhost:8091", "localhost:" + server.getPort()).replace("localhost:8443", "localhost:" + server.getHttpsPort());
+			text = text.replace("Hostname=\"localhost\" Port=\"2525\"", "Hostname=\"127.0.0.1\" Port=\"" + smtp + "\"");
+			text = text.replaceAll("jdbc:mariadb:[^\"]*", database.replace("&", "&amp;").replace(";", ";"));
 			Files.write(config, text.getBytes("UTF-8"));
 		}
 		// the rules compiler needs a build library folder

@@ -506,7 +506,8 @@ public class JDBCConnection extends Connection {
                 throw new Exception("Could not find <Database/> element in request.");
             }
 
-            table = database.getAttribute("Table");
+            if (database.getAttribute("Table").length() > 0)
+                table = database.getAttribute("Table");
             timestamp = database.getAttribute("Timestamp");
             newFlag = database.getAttribute("New");
 

@@ -311,7 +311,7 @@ public class SMTPConnection
         if ((subject.indexOf("\r") != -1) || (subject.indexOf("\n") != -1))
             throw new MelsaNiaSMTPException("Subject field must not contain new lines");
             
-        String subjectCharset = ((Element) subjectList.item(0)).getAttribute("Charset");
+        String subjectCharset = (subjectList.getLength() == 0) ? null : ((Element) subjectList.item(0)).getAttribute("Charset");
 
         smtpEmail.setFrom(DOMUtilities.getTextContent(fromList.item(0)).trim());
         smtpEmail.setSubject(subject, subjectCharset);
