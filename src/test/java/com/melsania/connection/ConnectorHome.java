@@ -96,6 +96,33 @@ public final class ConnectorHome {
 		String text = new String(Files.readAllBytes(system), "UTF-8");
 		if (text.indexOf("<BuildLibDirectory>") < 0)
 			Files.write(system, text.replace("<ClusterName>", "<BuildLibDirectory>lib</BuildLibDirectory>\n    <ClusterName>").getBytes("UTF-8"));
+		// test-only: a supplier on the deprecated Java connector interface, and DEMO pings routed
+		// to it and to the loopback, test and SPM suppliers
+		write("Supplier/LEGACY/Supplier.xml", "<Supplier Code=\"LEGACY\" Name=\"Legacy Java supplier\">"
+			+ "<SPIConnector ConnectionType=\"JAVA\" ConnectionCount=\"1\" Timeout=\"30\">"
+			+ "<JavaConnector JavaClassName=\"" + LegacyConnector.class.getName() + "\">"
+			+ "<JavaParameter Name=\"Greeting\" Value=\"hello\"/></JavaConnector></SPIConnector></Supplier>");
+		write("Supplier/SPM/Supplier.xml", "<Supplier Code=\"SPM\" Name=\"The SPM itself\">"
+			+ "<SPIConnector ConnectionType=\"SPM\" ConnectionCount=\"1\" Timeout=\"30\"/></Supplier>");
+		// the SPM supplier asks the SPM again for a LOOP_PingRQ of DEMO, found by its message id
+		write("Supplier/SPM/xsl/ToLoop.xsl", "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+			+ "<xsl:template match=\"/*\"><LOOP_PingRQ xmlns=\"http://www.opentravel.org/OTA/2003/05\"><POS><Source><RequestorID ID=\"DEMO\"/>"
+			+ "</Source></POS><xsl:copy-of select=\"*\"/></LOOP_PingRQ></xsl:template></xsl:stylesheet>");
+		Path demo = new File(home, "config/melsania/Client/DEMO/Client.xml").toPath();
+		String client = new String(Files.readAllBytes(demo), "UTF-8");
+		if (client.indexOf("<MessageIdValue>") < 0)
+			Files.write(demo, client.replaceFirst("(<UsernamePassword[^>]*>)", "$1<MessageIdValue>DEMO</MessageIdValue>").getBytes("UTF-8"));
+		String[] routes = { "LEGACY_PingRQ", "LEGACY", "", "LOOP_PingRQ", "LOOP", "", "TEST_PingRQ", "TEST",
+			" httpHostURL=\"config/melsania/Supplier/TEST/responses/OTA_HotelAvailRS.xml\"", "SPM_PingRQ", "SPM",
+			" inputXSL=\"ToLoop.xsl\" translationRequired=\"true\"" };
+		for (int i = 0; i < routes.length; i += 3) {
+			write("Supplier/" + routes[i + 1] + "/services/" + routes[i] + ".xml", "<aggregation name=\"" + routes[i]
+				+ "\" requestTag=\"" + routes[i] + "\"" + routes[i + 2] + "/>");
+			write("Client/DEMO/services/" + routes[i] + ".xml", "<aggregation name=\"" + routes[i] + "\" requestTag=\""
+				+ routes[i] + "\"><ruleset name=\"route\" type=\"switch\" reqOrResp=\"Request Message\" enabled=\"true\">"
+				+ "<rule name=\"to\" enabled=\"true\"><actionPart><objectMethodCall objectRef=\"reqWrapper\" methodName=\"addDestination\">"
+				+ "<constant type=\"string\" value=\"" + routes[i + 1] + "\"/></objectMethodCall></actionPart></rule></ruleset></aggregation>");
+		}
 		System.setProperty("XDISTHOME", home.getPath());
 		ConfigBeanRuntime.getInstance().refresh();
 		SecurityBeanRuntime.getInstance().reset();
@@ -114,6 +141,12 @@ public final class ConnectorHome {
 			}
 		}
 		return home;
+	}
+
+	private static void write(String name, String text) throws Exception {
+		Path file = new File(home, "config/melsania/" + name).toPath();
+		Files.createDirectories(file.getParent());
+		Files.write(file, text.getBytes("UTF-8"));
 	}
 
 	/** Sends a request of client DEMO through the started program and returns the answer */
