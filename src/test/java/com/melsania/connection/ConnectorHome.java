@@ -87,7 +87,7 @@ public final class ConnectorHome {
 			Path config = new File(home, "config/melsania/Supplier/" + suppliers[i] + "/Supplier.xml").toPath();
 			String text = new String(Files.readAllBytes(config), "UTF-8");
 			text = text.replace("localhost:8091", "localhost:" + server.getPort()).replace("localhost:8443", "localhost:" + server.getHttpsPort());
-			text = text.replace("Hostname=\"localhost\" Port=\"2525\"", "Hostname=\"127.0.0.1\" Port=\"" + smtp + "\"");
+			text = text.replace("Hostname=\"localhost\" Port=\"3025\"", "Hostname=\"127.0.0.1\" Port=\"" + smtp + "\"");
 			text = text.replaceAll("jdbc:mariadb:[^\"]*", database.replace("&", "&amp;").replace(";", ";"));
 			Files.write(config, text.getBytes("UTF-8"));
 		}
