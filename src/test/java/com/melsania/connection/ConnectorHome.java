@@ -19,8 +19,7 @@ import java.nio.file.Path;
 import java.util.stream.Stream;
 
 /**
- * The started program the connector tests send through: a copy of the sample home (or the copy an
- * earlier test of this JVM made), the supplier stand-in on loopback with the sample suppliers
+ * The started program the connector tests send through: a copy of the sample home, the supplier stand-in on loopback with the sample suppliers
  * pointed at its ports and its certificate trusted, supplier MAIL at a GreenMail SMTP server and
  * supplier DB at an H2 database (MySQL mode) with the shipped tables, the services compiled, and
  * client DEMO asking through ClientInterfaceJava.
@@ -49,30 +48,30 @@ public final class ConnectorHome {
 
 	public static synchronized File home() throws Exception {
 		if (home != null) {
-			System.setProperty("XDISTHOME", home.getPath());
+			// another test of this JVM may have moved the program to its own home
+			if (!home.getPath().equals(System.getProperty("XDISTHOME"))) {
+				System.setProperty("XDISTHOME", home.getPath());
+				ConfigBeanRuntime.getInstance().refresh();
+				SecurityBeanRuntime.getInstance().reset();
+			}
 			return home;
 		}
-		String current = System.getProperty("XDISTHOME");
-		if (current != null && new File(current, "config/melsania/system/MelsaNiaConfig.xml").exists()) {
-			home = new File(current);
-		} else {
-			final Path from = new File("src/main/xdisthome").toPath();
-			final Path to = Files.createTempDirectory("xdisthome");
-			try (Stream<Path> files = Files.walk(from)) {
-				files.forEach(p -> {
-					try {
-						Path target = to.resolve(from.relativize(p).toString());
-						if (Files.isDirectory(p))
-							Files.createDirectories(target);
-						else
-							Files.copy(p, target);
-					} catch (java.io.IOException e) {
-						throw new RuntimeException(e);
-					}
-				});
-			}
-			home = to.toFile();
+		final Path from = new File("src/main/xdisthome").toPath();
+		final Path to = Files.createTempDirectory("xdisthome");
+		try (Stream<Path> files = Files.walk(from)) {
+			files.forEach(p -> {
+				try {
+					Path target = to.resolve(from.relativize(p).toString());
+					if (Files.isDirectory(p))
+						Files.createDirectories(target);
+					else
+						Files.copy(p, target);
+				} catch (java.io.IOException e) {
+					throw new RuntimeException(e);
+				}
+			});
 		}
+		home = to.toFile();
 		server = new SupplierServer(0, 0, "demo:supplier");
 		server.saveCertificate(new File(home, "config/melsania/system/supplier.cer"));
 		int smtp;
