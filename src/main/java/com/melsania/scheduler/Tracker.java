@@ -182,8 +182,8 @@ public class Tracker {
 
     /**
      * The statistics counters are updated before the lock; the DOM and file changes happen inside
-     * it. Count on a new element starts at 0 and grows by one per later send, so the third send
-     * stores 2.
+     * it. Count on a new element starts at 1 and grows by one per later send, so the third send
+     * stores 3.
      */
     public void sent(String name, long timestamp) {
         try {
@@ -199,7 +199,7 @@ public class Tracker {
                 if (element == null) {
                     element = document.createElementNS(Scheduler.NAMESPACE, "Task");
                     element.setAttribute("Name", name);
-                    element.setAttribute("Count", Integer.toString(0));
+                    element.setAttribute("Count", Integer.toString(1));
                     element.setAttribute("Timestamp", isodate);
                     document.getDocumentElement().appendChild(element);
                     mapping.put(name, element);

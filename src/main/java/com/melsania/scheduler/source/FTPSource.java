@@ -76,7 +76,7 @@ public class FTPSource extends FTPSourceBase {
         try {
             // Opens the FTP connection
             ftp = new FTPClient();
-            ftp.connect(hostname);
+            ftp.connect(hostname, port == 0 ? FTP.DEFAULT_PORT : port);
             // The socket timeout can only be applied to an open socket, so it must follow
             // connect(). A timeout of 0 means reads block indefinitely.
             ftp.setSoTimeout(timeout);
@@ -264,7 +264,7 @@ public class FTPSource extends FTPSourceBase {
     public Element toXML(Document document) {
 
         Element element = document.createElementNS(
-                "http://www.vendor.example/xDistributor", "FTPSource");
+                "http://www.openjawtech.com/xDistributor", "FTPSource");
 
         super.toXML(element);
 

@@ -13,6 +13,9 @@ public abstract class FTPSourceBase extends Source {
     /** Timeout */
     protected int timeout;
 
+    /** Port of the server, 0 for the protocol's default */
+    protected int port;
+
     /** Username on the FTP server */
     protected String username;
 
@@ -47,6 +50,11 @@ public abstract class FTPSourceBase extends Source {
         } catch (Throwable t) {
             timeout = 0; // missing or invalid timeout
         }
+        try {
+            port = Integer.parseInt(config.getAttribute("Port"));
+        } catch (Throwable t) {
+            port = 0; // missing or invalid port
+        }
     }
 
     /**
@@ -61,5 +69,7 @@ public abstract class FTPSourceBase extends Source {
         element.setAttribute("Folder", folder);
         element.setAttribute("Filespec", filespec);
         element.setAttribute("Timeout", Integer.toString(timeout));
+        if (port != 0)
+            element.setAttribute("Port", Integer.toString(port));
     }
 }

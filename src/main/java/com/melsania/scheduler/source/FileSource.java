@@ -227,7 +227,7 @@ public class FileSource extends Source {
     public Element toXML(Document document) {
 
         Element element = document.createElementNS(
-                "http://www.vendor.example/xDistributor", "FileSource");
+                "http://www.openjawtech.com/xDistributor", "FileSource");
 
         // Writes back the configured values, not the path resolved against XDISTHOME.
         element.setAttribute("Folder", filename);

@@ -145,7 +145,7 @@ public class HTTPSource extends Source {
     public Element toXML(Document document) {
 
         Element element = document.createElementNS(
-                "http://www.vendor.example/xDistributor", "HTTPSource");
+                "http://www.openjawtech.com/xDistributor", "HTTPSource");
 
         element.setAttribute("URL", url);
 

@@ -59,9 +59,9 @@ public class SFTPSource extends FTPSourceBase implements UserInfo {
      * must leave c in the configured folder.
      */
     private void reconnect() throws JSchException, SftpException {
-        // The port is always 22. This object answers JSch's prompts for the password and for
-        // host-key confirmation.
-        session = jsch.getSession(username, hostname, 22);
+        // The port is 22 unless Port is given. This object answers JSch's prompts for the
+        // password and for host-key confirmation.
+        session = jsch.getSession(username, hostname, port == 0 ? 22 : port);
         session.setUserInfo(this);
         session.connect();
         // Set after the session connects, so it bounds later socket reads but not the initial
@@ -160,7 +160,10 @@ public class SFTPSource extends FTPSourceBase implements UserInfo {
 
     public void disconnect() {
 
-        c.disconnect();
+        if (c != null)
+            c.disconnect();
+        if (session != null)
+            session.disconnect();
     }
 
     public String getPassphrase() {
@@ -208,7 +211,7 @@ public class SFTPSource extends FTPSourceBase implements UserInfo {
     public Element toXML(Document document) {
 
         Element element = document.createElementNS(
-                "http://www.vendor.example/xDistributor", "SFTPSource");
+                "http://www.openjawtech.com/xDistributor", "SFTPSource");
 
         super.toXML(element);
 

@@ -46,7 +46,7 @@ public class ContinuousTask extends Task
      */
     public Element toXML(Document doc) {
         Element config = super.toXML(doc);
-        Element child = doc.createElementNS("http://www.scheduler.example/xDistributor", "Continuous");
+        Element child = doc.createElementNS("http://www.openjawtech.com/xDistributor", "Continuous");
         child.setAttribute("PauseMin", java.lang.Integer.toString(this.min));
         child.setAttribute("PauseMax", java.lang.Integer.toString(this.max));
 

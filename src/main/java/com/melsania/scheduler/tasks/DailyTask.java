@@ -60,7 +60,7 @@ public class DailyTask extends Task
     public Element toXML(Document doc) 
     {
         Element config = super.toXML(doc);
-        Element child = doc.createElementNS("http://www.scheduler.example/xDistributor", getElementName());
+        Element child = doc.createElementNS("http://www.openjawtech.com/xDistributor", getElementName());
         child.setAttribute("TimeOfDay", this.timeOfDay);
         
         Node first = config.getFirstChild();

@@ -36,7 +36,7 @@ public class HourlyTask extends com.melsania.scheduler.tasks.Task
     {
         Element config = super.toXML(doc);
 
-        Element child = doc.createElementNS("http://www.scheduler.example/xDistributor", "Hourly");
+        Element child = doc.createElementNS("http://www.openjawtech.com/xDistributor", "Hourly");
         child.setAttribute("MinutesPastHour", Integer.toString(this.minutes));
 
         Node first = config.getFirstChild();
@@ -91,11 +91,6 @@ public class HourlyTask extends com.melsania.scheduler.tasks.Task
         if (nowhourstamp > lastsenthourstamp && nowminutes >= this.minutes) 
         {
             // current hour is after last sent hour and current minutes is >= scheduled
-            return true;
-        }
-        else if (nowtimestamp > lastsenthourstamp + 3600 * 1000) 
-        {
-            // 1 hour has passed since the start of the last sent hour
             return true;
         }
         return false;

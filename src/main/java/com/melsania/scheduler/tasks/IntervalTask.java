@@ -37,7 +37,7 @@ public class IntervalTask extends Task
     {
         Element config = super.toXML(doc);
 
-        Element child = doc.createElementNS("http://www.scheduler.example/xDistributor", "Interval");
+        Element child = doc.createElementNS("http://www.openjawtech.com/xDistributor", "Interval");
         child.setAttribute("IntervalMinutes", Integer.toString(this.interval));
         
         Node first = config.getFirstChild();

@@ -26,10 +26,10 @@ public class MonthlyTask extends WeeklyTask
         Element child = (Element)DOMUtilities.getChildNode(config, getElementName());
         this.datestr = child.getAttribute("Date");
 
-        // MIN_VALUE and MAX_VALUE mark first and last. Any other non-numeric Date throws
+        // first is date 1 and MAX_VALUE marks last. Any other non-numeric Date throws
         // NumberFormatException.
         if (this.datestr.equals("first")) // special case
-            this.date = java.lang.Integer.MIN_VALUE;
+            this.date = 1;
         else if (this.datestr.equals("last")) // special case
             this.date = java.lang.Integer.MAX_VALUE;
         else
@@ -92,7 +92,7 @@ public class MonthlyTask extends WeeklyTask
           {
             /* Interested in literal mday */
 
-            if (currentDate < this.date)
+            if (currentDate != this.date)
             {
               return false;
             }

@@ -159,7 +159,7 @@ public abstract class Task implements Runnable
      */
     public Element toXML(Document doc) 
     {
-        Element config = doc.createElementNS("http://www.scheduler.example/xDistributor", "Task");
+        Element config = doc.createElementNS("http://www.openjawtech.com/xDistributor", "Task");
         config.setAttribute("Name", this.name);
         config.setAttribute("Threads", Integer.toString(this.threadCount));
 
@@ -334,6 +334,7 @@ public abstract class Task implements Runnable
                 InputStream istr = this.source.getInputStream(i);
                 BufferedInputStream bistr = new BufferedInputStream(istr);
                 Document doc = this.reader.parse(bistr);
+                bistr.close();
                 if (this.transform != null)
                 {
                   doc = this.transform.transform(doc);
@@ -365,6 +366,7 @@ public abstract class Task implements Runnable
                   {
                       ServiceProviderManager.clearThreadLocal();
                   }
+                  this.source.completed(i);
             }
             // Only reached when every item has been processed. A SchedulerException on any item
             // skips this record of the send time.

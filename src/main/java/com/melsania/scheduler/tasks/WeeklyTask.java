@@ -102,7 +102,7 @@ public class WeeklyTask extends DailyTask
         int currentDay = now.get(Calendar.DAY_OF_WEEK);
         
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), the same constants stored in day.
-        if (currentDay != this.day)
+        if (this.day != -1 && currentDay != this.day)
         {
           return false;
         }
