@@ -527,6 +527,8 @@ public class ServiceProviderManager {
     long start = System.currentTimeMillis();
    	try {
     	initialise();
+      // A manager may serve several requests in turn (one per SOAP body element): each waits for its own responses
+      resetResponses();
 									        
 			activeThreadCounter.increment();
 			maxActiveThreads.setMaxValue(activeThreadCounter);
@@ -718,6 +720,8 @@ public class ServiceProviderManager {
              // Required to access the multi-threaded objects
             request.spm = this;
 						
+            // Options are counted from the first supplier response on, which may come before the wait.
+            request.setResponseOptionXPath(client.getResponseOptionXPath(messageName));
             // Send the message.
 						if (sendMessageToDestinations(client, request, response)) {
 							// Get the timeout to wait for.

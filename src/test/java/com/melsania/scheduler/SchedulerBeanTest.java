@@ -3,6 +3,7 @@ package com.melsania.scheduler;
 import static org.junit.Assert.assertEquals;
 
 import com.melsania.scheduler.tasks.Task;
+import com.melsania.serviceProvider.RuntimeHome;
 import com.melsania.utils.DOMUtilities;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public class SchedulerBeanTest {
 
 	@After
 	public void tearDown() throws Exception {
-		SampleHome.get();
+		RuntimeHome.home();
 	}
 
 	private static Task task( String time ) throws Exception {
@@ -34,7 +35,7 @@ public class SchedulerBeanTest {
 	@Test
 	public void edits() throws Exception {
 		File config = tmp.newFolder( "config", "melsania", "scheduler" );
-		Files.copy( new File( SampleHome.get(), "config/melsania/scheduler/ScheduledTasks.xml" ).toPath(),
+		Files.copy( new File( RuntimeHome.home(), "config/melsania/scheduler/ScheduledTasks.xml" ).toPath(),
 			new File( config, "ScheduledTasks.xml" ).toPath() );
 		System.setProperty( "XDISTHOME", tmp.getRoot().getPath() );
 		SchedulerBean bean = new SchedulerBean();

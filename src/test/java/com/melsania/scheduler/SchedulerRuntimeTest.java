@@ -3,6 +3,8 @@ package com.melsania.scheduler;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melsania.serviceProvider.RuntimeHome;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -14,7 +16,7 @@ public class SchedulerRuntimeTest {
 
 	@Test
 	public void standAlone() throws Exception {
-		File home = SampleHome.get();
+		File home = RuntimeHome.home();
 		File in = new File( home, "scheduler/in" );
 		in.mkdirs();
 		File request = new File( in, "ping.xml" );

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.melsania.scheduler.SampleHome;
+import com.melsania.serviceProvider.RuntimeHome;
 import com.melsania.scheduler.SchedulerRuntime;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +31,7 @@ public class SchedulerServletTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SampleHome.get();
+		RuntimeHome.home();
 		server = new Server( new InetSocketAddress( "127.0.0.1", 0 ) );
 		ServletContextHandler context = new ServletContextHandler();
 		context.setContextPath( "/services" );

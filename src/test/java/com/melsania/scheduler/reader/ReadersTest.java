@@ -2,7 +2,7 @@ package com.melsania.scheduler.reader;
 
 import static org.junit.Assert.assertTrue;
 
-import com.melsania.scheduler.SampleHome;
+import com.melsania.serviceProvider.RuntimeHome;
 import com.melsania.scheduler.tasks.Task;
 import com.melsania.utils.DOMUtilities;
 
@@ -40,7 +40,7 @@ public class ReadersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SampleHome.get();
+		RuntimeHome.home();
 		logger.addAppender( appender );
 		logger.setLevel( Level.DEBUG );
 	}

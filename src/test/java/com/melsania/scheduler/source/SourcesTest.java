@@ -2,7 +2,7 @@ package com.melsania.scheduler.source;
 
 import static org.junit.Assert.assertEquals;
 
-import com.melsania.scheduler.SampleHome;
+import com.melsania.serviceProvider.RuntimeHome;
 import com.melsania.scheduler.tasks.Task;
 import com.melsania.statistics.StatisticsCentral;
 import com.melsania.utils.DOMUtilities;
@@ -44,7 +44,7 @@ public class SourcesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		SampleHome.get();
+		RuntimeHome.home();
 		in = tmp.newFolder( "in" );
 		write( "a.xml" );
 		write( "b.xml" );
