@@ -303,6 +303,9 @@ public class BundleUnpacker extends Bundle {
       "/MelsaNiaConfig/RulesDeployment");
 
     replace(newdeploy, olddeploy);
+    // a packed bundle carries no RulesDeployment (BundleCloner drops it), so the existing one is added
+    if (newdeploy == null && olddeploy != null)
+      newcfg.getDocumentElement().appendChild(newcfg.importNode(olddeploy, true));
 
   }
 
