@@ -200,8 +200,8 @@ public class BundleUnpacker extends Bundle {
       String timestamp = this.temp.createTimestamp();
 
       Element element = newcfg.getDocumentElement();
-      element.setAttribute("Timestamp", timestamp);
-      // Both attributes get the same value, e.g. a single createTimestamp() result.
+      // Timestamp keeps the file's time it was read with, which the locked save checks and then
+      // restamps with the time of saving.
       element.setAttribute("DeploymentTimestamp", timestamp);
 
       // name of deployment
