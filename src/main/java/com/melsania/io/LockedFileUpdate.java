@@ -91,6 +91,8 @@ public class LockedFileUpdate
                 Transformer transformer = TransformerFactory.newInstance().newTransformer();
                 transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
                 transformer.transform(new DOMSource(doc), new StreamResult(bostr));
+                // a new file may go into a folder not made yet (a new configuration set)
+                file.getAbsoluteFile().getParentFile().mkdirs();
                 FileOutputStream ostr = new FileOutputStream(file);
                 try
                 {
