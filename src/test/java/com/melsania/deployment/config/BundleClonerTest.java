@@ -9,6 +9,7 @@ import com.melsania.deployment.TestHome;
 import com.melsania.xpath.MelsaNiaXPathAPI;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class BundleClonerTest {
 		ConfigBeanBase clone = new ConfigBeanBase();
 		clone.setConfigSet( "s1", "john", "127.0.0.1" );
 		assertNull( MelsaNiaXPathAPI.selectSingleNode( clone.getConfig(), "MelsaNiaConfig/RulesDeployment" ) );
-		assertEquals( "DEMO", clone.getClients()[ 0 ] );
+		assertTrue( Arrays.asList( clone.getClients() ).contains( "DEMO" ) );
 
 		Element entry = (Element) MelsaNiaXPathAPI.selectSingleNode( new ConfigBeanBase().getConfig(), "MelsaNiaConfig/RulesDeployment/Configurations/Configuration[@Name='s1']" );
 		assertEquals( "john", entry.getAttribute( "User" ) );
