@@ -19,10 +19,14 @@ public class Main
 	}
 
 	/**
-	 * True when the sources compiled without errors.
+	 * True when the sources compiled without errors.  One compile at a time: callers on several
+	 * threads may compile into the same folder.
 	 */
 	public boolean compile(String[] argv)
 	{
-		return ToolProvider.getSystemJavaCompiler().run(null, out, out, argv) == 0;
+		synchronized (Main.class)
+		{
+			return ToolProvider.getSystemJavaCompiler().run(null, out, out, argv) == 0;
+		}
 	}
 }

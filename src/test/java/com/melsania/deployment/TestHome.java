@@ -32,7 +32,7 @@ public class TestHome {
 		keys.saveCertificate( system, "deployer" );
 		File policy = new File( system, "SecurityPolicy.xml" );
 		String xml = new String( Files.readAllBytes( policy.toPath() ), "UTF-8" );
-		xml = xml.replace( "<Keystores/>", "<Keystores><Keystore Name='deployer' Type='CERT' File='deployer.cer'/></Keystores>" );
+		xml = xml.replace( "<Keystores/>", "<Keystores></Keystores>" ).replace( "<Keystores>", "<Keystores><Keystore Name='deployer' Type='CERT' File='deployer.cer'/>" );
 		Files.write( policy.toPath(), xml.getBytes( "UTF-8" ) );
 		return keys;
 	}
