@@ -15,8 +15,8 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Node;
 
 /**
- * Writes a document, element or other node as indented UTF-8 XML (two spaces a level), starting
- * with an XML declaration on a line of its own. For files and pages meant to be read by people;
+ * Writes a document, element or other node as indented UTF-8 XML (two spaces a level); a stream
+ * starts with an XML declaration on a line of its own. For files and pages meant to be read by people;
  * messages to suppliers go through DOMUtilities.serialise, which does not indent.
  */
 public class IndentSerialiser
@@ -28,12 +28,12 @@ public class IndentSerialiser
     private static TransformerFactory factory = null;
 
     /**
-     * The node as indented XML text.
+     * The node as indented XML text, without a declaration (callers put it into other text: a SOAP
+     * envelope, a log line).
      */
     public String serialise(Node node) throws IOException
     {
         StringWriter writer = new StringWriter();
-        writer.write(DECLARATION);
         transform(node, new StreamResult(writer));
         return writer.toString();
     }

@@ -1,0 +1,67 @@
+package com.melsania.client;
+
+import static org.junit.Assert.assertTrue;
+
+import com.melsania.serviceProvider.RuntimeHome;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Test;
+
+/**
+ * The web application (src/main/webapp on the build's classes, in a class loader of its own so
+ * that its runtime is not the one the other tests share) started in an embedded Jetty on a copy
+ * of the sample home, answering a SOAP request through AxisServlet and ClientInterfaceAxis, and
+ * stopped again through ContextListener.
+ */
+public class WebApplicationTest {
+
+	@Test
+	public void answersSoapRequestsInOrder() throws Exception {
+		RuntimeHome.home();
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		WebAppContext webapp = new WebAppContext("src/main/webapp", "/services");
+		// test-classes too: the copied home's test supplier SLOW is a JavaConnector of the webapp's loader
+		webapp.setExtraClasspath("target/classes;target/test-classes");
+		webapp.setThrowUnavailableOnStartupException(true);
+		server.setHandler(webapp);
+		server.start();
+		try {
+			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+			// TEST answers OTA_HotelSearchRQ in HTML, translated into OTA_HotelSearchRS; LOOP echoes the ping
+			String answer = post(new URL("http://127.0.0.1:" + port + "/services/spm/spm"),
+				"<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+				+ "<OTA_HotelSearchRQ EchoToken=\"W1\" " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "</OTA_HotelSearchRQ>"
+				+ "<OTA_PingRQ " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "<EchoData>second</EchoData></OTA_PingRQ>"
+				+ "</soapenv:Body></soapenv:Envelope>");
+			int search = answer.indexOf("OTA_HotelSearchRS EchoToken=\"W1\"");
+			assertTrue(answer, search > 0 && answer.indexOf("HotelCode=\"TEST1\"") > search);
+			assertTrue(answer, answer.indexOf("EchoData>second</") > answer.indexOf("</ns1:OTA_HotelSearchRS>"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static String post(URL url, String envelope) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) url.openConnection();
+		http.setDoOutput(true);
+		http.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+		http.setRequestProperty("SOAPAction", "\"\"");
+		OutputStream out = http.getOutputStream();
+		out.write(envelope.getBytes("UTF-8"));
+		out.close();
+		InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		in.transferTo(buf);
+		in.close();
+		return buf.toString("UTF-8");
+	}
+}
