@@ -1,8 +1,10 @@
 package com.melsania.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melsania.serviceProvider.RuntimeHome;
+import com.melsania.utils.DOMUtilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -14,7 +16,10 @@ import java.net.URL;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Document;
 
 /**
  * The web application (src/main/webapp on the build's classes, in a class loader of its own so
@@ -24,30 +29,49 @@ import org.junit.Test;
  */
 public class WebApplicationTest {
 
-	@Test
-	public void answersSoapRequestsInOrder() throws Exception {
+	private static Server server;
+	private static String root;
+
+	@BeforeClass
+	public static void start() throws Exception {
 		RuntimeHome.home();
-		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		WebAppContext webapp = new WebAppContext("src/main/webapp", "/services");
 		// test-classes too: the copied home's test supplier SLOW is a JavaConnector of the webapp's loader
 		webapp.setExtraClasspath("target/classes;target/test-classes");
 		webapp.setThrowUnavailableOnStartupException(true);
 		server.setHandler(webapp);
 		server.start();
-		try {
-			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-			// TEST answers OTA_HotelSearchRQ in HTML, translated into OTA_HotelSearchRS; LOOP echoes the ping
-			String answer = post(new URL("http://127.0.0.1:" + port + "/services/spm/spm"),
-				"<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
-				+ "<OTA_HotelSearchRQ EchoToken=\"W1\" " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "</OTA_HotelSearchRQ>"
-				+ "<OTA_PingRQ " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "<EchoData>second</EchoData></OTA_PingRQ>"
-				+ "</soapenv:Body></soapenv:Envelope>");
-			int search = answer.indexOf("OTA_HotelSearchRS EchoToken=\"W1\"");
-			assertTrue(answer, search > 0 && answer.indexOf("HotelCode=\"TEST1\"") > search);
-			assertTrue(answer, answer.indexOf("EchoData>second</") > answer.indexOf("</ns1:OTA_HotelSearchRS>"));
-		} finally {
-			server.stop();
-		}
+		root = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/services/";
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void answersSoapRequestsInOrder() throws Exception {
+		// TEST answers OTA_HotelSearchRQ in HTML, translated into OTA_HotelSearchRS; LOOP echoes the ping
+		String answer = post(new URL(root + "spm/spm"),
+			"<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+			+ "<OTA_HotelSearchRQ EchoToken=\"W1\" " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "</OTA_HotelSearchRQ>"
+			+ "<OTA_PingRQ " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "<EchoData>second</EchoData></OTA_PingRQ>"
+			+ "</soapenv:Body></soapenv:Envelope>");
+		int search = answer.indexOf("OTA_HotelSearchRS EchoToken=\"W1\"");
+		assertTrue(answer, search > 0 && answer.indexOf("HotelCode=\"TEST1\"") > search);
+		assertTrue(answer, answer.indexOf("EchoData>second</") > answer.indexOf("</ns1:OTA_HotelSearchRS>"));
+	}
+
+	/** ClientInterfaceServlet puts the serialised response into an envelope of its own: it must stay XML. */
+	@Test
+	public void servletAnswersInAnEnvelope() throws Exception {
+		String answer = post(new URL(root + "client/"),
+			"<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><OTA_PingRQ " + RuntimeHome.OTA + ">"
+			+ RuntimeHome.PARTNER + "<EchoData>plain</EchoData></OTA_PingRQ></soap:Body></soap:Envelope>");
+		Document doc = DOMUtilities.parse(answer);
+		assertEquals("Envelope", doc.getDocumentElement().getLocalName());
+		assertTrue(answer, answer.contains("<EchoData>plain</EchoData>"));
 	}
 
 	private static String post(URL url, String envelope) throws Exception {
