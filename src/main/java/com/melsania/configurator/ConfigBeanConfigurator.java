@@ -130,7 +130,7 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 		String path = buf.toString();
 		File dir = new File(path);
 		if (dir.exists()) {
-			dir.delete();
+			deleteDir(dir);
 		}
 	}
 	

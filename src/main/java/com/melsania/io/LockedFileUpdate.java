@@ -76,7 +76,7 @@ public class LockedFileUpdate
         File file = new File(filename);
         synchronized (LockedFileUpdate.class)
         {
-            if (expected != 0 && file.lastModified() != expected)
+            if (expected != 0 && file.lastModified() > expected)
                 throw new LockedFileException(changedBy(file));
 
             Element root = doc.getDocumentElement();

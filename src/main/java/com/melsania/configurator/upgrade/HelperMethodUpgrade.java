@@ -97,9 +97,10 @@ public class HelperMethodUpgrade extends UpgradeBean {
     private boolean isVersion2() {
         File helpers = new File(getConfigPath());
         File msgset = new File(getMessageSetPath());
-        // v2 means HelperMethods.xml is absent while MessageSet.xml exists. With neither file
-        // present, the result is false.
-        return !helpers.exists() && msgset.exists();
+        // v2 means HelperMethods.xml and the v4 helpers folder are absent while MessageSet.xml
+        // exists (the v2 message set stays after an upgrade). With neither file present, the
+        // result is false.
+        return !helpers.exists() && msgset.exists() && !new File(getRootPath() + "helpers").exists();
     }
 
     /**
