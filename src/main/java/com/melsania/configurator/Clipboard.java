@@ -646,7 +646,8 @@ public class Clipboard  {
     
     protected void process(String desc) throws DeploymentException, ConfigException {
       // The client record is cloned first, then its services, tables and transforms, all from
-      // entry._code to code.
+      // entry._code to code. The super constructor runs this before the field code is set.
+      String code=entry._code;
       this.cloneClient(entry._code,code);
       this.cloneServices("Client",entry._code,code);
       this.cloneTables("Client",entry._code,code);
@@ -664,6 +665,7 @@ public class Clipboard  {
     
     protected void process(String desc) throws DeploymentException, ConfigException {
       // Same order as for clients: supplier record, then services, tables and transforms.
+      String code=entry._code;
       this.cloneSupplier(entry._code,code);
       this.cloneServices("Supplier",entry._code,code);
       this.cloneTables("Supplier",entry._code,code);

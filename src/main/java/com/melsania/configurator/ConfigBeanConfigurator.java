@@ -128,10 +128,8 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 		buf.append(set);
 		
 		String path = buf.toString();
-		File dir = new File(path);
-		if (dir.exists()) {
-			deleteDir(dir);
-		}
+		// the folder and everything in it (a set holds its config and compiled rules)
+		deleteFile(path);
 	}
 	
 	/**

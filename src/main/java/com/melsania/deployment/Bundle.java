@@ -39,9 +39,8 @@ public abstract class Bundle extends Deploy {
       throw new DeploymentException("XDISTHOME environment variable is not set!");
 
     try {
-      // This constructor appends a fixed fraction and zone suffix to the current date/time. The
-      // configSet constructor stores the value bare, so stamped files get whichever form built
-      // this bundle.
+      // Both constructors append a fixed fraction and zone suffix to the current date/time, the
+      // form the locked save reads back from stamped files.
       timestamp = DateUtilities.getCurrentDateTime() + ".0000" + " +0000";
     } catch (Exception e) {
       throw new DeploymentException("Unable to determine current date/time: " + e.getMessage());
@@ -63,7 +62,7 @@ public abstract class Bundle extends Deploy {
       throw new DeploymentException("XDISTHOME environment variable is not set!");
 
     try {
-      timestamp = DateUtilities.getCurrentDateTime();
+      timestamp = DateUtilities.getCurrentDateTime() + ".0000" + " +0000";
     } catch (Exception e) {
       throw new DeploymentException("Unable to determine current date/time: " + e.getMessage());
     }

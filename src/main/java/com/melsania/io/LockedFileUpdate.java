@@ -67,7 +67,8 @@ public class LockedFileUpdate
     }
 
     /**
-     * Writes doc to file, unless the file changed after expected (0 saves without a check).
+     * Writes doc to file, unless the file changed after expected (0, or a file not written yet,
+     * saves without a check: a new rule revision is saved from the document of the one before).
      *
      * @return the new modification time of the file.
      */
@@ -76,7 +77,7 @@ public class LockedFileUpdate
         File file = new File(filename);
         synchronized (LockedFileUpdate.class)
         {
-            if (expected != 0 && file.lastModified() > expected)
+            if (expected != 0 && file.exists() && file.lastModified() != expected)
                 throw new LockedFileException(changedBy(file));
 
             Element root = doc.getDocumentElement();

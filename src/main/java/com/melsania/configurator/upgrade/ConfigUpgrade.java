@@ -47,12 +47,11 @@ public class ConfigUpgrade extends UpgradeBean {
             splitClients(config);
             splitSuppliers(config);
             splitDatabaseURLs(config);
-            // Version and Timestamp are set only after every split succeeds. A ConfigException
-            // above leaves the master unsaved and below version 3. Client or supplier documents
-            // stored before the failure stay stored.
-            String timestamp = serialiseTimestamp(new Date().getTime());
+            // Version is set only after every split succeeds. A ConfigException above leaves the
+            // master unsaved and below version 3. Client or supplier documents stored before the
+            // failure stay stored. The Timestamp stays the one the load read, so the locked save
+            // finds the file unchanged (the save stamps the new time).
             Element root = config.getDocumentElement();
-            root.setAttribute("Timestamp", timestamp);
             root.setAttribute("Version", "3");
             bean.setConfig(config);
         }
