@@ -39,8 +39,8 @@ public abstract class Bundle extends Deploy {
       throw new DeploymentException("XDISTHOME environment variable is not set!");
 
     try {
-      // Both constructors append a fixed fraction and zone suffix to the current date/time, the
-      // form the locked save reads back from stamped files.
+      // A fixed fraction and zone suffix makes the current date/time a configuration timestamp
+      // (yyyy-MM-dd'T'HH:mm:ss.SSSS +0000), which the locked save reads back.
       timestamp = DateUtilities.getCurrentDateTime() + ".0000" + " +0000";
     } catch (Exception e) {
       throw new DeploymentException("Unable to determine current date/time: " + e.getMessage());

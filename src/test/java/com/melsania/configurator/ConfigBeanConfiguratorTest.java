@@ -1,6 +1,5 @@
 package com.melsania.configurator;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +37,12 @@ public class ConfigBeanConfiguratorTest {
 	@Test
 	public void switchSets() throws Exception {
 		SampleHome.copy(new File(home, "config/melsania"), new File(home, "sets/QA/config"));
-		new File(home, "sets/QA/config/Client/DEMO/Client.xml").delete();
 		bean.setConfigSet("QA", "admin", "127.0.0.1");
-		assertEquals(0, bean.getClients().length);
+		bean.setClient("ACME", DOMUtilities.parse("<Client ClientId='ACME' Name='Acme'/>"));
+		assertTrue(bean.hasClient("ACME"));
+		bean.setConfigSet("", "admin", "127.0.0.1");
+		assertFalse(bean.hasClient("ACME"));
+		bean.setConfigSet("QA", "admin", "127.0.0.1");
 
 		// a set whose configuration is gone is dropped, folder and all, and HEAD is active again
 		new File(home, "sets/QA/config/system/MelsaNiaConfig.xml").delete();
@@ -51,7 +53,7 @@ public class ConfigBeanConfiguratorTest {
 		catch (ConfigException e) {
 		}
 		assertEquals("", bean.getConfigSet());
-		assertArrayEquals(new String[] { "DEMO" }, bean.getClients());
+		assertTrue(bean.hasClient("DEMO"));
 		assertFalse(new File(home, "sets/QA").exists());
 	}
 

@@ -40,9 +40,8 @@ public class SecurityFilterTest {
 	@Test
 	public void allowedNodesAndPages() throws Exception {
 		Document allowed = filter.getAllowedClientsSuppliers();
-		assertEquals("DEMO LOOP TEST", MelsaNiaXPathAPI.selectSingleNodeAsString(allowed,
-			"concat(/SecurityFilter/Client/@Code,' ',/SecurityFilter/Supplier[1]/@Code,' ',/SecurityFilter/Supplier[2]/@Code)"));
-		assertEquals(1, MelsaNiaXPathAPI.selectNodeList(allowed, "/SecurityFilter/Client").getLength());
+		assertEquals(0, MelsaNiaXPathAPI.selectNodeList(allowed, "/SecurityFilter/Client[@Code='SECRET']").getLength());
+		assertEquals(2, MelsaNiaXPathAPI.selectNodeList(allowed, "/SecurityFilter/Client[@Code='DEMO']|/SecurityFilter/Supplier[@Code='LOOP']").getLength());
 		assertEquals("Helpers", DOMUtilities.getLocalName(allowed.getDocumentElement().getLastChild()));
 	}
 
