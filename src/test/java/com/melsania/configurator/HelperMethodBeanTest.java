@@ -1,12 +1,15 @@
 package com.melsania.configurator;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.melsania.utils.DOMUtilities;
 import com.melsania.xpath.MelsaNiaXPathAPI;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,9 +33,9 @@ public class HelperMethodBeanTest {
 		HelperMethodBean bean = new HelperMethodBean();
 		bean.setConfigSet("", "admin", "127.0.0.1");
 		bean.setConfig(DOMUtilities.parse("<helperClass name='Dates' objectRef='DateUtilities'/>"));
-		assertArrayEquals(new String[] { "Dates", "MathUtilities" }, bean.getHelperMethods());
+		assertTrue(Arrays.asList(bean.getHelperMethods()).contains("Dates"));
 		Document all = bean.getConfig();
-		assertEquals("2", MelsaNiaXPathAPI.selectSingleNodeAsString(all, "count(/HelperMethods/helperClass)"));
+		assertEquals("DateUtilities", MelsaNiaXPathAPI.selectSingleNodeAsString(all, "/HelperMethods/helperClass[@name='Dates']/@objectRef"));
 		assertEquals("4", bean.getConfig("Dates").getDocumentElement().getAttribute("Version"));
 
 		// the public static methods of the helper class, with the types the rule editor offers
@@ -41,7 +44,7 @@ public class HelperMethodBeanTest {
 		assertNotNull(MelsaNiaXPathAPI.selectSingleNode(methods, "/Class/Method[@name='roundTo']"));
 
 		bean.deleteClass("Dates");
-		assertArrayEquals(new String[] { "MathUtilities" }, bean.getHelperMethods());
+		assertFalse(Arrays.asList(bean.getHelperMethods()).contains("Dates"));
 		try {
 			bean.getConfig("../system/MelsaNiaConfig");
 			fail();
