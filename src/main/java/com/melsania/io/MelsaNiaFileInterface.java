@@ -5,7 +5,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Reads a text file (UTF-8) whole, e.g. a canned response of the test supplier.
+ * Reads a text file (UTF-8) whole, e.g. a canned response of the test supplier. A relative
+ * name is taken from the XDISTHOME folder.
  */
 public class MelsaNiaFileInterface
 {
@@ -18,6 +19,9 @@ public class MelsaNiaFileInterface
 
     public String readFile() throws IOException
     {
-        return new String(Files.readAllBytes(new File(filename).toPath()), "UTF-8");
+        File file = new File(filename);
+        if (!file.isAbsolute())
+            file = new File(System.getProperty("XDISTHOME"), filename);
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }
