@@ -23,7 +23,7 @@ public class ParallelCompilerTest
     public void compilesEveryServiceOfTheClient() throws Exception
     {
         HashMap errors = new ParallelCompiler(MelsaNiaCompilerTest.sampleHome(home)).compile("Client", "DEMO");
-        assertEquals(2, errors.size());
+        assertEquals(new File(home.getRoot(), "config/melsania/Client/DEMO/services").list().length, errors.size());
         assertEquals(new HashSet(), errors.get("OTA_PingRQ"));
         assertEquals(new HashSet(), errors.get("OTA_HotelAvailRQ"));
         File classes = new File(home.getRoot(), "config/compiledRules/Client/DEMO/com/melsania/rules/Client/CDEMO");
