@@ -24,6 +24,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,12 @@ import org.w3c.dom.Node;
  * milliseconds.</li>
  * <li>With a user configured, a request that carries other credentials, or none on a path under
  * /secure, is refused with 401.</li>
+ * <li>Sessions (what the session connectors keep with a supplier): CreateSessionRQ opens one and
+ * answers CreateSessionRS with Session Token; a request carrying a Session element with that Token
+ * uses it (KeepAliveRQ keeps it alive, CloseSessionRQ closes it), and Transport tells its Session,
+ * Requests and KeepAlives. A session idle longer than the Idle attribute of its CreateSessionRQ (ms,
+ * default 60000), closed or unknown is answered with Errors/Error "Session ... expired"; a request
+ * with Busy="n" is answered "Supplier busy, try again" until the session gave n such answers.</li>
  * </ul>
  * Gzip request bodies are unpacked; answers are packed when the request accepts gzip. Every answer
  * sets a cookie Visit with a running number. HTTPS runs with a key pair and self-signed certificate
@@ -76,6 +83,8 @@ public class SupplierServer implements HttpHandler {
 	private X509Certificate certificate;
 	private String credentials;
 	private int visits = 0;
+	/** Open sessions: token -> { last use, idle limit, requests, keep-alives, busy answers } */
+	private Hashtable sessions = new Hashtable();
 
 	/**
 	 * Starts the server on 127.0.0.1.
@@ -199,7 +208,17 @@ public class SupplierServer implements HttpHandler {
 			String name = rq == null ? "" : rq.getLocalName();
 			if (rq != null && rq.getAttribute("Delay").length() > 0)
 				delay = Long.parseLong(rq.getAttribute("Delay"));
-			if (!name.endsWith("RQ") || firstChild(rq, null) == null) {
+			String[] session = rq == null ? null : session(rq, name);
+			if (session != null && session.length == 1 || "CreateSessionRQ".equals(name)) {
+				String ns = rq.getNamespaceURI();
+				rs = answer.createElementNS(ns, name.substring(0, name.length() - 2) + "RS");
+				if (session == null) {
+					rs.appendChild(answer.createElementNS(ns, "Success"));
+					((Element) rs.appendChild(answer.createElementNS(ns, "Session"))).setAttribute("Token", open(rq.getAttribute("Idle")));
+				} else {
+					add((Element) rs.appendChild(answer.createElementNS(ns, "Errors")), "Error", session[0]);
+				}
+			} else if (!name.endsWith("RQ") || firstChild(rq, null) == null) {
 				if (soapns == null)
 					throw new Exception(name + " is not a request this supplier answers");
 				rs = answer.createElementNS(soapns, "soap:Fault");
@@ -214,7 +233,9 @@ public class SupplierServer implements HttpHandler {
 					if (n.getNodeType() == Node.ELEMENT_NODE)
 						rs.appendChild(answer.importNode(n, true));
 				}
-				rs.appendChild(transport(answer, ns, exchange, user, encoding));
+				Element t = (Element) rs.appendChild(transport(answer, ns, exchange, user, encoding));
+				for (int i = 0; session != null && i < 3; i++)
+					t.setAttribute(new String[] { "Session", "Requests", "KeepAlives" }[i], session[i]);
 			}
 		} else {
 			rs = answer.createElement("FormRS");
@@ -263,6 +284,40 @@ public class SupplierServer implements HttpHandler {
 		}
 		exchange.sendResponseHeaders(status, body.length);
 		exchange.getResponseBody().write(body);
+	}
+
+	/** Opens a session idle for at most the given ms (default 60000) and returns its token */
+	private synchronized String open(String idle) {
+		String token = Long.toString(System.nanoTime(), 36) + sessions.size();
+		sessions.put(token, new long[] { System.currentTimeMillis(), idle.length() > 0 ? Long.parseLong(idle) : 60000L, 0, 0, 0 });
+		return token;
+	}
+
+	/**
+	 * The session a request uses: null when it carries no Session, { error } when the session is
+	 * expired or busy, else { token, requests, keep-alives } after counting the use.
+	 */
+	private synchronized String[] session(Element rq, String name) {
+		Element e = firstChild(rq, "Session");
+		if (e == null || name.equals("CreateSessionRQ"))
+			return null;
+		String token = e.getAttribute("Token");
+		long[] s = (long[]) sessions.get(token);
+		long now = System.currentTimeMillis();
+		if (s == null || now - s[0] > s[1]) {
+			sessions.remove(token);
+			return new String[] { "Session " + token + " expired" };
+		}
+		s[0] = now;
+		String busy = rq.getAttribute("Busy");
+		if (busy.length() > 0 && s[4] < Long.parseLong(busy)) {
+			s[4]++;
+			return new String[] { "Supplier busy, try again" };
+		}
+		s[name.equals("KeepAliveRQ") ? 3 : 2]++;
+		if (name.equals("CloseSessionRQ"))
+			sessions.remove(token);
+		return new String[] { token, Long.toString(s[2]), Long.toString(s[3]) };
 	}
 
 	/** What arrived: method, path, user, cookies, content encoding, SOAP action and X- headers */

@@ -1,7 +1,7 @@
 package com.melsania.serviceProvider;
 
 import com.melsania.connection.Configuration;
-import com.melsania.connection.session.SessionConfiguration;
+import com.melsania.connection.session.SessionConfigurationBase;
 import com.melsania.messaging.MessageWrapper;
 import com.melsania.messaging.ResponseMessageWrapper;
 import com.melsania.messaging.xmlWrapper;
@@ -57,7 +57,7 @@ public class SessionPool extends Hashtable {
 	public SessionPool(String supplier, Configuration config, StatisticsComponent stats) {
 		
 		super(config.getConnectionCount());
-		SessionConfiguration sconfig = (SessionConfiguration)config;
+		SessionConfigurationBase sconfig = (SessionConfigurationBase)config;
 		// Stored without conversion, unlike the seconds-based constructor.
 		this.timeout = sconfig.getSessionPoolTimeout();
 		this.supplier = supplier;

@@ -81,7 +81,7 @@ public final class ConnectorHome {
 		mail = new GreenMail(new ServerSetup(smtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 		mail.start();
 		database = TestDatabase.create("connectors");
-		String[] suppliers = { "SOAP", "HTTP", "HTTPS", "MAIL", "DB" };
+		String[] suppliers = { "SOAP", "HTTP", "HTTPS", "MAIL", "DB", "SESSION", "SHARED", "INSTANCE", "POOLED", "CLUSTER" };
 		for (int i = 0; i < suppliers.length; i++) {
 			Path config = new File(home, "config/melsania/Supplier/" + suppliers[i] + "/Supplier.xml").toPath();
 			String text = new String(Files.readAllBytes(config), "UTF-8");

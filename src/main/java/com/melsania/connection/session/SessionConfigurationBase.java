@@ -46,6 +46,7 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
     private Templates keepAliveTemplates;
     private String keepAliveSOAPAction = null;
     private long keepAliveInterval = 0;
+    private int sessionPoolTimeout;
     private boolean log;
     private boolean returnSessionToken;
     private HashSet bypass = new HashSet();
@@ -111,6 +112,7 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
         keepAliveStylesheet = connector.getSessionKeepaliveXSL();
         // Multiplied by 1000, e.g. 30 becomes 30000.
         keepAliveInterval = connector.getKeepAliveTimeout() * 1000;
+        sessionPoolTimeout = connector.getSessionPoolTimeout() * 1000;
         
         checkSoapFault = connector.getCheckSoapFault();
         proxyHeaders = connector.getProxyHeaders();
@@ -316,6 +318,11 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
     public long getKeepAliveInterval()
     {
         return keepAliveInterval;
+    }
+
+    public int getSessionPoolTimeout()
+    {
+        return sessionPoolTimeout;
     }
 
     public String getKeepAliveSOAPAction()

@@ -447,6 +447,7 @@ public final class SessionConnection extends SessionConnectionBase {
   	    Document session = null;
         Document response = null;
         Element root = null;
+        Node sent = null;
         Boolean usingShared = Boolean.FALSE;
 
         // Create the overall message session object to decide how to send
@@ -462,7 +463,7 @@ public final class SessionConnection extends SessionConnectionBase {
               Element sessroot = session.getDocumentElement();
   	    	  Document reqdoc = ((Document)request.getNode());
   	    	  root = reqdoc.getDocumentElement();
-  	    	  root.appendChild(reqdoc.importNode(sessroot, true));
+  	    	  sent = root.appendChild(reqdoc.importNode(sessroot, true));
   	    	}
         }
         else {
@@ -530,6 +531,8 @@ public final class SessionConnection extends SessionConnectionBase {
     	soaprx.increment();   
   	    response = getResponse(response, request, supplier, messageid);
   	    int error = getSessionFailed(response);
+        // a resend carries the session it is sent in, not this one as well
+        if (sent != null && recurse && (error == 2 || error == 1 && reopenSession)) root.removeChild(sent);
         if (!bypassSession && error==1) {
           if (usingShared) {
             if (sharedSupplier) {

@@ -110,10 +110,11 @@ public abstract class ConnectionShared extends SessionConnectionBase {
 			
 			// The session document may be shared by several requests at once, so it is locked
 			// while it is copied into the request.
+			Node sent;
 			synchronized (session) {
 
 				Element sessroot = session.getDocumentElement();
-				root.appendChild(reqdoc.importNode(sessroot, true));
+				sent = root.appendChild(reqdoc.importNode(sessroot, true));
 
 			}
 
@@ -203,6 +204,8 @@ public abstract class ConnectionShared extends SessionConnectionBase {
 			// Check for session failure: 1 means the session has expired, 2 asks for a single retry
 			
 			int error = getSessionFailed(response);
+			// a resend carries the session it is sent in, not this one as well
+			if (recurse && (error == 1 || error == 2)) root.removeChild(sent);
 
 			if (error == 1) {
 

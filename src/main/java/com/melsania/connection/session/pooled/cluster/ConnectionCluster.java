@@ -22,6 +22,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.Text;
 
 /** Connection that exists inside of a cluster of application servers.
@@ -244,7 +245,7 @@ public class ConnectionCluster extends SessionConnectionBase {
 
          // Add the session AFTER any previous session messages.
 
-         root.appendChild(reqdoc.importNode(sessroot, true));
+         Node sent = root.appendChild(reqdoc.importNode(sessroot, true));
 
          request.setTranslateSOAPHeader(configuration.getTranslateHeaders());
 
@@ -318,6 +319,8 @@ public class ConnectionCluster extends SessionConnectionBase {
          // the error.
 
          int error = getSessionFailed(response);
+         // a resend carries the session it is sent in, not this one as well
+         if (recurse && (error == 1 || error == 2)) root.removeChild(sent);
 
          if (error == 1) {
             if (debug) cat.debug("Private session for supplier " + supplier + " has expired");

@@ -17,6 +17,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Keeps one private session document per connection object. It is created on the first request and
@@ -55,8 +56,8 @@ public class ConnectionServer extends SessionConnectionBase {
 	
 	
 	/**
-	 * Creates the session on first use without locking. Nothing in this class clears it
-	 * afterwards.
+	 * Creates the session on first use without locking. An expired session is cleared, so the
+	 * next use opens a new one.
 	 */
 	private Document getSession(MessageWrapper request) throws Exception {
 		
@@ -85,7 +86,7 @@ public class ConnectionServer extends SessionConnectionBase {
 			Element root = reqdoc.getDocumentElement();
 			// The session root belongs to a different document, so it must be imported before it
 			// can be appended to the request root.
-			root.appendChild(reqdoc.importNode(sessroot, true));
+			Node sent = root.appendChild(reqdoc.importNode(sessroot, true));
 	
 			request.setTranslateSOAPHeader(configuration.getTranslateHeaders());
 	
@@ -171,6 +172,8 @@ public class ConnectionServer extends SessionConnectionBase {
 			// Check for session failure: 1 means the session has expired, 2 asks for a single retry
 			
 			int error = getSessionFailed(response);
+			// a resend carries the session it is sent in, not this one as well
+			if (recurse && (error == 1 || error == 2)) root.removeChild(sent);
 
 			// 1 means the session has expired. The request is marked CreateSession, and with
 			// recurse true it is retried once with recurse false, so it cannot loop.
@@ -181,6 +184,7 @@ public class ConnectionServer extends SessionConnectionBase {
 				}
 		
 				root.setAttribute("EchoToken", "CreateSession");
+				this.session = null;
 		
 				if (recurse) {
 					return processMessage(request, supplier, false);

@@ -1,0 +1,94 @@
+package com.melsania.connection.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melsania.connection.ConnectorHome;
+import com.melsania.database.TestDatabase;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * Pings of client DEMO answered in sessions of the sample home's session suppliers (the supplier
+ * stand-in holds the sessions and tells in Transport which session a request used, and how often).
+ */
+public class SessionConnectionTest {
+
+	/** Sends a ping to the supplier, with the EchoToken and request attributes given */
+	private static String ping(String supplier, String attributes) throws Exception {
+		return ConnectorHome.process("<" + supplier + "_PingRQ " + ConnectorHome.OTA + attributes
+			+ "><POS><Source PseudoCityCode=\"DEMO\"><RequestorID ID=\"DEMO\"/></Source></POS><EchoData>in session</EchoData></"
+			+ supplier + "_PingRQ>");
+	}
+
+	/** The value of an attribute of the answer */
+	private static String get(String rs, String attribute) {
+		Matcher m = Pattern.compile(" " + attribute + "=\"([^\"]*)\"").matcher(rs);
+		assertTrue(rs, m.find());
+		return m.group(1);
+	}
+
+	/** A private session comes back in EchoToken, serves the next request, and is reopened once the supplier expired it. */
+	@Test
+	public void legacyPrivateSessionReopenedWhenExpired() throws Exception {
+		String token = get(ping("SESSION", " SessionIdle=\"1000\""), "EchoToken");
+		String rs = ping("SESSION", " EchoToken=\"" + token + "\"");
+		assertEquals(rs, "2", get(rs, "Requests"));
+		String session = get(rs, "Session");
+		Thread.sleep(1500);
+		rs = ping("SESSION", " EchoToken=\"" + token + "\"");
+		assertEquals(rs, "1", get(rs, "Requests"));
+		assertTrue(rs, !session.equals(get(rs, "Session")) && !token.equals(get(rs, "EchoToken")));
+		String saved = new String(Files.readAllBytes(new File(ConnectorHome.home(), "logs/SESSION/sessions.txt").toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("<Session>" + get(rs, "EchoToken") + "</Session>"));
+	}
+
+	/** Every request without EchoToken uses the supplier's one session; a busy answer is sent again. */
+	@Test
+	public void sharedSupplierSessionAndRetry() throws Exception {
+		String rs = ping("SHARED", "");
+		String session = get(rs, "Session");
+		int requests = Integer.parseInt(get(rs, "Requests"));
+		rs = ping("SHARED", " Busy=\"1\"");
+		assertEquals(rs, session, get(rs, "Session"));
+		assertEquals(rs, String.valueOf(requests + 1), get(rs, "Requests"));
+	}
+
+	/** The connection's session is kept alive while idle. */
+	@Test
+	public void sharedInstanceSessionKeptAlive() throws Exception {
+		String session = get(ping("INSTANCE", ""), "Session");
+		Thread.sleep(2500);
+		String rs = ping("INSTANCE", "");
+		assertEquals(rs, session, get(rs, "Session"));
+		assertTrue(rs, Integer.parseInt(get(rs, "KeepAlives")) >= 1);
+	}
+
+	/** CreateSession hands out a pool id, whose requests share the connection's session, until CloseSession. */
+	@Test
+	public void poolServerSessionById() throws Exception {
+		String id = get(ping("POOLED", " EchoToken=\"CreateSession\""), "EchoToken");
+		assertTrue(id, id.matches("[0-9a-f]{32}"));
+		String rs = ping("POOLED", " EchoToken=\"" + id + "\"");
+		assertEquals(rs, id, get(rs, "EchoToken"));
+		assertEquals(rs, "2", get(rs, "Requests"));
+		rs = ping("POOLED", " EchoToken=\"CloseSession " + id + "\"");
+		assertEquals(rs, "3", get(rs, "Requests"));
+	}
+
+	/** The cluster's pool in the database hands the released session to the next request. */
+	@Test
+	public void poolClusterSessionInDatabase() throws Exception {
+		String session = get(ping("CLUSTER", ""), "Session");
+		String rs = ping("CLUSTER", "");
+		assertEquals(rs, session, get(rs, "Session"));
+		assertEquals(rs, "2", get(rs, "Requests"));
+		assertEquals("1", TestDatabase.query(ConnectorHome.database, "SELECT COUNT(*) FROM sessionpool WHERE inuse='N'"));
+	}
+}
