@@ -64,7 +64,7 @@ import org.w3c.dom.Node;
  * <li>With a user configured, a request that carries other credentials, or none on a path under
  * /secure, is refused with 401.</li>
  * <li>Sessions (what the session connectors keep with a supplier): CreateSessionRQ opens one and
- * answers CreateSessionRS with Session Token; a request carrying a Session element with that Token
+ * answers CreateSessionRS with Session Token and Transport; a request carrying a Session element with that Token
  * uses it (KeepAliveRQ keeps it alive, CloseSessionRQ closes it), and Transport tells its Session,
  * Requests and KeepAlives. A session idle longer than the Idle attribute of its CreateSessionRQ (ms,
  * default 60000), closed or unknown is answered with Errors/Error "Session ... expired"; a request
@@ -215,6 +215,7 @@ public class SupplierServer implements HttpHandler {
 				if (session == null) {
 					rs.appendChild(answer.createElementNS(ns, "Success"));
 					((Element) rs.appendChild(answer.createElementNS(ns, "Session"))).setAttribute("Token", open(rq.getAttribute("Idle")));
+					rs.appendChild(transport(answer, ns, exchange, user, encoding));
 				} else {
 					add((Element) rs.appendChild(answer.createElementNS(ns, "Errors")), "Error", session[0]);
 				}

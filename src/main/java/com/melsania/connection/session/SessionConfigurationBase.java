@@ -154,6 +154,10 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
         if (aggregation.getReturnSession()) {
             plain.add(message);
         }
+        // the session's own messages, named as in their statistics, may carry SOAP actions
+        if (message.equals("CreateSessionRQ")) createSOAPAction = getSOAPAction(message);
+        if (message.equals("CloseSessionRQ")) closeSOAPAction = getSOAPAction(message);
+        if (message.equals("KeepAliveRQ")) keepAliveSOAPAction = getSOAPAction(message);
     }
 
     /**

@@ -34,12 +34,16 @@ public class SessionConnectionTest {
 		return m.group(1);
 	}
 
-	/** A private session comes back in EchoToken, serves the next request, and is reopened once the supplier expired it. */
+	/**
+	 * A private session (opened with the SOAP action of CreateSessionRQ) comes back in EchoToken, serves the next
+	 * request, and is reopened once the supplier expired it; SessionLogger keeps the new one.
+	 */
 	@Test
 	public void legacyPrivateSessionReopenedWhenExpired() throws Exception {
 		String token = get(ping("SESSION", " SessionIdle=\"1000\""), "EchoToken");
 		String rs = ping("SESSION", " EchoToken=\"" + token + "\"");
 		assertEquals(rs, "2", get(rs, "Requests"));
+		assertTrue(rs, rs.contains("Action=\"&quot;urn:supplier:session:create&quot;\""));
 		String session = get(rs, "Session");
 		Thread.sleep(1500);
 		rs = ping("SESSION", " EchoToken=\"" + token + "\"");

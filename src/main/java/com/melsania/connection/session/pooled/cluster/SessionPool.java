@@ -1873,7 +1873,7 @@ public class SessionPool {
             client.setURL(url);
 
             // SOAP Supplier?
-            String action = this.config.getSessionCreateSOAPAction();
+            String action = this.config.getSessionCloseSOAPAction();
             if (action != null) {
                 client.setSOAPAction(action);
             }
