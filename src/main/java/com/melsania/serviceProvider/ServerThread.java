@@ -349,6 +349,8 @@ public class ServerThread implements ServiceProviderStats, Runnable {
 				return null;
 			}
 		} catch (TimeoutException e) {
+			timeoutResponses.increment();
+			sessionTimeoutResponses.increment();
 			cat.error(e.getText());
 			stats.newMessage(Connection.escapeString(e.getText()));
 			exceptionCount.increment();
@@ -371,11 +373,6 @@ public class ServerThread implements ServiceProviderStats, Runnable {
 			exceptionCount.increment();
       ServerThread.getProcessingState().setLastException(e);
 			throw e;
-		} finally {
-      if (!connection.wasThrottled()) {
-        timeoutResponses.increment();
-        sessionTimeoutResponses.increment();
-      }
 		}
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.melsania.connection.ConnectorHome;
 import com.melsania.database.TestDatabase;
+import com.melsania.serviceProvider.SPMSupplier;
+import com.melsania.utils.DOMUtilities;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -13,6 +15,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Pings of client DEMO answered in sessions of the sample home's session suppliers (the supplier
@@ -74,7 +78,7 @@ public class SessionConnectionTest {
 		assertTrue(rs, Integer.parseInt(get(rs, "KeepAlives")) >= 1);
 	}
 
-	/** CreateSession hands out a pool id, whose requests share the connection's session, until CloseSession. */
+	/** CreateSession hands out a pool id, whose requests share the connection's session (shown in use), until CloseSession. */
 	@Test
 	public void poolServerSessionById() throws Exception {
 		String id = get(ping("POOLED", " EchoToken=\"CreateSession\""), "EchoToken");
@@ -82,6 +86,11 @@ public class SessionConnectionTest {
 		String rs = ping("POOLED", " EchoToken=\"" + id + "\"");
 		assertEquals(rs, id, get(rs, "EchoToken"));
 		assertEquals(rs, "2", get(rs, "Requests"));
+		// what sessions.jsp shows: the session's connection in use, never timed out
+		Document page = DOMUtilities.newDocument();
+		SPMSupplier.getSupplier("POOLED").writeSessionStatsIntoElement((Element) page.appendChild(page.createElement("Sessions")));
+		String sessions = DOMUtilities.serialise(page);
+		assertTrue(sessions, sessions.contains("<Status>USED</Status>") && !sessions.matches("(?s).*<SupplierTimeout>[1-9].*"));
 		rs = ping("POOLED", " EchoToken=\"CloseSession " + id + "\"");
 		assertEquals(rs, "3", get(rs, "Requests"));
 	}
