@@ -236,6 +236,9 @@ public class ParallelCompiler
 				Thread.sleep ( 5000 );
 			} catch ( InterruptedException e ) {}
 		}
+		// every worker interrupted this thread before the count it read reached 0: clear the last
+		// interrupt, or the compile below (javac reads files through interruptible channels) fails
+		Thread.interrupted ();
 
 		// Only the first failure in service order is raised. CompilationException and
 		// ConfigException pass through unchanged; anything else is wrapped.
@@ -551,9 +554,8 @@ public class ParallelCompiler
 			// path and e are written before this lock is released, and the parent reads runs under
 			// the same lock before reading them, so it sees the results.
 			synchronized ( ParallelCompiler.class ) {
-				runs--; }
-
-			parent.interrupt ();
+				runs--;
+				parent.interrupt (); }
 		}
 
 		public Throwable getError ()
