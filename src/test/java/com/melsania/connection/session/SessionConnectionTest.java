@@ -10,7 +10,6 @@ import com.melsania.utils.DOMUtilities;
 
 import java.io.File;
 import java.nio.file.Files;
-
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,10 +77,13 @@ public class SessionConnectionTest {
 		assertTrue(rs, Integer.parseInt(get(rs, "KeepAlives")) >= 1);
 	}
 
-	/** CreateSession hands out a pool id, whose requests share the connection's session (shown in use), until CloseSession. */
+	/**
+	 * CreateSession hands out a pool id, whose requests share the connection's session (shown in use, reopened once
+	 * expired), until CloseSession.
+	 */
 	@Test
 	public void poolServerSessionById() throws Exception {
-		String id = get(ping("POOLED", " EchoToken=\"CreateSession\""), "EchoToken");
+		String id = get(ping("POOLED", " EchoToken=\"CreateSession\" SessionIdle=\"1000\""), "EchoToken");
 		assertTrue(id, id.matches("[0-9a-f]{32}"));
 		String rs = ping("POOLED", " EchoToken=\"" + id + "\"");
 		assertEquals(rs, id, get(rs, "EchoToken"));
@@ -91,8 +93,11 @@ public class SessionConnectionTest {
 		SPMSupplier.getSupplier("POOLED").writeSessionStatsIntoElement((Element) page.appendChild(page.createElement("Sessions")));
 		String sessions = DOMUtilities.serialise(page);
 		assertTrue(sessions, sessions.contains("<Status>USED</Status>") && !sessions.matches("(?s).*<SupplierTimeout>[1-9].*"));
+		String session = get(rs, "Session");
+		Thread.sleep(1500);
 		rs = ping("POOLED", " EchoToken=\"CloseSession " + id + "\"");
-		assertEquals(rs, "3", get(rs, "Requests"));
+		assertEquals(rs, "1", get(rs, "Requests"));
+		assertTrue(rs, !session.equals(get(rs, "Session")));
 	}
 
 	/** The cluster's pool in the database hands the released session to the next request. */
