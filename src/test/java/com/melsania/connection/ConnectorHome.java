@@ -95,12 +95,19 @@ public final class ConnectorHome {
 		String text = new String(Files.readAllBytes(system), "UTF-8");
 		if (text.indexOf("<BuildLibDirectory>") < 0)
 			Files.write(system, text.replace("<ClusterName>", "<BuildLibDirectory>lib</BuildLibDirectory>\n    <ClusterName>").getBytes("UTF-8"));
-		// test-only: a supplier on the deprecated Java connector interface, and DEMO pings routed
-		// to it and to the loopback, test and SPM suppliers
+		// test-only: a supplier on the deprecated Java connector interface, a MATIP supplier whose
+		// entries time out after 1 s (DEMO's MATIP entry copied to it), and DEMO pings routed to the
+		// Java one and to the loopback, test and SPM suppliers
 		write("Supplier/LEGACY/Supplier.xml", "<Supplier Code=\"LEGACY\" Name=\"Legacy Java supplier\">"
 			+ "<SPIConnector ConnectionType=\"JAVA\" ConnectionCount=\"1\" Timeout=\"30\">"
 			+ "<JavaConnector JavaClassName=\"" + LegacyConnector.class.getName() + "\">"
 			+ "<JavaParameter Name=\"Greeting\" Value=\"hello\"/></JavaConnector></SPIConnector></Supplier>");
+		write("Supplier/MATIPSLOW/Supplier.xml", "<Supplier Code=\"MATIPSLOW\" Name=\"MATIP host by its address\">"
+			+ "<SPIConnector ConnectionType=\"MATIP\" ConnectionCount=\"1\" Timeout=\"30\" EndpointURL=\"http://127.0.0.1:350/\">"
+			+ "<MATIPConnector H1=\"1\" H2=\"2\" A1=\"32\" A2=\"66\" TA=\"1\" AgentSine=\"SLOW01\"/></SPIConnector></Supplier>");
+		write("Supplier/MATIPSLOW/services/MATIPSLOW_EntryRQ.xml", read("Supplier/MATIP/services/MATIP_EntryRQ.xml")
+			.replace("MATIP_", "MATIPSLOW_").replace("<aggregation ", "<aggregation timeout=\"1\" "));
+		write("Client/DEMO/services/MATIPSLOW_EntryRQ.xml", read("Client/DEMO/services/MATIP_EntryRQ.xml").replace("MATIP", "MATIPSLOW"));
 		write("Supplier/SPM/Supplier.xml", "<Supplier Code=\"SPM\" Name=\"The SPM itself\">"
 			+ "<SPIConnector ConnectionType=\"SPM\" ConnectionCount=\"1\" Timeout=\"30\"/></Supplier>");
 		// the SPM supplier asks the SPM again for a LOOP_PingRQ of DEMO, found by its message id
@@ -140,6 +147,10 @@ public final class ConnectorHome {
 			}
 		}
 		return home;
+	}
+
+	private static String read(String name) throws Exception {
+		return new String(Files.readAllBytes(new File(home, "config/melsania/" + name).toPath()), "UTF-8");
 	}
 
 	private static void write(String name, String text) throws Exception {

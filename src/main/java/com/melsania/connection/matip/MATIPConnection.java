@@ -9,7 +9,6 @@ import com.melsania.messaging.MessageWrapper;
 import com.melsania.serviceProvider.ServiceProviderStats;
 import com.melsania.statistics.StatisticsComponent;
 import com.melsania.statistics.StatisticsEntry;
-import com.melsania.statistics.StatisticsRange;
 
 import java.net.URLDecoder;
 
@@ -42,9 +41,6 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 
 	/** Variable to store the bytes text received. */
 	public StatisticsEntry bytesRx = null;
-
-	/** Variable to store the response times. */
-	public StatisticsRange responseTimes = null;
 
 	/** Variable to store the number of orphaned threads. */
 	protected StatisticsEntry orphaned = null;
@@ -258,6 +254,8 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 
 			// Get the matip socket
 			sock = MATIPSocketFactory.getMATIPSocket(url, h1, h2, a1, a2);
+			if (sock == null)
+				throw new MATIPException("Cannot open MATIP session");
 
 		} catch (Exception e) {
 			String errmsg = formatErrorMessage(MATIP_ERROR_CONNECTION, e,
@@ -378,7 +376,7 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 				// failure on transport - throw exception
 				String errmsg = formatErrorMessage(MATIP_ERROR_TRANSPORT, null,
 						msgname);
-				// This throw is caught by the ConnectionException handler below and rethrown, so
+				// This throw is caught by the ConnectorException handler below and rethrown, so
 				// the error is counted only once.
 				throw new ConnectionException(errmsg);
 
@@ -406,9 +404,10 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 			this.MATIPRx.increment();
 
 			return rsdoc;
-		} catch (ConnectionException e) {
-			// Already formatted and counted, so it is passed through. It must be caught before
-			// Exception, since Java rejects a subclass catch that follows its superclass.
+		} catch (ConnectorException e) {
+			// Connection errors, timeouts and translation errors pass through with their type.
+			// It must be caught before Exception, since Java rejects a subclass catch that follows
+			// its superclass.
 			throw e;
 		} catch (Exception ex) {
 			String errmsg = formatErrorMessage(-1, ex, msgname);

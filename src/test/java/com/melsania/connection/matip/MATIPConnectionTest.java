@@ -30,4 +30,17 @@ public class MATIPConnectionTest {
 		String rs = ConnectorHome.process("<MATIP_EntryRQ " + ConnectorHome.OTA + "><Message OutputTag=\"Display\">a12junLHRJFK</Message></MATIP_EntryRQ>");
 		assertTrue(rs, rs.contains("<Display>ENTRY 1 FROM DEMO01: A12JUNLHRJFK</Display>"));
 	}
+
+	/** A host slower than the entry's timeout (1 s) is reported as a timeout, not as a connection error */
+	@Test
+	public void slowHostReportedAsTimeout() throws Exception {
+		// each answer within the connector's 1 s read, but log-on and entry together take 1.4 s
+		host.setDelay(700);
+		try {
+			String rs = ConnectorHome.process("<MATIPSLOW_EntryRQ " + ConnectorHome.OTA + "><Message OutputTag=\"Display\">A</Message></MATIPSLOW_EntryRQ>");
+			assertTrue(rs, rs.contains("Type=\"TIMEOUT\""));
+		} finally {
+			host.setDelay(0);
+		}
+	}
 }
