@@ -69,7 +69,7 @@ public class CurrencyUtilities {
      * 
      * @see #setTimeout(int)
      */
-    public static int _timeout = config.getCurrencyTimeout();
+    public static int _timeout = config.getCurrencyTimeout() / 60; // the runtime config gives seconds
     /**
      * Marker value returned when no rate could be determined.
      */
@@ -587,7 +587,7 @@ public class CurrencyUtilities {
             formattedAmount = nf.format(moneyAmount);
         	cat.debug("formatMoney : formattedAmount " + formattedAmount);
         	
-        	formattedAmount = formattedAmount.substring(3);
+        	formattedAmount = formattedAmount.substring(curr.getSymbol(Locale.US).length());
 			return formattedAmount;
         }   
         //Trap any exceptions and return an empty string.
