@@ -1,5 +1,6 @@
 package com.melsania.utils;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -52,13 +53,11 @@ public class MathUtilities
      public static String roundUp(double amount, String step)
     {
         double _step = Double.parseDouble(step);
-        // Adds a whole step before truncating, so an exact multiple still moves up. For example,
-        // 20 with step 5 gives 25, and 21 also gives 25.
-        int nearest = (int)((amount / _step) + 1);
-        // The result is cast to int, so a fractional step loses its fraction. For example, 1.3
-        // with step 0.5 gives 3 × 0.5 = 1.5, returned as 1.
-        int rounded = (int)(nearest * _step);
-        return RuleUtilities.toString(rounded);
+        // Adds a whole step to the floor, so an exact multiple still moves up. For example,
+        // 20 with step 5 gives 25, 21 also gives 25, and -7 gives -5.
+        int nearest = (int)Math.floor(amount / _step) + 1;
+        // The step times the count in decimal, so 1.3 with step 0.5 gives 1.5.
+        return RuleUtilities.toString(new BigDecimal(nearest).multiply(new BigDecimal(step.trim())).doubleValue());
      }
      
      public static String roundUp(String amount, String step)
@@ -83,8 +82,7 @@ public class MathUtilities
          // floor, unlike a plain int cast, keeps negatives moving down. For example, -7 with step
          // 5 gives -10.
          int nearest = (int)Math.floor(amount / _step);
-         int rounded = (int)(nearest * _step);
-         return RuleUtilities.toString(rounded);
+         return RuleUtilities.toString(new BigDecimal(nearest).multiply(new BigDecimal(step.trim())).doubleValue());
       }
      
      public static String roundDown(String amount, String step)
@@ -108,8 +106,7 @@ public class MathUtilities
          double _step = Double.parseDouble(step);
          // Math.round sends ties upward. For example, 12.5 with step 5 gives 2.5, then 3, then 15.
          int nearest = (int)Math.round(amount / _step);
-         int rounded = (int)(nearest * _step);
-         return RuleUtilities.toString(rounded);
+         return RuleUtilities.toString(new BigDecimal(nearest).multiply(new BigDecimal(step.trim())).doubleValue());
       }
      
      public static String roundTo(String amount, String step)
