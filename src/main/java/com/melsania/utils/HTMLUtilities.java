@@ -27,7 +27,7 @@ public class HTMLUtilities {
     {
     	ArrayList cssFiles		= new ArrayList();
     	ArrayList cssClasses	= new ArrayList();
-    	int filepos = 0;
+    	int filepos = -1; // the first search starts at 0
     	int startpos = 0;
     	int endpos = 0;
     	String embCSS = "";
@@ -44,7 +44,8 @@ public class HTMLUtilities {
     		// which has some of the following HREF props: <..href="..." type="..." rel="stylesheet"..>
     		// TODO: Clean this up - includes a lot of assumptions.
     		if( ( insideTag.indexOf("rel=\"stylesheet\"") > -1 ) || 
-    			( insideTag.indexOf("rel='stylesheet'") > -1 ) )	
+    			( insideTag.indexOf("rel='stylesheet'") > -1 ) ||
+    			( insideTag.indexOf("rel=stylesheet") > -1 ) )	
     		{
     			// Track the doubleQuote and singleQuote positions
     			startpos = htmlString.indexOf("href=", filepos);
