@@ -1,0 +1,102 @@
+package com.melsania.rules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melsania.compiler.MelsaNiaCompilerTest;
+import com.melsania.configurator.ConfigBeanBase;
+import com.melsania.configurator.ServicesBean;
+import com.melsania.messaging.MessageWrapper;
+import com.melsania.messaging.ResponseMessageWrapper;
+import com.melsania.utils.DOMUtilities;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The sample home's DEMO OTA_HotelAvailRQ, which uses every kind of ruleset and the constructs of
+ * the rules language once, compiled (ServicesBean, AggregationRules2Java), loaded and run through
+ * ResponseAggregator as the SPM runs it.
+ */
+public class RulesLanguageTest
+{
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
+
+    private static CompiledRulesBase rules;
+
+    private static String supplierResponse;
+
+    @BeforeClass
+    public static void compile() throws Exception
+    {
+        ConfigBeanBase bean = MelsaNiaCompilerTest.sampleHome(home);
+        ServicesBean services = new ServicesBean();
+        services.load("Client", "DEMO", "OTA_HotelAvailRQ");
+        assertEquals("OK", services.compile(bean));
+        rules = aggregator().getCompiledRules();
+        supplierResponse = new String(Files.readAllBytes(new File(home.getRoot(),
+            "config/melsania/Supplier/TEST/responses/OTA_HotelAvailRS.xml").toPath()), "UTF-8");
+    }
+
+    private static ResponseAggregator aggregator() throws Exception
+    {
+        return new ResponseAggregator("AggregationRules", "Client", "DEMO", "OTA_HotelAvailRQ", null);
+    }
+
+    private static MessageWrapper request() throws Exception
+    {
+        return new MessageWrapper("<OTA_HotelAvailRQ Target='Test' xmlns='http://www.opentravel.org/OTA/2003/05'/>", "OTA_HotelAvailRQ");
+    }
+
+    /** cacheKeyRules and cacheRetrievalRules in applyCacheRequestRules, cacheStorageRules in applyCacheResponseRules. */
+    @Test
+    public void cachingRules() throws Exception
+    {
+        MessageWrapper request = request();
+        assertTrue(rules.applyCacheRequestRules(request));
+        assertEquals("Test:", request.getCacheKey());
+        assertTrue(request.tryCache() && request.tryHost());
+        assertTrue(rules.applyCacheResponseRules(request, new ResponseMessageWrapper("TEST", "<OTA_HotelAvailRS><RoomStays/></OTA_HotelAvailRS>")));
+        assertTrue(!request.toStore());
+        assertTrue(rules.applyCacheResponseRules(request, new ResponseMessageWrapper("TEST", supplierResponse)));
+        assertTrue(request.toStore());
+        assertEquals(3600, request.duration());
+    }
+
+    /**
+     * aggregation, dupId, dupRemoval, sortComparator, internalFilter, internalSort and a standard
+     * Response Message ruleset, in the order ResponseAggregator runs them.
+     */
+    @Test
+    public void responseRulesAggregateTheSupplierOptions() throws Exception
+    {
+        ResponseAggregator aggregator = aggregator();
+        assertTrue(!rules.isPassThru());
+        MessageWrapper request = request();
+        assertEquals("Success", aggregator.processRequestMessage(request));
+        aggregator.addResponseMessage(new ResponseMessageWrapper("TEST", supplierResponse));
+        String response = DOMUtilities.serialise(aggregator.processResponses("DEMO", 1, null).getNode());
+        assertEquals(null, aggregator.getError());
+        // the dearer TEST1 room and the TEST3 room over 500 are gone; then in hotel code order
+        assertTrue(response, response.matches("(?s).*Target=\"Test\".*<RoomStays><RoomStay>\\s*"
+            + "<BasicPropertyInfo HotelCode=\"TEST1\".*AmountAfterTax=\"90.00\".*HotelCode=\"TEST2\".*"));
+        assertTrue(response, response.indexOf("TEST3") < 0 && response.indexOf("100.00") < 0);
+    }
+
+    /** An error ruleset in applyErrorResponseRules, on the response template. */
+    @Test
+    public void errorRuleWritesTheError() throws Exception
+    {
+        ResponseAggregator aggregator = aggregator();
+        aggregator.processRequestMessage(request());
+        String response = DOMUtilities.serialise(aggregator.applyErrorResponseRules("TEST", "TIMEOUT", "No answer", null).getNode());
+        assertTrue(response, response.indexOf("<Errors><Error Code=\"TIMEOUT\">No answer</Error></Errors>") > 0);
+        assertTrue(response, response.indexOf("Success") < 0);
+    }
+}
