@@ -1,5 +1,10 @@
 package com.melsania.compiler;
 
+import com.melsania.configurator.ConfigException;
+import com.melsania.configurator.HelperMethodBean;
+import com.melsania.configurator.MasterParametersBean;
+
+import java.io.File;
 import java.io.StringWriter;
 import java.net.URLEncoder;
 
@@ -15,6 +20,8 @@ import org.apache.xml.dtm.DTM;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
 import org.apache.xml.serializer.ToXMLStream;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
@@ -62,12 +69,12 @@ public class AggregationRules2Java extends AbstractTranslet
 		"iterator", "xsdOffset", "xmlBlock", "xmlValue", "ResponseTemplate", "responseTemplate",
 		"OptionXpath", "optionXpath", "sourceId", "insertXpath", "replace", "deleteNode", "copyNode",
 		"copyChildNodes", "ruleMathExpType", "minus", "objectVariable", "ruleFunction", "comment",
-		"description", };
+		"description", "ifNotExists", "ifMultiple", "library", };
 	protected static String[] _sUrisArray = {
 		null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
 		null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
 		null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-		null, null, null, null, null, null, null, null, null, };
+		null, null, null, null, null, null, null, null, null, null, null, null, };
 	protected static int[] _sTypesArray = {
 		DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE,
 		DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE,
@@ -80,7 +87,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		DTM.ELEMENT_NODE, DTM.ELEMENT_NODE, DTM.ELEMENT_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE,
 		DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE,
 		DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ELEMENT_NODE,
-		DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, };
+		DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, };
 	protected static String[] _sNamespaceArray = {
 		};
 
@@ -95,7 +102,8 @@ public class AggregationRules2Java extends AbstractTranslet
 		XML_BLOCK = 50, XML_VALUE = 51, RESPONSE_TEMPLATE = 52, RESPONSE_TEMPLATE_LC = 53,
 		OPTION_XPATH = 54, OPTION_XPATH_LC = 55, SOURCE_ID = 56, INSERT_XPATH = 57, REPLACE = 58,
 		DELETE_NODE = 59, COPY_NODE = 60, COPY_CHILD_NODES = 61, RULE_MATH_EXP_TYPE = 62, MINUS = 63,
-		OBJECT_VARIABLE = 64, RULE_FUNCTION = 65, COMMENT = 66, DESCRIPTION = 67;
+		OBJECT_VARIABLE = 64, RULE_FUNCTION = 65, COMMENT = 66, DESCRIPTION = 67, IF_NOT_EXISTS = 68,
+		IF_MULTIPLE = 69, LIBRARY = 70;
 
 	// kinds of ruleset, from @type and @reqOrResp
 	private static final int REQUEST = 0, SWITCH = 1, SWITCH_COMMIT = 2, SWITCH_ROLLBACK = 3,
@@ -115,6 +123,9 @@ public class AggregationRules2Java extends AbstractTranslet
 	private int _ruleset;
 	private int _kind;
 	private DOM _parentBlockXpath;
+	// the library rules the ruleFunctions of the class being written call, and whether an exit returns
+	private java.util.Vector _functions = new java.util.Vector();
+	private boolean _exits = true;
 
 	public AggregationRules2Java()
 	{
@@ -605,7 +616,9 @@ public class AggregationRules2Java extends AbstractTranslet
 			{
 				template$rule(document, handler, rule);
 			}
-			out(handler, "\t\t\treturn true;\n\t\t}\n\t}\n\n");
+			out(handler, "\t\t\treturn true;\n\t\t}\n");
+			functions(document, handler, parameters);
+			out(handler, "\t}\n\n");
 		}
 	}
 
@@ -617,6 +630,11 @@ public class AggregationRules2Java extends AbstractTranslet
 	{
 		String indent = "\t\t\t";
 		out(handler, indent + "// ### RULE =" + comment(attr(document, rule, NAME)) + "\n");
+		if (attr(document, rule, LIBRARY).equals("true"))
+		{
+			// a library rule runs only where a ruleFunction calls it
+			return;
+		}
 		int relative = document.getTypedAxisIterator(Axis.CHILD, RELATIVE_XPATH).setStartNode(rule).next();
 		// relativeXpath/@xpathExp, else its text
 		String relativeXpath = relative < 0 ? "" : has(document, relative, XPATH_EXP) ? attr(document, relative, XPATH_EXP) : text(document, relative).trim();
@@ -681,6 +699,9 @@ public class AggregationRules2Java extends AbstractTranslet
 			case XML_NODE_ASSIGNMENT:
 				out(handler, indent + assignment(document, action) + ";\n");
 				break;
+			case RULE_FUNCTION:
+				out(handler, indent + function(document, action) + ";\n");
+				break;
 			case COMMENT:
 				break;
 			default:
@@ -688,10 +709,58 @@ public class AggregationRules2Java extends AbstractTranslet
 				break;
 			}
 		}
-		if (attr(document, part, EXIT).equals("true"))
+		if (_exits && attr(document, part, EXIT).equals("true"))
 		{
 			out(handler, indent + "return false;\n");
 		}
+	}
+
+	/**
+	 * ruleFunction: a call of the library rule of its name (rule[@library='true'], in the ruleset
+	 * else in the service), written as a method of the rule class; its value is the rule's condition.
+	 */
+	private String function(DOM document, int node) throws SAXException
+	{
+		String functionName = attr(document, node, NAME);
+		int rule = -1;
+		for (int scope = _ruleset; rule < 0 && scope >= 0; scope = scope == _service ? -1 : _service)
+		{
+			DTMAxisIterator rules = document.getTypedAxisIterator(Axis.DESCENDANT, RULE).setStartNode(scope);
+			while ((rule = rules.next()) >= 0 && !(attr(document, rule, LIBRARY).equals("true") && attr(document, rule, NAME).equals(functionName)))
+				;
+		}
+		if (rule < 0)
+		{
+			throw new SAXException("No library rule " + functionName + " for the ruleFunction in rule " + ruleName(document, node));
+		}
+		if (!_functions.contains(new Integer(rule)))
+		{
+			_functions.add(new Integer(rule));
+		}
+		return "function" + rule + "(" + arguments() + (hasBlocks(document) ? ", block, blockIndex" : "") + ")";
+	}
+
+	/**
+	 * The library rules the class's ruleFunctions call: true and the actions when the condition
+	 * holds, else false and the else actions.
+	 */
+	private void functions(DOM document, SerializationHandler handler, String parameters) throws SAXException
+	{
+		for (int i = 0; i < _functions.size(); i++)
+		{
+			int rule = ((Integer) _functions.elementAt(i)).intValue();
+			int condition = document.getTypedAxisIterator(Axis.CHILD, CONDITION_PART).setStartNode(rule).next();
+			out(handler, "\n\t\t/** Library rule " + comment(attr(document, rule, NAME)) + ". */\n");
+			out(handler, "\t\tstatic boolean function" + rule + "(" + parameters + ") throws Exception {\n");
+			out(handler, "\t\t\tif (" + (condition < 0 ? "true" : condition(document, condition)) + ") {\n");
+			_exits = false;
+			actions(document, handler, document.getTypedAxisIterator(Axis.CHILD, ACTION_PART).setStartNode(rule).next(), "\t\t\t\t");
+			out(handler, "\t\t\t\treturn true;\n\t\t\t}\n");
+			actions(document, handler, document.getTypedAxisIterator(Axis.CHILD, ELSE_PART).setStartNode(rule).next(), "\t\t\t");
+			_exits = true;
+			out(handler, "\t\t\treturn false;\n\t\t}\n");
+		}
+		_functions.clear();
 	}
 
 	/**
@@ -773,7 +842,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		case OBJECT_VARIABLE:
 			return wrapper(document, node);
 		case RULE_FUNCTION:
-			throw new SAXException("ruleFunction is not compiled yet (rule " + ruleName(document, node) + ")");
+			return function(document, node);
 		default:
 			throw new SAXException("Unknown rule element " + document.getNodeName(node) + " in rule " + ruleName(document, node));
 		}
@@ -852,7 +921,15 @@ public class AggregationRules2Java extends AbstractTranslet
 		{
 			return w + ".copyChildNodes(" + from + xpath + ", node(" + value + "))";
 		}
-		return w + ".setNodeValue(" + from + xpath + ", " + !attr(document, node, REPLACE).equals("false") + ", string(" + value + "))";
+		String replace = String.valueOf(!attr(document, node, REPLACE).equals("false"));
+		if (has(document, node, IF_NOT_EXISTS) || has(document, node, IF_MULTIPLE))
+		{
+			// assign(wrapper, context, xpath, replace, value, ifNotExists, ifMultiple='all')
+			return "assign(" + w + ", " + (from.length() == 0 ? "null" : from.substring(0, from.length() - 2)) + ", " + xpath + ", "
+				+ replace + ", string(" + value + "), " + literal(attr(document, node, IF_NOT_EXISTS)) + ", "
+				+ attr(document, node, IF_MULTIPLE).equals("all") + ")";
+		}
+		return w + ".setNodeValue(" + from + xpath + ", " + replace + ", string(" + value + "))";
 	}
 
 	/**
@@ -966,7 +1043,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		{
 			int declared = parameter(document, ref, call);
 			String type = declared < 0 ? "" : attr(document, declared, TYPE);
-			target = type.length() > 0 ? type : ref;
+			target = type.length() > 0 ? type : helperClass(ref);
 			if (target.indexOf('.') < 0)
 			{
 				target = "com.melsania.utils." + target;
@@ -995,6 +1072,36 @@ public class AggregationRules2Java extends AbstractTranslet
 			}
 		}
 		return buf.append(')').toString();
+	}
+
+	/**
+	 * The class of the helper class (helpers/&lt;ref&gt;.xml) or master parameter
+	 * (system/MasterParameters.xml) named ref; ref itself when there is none.
+	 */
+	private static String helperClass(String ref)
+	{
+		try
+		{
+			if (new File(new HelperMethodBean().getRootPath() + "helpers", ref + ".xml").isFile())
+			{
+				String objectRef = new HelperMethodBean().getConfig(ref).getDocumentElement().getAttribute("objectRef");
+				return objectRef.length() > 0 ? objectRef : ref;
+			}
+			NodeList parameters = new MasterParametersBean().getConfig().getElementsByTagName("masterParameter");
+			for (int i = 0; i < parameters.getLength(); i++)
+			{
+				Element parameter = (Element) parameters.item(i);
+				if (parameter.getAttribute("name").equals(ref) && parameter.getAttribute("objectRef").length() > 0)
+				{
+					return parameter.getAttribute("objectRef");
+				}
+			}
+		}
+		catch (ConfigException e)
+		{
+			// no such file: the name is the class
+		}
+		return ref;
 	}
 
 	/**
@@ -1155,6 +1262,18 @@ public class AggregationRules2Java extends AbstractTranslet
 			+ "\t\tfor (int i = 0; nodes != null && i < nodes.getLength(); i++) items.add(new InternalWrapper(nodes.item(i)));\n"
 			+ "\t\tCollections.sort(items, new InternalComparator(rules, new Object[] {reqWrapper, respMsgWrapper}, this));\n"
 			+ "\t\trespMsgWrapper.replaceNodeList(xpath, items);\n\t}\n\n");
+		out(handler, "\t/**\n\t * Sets the value of the node at xpath, of every node there when all; with no node there, creates it\n"
+			+ "\t * unless ifNotExists is ignore (nothing happens) or error (the rules fail).\n\t */\n"
+			+ "\tprivate static void assign(xmlWrapper wrapper, Node from, String xpath, boolean replace, String value, String ifNotExists, boolean all) throws RulesException {\n"
+			+ "\t\tNodeList nodes = from == null ? wrapper.getNodeList(xpath) : wrapper.getNodeList(from, xpath);\n"
+			+ "\t\tif (nodes == null || nodes.getLength() == 0) {\n"
+			+ "\t\t\tif (ifNotExists.equals(\"ignore\")) return;\n"
+			+ "\t\t\tif (ifNotExists.equals(\"error\")) throw new RulesException(\"No node at \" + xpath + \" for rule \" + wrapper.ruleName, ErrorWrapper.RULES);\n"
+			+ "\t\t} else if (all) {\n"
+			+ "\t\t\tfor (int i = 0; i < nodes.getLength(); i++) wrapper.setNodeValue(nodes.item(i), \".\", true, value);\n"
+			+ "\t\t\treturn;\n\t\t}\n"
+			+ "\t\tif (from == null) wrapper.setNodeValue(xpath, replace, value);\n"
+			+ "\t\telse wrapper.setNodeValue(from, xpath, replace, value);\n\t}\n\n");
 		out(handler, "\tprivate static String string(Object value) {\n"
 			+ "\t\tif (value == null) return \"\";\n"
 			+ "\t\tif (value instanceof Document) value = ((Document) value).getDocumentElement();\n"

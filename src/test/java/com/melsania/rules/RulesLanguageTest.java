@@ -1,6 +1,7 @@
 package com.melsania.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.melsania.compiler.MelsaNiaCompilerTest;
@@ -54,6 +55,29 @@ public class RulesLanguageTest
         return new MessageWrapper("<OTA_HotelAvailRQ Target='Test' xmlns='http://www.opentravel.org/OTA/2003/05'/>", "OTA_HotelAvailRQ");
     }
 
+    /**
+     * Request rules: blocks with iteration values, logical, comparison and math expressions,
+     * constants, node values and counts, a ruleFunction, else actions, helper class and master
+     * parameter calls, an objectVariable, and assignments to all nodes or none if missing.
+     */
+    @Test
+    public void requestRulesComputeValues() throws Exception
+    {
+        MessageWrapper request = new MessageWrapper("<OTA_HotelAvailRQ Target='Test' xmlns='http://www.opentravel.org/OTA/2003/05'>"
+            + "<RoomStayCandidate Quantity='2'/><RoomStayCandidate Quantity='4' BookingCode='CORP'/>"
+            + "<RoomStayCandidate Quantity='1' BookingCode='PUB1'/></OTA_HotelAvailRQ>", "OTA_HotelAvailRQ");
+        assertTrue(rules.applyRequestRules(request));
+        String text = DOMUtilities.serialise(request.getNode());
+        assertTrue(text, text.matches("(?s).*RPH=\"1\".*RPH=\"2\".*RPH=\"3\".*"));
+        // 2 + 1 public rooms; the ruleFunction is false, so the else actions: 3 * (200 - 37.5) to the nearest 10
+        assertEquals(3, request.getNumericValue("rooms"), 0);
+        assertEquals("test", request.getStringValue("mode"));
+        assertEquals("490", request.getNodeValue("/*/@MaxRate"));
+        assertTrue(text, text.indexOf("CORP") < 0 && text.indexOf("PUB1") < 0 && text.indexOf("Currency") < 0);
+        assertEquals("PUB", request.getStringValue("lastCode"));
+        assertSame(request.getNode(), request.getNode("request"));
+    }
+
     /** cacheKeyRules and cacheRetrievalRules in applyCacheRequestRules, cacheStorageRules in applyCacheResponseRules. */
     @Test
     public void cachingRules() throws Exception
@@ -70,8 +94,8 @@ public class RulesLanguageTest
     }
 
     /**
-     * aggregation, dupId, dupRemoval, sortComparator, internalFilter, internalSort and a standard
-     * Response Message ruleset, in the order ResponseAggregator runs them.
+     * aggregation, Response Option (a helper class call), dupId, dupRemoval, sortComparator,
+     * internalFilter, internalSort and a standard Response Message ruleset, in the order ResponseAggregator runs them.
      */
     @Test
     public void responseRulesAggregateTheSupplierOptions() throws Exception
@@ -85,7 +109,7 @@ public class RulesLanguageTest
         assertEquals(null, aggregator.getError());
         // the dearer TEST1 room and the TEST3 room over 500 are gone; then in hotel code order
         assertTrue(response, response.matches("(?s).*Target=\"Test\".*<RoomStays><RoomStay>\\s*"
-            + "<BasicPropertyInfo HotelCode=\"TEST1\".*AmountAfterTax=\"90.00\".*HotelCode=\"TEST2\".*"));
+            + "<BasicPropertyInfo HotelCode=\"TEST1\".*AmountAfterTax=\"90.00\".*Rounded=\"100\".*HotelCode=\"TEST2\".*"));
         assertTrue(response, response.indexOf("TEST3") < 0 && response.indexOf("100.00") < 0);
     }
 
