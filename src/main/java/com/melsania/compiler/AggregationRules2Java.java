@@ -42,9 +42,9 @@ import org.xml.sax.SAXException;
  * applyErrorResponseRules; sortComparator, dupRemoval and internalSort rulesets by name in
  * applyCompRule and applyInternalCompRule.
  * <p>
- * Not compiled yet: ruleFunction, objectVariable fields, new blocks built from grouped
- * xmlNodeAssignments (filter $0), the ifNotExists/ifMultiple options, loops over repeated values
- * and the rules-debug fields; a ruleFunction stops the transformation with an error.
+ * A ruleFunction calls the library rule (library="true") of its name, which runs only there. Each
+ * rule gives its objects their rules-debug entry while RulesDebugCentral debugs the service.
+ * Not compiled: new blocks built from grouped xmlNodeAssignments (filter $0).
  */
 public class AggregationRules2Java extends AbstractTranslet
 {
@@ -212,6 +212,8 @@ public class AggregationRules2Java extends AbstractTranslet
 		String className = string(name) + "AggregationRules";
 		out(handler, "package com.melsania.rules." + string(userType) + ".C" + string(userId) + ";\n\n");
 		out(handler, "import com.melsania.connection.exception.RulesException;\n"
+			+ "import com.melsania.debug.RulesDebugCentral;\n"
+			+ "import com.melsania.debug.RulesDebugRule;\n"
 			+ "import com.melsania.messaging.ErrorWrapper;\n"
 			+ "import com.melsania.messaging.FilterWrapper;\n"
 			+ "import com.melsania.messaging.InternalWrapper;\n"
@@ -354,38 +356,38 @@ public class AggregationRules2Java extends AbstractTranslet
 		out(handler, "\tpublic boolean applyRequestRules(MessageWrapper reqWrapper) throws RulesException, IgnoreErrorException {\n"
 			+ "\t\treturn applyRequestRules(reqWrapper, null);\n\t}\n\n");
 		out(handler, "\tpublic boolean applyRequestRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n\t\t\tint phase = reqWrapper.get2PhaseStatus();\n");
+			+ "\t\ttry {\n\t\t\tint phase = reqWrapper.get2PhaseStatus();\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Request Rules\");\n");
 		calls(document, handler, service, M_REQUEST, new AggregationRules2Java$12(), new AggregationRules2Java$13());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"request rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyCacheRequestRules(MessageWrapper reqWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\tResponseMessageWrapper respMsgWrapper = null;\n\t\ttry {\n");
+			+ "\t\tResponseMessageWrapper respMsgWrapper = null;\n\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Cache Request Rules\");\n");
 		calls(document, handler, service, M_CACHE_REQUEST, new AggregationRules2Java$14(), new AggregationRules2Java$15());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"cache request rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyCacheResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Cache Response Rules\");\n");
 		calls(document, handler, service, M_CACHE_RESPONSE, new AggregationRules2Java$16(), new AggregationRules2Java$17());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"cache response rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic Vector applyResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper, Vector options) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Response Option Rules\");\n");
 		calls(document, handler, service, M_RESPONSE, new AggregationRules2Java$18(), new AggregationRules2Java$19());
 		out(handler, "\t\t\treturn options;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"response option rules\", e);\n\t\t\treturn null;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyResponseMessageRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Response Message Rules\");\n");
 		calls(document, handler, service, M_RESPONSE_MESSAGE, new AggregationRules2Java$20(), new AggregationRules2Java$21());
 		calls(document, handler, service, M_INTERNAL, new AggregationRules2Java$50(), new AggregationRules2Java$51());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"response message rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyAggregationResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper, Vector resultSet) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Aggregation Rules\");\n");
 		calls(document, handler, service, M_AGGREGATION, new AggregationRules2Java$22(), new AggregationRules2Java$23());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"aggregation rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyErrorResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper, ErrorWrapper errWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Error Rules\");\n");
 		calls(document, handler, service, M_ERROR, new AggregationRules2Java$24(), new AggregationRules2Java$25());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"error response rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
@@ -558,6 +560,7 @@ public class AggregationRules2Java extends AbstractTranslet
 				+ comment(attr(document, ruleset, NAME)) + "): " + comment(attr(document, ruleset, TYPE)) + " rules"
 				+ (has(document, ruleset, REQ_OR_RESP) ? " on the " + comment(attr(document, ruleset, REQ_OR_RESP)) : "") + ".\n\t */\n");
 			out(handler, "\tprivate void ruleset" + ruleset + "(" + parameters + ") throws Exception {\n");
+			out(handler, "\t\tdebugRuleset(reqWrapper, respMsgWrapper, " + literal(attr(document, ruleset, NAME)) + ");\n");
 			String indent = "\t\t";
 			String stop = "return;";
 			if (blocks)
@@ -655,6 +658,7 @@ public class AggregationRules2Java extends AbstractTranslet
 			out(handler, indent + "\t\tNode relative = relatives.item(relativeIndex);\n");
 			indent = indent + "\t\t";
 		}
+		out(handler, indent + "debugRule(reqWrapper, respMsgWrapper, " + literal(attr(document, rule, NAME)) + ", new Object[] {" + arguments() + "});\n");
 		int condition = document.getTypedAxisIterator(Axis.CHILD, CONDITION_PART).setStartNode(rule).next();
 		int action = document.getTypedAxisIterator(Axis.CHILD, ACTION_PART).setStartNode(rule).next();
 		int otherwise = document.getTypedAxisIterator(Axis.CHILD, ELSE_PART).setStartNode(rule).next();
@@ -1231,6 +1235,32 @@ public class AggregationRules2Java extends AbstractTranslet
 			+ "\t\tif (e instanceof RulesException) throw (RulesException) e;\n"
 			+ "\t\tif (e instanceof IgnoreErrorException) throw (IgnoreErrorException) e;\n"
 			+ "\t\tcat.error(\"Error applying \" + rules + \": \" + e, e);\n\t}\n\n");
+		out(handler, "\t/**\n\t * Starts a context of the rules-debug message of the request when RulesDebugCentral debugs this\n"
+			+ "\t * service; else the rules write no debug.\n\t */\n"
+			+ "\tprivate static void debugContext(xmlWrapper reqWrapper, xmlWrapper respMsgWrapper, String context) {\n"
+			+ "\t\txmlWrapper holder = reqWrapper != null ? reqWrapper : respMsgWrapper;\n"
+			+ "\t\tif (holder == null) return;\n"
+			+ "\t\tholder.debugContext = null;\n"
+			+ "\t\tif (!RulesDebugCentral.isDebugEnabled(" + literal(string(userId)) + ", " + literal(string(userType)) + ", "
+			+ literal(string(aggregation)) + ")) return;\n"
+			+ "\t\tif (holder.debugMessage == null) holder.debugMessage = RulesDebugCentral.addMessage(" + literal(string(userId)) + ", "
+			+ literal(string(userType)) + ", " + literal(string(aggregation)) + ");\n"
+			+ "\t\tholder.debugContext = holder.debugMessage.addContext(context);\n\t}\n\n");
+		out(handler, "\tprivate static void debugRuleset(xmlWrapper reqWrapper, xmlWrapper respMsgWrapper, String ruleset) {\n"
+			+ "\t\txmlWrapper holder = reqWrapper != null ? reqWrapper : respMsgWrapper;\n"
+			+ "\t\tif (holder != null) holder.debugRuleset = holder.debugContext == null ? null : holder.debugContext.addRuleset(ruleset);\n\t}\n\n");
+		out(handler, "\t/**\n\t * The rule's entry in the rules-debug ruleset, given to the rule's objects (none when not debugging).\n\t */\n"
+			+ "\tprivate static void debugRule(xmlWrapper reqWrapper, xmlWrapper respMsgWrapper, String rule, Object[] objects) {\n"
+			+ "\t\txmlWrapper holder = reqWrapper != null ? reqWrapper : respMsgWrapper;\n"
+			+ "\t\tRulesDebugRule debugRule = holder == null || holder.debugRuleset == null ? null : holder.debugRuleset.addRule(rule);\n"
+			+ "\t\tfor (int i = 0; i < objects.length; i++) {\n"
+			+ "\t\t\tif (objects[i] instanceof xmlWrapper) {\n"
+			+ "\t\t\t\txmlWrapper wrapper = (xmlWrapper) objects[i];\n"
+			+ "\t\t\t\twrapper.ruleDebug = debugRule != null;\n\t\t\t\twrapper.debugRule = debugRule;\n\t\t\t\twrapper.ruleName = rule;\n"
+			+ "\t\t\t} else if (objects[i] instanceof ErrorWrapper) {\n"
+			+ "\t\t\t\tErrorWrapper wrapper = (ErrorWrapper) objects[i];\n"
+			+ "\t\t\t\twrapper.ruleDebug = debugRule != null;\n\t\t\t\twrapper.debugRule = debugRule;\n\t\t\t\twrapper.ruleName = rule;\n"
+			+ "\t\t\t}\n\t\t}\n\t}\n\n");
 		out(handler, "\tprivate static MessageWrapper request(Object[] arglist) {\n"
 			+ "\t\treturn arglist.length > 2 && arglist[0] instanceof MessageWrapper ? (MessageWrapper) arglist[0] : null;\n\t}\n\n");
 		out(handler, "\tprivate static ResponseMessageWrapper response(Object[] arglist) {\n"

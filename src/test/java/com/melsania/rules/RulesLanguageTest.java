@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.melsania.compiler.MelsaNiaCompilerTest;
 import com.melsania.configurator.ConfigBeanBase;
 import com.melsania.configurator.ServicesBean;
+import com.melsania.debug.RulesDebugCentral;
 import com.melsania.messaging.MessageWrapper;
 import com.melsania.messaging.ResponseMessageWrapper;
 import com.melsania.utils.DOMUtilities;
@@ -76,6 +77,28 @@ public class RulesLanguageTest
         assertTrue(text, text.indexOf("CORP") < 0 && text.indexOf("PUB1") < 0 && text.indexOf("Currency") < 0);
         assertEquals("PUB", request.getStringValue("lastCode"));
         assertSame(request.getNode(), request.getNode("request"));
+    }
+
+    /** With RulesDebugCentral debugging the service, the rules fill the rules-debug message. */
+    @Test
+    public void rulesDebugShowsTheRulesRun() throws Exception
+    {
+        RulesDebugCentral.setDebugMessage("DEMO", "Client", "OTA_HotelAvailRQ");
+        try
+        {
+            assertTrue(rules.applyRequestRules(request()));
+        }
+        finally
+        {
+            RulesDebugCentral.setDebugMessage("", "", "");
+        }
+        String debug = DOMUtilities.serialise(RulesDebugCentral.getAsXML());
+        assertTrue(debug, debug.matches("(?s).*<Client name=\"DEMO\"><Message type=\"OTA_HotelAvailRQ\"><Context type=\"Request Rules\">.*"
+            + "<Ruleset name=\"switch1\"><Rule name=\"Test requests to TEST, others to LOOP\">.*Send To .*value=\"TEST\".*"));
+        // debugging off: no further message
+        assertTrue(rules.applyRequestRules(request()));
+        String again = DOMUtilities.serialise(RulesDebugCentral.getAsXML());
+        assertEquals(again, again.indexOf("<Message"), again.lastIndexOf("<Message"));
     }
 
     /** cacheKeyRules and cacheRetrievalRules in applyCacheRequestRules, cacheStorageRules in applyCacheResponseRules. */
