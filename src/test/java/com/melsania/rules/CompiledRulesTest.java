@@ -93,6 +93,26 @@ public class CompiledRulesTest
         assertEquals("2", request.getNodeValue("/OTA_PingRQ/@EchoToken"));
     }
 
+    /** 60 rules: two rule classes of 50 (rules-per-class); rule 55 exits the ruleset. */
+    @Test
+    public void bigRulesetIsSplitIntoClasses() throws Exception
+    {
+        StringBuffer service = new StringBuffer("<aggregation name='OTA_PingRQ'><ruleset name='many' reqOrResp='Request Message' type='standard'>");
+        for (int i = 1; i <= 60; i++)
+        {
+            service.append("<rule name='r" + i + "'><actionPart exit='" + (i == 55) + "'><objectMethodCall objectRef='reqWrapper' methodName='addToValue'>"
+                + "<objectMethodCallParam class='java.lang.String'/><objectMethodCallParam class='double'/>"
+                + "<constant value='n'/><constant value='1' type='int'/></objectMethodCall></actionPart></rule>");
+        }
+        assertEquals("OK", CompiledRulesInterface.compileRules(MelsaNiaCompilerTest.sampleHome(home), "Client", "DEMO",
+            new StringReader(service.append("</ruleset></aggregation>").toString()), "AggregationRules2Java.xsl", "OTA_PingRQ"));
+        MessageWrapper request = ping("Test");
+        assertTrue(new ResponseAggregator("AggregationRules", "Client", "DEMO", "OTA_PingRQ", null).getCompiledRules().applyRequestRules(request));
+        assertEquals(55, request.getNumericValue("n"), 0);
+        String classes = java.util.Arrays.asList(new java.io.File(home.getRoot(), "config/compiledRules/Client/DEMO/com/melsania/rules/Client/CDEMO").list()).toString();
+        assertTrue(classes, classes.matches(".*\\$Rules\\d+_2\\.class.*") && !classes.matches(".*_3\\.class.*"));
+    }
+
     @Test
     public void passThroughServiceAnswersWithTheSupplierResponse() throws Exception
     {
