@@ -44,7 +44,7 @@ import org.xml.sax.SAXException;
  * <p>
  * A ruleFunction calls the library rule (library="true") of its name, which runs only there. Each
  * rule gives its objects their rules-debug entry while RulesDebugCentral debugs the service.
- * Not compiled: new blocks built from grouped xmlNodeAssignments (filter $0).
+ * The xmlNodeAssignments of an action part to the same other blockXpath write in one new block.
  */
 public class AggregationRules2Java extends AbstractTranslet
 {
@@ -126,6 +126,8 @@ public class AggregationRules2Java extends AbstractTranslet
 	// the library rules the ruleFunctions of the class being written call, and whether an exit returns
 	private java.util.Vector _functions = new java.util.Vector();
 	private boolean _exits = true;
+	// the new block the xmlNodeAssignment being written writes in
+	private String _newBlock;
 
 	public AggregationRules2Java()
 	{
@@ -701,7 +703,25 @@ public class AggregationRules2Java extends AbstractTranslet
 				out(handler, indent + call + ";\n");
 				break;
 			case XML_NODE_ASSIGNMENT:
+				if (has(document, action, BLOCK_XPATH) && !has(document, action, DELETE_NODE)
+					&& context(document, action, new AggregationRules2Java$37(), new AggregationRules2Java$52()).length() == 0)
+				{
+					// xmlNodeAssignment[@objectRef = $objRef][@blockXpath = $blockXp][1]: the first of the
+					// part's assignments to this other block creates a new block they all write in
+					AggregationRules2Java$0 group = new AggregationRules2Java$0();
+					group.objRef = document.getTypedAxisIterator(Axis.ATTRIBUTE, OBJECT_REF).setStartNode(action);
+					group.blockXp = document.getTypedAxisIterator(Axis.ATTRIBUTE, BLOCK_XPATH).setStartNode(action);
+					int first = new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, XML_NODE_ASSIGNMENT), group, part, this)
+						.setStartNode(part).next();
+					if (first == action)
+					{
+						out(handler, indent + "Node newBlock" + first + " = newBlock(" + wrapper(document, action) + ", "
+							+ literal(attr(document, action, BLOCK_XPATH)) + ");\n");
+					}
+					_newBlock = "newBlock" + first + ", ";
+				}
 				out(handler, indent + assignment(document, action) + ";\n");
+				_newBlock = null;
 				break;
 			case RULE_FUNCTION:
 				out(handler, indent + function(document, action) + ";\n");
@@ -942,6 +962,10 @@ public class AggregationRules2Java extends AbstractTranslet
 	 */
 	private String context(DOM document, int node, CurrentNodeListFilter ruleset, CurrentNodeListFilter relative)
 	{
+		if (_newBlock != null && document.getExpandedTypeID(node) == XML_NODE_ASSIGNMENT)
+		{
+			return _newBlock;
+		}
 		if (_parentBlockXpath != null)
 		{
 			if (relative instanceof AggregationRules2Java$38) ((AggregationRules2Java$38) relative).parentBlockXpath = _parentBlockXpath;
@@ -1304,6 +1328,11 @@ public class AggregationRules2Java extends AbstractTranslet
 			+ "\t\t\treturn;\n\t\t}\n"
 			+ "\t\tif (from == null) wrapper.setNodeValue(xpath, replace, value);\n"
 			+ "\t\telse wrapper.setNodeValue(from, xpath, replace, value);\n\t}\n\n");
+		out(handler, "\t/**\n\t * A new node at blockXpath, after any there.\n\t */\n"
+			+ "\tprivate static Node newBlock(xmlWrapper wrapper, String blockXpath) {\n"
+			+ "\t\twrapper.setNodeValue(blockXpath, false, \"\");\n"
+			+ "\t\tNodeList nodes = wrapper.getNodeList(blockXpath);\n"
+			+ "\t\treturn nodes == null || nodes.getLength() == 0 ? null : nodes.item(nodes.getLength() - 1);\n\t}\n\n");
 		out(handler, "\tprivate static String string(Object value) {\n"
 			+ "\t\tif (value == null) return \"\";\n"
 			+ "\t\tif (value instanceof Document) value = ((Document) value).getDocumentElement();\n"
