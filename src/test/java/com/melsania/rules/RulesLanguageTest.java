@@ -58,7 +58,7 @@ public class RulesLanguageTest
 
     /**
      * Request rules: blocks with iteration values, logical, comparison and math expressions,
-     * constants, node values and counts, a ruleFunction, else actions, helper class and master
+     * constants, a minus modifier, node values and counts, a ruleFunction, else actions, helper class and master
      * parameter calls, an objectVariable, and assignments to all nodes or none if missing.
      */
     @Test
@@ -117,8 +117,9 @@ public class RulesLanguageTest
     }
 
     /**
-     * aggregation, Response Option (a helper class call), dupId, dupRemoval, sortComparator,
-     * internalFilter, internalSort and a standard Response Message ruleset, in the order ResponseAggregator runs them.
+     * aggregation, Response Option (a helper class declared as ruleset parameter), dupId, dupRemoval,
+     * sortComparator, internalFilter, internalSort and a standard Response Message ruleset (with a
+     * relativeXpath loop), in the order ResponseAggregator runs them.
      */
     @Test
     public void responseRulesAggregateTheSupplierOptions() throws Exception
@@ -130,8 +131,8 @@ public class RulesLanguageTest
         aggregator.addResponseMessage(new ResponseMessageWrapper("TEST", supplierResponse));
         String response = DOMUtilities.serialise(aggregator.processResponses("DEMO", 1, null).getNode());
         assertEquals(null, aggregator.getError());
-        // the dearer TEST1 room and the TEST3 room over 500 are gone; then in hotel code order
-        assertTrue(response, response.matches("(?s).*Target=\"Test\".*<RoomStays><RoomStay>\\s*"
+        // numbered in price order, the dearer TEST1 room and the TEST3 room over 500 gone; then in hotel code order
+        assertTrue(response, response.matches("(?s).*Target=\"Test\".*<RoomStays><RoomStay RPH=\"2\">\\s*"
             + "<BasicPropertyInfo HotelCode=\"TEST1\".*AmountAfterTax=\"90.00\".*Rounded=\"100\".*HotelCode=\"TEST2\".*"));
         assertTrue(response, response.indexOf("TEST3") < 0 && response.indexOf("100.00") < 0);
     }
