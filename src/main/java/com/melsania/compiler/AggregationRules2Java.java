@@ -1,5 +1,10 @@
 package com.melsania.compiler;
 
+import com.melsania.configurator.ConfigException;
+import com.melsania.configurator.HelperMethodBean;
+import com.melsania.configurator.MasterParametersBean;
+
+import java.io.File;
 import java.io.StringWriter;
 import java.net.URLEncoder;
 
@@ -15,6 +20,8 @@ import org.apache.xml.dtm.DTM;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
 import org.apache.xml.serializer.ToXMLStream;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
@@ -35,9 +42,9 @@ import org.xml.sax.SAXException;
  * applyErrorResponseRules; sortComparator, dupRemoval and internalSort rulesets by name in
  * applyCompRule and applyInternalCompRule.
  * <p>
- * Not compiled yet: ruleFunction, objectVariable fields, new blocks built from grouped
- * xmlNodeAssignments (filter $0), the ifNotExists/ifMultiple options, loops over repeated values
- * and the rules-debug fields; a ruleFunction stops the transformation with an error.
+ * A ruleFunction calls the library rule (library="true") of its name, which runs only there. Each
+ * rule gives its objects their rules-debug entry while RulesDebugCentral debugs the service.
+ * The xmlNodeAssignments of an action part to the same other blockXpath write in one new block.
  */
 public class AggregationRules2Java extends AbstractTranslet
 {
@@ -62,12 +69,12 @@ public class AggregationRules2Java extends AbstractTranslet
 		"iterator", "xsdOffset", "xmlBlock", "xmlValue", "ResponseTemplate", "responseTemplate",
 		"OptionXpath", "optionXpath", "sourceId", "insertXpath", "replace", "deleteNode", "copyNode",
 		"copyChildNodes", "ruleMathExpType", "minus", "objectVariable", "ruleFunction", "comment",
-		"description", };
+		"description", "ifNotExists", "ifMultiple", "library", };
 	protected static String[] _sUrisArray = {
 		null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
 		null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
 		null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-		null, null, null, null, null, null, null, null, null, };
+		null, null, null, null, null, null, null, null, null, null, null, null, };
 	protected static int[] _sTypesArray = {
 		DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE,
 		DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE,
@@ -80,7 +87,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		DTM.ELEMENT_NODE, DTM.ELEMENT_NODE, DTM.ELEMENT_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE,
 		DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE,
 		DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, DTM.ELEMENT_NODE, DTM.ELEMENT_NODE,
-		DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, };
+		DTM.ELEMENT_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, DTM.ATTRIBUTE_NODE, };
 	protected static String[] _sNamespaceArray = {
 		};
 
@@ -95,7 +102,8 @@ public class AggregationRules2Java extends AbstractTranslet
 		XML_BLOCK = 50, XML_VALUE = 51, RESPONSE_TEMPLATE = 52, RESPONSE_TEMPLATE_LC = 53,
 		OPTION_XPATH = 54, OPTION_XPATH_LC = 55, SOURCE_ID = 56, INSERT_XPATH = 57, REPLACE = 58,
 		DELETE_NODE = 59, COPY_NODE = 60, COPY_CHILD_NODES = 61, RULE_MATH_EXP_TYPE = 62, MINUS = 63,
-		OBJECT_VARIABLE = 64, RULE_FUNCTION = 65, COMMENT = 66, DESCRIPTION = 67;
+		OBJECT_VARIABLE = 64, RULE_FUNCTION = 65, COMMENT = 66, DESCRIPTION = 67, IF_NOT_EXISTS = 68,
+		IF_MULTIPLE = 69, LIBRARY = 70;
 
 	// kinds of ruleset, from @type and @reqOrResp
 	private static final int REQUEST = 0, SWITCH = 1, SWITCH_COMMIT = 2, SWITCH_ROLLBACK = 3,
@@ -115,6 +123,11 @@ public class AggregationRules2Java extends AbstractTranslet
 	private int _ruleset;
 	private int _kind;
 	private DOM _parentBlockXpath;
+	// the library rules the ruleFunctions of the class being written call, and whether an exit returns
+	private java.util.Vector _functions = new java.util.Vector();
+	private boolean _exits = true;
+	// the new block the xmlNodeAssignment being written writes in
+	private String _newBlock;
 
 	public AggregationRules2Java()
 	{
@@ -201,6 +214,8 @@ public class AggregationRules2Java extends AbstractTranslet
 		String className = string(name) + "AggregationRules";
 		out(handler, "package com.melsania.rules." + string(userType) + ".C" + string(userId) + ";\n\n");
 		out(handler, "import com.melsania.connection.exception.RulesException;\n"
+			+ "import com.melsania.debug.RulesDebugCentral;\n"
+			+ "import com.melsania.debug.RulesDebugRule;\n"
 			+ "import com.melsania.messaging.ErrorWrapper;\n"
 			+ "import com.melsania.messaging.FilterWrapper;\n"
 			+ "import com.melsania.messaging.InternalWrapper;\n"
@@ -343,38 +358,38 @@ public class AggregationRules2Java extends AbstractTranslet
 		out(handler, "\tpublic boolean applyRequestRules(MessageWrapper reqWrapper) throws RulesException, IgnoreErrorException {\n"
 			+ "\t\treturn applyRequestRules(reqWrapper, null);\n\t}\n\n");
 		out(handler, "\tpublic boolean applyRequestRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n\t\t\tint phase = reqWrapper.get2PhaseStatus();\n");
+			+ "\t\ttry {\n\t\t\tint phase = reqWrapper.get2PhaseStatus();\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Request Rules\");\n");
 		calls(document, handler, service, M_REQUEST, new AggregationRules2Java$12(), new AggregationRules2Java$13());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"request rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyCacheRequestRules(MessageWrapper reqWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\tResponseMessageWrapper respMsgWrapper = null;\n\t\ttry {\n");
+			+ "\t\tResponseMessageWrapper respMsgWrapper = null;\n\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Cache Request Rules\");\n");
 		calls(document, handler, service, M_CACHE_REQUEST, new AggregationRules2Java$14(), new AggregationRules2Java$15());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"cache request rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyCacheResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Cache Response Rules\");\n");
 		calls(document, handler, service, M_CACHE_RESPONSE, new AggregationRules2Java$16(), new AggregationRules2Java$17());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"cache response rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic Vector applyResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper, Vector options) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Response Option Rules\");\n");
 		calls(document, handler, service, M_RESPONSE, new AggregationRules2Java$18(), new AggregationRules2Java$19());
 		out(handler, "\t\t\treturn options;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"response option rules\", e);\n\t\t\treturn null;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyResponseMessageRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Response Message Rules\");\n");
 		calls(document, handler, service, M_RESPONSE_MESSAGE, new AggregationRules2Java$20(), new AggregationRules2Java$21());
 		calls(document, handler, service, M_INTERNAL, new AggregationRules2Java$50(), new AggregationRules2Java$51());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"response message rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyAggregationResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper, Vector resultSet) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Aggregation Rules\");\n");
 		calls(document, handler, service, M_AGGREGATION, new AggregationRules2Java$22(), new AggregationRules2Java$23());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"aggregation rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
 		out(handler, "\tpublic boolean applyErrorResponseRules(MessageWrapper reqWrapper, ResponseMessageWrapper respMsgWrapper, ErrorWrapper errWrapper) throws RulesException, IgnoreErrorException {\n"
-			+ "\t\ttry {\n");
+			+ "\t\ttry {\n\t\t\tdebugContext(reqWrapper, respMsgWrapper, \"Error Rules\");\n");
 		calls(document, handler, service, M_ERROR, new AggregationRules2Java$24(), new AggregationRules2Java$25());
 		out(handler, "\t\t\treturn true;\n\t\t} catch (Exception e) {\n\t\t\tfailed(\"error response rules\", e);\n\t\t\treturn false;\n\t\t}\n\t}\n\n");
 
@@ -547,6 +562,7 @@ public class AggregationRules2Java extends AbstractTranslet
 				+ comment(attr(document, ruleset, NAME)) + "): " + comment(attr(document, ruleset, TYPE)) + " rules"
 				+ (has(document, ruleset, REQ_OR_RESP) ? " on the " + comment(attr(document, ruleset, REQ_OR_RESP)) : "") + ".\n\t */\n");
 			out(handler, "\tprivate void ruleset" + ruleset + "(" + parameters + ") throws Exception {\n");
+			out(handler, "\t\tdebugRuleset(reqWrapper, respMsgWrapper, " + literal(attr(document, ruleset, NAME)) + ");\n");
 			String indent = "\t\t";
 			String stop = "return;";
 			if (blocks)
@@ -605,7 +621,9 @@ public class AggregationRules2Java extends AbstractTranslet
 			{
 				template$rule(document, handler, rule);
 			}
-			out(handler, "\t\t\treturn true;\n\t\t}\n\t}\n\n");
+			out(handler, "\t\t\treturn true;\n\t\t}\n");
+			functions(document, handler, parameters);
+			out(handler, "\t}\n\n");
 		}
 	}
 
@@ -617,6 +635,11 @@ public class AggregationRules2Java extends AbstractTranslet
 	{
 		String indent = "\t\t\t";
 		out(handler, indent + "// ### RULE =" + comment(attr(document, rule, NAME)) + "\n");
+		if (attr(document, rule, LIBRARY).equals("true"))
+		{
+			// a library rule runs only where a ruleFunction calls it
+			return;
+		}
 		int relative = document.getTypedAxisIterator(Axis.CHILD, RELATIVE_XPATH).setStartNode(rule).next();
 		// relativeXpath/@xpathExp, else its text
 		String relativeXpath = relative < 0 ? "" : has(document, relative, XPATH_EXP) ? attr(document, relative, XPATH_EXP) : text(document, relative).trim();
@@ -637,6 +660,7 @@ public class AggregationRules2Java extends AbstractTranslet
 			out(handler, indent + "\t\tNode relative = relatives.item(relativeIndex);\n");
 			indent = indent + "\t\t";
 		}
+		out(handler, indent + "debugRule(reqWrapper, respMsgWrapper, " + literal(attr(document, rule, NAME)) + ", new Object[] {" + arguments() + "});\n");
 		int condition = document.getTypedAxisIterator(Axis.CHILD, CONDITION_PART).setStartNode(rule).next();
 		int action = document.getTypedAxisIterator(Axis.CHILD, ACTION_PART).setStartNode(rule).next();
 		int otherwise = document.getTypedAxisIterator(Axis.CHILD, ELSE_PART).setStartNode(rule).next();
@@ -679,7 +703,28 @@ public class AggregationRules2Java extends AbstractTranslet
 				out(handler, indent + call + ";\n");
 				break;
 			case XML_NODE_ASSIGNMENT:
+				if (has(document, action, BLOCK_XPATH) && !has(document, action, DELETE_NODE)
+					&& context(document, action, new AggregationRules2Java$37(), new AggregationRules2Java$52()).length() == 0)
+				{
+					// xmlNodeAssignment[@objectRef = $objRef][@blockXpath = $blockXp][1]: the first of the
+					// part's assignments to this other block creates a new block they all write in
+					AggregationRules2Java$0 group = new AggregationRules2Java$0();
+					group.objRef = document.getTypedAxisIterator(Axis.ATTRIBUTE, OBJECT_REF).setStartNode(action);
+					group.blockXp = document.getTypedAxisIterator(Axis.ATTRIBUTE, BLOCK_XPATH).setStartNode(action);
+					int first = new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, XML_NODE_ASSIGNMENT), group, part, this)
+						.setStartNode(part).next();
+					if (first == action)
+					{
+						out(handler, indent + "Node newBlock" + first + " = newBlock(" + wrapper(document, action) + ", "
+							+ literal(attr(document, action, BLOCK_XPATH)) + ");\n");
+					}
+					_newBlock = "newBlock" + first + ", ";
+				}
 				out(handler, indent + assignment(document, action) + ";\n");
+				_newBlock = null;
+				break;
+			case RULE_FUNCTION:
+				out(handler, indent + function(document, action) + ";\n");
 				break;
 			case COMMENT:
 				break;
@@ -688,10 +733,58 @@ public class AggregationRules2Java extends AbstractTranslet
 				break;
 			}
 		}
-		if (attr(document, part, EXIT).equals("true"))
+		if (_exits && attr(document, part, EXIT).equals("true"))
 		{
 			out(handler, indent + "return false;\n");
 		}
+	}
+
+	/**
+	 * ruleFunction: a call of the library rule of its name (rule[@library='true'], in the ruleset
+	 * else in the service), written as a method of the rule class; its value is the rule's condition.
+	 */
+	private String function(DOM document, int node) throws SAXException
+	{
+		String functionName = attr(document, node, NAME);
+		int rule = -1;
+		for (int scope = _ruleset; rule < 0 && scope >= 0; scope = scope == _service ? -1 : _service)
+		{
+			DTMAxisIterator rules = document.getTypedAxisIterator(Axis.DESCENDANT, RULE).setStartNode(scope);
+			while ((rule = rules.next()) >= 0 && !(attr(document, rule, LIBRARY).equals("true") && attr(document, rule, NAME).equals(functionName)))
+				;
+		}
+		if (rule < 0)
+		{
+			throw new SAXException("No library rule " + functionName + " for the ruleFunction in rule " + ruleName(document, node));
+		}
+		if (!_functions.contains(new Integer(rule)))
+		{
+			_functions.add(new Integer(rule));
+		}
+		return "function" + rule + "(" + arguments() + (hasBlocks(document) ? ", block, blockIndex" : "") + ")";
+	}
+
+	/**
+	 * The library rules the class's ruleFunctions call: true and the actions when the condition
+	 * holds, else false and the else actions.
+	 */
+	private void functions(DOM document, SerializationHandler handler, String parameters) throws SAXException
+	{
+		for (int i = 0; i < _functions.size(); i++)
+		{
+			int rule = ((Integer) _functions.elementAt(i)).intValue();
+			int condition = document.getTypedAxisIterator(Axis.CHILD, CONDITION_PART).setStartNode(rule).next();
+			out(handler, "\n\t\t/** Library rule " + comment(attr(document, rule, NAME)) + ". */\n");
+			out(handler, "\t\tstatic boolean function" + rule + "(" + parameters + ") throws Exception {\n");
+			out(handler, "\t\t\tif (" + (condition < 0 ? "true" : condition(document, condition)) + ") {\n");
+			_exits = false;
+			actions(document, handler, document.getTypedAxisIterator(Axis.CHILD, ACTION_PART).setStartNode(rule).next(), "\t\t\t\t");
+			out(handler, "\t\t\t\treturn true;\n\t\t\t}\n");
+			actions(document, handler, document.getTypedAxisIterator(Axis.CHILD, ELSE_PART).setStartNode(rule).next(), "\t\t\t");
+			_exits = true;
+			out(handler, "\t\t\treturn false;\n\t\t}\n");
+		}
+		_functions.clear();
 	}
 
 	/**
@@ -773,7 +866,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		case OBJECT_VARIABLE:
 			return wrapper(document, node);
 		case RULE_FUNCTION:
-			throw new SAXException("ruleFunction is not compiled yet (rule " + ruleName(document, node) + ")");
+			return function(document, node);
 		default:
 			throw new SAXException("Unknown rule element " + document.getNodeName(node) + " in rule " + ruleName(document, node));
 		}
@@ -852,7 +945,15 @@ public class AggregationRules2Java extends AbstractTranslet
 		{
 			return w + ".copyChildNodes(" + from + xpath + ", node(" + value + "))";
 		}
-		return w + ".setNodeValue(" + from + xpath + ", " + !attr(document, node, REPLACE).equals("false") + ", string(" + value + "))";
+		String replace = String.valueOf(!attr(document, node, REPLACE).equals("false"));
+		if (has(document, node, IF_NOT_EXISTS) || has(document, node, IF_MULTIPLE))
+		{
+			// assign(wrapper, context, xpath, replace, value, ifNotExists, ifMultiple='all')
+			return "assign(" + w + ", " + (from.length() == 0 ? "null" : from.substring(0, from.length() - 2)) + ", " + xpath + ", "
+				+ replace + ", string(" + value + "), " + literal(attr(document, node, IF_NOT_EXISTS)) + ", "
+				+ attr(document, node, IF_MULTIPLE).equals("all") + ")";
+		}
+		return w + ".setNodeValue(" + from + xpath + ", " + replace + ", string(" + value + "))";
 	}
 
 	/**
@@ -861,6 +962,10 @@ public class AggregationRules2Java extends AbstractTranslet
 	 */
 	private String context(DOM document, int node, CurrentNodeListFilter ruleset, CurrentNodeListFilter relative)
 	{
+		if (_newBlock != null && document.getExpandedTypeID(node) == XML_NODE_ASSIGNMENT)
+		{
+			return _newBlock;
+		}
 		if (_parentBlockXpath != null)
 		{
 			if (relative instanceof AggregationRules2Java$38) ((AggregationRules2Java$38) relative).parentBlockXpath = _parentBlockXpath;
@@ -966,7 +1071,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		{
 			int declared = parameter(document, ref, call);
 			String type = declared < 0 ? "" : attr(document, declared, TYPE);
-			target = type.length() > 0 ? type : ref;
+			target = type.length() > 0 ? type : helperClass(ref);
 			if (target.indexOf('.') < 0)
 			{
 				target = "com.melsania.utils." + target;
@@ -995,6 +1100,36 @@ public class AggregationRules2Java extends AbstractTranslet
 			}
 		}
 		return buf.append(')').toString();
+	}
+
+	/**
+	 * The class of the helper class (helpers/&lt;ref&gt;.xml) or master parameter
+	 * (system/MasterParameters.xml) named ref; ref itself when there is none.
+	 */
+	private static String helperClass(String ref)
+	{
+		try
+		{
+			if (new File(new HelperMethodBean().getRootPath() + "helpers", ref + ".xml").isFile())
+			{
+				String objectRef = new HelperMethodBean().getConfig(ref).getDocumentElement().getAttribute("objectRef");
+				return objectRef.length() > 0 ? objectRef : ref;
+			}
+			NodeList parameters = new MasterParametersBean().getConfig().getElementsByTagName("masterParameter");
+			for (int i = 0; i < parameters.getLength(); i++)
+			{
+				Element parameter = (Element) parameters.item(i);
+				if (parameter.getAttribute("name").equals(ref) && parameter.getAttribute("objectRef").length() > 0)
+				{
+					return parameter.getAttribute("objectRef");
+				}
+			}
+		}
+		catch (ConfigException e)
+		{
+			// no such file: the name is the class
+		}
+		return ref;
 	}
 
 	/**
@@ -1124,6 +1259,32 @@ public class AggregationRules2Java extends AbstractTranslet
 			+ "\t\tif (e instanceof RulesException) throw (RulesException) e;\n"
 			+ "\t\tif (e instanceof IgnoreErrorException) throw (IgnoreErrorException) e;\n"
 			+ "\t\tcat.error(\"Error applying \" + rules + \": \" + e, e);\n\t}\n\n");
+		out(handler, "\t/**\n\t * Starts a context of the rules-debug message of the request when RulesDebugCentral debugs this\n"
+			+ "\t * service; else the rules write no debug.\n\t */\n"
+			+ "\tprivate static void debugContext(xmlWrapper reqWrapper, xmlWrapper respMsgWrapper, String context) {\n"
+			+ "\t\txmlWrapper holder = reqWrapper != null ? reqWrapper : respMsgWrapper;\n"
+			+ "\t\tif (holder == null) return;\n"
+			+ "\t\tholder.debugContext = null;\n"
+			+ "\t\tif (!RulesDebugCentral.isDebugEnabled(" + literal(string(userId)) + ", " + literal(string(userType)) + ", "
+			+ literal(string(aggregation)) + ")) return;\n"
+			+ "\t\tif (holder.debugMessage == null) holder.debugMessage = RulesDebugCentral.addMessage(" + literal(string(userId)) + ", "
+			+ literal(string(userType)) + ", " + literal(string(aggregation)) + ");\n"
+			+ "\t\tholder.debugContext = holder.debugMessage.addContext(context);\n\t}\n\n");
+		out(handler, "\tprivate static void debugRuleset(xmlWrapper reqWrapper, xmlWrapper respMsgWrapper, String ruleset) {\n"
+			+ "\t\txmlWrapper holder = reqWrapper != null ? reqWrapper : respMsgWrapper;\n"
+			+ "\t\tif (holder != null) holder.debugRuleset = holder.debugContext == null ? null : holder.debugContext.addRuleset(ruleset);\n\t}\n\n");
+		out(handler, "\t/**\n\t * The rule's entry in the rules-debug ruleset, given to the rule's objects (none when not debugging).\n\t */\n"
+			+ "\tprivate static void debugRule(xmlWrapper reqWrapper, xmlWrapper respMsgWrapper, String rule, Object[] objects) {\n"
+			+ "\t\txmlWrapper holder = reqWrapper != null ? reqWrapper : respMsgWrapper;\n"
+			+ "\t\tRulesDebugRule debugRule = holder == null || holder.debugRuleset == null ? null : holder.debugRuleset.addRule(rule);\n"
+			+ "\t\tfor (int i = 0; i < objects.length; i++) {\n"
+			+ "\t\t\tif (objects[i] instanceof xmlWrapper) {\n"
+			+ "\t\t\t\txmlWrapper wrapper = (xmlWrapper) objects[i];\n"
+			+ "\t\t\t\twrapper.ruleDebug = debugRule != null;\n\t\t\t\twrapper.debugRule = debugRule;\n\t\t\t\twrapper.ruleName = rule;\n"
+			+ "\t\t\t} else if (objects[i] instanceof ErrorWrapper) {\n"
+			+ "\t\t\t\tErrorWrapper wrapper = (ErrorWrapper) objects[i];\n"
+			+ "\t\t\t\twrapper.ruleDebug = debugRule != null;\n\t\t\t\twrapper.debugRule = debugRule;\n\t\t\t\twrapper.ruleName = rule;\n"
+			+ "\t\t\t}\n\t\t}\n\t}\n\n");
 		out(handler, "\tprivate static MessageWrapper request(Object[] arglist) {\n"
 			+ "\t\treturn arglist.length > 2 && arglist[0] instanceof MessageWrapper ? (MessageWrapper) arglist[0] : null;\n\t}\n\n");
 		out(handler, "\tprivate static ResponseMessageWrapper response(Object[] arglist) {\n"
@@ -1155,6 +1316,23 @@ public class AggregationRules2Java extends AbstractTranslet
 			+ "\t\tfor (int i = 0; nodes != null && i < nodes.getLength(); i++) items.add(new InternalWrapper(nodes.item(i)));\n"
 			+ "\t\tCollections.sort(items, new InternalComparator(rules, new Object[] {reqWrapper, respMsgWrapper}, this));\n"
 			+ "\t\trespMsgWrapper.replaceNodeList(xpath, items);\n\t}\n\n");
+		out(handler, "\t/**\n\t * Sets the value of the node at xpath, of every node there when all; with no node there, creates it\n"
+			+ "\t * unless ifNotExists is ignore (nothing happens) or error (the rules fail).\n\t */\n"
+			+ "\tprivate static void assign(xmlWrapper wrapper, Node from, String xpath, boolean replace, String value, String ifNotExists, boolean all) throws RulesException {\n"
+			+ "\t\tNodeList nodes = from == null ? wrapper.getNodeList(xpath) : wrapper.getNodeList(from, xpath);\n"
+			+ "\t\tif (nodes == null || nodes.getLength() == 0) {\n"
+			+ "\t\t\tif (ifNotExists.equals(\"ignore\")) return;\n"
+			+ "\t\t\tif (ifNotExists.equals(\"error\")) throw new RulesException(\"No node at \" + xpath + \" for rule \" + wrapper.ruleName, ErrorWrapper.RULES);\n"
+			+ "\t\t} else if (all) {\n"
+			+ "\t\t\tfor (int i = 0; i < nodes.getLength(); i++) wrapper.setNodeValue(nodes.item(i), \".\", true, value);\n"
+			+ "\t\t\treturn;\n\t\t}\n"
+			+ "\t\tif (from == null) wrapper.setNodeValue(xpath, replace, value);\n"
+			+ "\t\telse wrapper.setNodeValue(from, xpath, replace, value);\n\t}\n\n");
+		out(handler, "\t/**\n\t * A new node at blockXpath, after any there.\n\t */\n"
+			+ "\tprivate static Node newBlock(xmlWrapper wrapper, String blockXpath) {\n"
+			+ "\t\twrapper.setNodeValue(blockXpath, false, \"\");\n"
+			+ "\t\tNodeList nodes = wrapper.getNodeList(blockXpath);\n"
+			+ "\t\treturn nodes == null || nodes.getLength() == 0 ? null : nodes.item(nodes.getLength() - 1);\n\t}\n\n");
 		out(handler, "\tprivate static String string(Object value) {\n"
 			+ "\t\tif (value == null) return \"\";\n"
 			+ "\t\tif (value instanceof Document) value = ((Document) value).getDocumentElement();\n"
