@@ -228,7 +228,8 @@ public class ParallelCompiler
 				synchronized ( ParallelCompiler.class ) {
 				count = runs; }
 
-				if ( count == 0 ) break;
+				// Every interrupt was sent under the lock, so none is left to reach javac below.
+				if ( count == 0 ) { Thread.interrupted (); break; }
 
 				// A finishing worker's interrupt cuts this sleep short, and one arriving before
 				// the sleep makes it throw at once, so the count is rechecked either way. With no
@@ -551,9 +552,8 @@ public class ParallelCompiler
 			// path and e are written before this lock is released, and the parent reads runs under
 			// the same lock before reading them, so it sees the results.
 			synchronized ( ParallelCompiler.class ) {
-				runs--; }
-
-			parent.interrupt ();
+				runs--;
+				parent.interrupt (); }
 		}
 
 		public Throwable getError ()
