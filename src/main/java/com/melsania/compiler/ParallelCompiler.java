@@ -228,7 +228,8 @@ public class ParallelCompiler
 				synchronized ( ParallelCompiler.class ) {
 				count = runs; }
 
-				if ( count == 0 ) break;
+				// Every interrupt was sent under the lock, so none is left to reach javac below.
+				if ( count == 0 ) { Thread.interrupted (); break; }
 
 				// A finishing worker's interrupt cuts this sleep short, and one arriving before
 				// the sleep makes it throw at once, so the count is rechecked either way. With no
