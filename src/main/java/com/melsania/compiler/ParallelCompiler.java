@@ -237,9 +237,6 @@ public class ParallelCompiler
 				Thread.sleep ( 5000 );
 			} catch ( InterruptedException e ) {}
 		}
-		// every worker interrupted this thread before the count it read reached 0: clear the last
-		// interrupt, or the compile below (javac reads files through interruptible channels) fails
-		Thread.interrupted ();
 
 		// Only the first failure in service order is raised. CompilationException and
 		// ConfigException pass through unchanged; anything else is wrapped.
