@@ -5,9 +5,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.melsania.client.ClientInterfaceJava;
 import com.melsania.configurator.ConfigBeanRuntime;
 import com.melsania.configurator.SecurityBeanRuntime;
-import com.melsania.configurator.ServicesBean;
 import com.melsania.database.TestDatabase;
 import com.melsania.messaging.MessageWrapper;
+import com.melsania.serviceProvider.RuntimeHome;
 import com.melsania.serviceProvider.ServiceProviderManager;
 import com.melsania.stubs.SupplierServer;
 import com.melsania.utils.DOMUtilities;
@@ -132,20 +132,7 @@ public final class ConnectorHome {
 		System.setProperty("XDISTHOME", home.getPath());
 		ConfigBeanRuntime.getInstance().refresh();
 		SecurityBeanRuntime.getInstance().reset();
-		String[] types = { "Client", "Supplier" };
-		for (int t = 0; t < types.length; t++) {
-			File[] codes = new File(home, "config/melsania/" + types[t]).listFiles();
-			for (int i = 0; i < codes.length; i++) {
-				File[] services = new File(codes[i], "services").listFiles();
-				for (int j = 0; services != null && j < services.length; j++) {
-					ServicesBean bean = new ServicesBean();
-					bean.load(types[t], codes[i].getName(), services[j].getName().replace(".xml", ""));
-					String status = bean.compile(ConfigBeanRuntime.getInstance());
-					if (!"OK".equals(status))
-						throw new IllegalStateException(services[j] + ": " + status);
-				}
-			}
-		}
+		RuntimeHome.compileServices(home);
 		return home;
 	}
 

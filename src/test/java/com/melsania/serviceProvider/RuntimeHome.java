@@ -95,6 +95,12 @@ public final class RuntimeHome {
 		home = to.toFile();
 		System.setProperty("XDISTHOME", home.getPath());
 		ConfigBeanRuntime.getInstance().refresh();
+		compileServices(home);
+		return home;
+	}
+
+	/** Compiles every service of every client and supplier of the home, failing on the first that does not compile. */
+	public static void compileServices(File home) throws Exception {
 		String[] types = { "Client", "Supplier" };
 		for (int t = 0; t < types.length; t++) {
 			File[] codes = new File(home, "config/melsania/" + types[t]).listFiles();
@@ -109,7 +115,6 @@ public final class RuntimeHome {
 				}
 			}
 		}
-		return home;
 	}
 
 	private static void write(Path home, String name, String text) throws Exception {
