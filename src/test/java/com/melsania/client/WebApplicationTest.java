@@ -12,7 +12,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Base64;
 
+import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -25,7 +27,7 @@ import org.w3c.dom.Document;
  * The web application (src/main/webapp on the build's classes, in a class loader of its own so
  * that its runtime is not the one the other tests share) started in an embedded Jetty on a copy
  * of the sample home, answering a SOAP request through AxisServlet and ClientInterfaceAxis, and
- * stopped again through ContextListener.
+ * stopped again through ContextListener. Its users for /secure/spm are those of jetty:run's realm.
  */
 public class WebApplicationTest {
 
@@ -36,6 +38,7 @@ public class WebApplicationTest {
 	public static void start() throws Exception {
 		RuntimeHome.home();
 		server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		server.addBean(new HashLoginService("MelsaNia", "src/main/jetty/realm.properties"));
 		WebAppContext webapp = new WebAppContext("src/main/webapp", "/services");
 		// test-classes too: the copied home's test supplier SLOW is a JavaConnector of the webapp's loader
 		webapp.setExtraClasspath("target/classes;target/test-classes");
@@ -74,14 +77,36 @@ public class WebApplicationTest {
 		assertTrue(answer, answer.contains("<EchoData>plain</EchoData>"));
 	}
 
-	private static String post(URL url, String envelope) throws Exception {
+	/** DEMO, known only by its user name, is found through the container's BASIC authentication. */
+	@Test
+	public void basicAuthenticationIdentifiesTheClient() throws Exception {
+		// OTA_HotelAvailRQ is DEMO's alone
+		String avail = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+			+ "<OTA_HotelAvailRQ Target=\"Test\" " + RuntimeHome.OTA + "/></soapenv:Body></soapenv:Envelope>";
+		String answer = read(send(new URL(root + "secure/spm"), "demo:demo", avail));
+		assertTrue(answer, answer.contains("Test Hotel"));
+		assertEquals(401, send(new URL(root + "secure/spm"), "demo:wrong", avail).getResponseCode());
+	}
+
+	public static String post(URL url, String envelope) throws Exception {
+		return read(send(url, null, envelope));
+	}
+
+	/** Posts the envelope, with BASIC authentication when user ("name:password") is given. */
+	private static HttpURLConnection send(URL url, String user, String envelope) throws Exception {
 		HttpURLConnection http = (HttpURLConnection) url.openConnection();
+		if (user != null)
+			http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes("UTF-8")));
 		http.setDoOutput(true);
 		http.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
 		http.setRequestProperty("SOAPAction", "\"\"");
 		OutputStream out = http.getOutputStream();
 		out.write(envelope.getBytes("UTF-8"));
 		out.close();
+		return http;
+	}
+
+	private static String read(HttpURLConnection http) throws Exception {
 		InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		in.transferTo(buf);

@@ -97,7 +97,7 @@ public final class ConnectorHome {
 			Files.write(system, text.replace("<ClusterName>", "<BuildLibDirectory>lib</BuildLibDirectory>\n    <ClusterName>").getBytes("UTF-8"));
 		// test-only: a supplier on the deprecated Java connector interface, a MATIP supplier whose
 		// entries time out after 1 s (DEMO's MATIP entry copied to it), and DEMO pings routed to the
-		// Java one and to the loopback, test and SPM suppliers
+		// Java one and to the loopback and test suppliers
 		write("Supplier/LEGACY/Supplier.xml", "<Supplier Code=\"LEGACY\" Name=\"Legacy Java supplier\">"
 			+ "<SPIConnector ConnectionType=\"JAVA\" ConnectionCount=\"1\" Timeout=\"30\">"
 			+ "<JavaConnector JavaClassName=\"" + LegacyConnector.class.getName() + "\">"
@@ -108,19 +108,8 @@ public final class ConnectorHome {
 		write("Supplier/MATIPSLOW/services/MATIPSLOW_EntryRQ.xml", read("Supplier/MATIP/services/MATIP_EntryRQ.xml")
 			.replace("MATIP_", "MATIPSLOW_").replace("<aggregation ", "<aggregation timeout=\"1\" "));
 		write("Client/DEMO/services/MATIPSLOW_EntryRQ.xml", read("Client/DEMO/services/MATIP_EntryRQ.xml").replace("MATIP", "MATIPSLOW"));
-		write("Supplier/SPM/Supplier.xml", "<Supplier Code=\"SPM\" Name=\"The SPM itself\">"
-			+ "<SPIConnector ConnectionType=\"SPM\" ConnectionCount=\"1\" Timeout=\"30\"/></Supplier>");
-		// the SPM supplier asks the SPM again for a LOOP_PingRQ of DEMO, found by its message id
-		write("Supplier/SPM/xsl/ToLoop.xsl", "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
-			+ "<xsl:template match=\"/*\"><LOOP_PingRQ xmlns=\"http://www.opentravel.org/OTA/2003/05\"><POS><Source><RequestorID ID=\"DEMO\"/>"
-			+ "</Source></POS><xsl:copy-of select=\"*\"/></LOOP_PingRQ></xsl:template></xsl:stylesheet>");
-		Path demo = new File(home, "config/melsania/Client/DEMO/Client.xml").toPath();
-		String client = new String(Files.readAllBytes(demo), "UTF-8");
-		if (client.indexOf("<MessageIdValue>") < 0)
-			Files.write(demo, client.replaceFirst("(<UsernamePassword[^>]*>)", "$1<MessageIdValue>DEMO</MessageIdValue>").getBytes("UTF-8"));
 		String[] routes = { "LEGACY_PingRQ", "LEGACY", "", "LOOP_PingRQ", "LOOP", "", "TEST_PingRQ", "TEST",
-			" httpHostURL=\"config/melsania/Supplier/TEST/responses/OTA_HotelAvailRS.xml\"", "SPM_PingRQ", "SPM",
-			" inputXSL=\"ToLoop.xsl\" translationRequired=\"true\"" };
+			" httpHostURL=\"config/melsania/responses/TEST/OTA_HotelAvailRS.xml\"" };
 		for (int i = 0; i < routes.length; i += 3) {
 			write("Supplier/" + routes[i + 1] + "/services/" + routes[i] + ".xml", "<aggregation name=\"" + routes[i]
 				+ "\" requestTag=\"" + routes[i] + "\"" + routes[i + 2] + "/>");

@@ -19,10 +19,10 @@ public class InProcessConnectionTest {
 		assertTrue(rs, rs.contains("OTA_HotelAvailRS"));
 	}
 
-	/** The SPM supplier's XSL makes it a LOOP_PingRQ, which the SPM answers through the loopback. */
+	/** The SPM supplier's XSL makes it PARTNER's OTA_PingRQ, which the SPM answers through the loopback. */
 	@Test
 	public void spmSupplierReentersTheSPM() throws Exception {
 		String rs = ConnectorHome.process("<SPM_PingRQ " + ConnectorHome.OTA + "><EchoData>again</EchoData></SPM_PingRQ>");
-		assertTrue(rs, rs.matches("(?s).*LOOP_PingRQ.*RequestorID ID=\"DEMO\".*>again</.*"));
+		assertTrue(rs, rs.matches("(?s).*OTA_PingRQ.*RequestorID ID=\"PARTNER\".*>again</.*"));
 	}
 }

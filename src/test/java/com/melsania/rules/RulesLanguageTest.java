@@ -43,7 +43,7 @@ public class RulesLanguageTest
         assertEquals("OK", services.compile(bean));
         rules = aggregator().getCompiledRules();
         supplierResponse = new String(Files.readAllBytes(new File(home.getRoot(),
-            "config/melsania/Supplier/TEST/responses/OTA_HotelAvailRS.xml").toPath()), "UTF-8");
+            "config/melsania/responses/TEST/OTA_HotelAvailRS.xml").toPath()), "UTF-8");
     }
 
     private static ResponseAggregator aggregator() throws Exception
@@ -113,7 +113,7 @@ public class RulesLanguageTest
         assertTrue(!request.toStore());
         assertTrue(rules.applyCacheResponseRules(request, new ResponseMessageWrapper("TEST", supplierResponse)));
         assertTrue(request.toStore());
-        assertEquals(3600, request.duration());
+        assertEquals(60, request.duration());
     }
 
     /**

@@ -69,7 +69,7 @@ public final class RuntimeHome {
 		mail.start();
 		File config = new File(to.toFile(), "config/melsania/system/MelsaNiaConfig.xml");
 		String text = new String(Files.readAllBytes(config.toPath()), "UTF-8");
-		text = text.replace("<SystemAddress ", "<SystemAddress server=\"127.0.0.1:" + port + "\" ");
+		text = text.replace("server=\"localhost:3025\"", "server=\"127.0.0.1:" + port + "\"");
 		Files.write(config.toPath(), text.getBytes("UTF-8"));
 
 		// test-only: a supplier that answers after 3 s, and two services of PARTNER that ask it

@@ -10,6 +10,7 @@ import com.melsania.deployment.DeploymentException;
 import com.melsania.deployment.TestHome;
 import com.melsania.deployment.config.BundlePackerTest;
 import com.melsania.deployment.config.CertificateRequest;
+import com.melsania.client.WebApplicationTest;
 import com.melsania.deployment.config.CommitRequest;
 import com.melsania.deployment.config.ConfigurationRequest;
 import com.melsania.deployment.config.InitRequest;
@@ -26,9 +27,11 @@ import com.melsania.security.TestKeys;
 import com.melsania.xpath.MelsaNiaXPathAPI;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.cert.X509Certificate;
 
+import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
@@ -51,6 +54,7 @@ public class ServerTest {
 		ServerConnector connector = new ServerConnector( jetty );
 		connector.setHost( "127.0.0.1" );
 		jetty.addConnector( connector );
+		jetty.addBean( new HashLoginService( "MelsaNia", "src/main/jetty/realm.properties" ) );
 		WebAppContext webapp = new WebAppContext( "src/main/webapp", "/services" );
 		webapp.setParentLoaderPriority( true );
 		jetty.setHandler( webapp );
@@ -103,6 +107,10 @@ public class ServerTest {
 		assertTrue( TestHome.read( client ).contains( "@@MailHost@@" ) );
 		send( new CommitRequest( cert ) );
 		assertTrue( TestHome.read( client ).contains( "Mailhost=\"localhost\"" ) );
+		// TEST still finds its canned answers in the deployed configuration
+		String search = WebApplicationTest.post( new URL( url ), "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+			+ "<soapenv:Body><OTA_HotelSearchRQ xmlns=\"http://www.opentravel.org/OTA/2003/05\"/></soapenv:Body></soapenv:Envelope>" );
+		assertTrue( search, search.contains( "HotelCode=\"TEST1\"" ) );
 		StatusRequest status = (StatusRequest) send( new StatusRequest( cert ) );
 		assertTrue( status.getDeployedTimestamp().length() > 0 );
 
