@@ -7,9 +7,12 @@ import com.melsania.serviceProvider.RuntimeHome;
 import com.melsania.serviceProvider.ServiceProviderManager;
 import com.melsania.utils.DOMUtilities;
 
+import java.io.FileInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -27,7 +30,12 @@ public class ClientIdentificationTest {
 	private static final String READ = "<OTA_ReadRQ " + RuntimeHome.OTA + "/>";
 
 	/** A container request with the given authentication type, remote user and address. */
-	private static HttpServletRequest http(final String authType, final String user, final String address) {
+	private static HttpServletRequest http(String authType, String user, String address) {
+		return http(authType, user, address, null);
+	}
+
+	/** ... and the client certificates that the container's HTTPS connector hands on. */
+	private static HttpServletRequest http(final String authType, final String user, final String address, final Object certificates) {
 		return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
 			new Class[] { HttpServletRequest.class }, new InvocationHandler() {
 				public Object invoke(Object proxy, Method method, Object[] args) {
@@ -36,6 +44,7 @@ public class ClientIdentificationTest {
 					if (name.equals("getAuthType")) return authType;
 					if (name.equals("getRemoteUser")) return user;
 					if (name.equals("getRemoteAddr")) return address;
+					if (name.equals("getAttribute") && args[0].equals("javax.servlet.request.X509Certificate")) return certificates;
 					return null;
 				}
 			});
@@ -57,6 +66,11 @@ public class ClientIdentificationTest {
 		assertTrue(send(READ, http(null, null, "127.0.0.1")).contains("DoNotSend"));
 		assertTrue(RuntimeHome.process("<OTA_ReadRQ " + RuntimeHome.OTA + ">" + RuntimeHome.PARTNER + "</OTA_ReadRQ>")
 			.contains("DoNotSend"));
+		// the client key that the build makes for jetty:run's HTTPS connector carries PARTNER's subject
+		FileInputStream in = new FileInputStream("target/jetty/partner.cer");
+		Object partner = new X509Certificate[] { (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in) };
+		in.close();
+		assertTrue(send(READ, http(null, null, "10.1.1.1", partner)).contains("DoNotSend"));
 		String unknown = send(READ, http("BASIC", "nobody", "10.1.1.1"));
 		assertTrue(unknown, unknown.contains("Code=\"CLIENT\""));
 	}
