@@ -88,10 +88,17 @@ public class SessionConnectionTest {
 		String rs = ping("POOLED", " EchoToken=\"" + id + "\"");
 		assertEquals(rs, id, get(rs, "EchoToken"));
 		assertEquals(rs, "2", get(rs, "Requests"));
-		// what sessions.jsp shows: the session's connection in use, never timed out
-		Document page = DOMUtilities.newDocument();
-		SPMSupplier.getSupplier("POOLED").writeSessionStatsIntoElement((Element) page.appendChild(page.createElement("Sessions")));
-		String sessions = DOMUtilities.serialise(page);
+		// what sessions.jsp shows once the supplier thread, which hands the answer on before it
+		// leaves ACTIVE, is done: the session's connection in use, never timed out
+		String sessions;
+		for (int waited = 0; ; waited += 50) {
+			Document page = DOMUtilities.newDocument();
+			SPMSupplier.getSupplier("POOLED").writeSessionStatsIntoElement((Element) page.appendChild(page.createElement("Sessions")));
+			sessions = DOMUtilities.serialise(page);
+			if (!sessions.contains("<Status>ACTIVE</Status>") || waited >= 2000)
+				break;
+			Thread.sleep(50);
+		}
 		assertTrue(sessions, sessions.contains("<Status>USED</Status>") && !sessions.matches("(?s).*<SupplierTimeout>[1-9].*"));
 		String session = get(rs, "Session");
 		Thread.sleep(1500);
