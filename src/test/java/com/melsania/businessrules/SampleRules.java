@@ -2,14 +2,13 @@ package com.melsania.businessrules;
 
 import com.melsania.businessrules.compiler.RuleCompiler;
 import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.configurator.SampleHome;
 import com.melsania.utils.DOMUtilities;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.stream.Stream;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -24,15 +23,7 @@ class SampleRules {
 
 	/** Copies src/main/xdisthome into the folder and makes it XDISTHOME. */
 	static File home(File to) throws IOException {
-		Path from = new File("src/main/xdisthome").toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path target = to.toPath().resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p)) Files.createDirectories(target);
-				else Files.copy(p, target);
-			}
-		}
-		System.setProperty("XDISTHOME", to.getPath());
+		SampleHome.install(to);
 		return new File(to, "config/melsania/rules/" + SET);
 	}
 

@@ -4,6 +4,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.melsania.client.ClientInterfaceJava;
 import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.configurator.SampleHome;
 import com.melsania.configurator.SecurityBeanRuntime;
 import com.melsania.database.TestDatabase;
 import com.melsania.messaging.MessageWrapper;
@@ -16,7 +17,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 /**
  * The started program the connector tests send through: a copy of the sample home, the supplier stand-in on loopback with the sample suppliers
@@ -56,22 +56,9 @@ public final class ConnectorHome {
 			}
 			return home;
 		}
-		final Path from = new File("src/main/xdisthome").toPath();
-		final Path to = Files.createTempDirectory("xdisthome");
-		try (Stream<Path> files = Files.walk(from)) {
-			files.forEach(p -> {
-				try {
-					Path target = to.resolve(from.relativize(p).toString());
-					if (Files.isDirectory(p))
-						Files.createDirectories(target);
-					else
-						Files.copy(p, target);
-				} catch (java.io.IOException e) {
-					throw new RuntimeException(e);
-				}
-			});
-		}
-		home = to.toFile();
+		File to = Files.createTempDirectory("xdisthome").toFile();
+		SampleHome.copy(new File("src/main/xdisthome"), to);
+		home = to;
 		server = new SupplierServer(0, 0, "demo:supplier");
 		server.saveCertificate(new File(home, "config/melsania/system/supplier.cer"));
 		int smtp;

@@ -10,18 +10,17 @@ import com.melsania.config.rules.AlertProvider;
 import com.melsania.config.rules.LoggingFileRepository;
 import com.melsania.config.rules.Web;
 import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.configurator.SampleHome;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Properties;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import javax.jms.Message;
 import javax.jms.TextMessage;
@@ -51,19 +50,7 @@ public class ManagementTest {
 
 	@Before
 	public void copyHome() throws Exception {
-		final Path from = new File("src/main/xdisthome").toPath();
-		final Path to = temp.getRoot().toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			files.forEach(p -> {
-				try {
-					Files.copy(p, to.resolve(from.relativize(p).toString()));
-				} catch (java.io.IOException e) {
-					if (!Files.isDirectory(p))
-						throw new RuntimeException(e);
-				}
-			});
-		}
-		System.setProperty("XDISTHOME", temp.getRoot().getPath());
+		SampleHome.install(temp.getRoot());
 		config = ConfigBeanRuntime.getInstance();
 		config.refresh();
 	}

@@ -4,6 +4,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.melsania.client.ClientInterfaceJava;
 import com.melsania.configurator.ConfigBeanRuntime;
+import com.melsania.configurator.SampleHome;
 import com.melsania.configurator.ServicesBean;
 import com.melsania.statistics.StatisticsCentral;
 import com.melsania.statistics.StatisticsComponent;
@@ -13,7 +14,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import javax.mail.Session;
 
@@ -42,22 +42,9 @@ public final class RuntimeHome {
 			System.setProperty("XDISTHOME", home.getPath());
 			return home;
 		}
-		final Path from = new File("src/main/xdisthome").toPath();
 		final Path to = Files.createTempDirectory("xdisthome");
 		to.toFile().deleteOnExit();
-		try (Stream<Path> files = Files.walk(from)) {
-			files.forEach(p -> {
-				try {
-					Path target = to.resolve(from.relativize(p).toString());
-					if (Files.isDirectory(p))
-						Files.createDirectories(target);
-					else
-						Files.copy(p, target);
-				} catch (java.io.IOException e) {
-					throw new RuntimeException(e);
-				}
-			});
-		}
+		SampleHome.copy(new File("src/main/xdisthome"), to.toFile());
 		// MessageValidator mails through the JVM's default mail session: the server goes where
 		// that session sends (another test may have made it first)
 		String smtp = Session.getDefaultInstance(System.getProperties(), null).getProperty("mail.smtp.port");

@@ -3,8 +3,6 @@ package com.melsania.tables;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Stream;
 
 /** One copy of the sample home per test run, named by XDISTHOME: the table factory and cache are
  * kept for the whole JVM, so every table test reads the same home. */
@@ -23,17 +21,7 @@ public class SampleHome {
 	/** A fresh copy of src/main/xdisthome in a temporary folder. */
 	public static File copy() throws IOException {
 		File copy = Files.createTempDirectory("xdisthome").toFile();
-		Path from = new File("src/main/xdisthome").toPath();
-		Path to = copy.toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path target = to.resolve(from.relativize(p).toString());
-				if (Files.isDirectory(p))
-					Files.createDirectories(target);
-				else
-					Files.copy(p, target);
-			}
-		}
+		com.melsania.configurator.SampleHome.copy(new File("src/main/xdisthome"), copy);
 		return copy;
 	}
 

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.melsania.configurator.SampleHome;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import javax.xml.xpath.XPathFactory;
 
@@ -37,23 +36,8 @@ public class SampleHomeBindingTest {
 
 	@Before
 	public void copyHome() throws Exception {
-		final Path from = new File("src/main/xdisthome").toPath();
-		final Path to = temp.getRoot().toPath();
-		try (Stream<Path> files = Files.walk(from)) {
-			files.forEach(p -> {
-				try {
-					Path target = to.resolve(from.relativize(p).toString());
-					if (Files.isDirectory(p)) {
-						Files.createDirectories(target);
-					} else {
-						Files.copy(p, target);
-					}
-				} catch (java.io.IOException e) {
-					throw new RuntimeException(e);
-				}
-			});
-		}
-		root = new File(to.toFile(), "config/melsania");
+		SampleHome.copy(new File("src/main/xdisthome"), temp.getRoot());
+		root = new File(temp.getRoot(), "config/melsania");
 	}
 
 	private static Document parse(File file) throws Exception {

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.melsania.configurator.ConfigBeanConfigurator;
 import com.melsania.configurator.ConfigException;
+import com.melsania.configurator.SampleHome;
 import com.melsania.deployment.TestHome;
 import com.melsania.xpath.MelsaNiaXPathAPI;
 
@@ -29,7 +30,7 @@ public class BundleRemoverTest {
 	public void removesSetWithFiles() throws Exception {
 		File home = tmp.newFolder( "home" );
 		TestHome.make( home );
-		TestHome.copy( new File( home, "config/melsania" ).toPath(), new File( home, "sets/s1/config" ).toPath() );
+		SampleHome.copy( new File( home, "config/melsania" ), new File( home, "sets/s1/config" ) );
 		File compiled = new File( home, "sets/s1/compiledRules/Client/DEMO/OTA_PingRQ.class" );
 		compiled.getParentFile().mkdirs();
 		Files.write( compiled.toPath(), new byte[] { 1 } );

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.melsania.client.WebApplicationTest;
 import com.melsania.deployment.DeploymentException;
 import com.melsania.deployment.TestHome;
 import com.melsania.deployment.config.BundlePackerTest;
 import com.melsania.deployment.config.CertificateRequest;
-import com.melsania.client.WebApplicationTest;
 import com.melsania.deployment.config.CommitRequest;
 import com.melsania.deployment.config.ConfigurationRequest;
 import com.melsania.deployment.config.InitRequest;
