@@ -210,6 +210,7 @@ public class BusinessRule2Java extends AbstractTranslet
 		if (name.length() == 0)
 		{
 			name = attr(document, rule, NAME_LC);
+			rule$dash$name = name;
 		}
 		if (ruleset.length() == 0 || name.length() == 0)
 		{
