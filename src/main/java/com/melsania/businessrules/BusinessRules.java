@@ -25,7 +25,7 @@ public class BusinessRules
    * Read without a lock in getInstance, so it is only ever assigned inside the synchronized
    * getInstanceSync.
    */
-  private static BusinessRules singleton = null;
+  private static volatile BusinessRules singleton = null;
   private static Map singletons = Collections.synchronizedMap(new HashMap());
 
   private static synchronized BusinessRules getInstanceSync()
