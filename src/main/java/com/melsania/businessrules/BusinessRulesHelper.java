@@ -178,6 +178,7 @@ public class BusinessRulesHelper
 			if (map != null)
 			{
 				Document owner = (node.getNodeType () == Node.DOCUMENT_NODE) ? (Document)node : node.getOwnerDocument ();
+				Node target = (node == owner && owner.getDocumentElement () != null) ? owner.getDocumentElement () : node;
 				Iterator docs = map.values ().iterator ();
 				while (docs.hasNext ())
 				{
@@ -186,7 +187,7 @@ public class BusinessRulesHelper
 						continue;
 					NodeList children = root.getChildNodes ();
 					for (int i = 0; i < children.getLength (); i++)
-						node.appendChild (owner.importNode (children.item (i), true));
+						target.appendChild (owner.importNode (children.item (i), true));
 				}
 			}
 			if (debug)
