@@ -503,7 +503,7 @@ public class Rule extends BeanBase
 			// interrupted, so this deployment refuses rather than overwrite it.
 			if (bufile.exists ())
 			{
-				String info = getRuleInfo (bupath);
+				String info = getRuleInfo (getRuleDir ());
 				throw new RulesException ("Deployment of rule " + getName () + " is already in progress. " + info + ". Wait until current deployment has completed or run cleanup to remove residue from previous deployments.");
 			}
 
