@@ -277,6 +277,7 @@ public class RuleBean extends Rule {
    }
    
    private void parse(Element rule) throws RulesException {
+	  rows = 1;
 	  Element[] fields = DOMUtilities.getChildElements(rule, "Fields");
 	  for (int i=0; i<fields.length; i++) {
 		  parseFields(fields[i]);
