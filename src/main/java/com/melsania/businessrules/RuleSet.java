@@ -523,7 +523,7 @@ public class RuleSet extends BeanBase {
 				return new ArrayList();
 
 			// Process any new matches based on the field (weight values)
-			IdentityHashMap exact = new IdentityHashMap(matches.size());
+			IdentityHashMap exact = field.isInverse() ? new IdentityHashMap(matches) : new IdentityHashMap(matches.size());
 			matching = field.query(value);
 			while (matching.hasNext()) {
 				CompiledBusinessRule rule = (CompiledBusinessRule) matching.next();
@@ -544,7 +544,7 @@ public class RuleSet extends BeanBase {
 			defaults = field.defaults();
 			while (defaults.hasNext()) {
 				CompiledBusinessRule rule = (CompiledBusinessRule) defaults.next();
-				if (field.isInverse())
+				if (field.isInverse() || exact.containsKey(rule))
 					continue;
 				Weight weight = (Weight) matches.get(rule);
 				if (weight == null)
