@@ -149,6 +149,7 @@ public class RuleSetBean extends RuleSet
     // Columns are refilled while the interface is parsed, so a fresh list here keeps columns from
     // an earlier load out.
     columns = new ArrayList();
+    search = new ArrayList();
     this.ids = Collections.synchronizedSet(new HashSet());
     this.names = Collections.synchronizedSet(new HashSet());
     config = super.load();
@@ -194,9 +195,9 @@ public class RuleSetBean extends RuleSet
    * Only IDs that start with the prefix and end in an integer raise maxid. With prefix "R", "R42"
    * gives 42. "Rx" and IDs with another prefix are ignored.
    */
-  protected void parseRuleID(String id)
+  protected synchronized void parseRuleID(String id)
   {
-    if (!id.startsWith(this.prefix))
+    if (id == null || !id.startsWith(this.prefix))
       return;
     id = id.substring(this.prefix.length());
     try
