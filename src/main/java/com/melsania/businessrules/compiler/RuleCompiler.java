@@ -98,7 +98,7 @@ public class RuleCompiler
 	{
 		String ruleset = rule.getRuleSet ().getName ();
 		String classname = getClassName (rule);
-		File work = new File (getCompiledPath (ruleset) + ".work");
+		File work = new File (getCompiledPath (ruleset) + "." + classname + ".work");
 		try
 		{
 			build (rule, revision, work.getPath ());
@@ -388,7 +388,16 @@ public class RuleCompiler
 		{
 			if (file.exists () && !file.renameTo (backup))
 				throw new RulesException ("Unable to create backup of the class of rule " + rule.getName () + " (" + path + ").");
-			save (rule, binary);
+			try
+			{
+				save (rule, binary);
+			}
+			catch (RulesException e)
+			{
+				file.delete ();
+				backup.renameTo (file);
+				throw e;
+			}
 		}
 		finally
 		{
