@@ -5,6 +5,8 @@ import com.melsania.utils.DOMUtilities;
 
 import java.util.HashMap;
 
+import javax.xml.XMLConstants;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -41,7 +43,7 @@ public abstract class FieldLabels extends FieldBase {
 				String local = DOMUtilities.getLocalName(child);
 				if (local.equals("Label")) {
 					// xml:lang is implied
-					String lang = child.getAttributeNS("xml", "lang");
+					String lang = child.getAttributeNS(XMLConstants.XML_NS_URI, "lang");
 					// If no language is specified, then default to global
 					// level
 					if (lang == null)
