@@ -93,9 +93,9 @@ public class FieldLocation extends FieldBase {
 			for (int index = 0; index < matches.size(); index++) {
 				CompiledBusinessRule result = (CompiledBusinessRule) matches.get(index);
 				// The weight is stored on the shared rule object. A rule reached again by a later
-				// path keeps the weight from that later visit.
-				result.setWeight(weight);
-				container.add(result);
+				// path keeps the weight from its first visit.
+				if (container.add(result))
+					result.setWeight(weight);
 			}
 		}
 		// Find the parents of the location...
