@@ -192,6 +192,8 @@ public class FieldValue extends FieldBase {
 	protected FieldValue(FieldValue clonee) {
 		super(clonee);
 		indexable = clonee.indexable;
+		hasOptions = clonee.hasOptions;
+		ruleTable = clonee.ruleTable;
 	}
 
 	public FieldValue(Element definition) throws RulesException {
