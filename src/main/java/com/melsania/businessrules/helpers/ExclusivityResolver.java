@@ -335,11 +335,11 @@ public class ExclusivityResolver {
          * @return boolean indicating if the adjustment could be added or not
          */
         public boolean add(Adjustment adjustment) {
-            // Each pair is checked once, as existing.combineable(newcomer). The reverse call is
-            // made only where combineable itself delegates.
+            // Each pair is checked in both directions, as existing.combineable(newcomer) and
+            // newcomer.combineable(existing), so the result does not depend on element order.
             for(int i=0; i < adjustments.size(); i++) {
                 Adjustment existing = (Adjustment)adjustments.get(i);
-                if(!existing.combineable(adjustment)) {
+                if(!existing.combineable(adjustment) || !adjustment.combineable(existing)) {
                     this.valid = false;
                     // The amount of an invalid combination is reset to 0. It is never compared,
                     // because reduce considers only valid combinations.
