@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public class ExtraPricingHelper extends PricingHelper {
 
     /** Class Logger cat. */
-    private static final Logger cat = Logger.getLogger(FlightPricingHelper.class);
+    private static final Logger cat = Logger.getLogger(ExtraPricingHelper.class);
 
     /**
      * Read once when the class loads, so a log level changed later has no effect on debug output
