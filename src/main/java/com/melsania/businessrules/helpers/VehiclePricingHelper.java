@@ -353,9 +353,9 @@ public class VehiclePricingHelper extends PricingHelper
 			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
 			final double amount = Price.addDiscount(percentage);
 			
-			// The percentage slot is filled with 0 here, so the record carries only the amount
-			// that addDiscount returned.
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, 0, code1, code2, description, stage, exclusivity, group, daterange );
+			// The percentage is stored with the adjustment, next to the amount that addDiscount
+			// returned.
+			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, percentage, code1, code2, description, stage, exclusivity, group, daterange );
 		}
 		catch( Throwable t )
 		{
