@@ -7,7 +7,7 @@ import org.w3c.dom.Element;
 
 public class ExtraPrice extends Price
 {
-	private static final Logger cat = Logger.getLogger(FlightPrice.class);
+	private static final Logger cat = Logger.getLogger(ExtraPrice.class);
 	private static final boolean debug = cat.isDebugEnabled();
 	
 	public ExtraPrice(	final MessageFragmentWrapper request,
