@@ -295,6 +295,8 @@ public class FlightPrice extends Price
             // otherwise the fallback.
             xpath = "BaseFare";
             Element _base = (Element) MelsaNiaXPathAPI.selectSingleNode (_fare, xpath);
+            if (_base == null)
+                return false;
             publishedCost = Double.parseDouble (_base.getAttribute ("Amount"));
             if (debug)
                 cat.debug ("Current modular flight price: Cost=" + cost + ", Published Cost=" + publishedCost
@@ -365,10 +367,11 @@ public class FlightPrice extends Price
 							"FareInfo[@FlightSegmentDirectionIndicator='Outbound']/FareInfo/Fare/@BaseAmount")));
                 
                 // Inbound Cost for this Passenger Type Quantity Breakdown
-                this.privateCost_in = privateCost_in + (
-            			currentPaxTypeQTY * Double.parseDouble (MelsaNiaXPathAPI.selectSingleNodeAsString (
+                String inbound = MelsaNiaXPathAPI.selectSingleNodeAsString (
 							fareBreakdown.item (i), 
-							"FareInfo[@FlightSegmentDirectionIndicator='Inbound']/FareInfo/Fare/@BaseAmount")));
+							"FareInfo[@FlightSegmentDirectionIndicator='Inbound']/FareInfo/Fare/@BaseAmount");
+                if (inbound != null && inbound.length () > 0)
+                    this.privateCost_in = privateCost_in + (currentPaxTypeQTY * Double.parseDouble (inbound));
                 
                 if (debug)
                     cat.debug ("Current modular private flight outbound and inbound base amounts: Out=" + this.privateCost_out + ", In=" + this.privateCost_in);
@@ -526,7 +529,7 @@ public class FlightPrice extends Price
      */
     public double closeTheGap (double percent, String direction)
     {
-        if (percent == 100)
+        if (percent == 0)
             return 0; // Why do the math?
 
         double pub_cost = 0.0;
