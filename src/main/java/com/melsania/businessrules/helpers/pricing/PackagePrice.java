@@ -258,12 +258,12 @@ public class PackagePrice extends Price
 	 */	 
 	public double applyPackagePriceAdjustments(org.w3c.dom.Node node, double packageAmount)	
 	{
-		NodeList priceAdjustments = MelsaNiaXPathAPI.selectNodeList(node, "PriceAdjustment");		
 		try {
 			if (node == null) {
 				if(debug) cat.debug("No Price Adjustments found");
-				return 0.0;
+				return packageAmount;
 			}
+			NodeList priceAdjustments = MelsaNiaXPathAPI.selectNodeList(node, "PriceAdjustment");		
 		
 			for(int x = 0; x < priceAdjustments.getLength(); x++)
 			{
@@ -274,8 +274,12 @@ public class PackagePrice extends Price
 				// Only adjustments of ProductType PACKAGE with a non-empty Amount are applied;
 				// each one is converted from its own CurrencyCode.
 				if ((adjustment.length() > 0) && ("PACKAGE".equals(productType))) {
-					double adjustmentSellingCurrency = currency(Double.parseDouble(adjustment), currency); 
-					packageAmount += adjustmentSellingCurrency;	
+					try {
+						double adjustmentSellingCurrency = currency(Double.parseDouble(adjustment), currency); 
+						packageAmount += adjustmentSellingCurrency;	
+					} catch (NumberFormatException e) {
+						cat.error("Unable to apply Package price adjustment: "+e.getMessage(), e);
+					}
 				}
 			}	
 			
