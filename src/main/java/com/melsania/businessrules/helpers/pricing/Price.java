@@ -369,9 +369,9 @@ public abstract class Price
 	public double setMaximumMargin(double amount, String currency)
 	{
 		double maximum = currency(amount, currency);
-		// Returns the excess as a positive amount, not as a negative adjustment.
+		// Returns the reduction as a negative adjustment.
 		if (this.margin > maximum)
-			return this.margin - maximum;
+			return maximum - this.margin;
 		return 0.0;
 	}
 	
@@ -388,9 +388,9 @@ public abstract class Price
 	{
 		if (percent == 100.0) return 0.0;
 		double maximum = (this.cost * 100.0) / (100.0 - percent) + this.tax;	
-		// Also positive: the amount by which selling exceeds the price at the maximum percent.
+		// Also negative: the amount that lowers selling to the price at the maximum percent.
 		if (this.selling > maximum)
-			return this.selling - maximum;
+			return maximum - this.selling;
 		return 0.0;
 	}
 
