@@ -160,6 +160,7 @@ public class RoomPrice extends Price {
             		(Element)roomrates.item(x);
         	}
         }
+        if(_roomrate == null) return(0);
         // A RoomRate sits two levels below its RoomStay. The RoomStay's Reference selects the
         // Accomodation.
         Element _roomstay =
