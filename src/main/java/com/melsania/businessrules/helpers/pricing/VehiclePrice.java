@@ -209,7 +209,7 @@ public class VehiclePrice extends Price {
         	String hotelCurrency = _vehicle.getAttribute("CurrencyCode");
         	if((hotelCurrency == null) || (hotelCurrency.length() == 0))
     			hotelCurrency = _vehicle.getAttribute("Currency");
-        	currency(baseAmount, hotelCurrency);
+        	baseAmount = currency(baseAmount, hotelCurrency);
             if (adjustments != null){
 	            for(int i = 0; i < adjustments.getLength(); i++) {
 	                Element _adjustment =
