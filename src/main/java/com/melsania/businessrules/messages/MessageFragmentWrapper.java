@@ -594,7 +594,8 @@ public class MessageFragmentWrapper extends RulesUtilities
 		{
 			Node child = nodes.item(i);
 			Node parent = child.getParentNode();
-			parent.removeChild(child);
+			if (parent != null)
+				parent.removeChild(child);
 		}
 	}
 
@@ -905,7 +906,10 @@ public class MessageFragmentWrapper extends RulesUtilities
 
 	public void copyChildNodes(Node to, String xpath)
 	{
-		copyChildNodes(to, selectSingleNode(xpath));
+		Node from = selectSingleNode(xpath);
+		if (from == null)
+			return;
+		copyChildNodes(to, from);
 	}
 
 	/**
