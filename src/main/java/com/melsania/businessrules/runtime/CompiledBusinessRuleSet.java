@@ -105,13 +105,13 @@ public abstract class CompiledBusinessRuleSet {
         // If there are no special characters then continue without looking
         // for XPath expressions
         int begin = value.indexOf('{');
-        // Only the first '{' and the first '}' are used; later pairs are handled by the recursive
+        // Only the first '{' and the first '}' after it are used; later pairs are handled by the recursive
         // call on the text after '}'.
         if (begin < 0) {
             return value;
         }
 
-        int end = value.indexOf('}');
+        int end = value.indexOf('}', begin);
         if (end < 0) {
             return value;
         }
