@@ -60,6 +60,7 @@ public class SearcherDateRange extends SearcherBase {
 	public boolean matches(RuleBean rule) {
 		String[] starts = rule.getValue(name + "_Start");
 		String[] ends = rule.getValue(name + "_End");
+		if (starts == null || ends == null) return false;
 		// Start and end values are paired by index. Both ends are inclusive, so 2003-02-05 matches
 		// a range from 2003-02-01 to 2003-02-05.
 		for (int i=0; i<starts.length; i++) {
