@@ -31,7 +31,7 @@ public class SearcherStatus extends SearcherBase {
 		if (this.any && !value.equals("archived")) {
 			return true;
 		} else {
-			return this.value.equals(value);
+			return this.value != null && this.value.equals(value);
 		}
 	}
 }
