@@ -89,7 +89,7 @@ public abstract class ClientInterfaceBase implements ClientInterface {
     getRequestCounter().increment();
     try {
       // No HTTP request exists on this path, so no client info is added. If wrapper creation
-      // failed, rq is null and is passed to process as is.
+      // fails, the error propagates to the caller.
       MessageWrapper rq = getMessageWrapper(request, null);
 
       // Process the message
@@ -149,9 +149,15 @@ public abstract class ClientInterfaceBase implements ClientInterface {
       }
       return rq;
     } catch (Throwable t) {
-      // Any Throwable, errors included, is logged here and turned into a null wrapper.
+      // Any Throwable, errors included, is logged here and passed on to the caller.
       cat.error("Unable to create request message wrapper: " + t.getMessage(), t);
-      return null;
+      if (t instanceof Error) {
+        throw (Error)t;
+      }
+      if (t instanceof RuntimeException) {
+        throw (RuntimeException)t;
+      }
+      throw new RuntimeException("Unable to create request message wrapper", t);
     }
   }
 
