@@ -689,6 +689,8 @@ public class AggregationRules2Java extends AbstractTranslet
 			return;
 		}
 		DTMAxisIterator actions = document.getTypedAxisIterator(Axis.CHILD, DTM.ELEMENT_NODE).setStartNode(part);
+		// the new blocks this part has declared, by their group's first assignment
+		java.util.Vector declared = new java.util.Vector();
 		int action;
 		while ((action = actions.next()) >= 0)
 		{
@@ -706,15 +708,17 @@ public class AggregationRules2Java extends AbstractTranslet
 				if (has(document, action, BLOCK_XPATH) && !has(document, action, DELETE_NODE)
 					&& context(document, action, new AggregationRules2Java$37(), new AggregationRules2Java$52()).length() == 0)
 				{
-					// xmlNodeAssignment[@objectRef = $objRef][@blockXpath = $blockXp][1]: the first of the
-					// part's assignments to this other block creates a new block they all write in
+					// the first of the part's assignments to this other block that writes a new block declares
+					// it, named after xmlNodeAssignment[@objectRef = $objRef][@blockXpath = $blockXp][1]; the
+					// rest write in it
 					AggregationRules2Java$0 group = new AggregationRules2Java$0();
 					group.objRef = document.getTypedAxisIterator(Axis.ATTRIBUTE, OBJECT_REF).setStartNode(action);
 					group.blockXp = document.getTypedAxisIterator(Axis.ATTRIBUTE, BLOCK_XPATH).setStartNode(action);
 					int first = new CurrentNodeListIterator(document.getTypedAxisIterator(Axis.CHILD, XML_NODE_ASSIGNMENT), group, part, this)
 						.setStartNode(part).next();
-					if (first == action)
+					if (!declared.contains(new Integer(first)))
 					{
+						declared.add(new Integer(first));
 						out(handler, indent + "Node newBlock" + first + " = newBlock(" + wrapper(document, action) + ", "
 							+ literal(attr(document, action, BLOCK_XPATH)) + ");\n");
 					}
@@ -877,7 +881,7 @@ public class AggregationRules2Java extends AbstractTranslet
 		if (type.length() == 0 || type.equals("string")) return literal(value);
 		if (type.equals("null")) return "null";
 		if (type.equals("boolean")) return String.valueOf(value.trim().equalsIgnoreCase("true"));
-		if (type.equals("char")) return value.length() == 0 ? "' '" : "'" + (value.charAt(0) == '\'' ? "\\'" : literal(value.substring(0, 1)).substring(1, 2)) + "'";
+		if (type.equals("char")) return value.length() == 0 ? "' '" : "'" + (value.charAt(0) == '\'' ? "\\'" : literal(value.substring(0, 1)).substring(1, literal(value.substring(0, 1)).length() - 1)) + "'";
 		String number = value.trim();
 		if (number.length() == 0 || Double.isNaN(BasisLibrary.stringToReal(number)))
 		{
