@@ -272,6 +272,7 @@ public class ParallelCompiler
 			String path = getSourceOutputStream ( type, code, service );
 
 			FileOutputStream ostr = new FileOutputStream ( path );
+			try {
 			BufferedOutputStream bostr = new BufferedOutputStream ( ostr );
 			Transformer transformer = null;
 
@@ -287,7 +288,8 @@ public class ParallelCompiler
 			transformer.transform ( new DOMSource ( rules ), new StreamResult ( bostr ) );
 			bostr.flush ();
 			bostr.close ();
-			ostr.close ();
+			} finally {
+			ostr.close (); }
 
 			return path;
 		} catch ( Exception e ) {
@@ -473,7 +475,7 @@ public class ParallelCompiler
 					String keyname = (String) iterator.next ();
 					int n2 = line.indexOf ( keyname );
 
-					if ( n2 > 0 )
+					if ( n2 > 0 && line.charAt ( n2 - 1 ) == File.separatorChar )
 					{
 						// Skip the file name and line number, keep the message text
 						String text = line.substring ( n2 + keyname.length () + 1 );
