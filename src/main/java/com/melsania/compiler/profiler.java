@@ -803,7 +803,7 @@ handler.characters(_scharData0, 1995, 12);
 handler.endElement("div");
 handler.startElement("div");
 handler.characters(_scharData0, 2007, 7);
-int nameNode = document.getTypedAxisIterator(2, 26).setStartNode(current).next();
+int nameNode = document.getTypedAxisIterator(2, 45).setStartNode(current).next();
 document.characters(nameNode, handler);
 handler.endElement("div");
 handler.startElement("div");
