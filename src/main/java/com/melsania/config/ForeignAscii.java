@@ -38,21 +38,25 @@ public class ForeignAscii implements Serializable {
         if (obj instanceof ForeignAscii) {
 
             ForeignAscii temp = (ForeignAscii)obj;
+            if (this._foreignAscii == null && temp._foreignAscii != null) return false;
             if (this._foreignAscii != null) {
                 if (temp._foreignAscii == null) return false;
                 else if (!(this._foreignAscii.equals(temp._foreignAscii))) 
                     return false;
             }
+            if (this._foreignChar == null && temp._foreignChar != null) return false;
             if (this._foreignChar != null) {
                 if (temp._foreignChar == null) return false;
                 else if (!(this._foreignChar.equals(temp._foreignChar))) 
                     return false;
             }
+            if (this._englishAscii == null && temp._englishAscii != null) return false;
             if (this._englishAscii != null) {
                 if (temp._englishAscii == null) return false;
                 else if (!(this._englishAscii.equals(temp._englishAscii))) 
                     return false;
             }
+            if (this._englishChar == null && temp._englishChar != null) return false;
             if (this._englishChar != null) {
                 if (temp._englishChar == null) return false;
                 else if (!(this._englishChar.equals(temp._englishChar))) 
