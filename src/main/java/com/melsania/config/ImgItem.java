@@ -42,17 +42,17 @@ public class ImgItem implements Serializable {
                 if (temp._content == null) return false;
                 else if (!(this._content.equals(temp._content))) 
                     return false;
-            }
+            } else if (temp._content != null) return false;
             if (this._name != null) {
                 if (temp._name == null) return false;
                 else if (!(this._name.equals(temp._name))) 
                     return false;
-            }
+            } else if (temp._name != null) return false;
             if (this._alt != null) {
                 if (temp._alt == null) return false;
                 else if (!(this._alt.equals(temp._alt))) 
                     return false;
-            }
+            } else if (temp._alt != null) return false;
            
             return true;
         }
