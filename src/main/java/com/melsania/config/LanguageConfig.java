@@ -70,7 +70,7 @@ public class LanguageConfig implements Serializable {
                 if (temp._foreignAsciiMapping == null) return false;
                 else if (!(this._foreignAsciiMapping.equals(temp._foreignAsciiMapping))) 
                     return false;
-            }
+            } else if (temp._foreignAsciiMapping != null) return false;
                         
             return true;
         }
