@@ -34,12 +34,12 @@ public class TextItem implements Serializable {
                 if (temp._content == null) return false;
                 else if (!(this._content.equals(temp._content))) 
                     return false;
-            }
+            } else if (temp._content != null) return false;
             if (this._name != null) {
                 if (temp._name == null) return false;
                 else if (!(this._name.equals(temp._name))) 
                     return false;
-            }
+            } else if (temp._name != null) return false;
             return true;
         }
 
