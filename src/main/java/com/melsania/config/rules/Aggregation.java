@@ -203,27 +203,27 @@ public class Aggregation implements Serializable {
 			if (this._name != null) {
 				if (temp._name == null) return false;
 				else if (!(this._name.equals(temp._name))) return false;
-			}
+			} else if (temp._name != null) return false;
 			if (this._responseTag != null) {
 				if (temp._responseTag == null) return false;
 				else if (!(this._responseTag.equals(temp._responseTag))) return false;
-			}
+			} else if (temp._responseTag != null) return false;
 			if (this._requestTag != null) {
 				if (temp._requestTag == null) return false;
 				else if (!(this._requestTag.equals(temp._requestTag))) return false;
-			}
+			} else if (temp._requestTag != null) return false;
 			if (this._httpHostURL != null) {
 				if (temp._httpHostURL == null) return false;
 				else if (!(this._httpHostURL.equals(temp._httpHostURL))) return false;
-			}
+			} else if (temp._httpHostURL != null) return false;
 			if (this._inputXSL != null) {
 				if (temp._inputXSL == null) return false;
 				else if (!(this._inputXSL.equals(temp._inputXSL))) return false;
-			}
+			} else if (temp._inputXSL != null) return false;
 			if (this._outputXSL != null) {
 				if (temp._outputXSL == null) return false;
 				else if (!(this._outputXSL.equals(temp._outputXSL))) return false;
-			}
+			} else if (temp._outputXSL != null) return false;
 			// Value and flag are compared separately. For example, false set explicitly and false
 			// by default are not equal, because only one has the flag set.
 			if (this._translationRequired != temp._translationRequired) return false;
@@ -231,7 +231,7 @@ public class Aggregation implements Serializable {
 			if (this._dataFormat != null) {
 				if (temp._dataFormat == null) return false;
 				else if (!(this._dataFormat.equals(temp._dataFormat))) return false;
-			}
+			} else if (temp._dataFormat != null) return false;
 			if (this._timeout != temp._timeout) return false;
 			if (this._has_timeout != temp._has_timeout) return false;
 			if (this._timeoutAggregate != temp._timeoutAggregate) return false;
@@ -245,15 +245,15 @@ public class Aggregation implements Serializable {
 			if (this._dateModified != null) {
 				if (temp._dateModified == null) return false;
 				else if (!(this._dateModified.equals(temp._dateModified))) return false;
-			}
+			} else if (temp._dateModified != null) return false;
 			if (this._dateCompiled != null) {
 				if (temp._dateCompiled == null) return false;
 				else if (!(this._dateCompiled.equals(temp._dateCompiled))) return false;
-			}
+			} else if (temp._dateCompiled != null) return false;
 			if (this._dateDeployed != null) {
 				if (temp._dateDeployed == null) return false;
 				else if (!(this._dateDeployed.equals(temp._dateDeployed))) return false;
-			}
+			} else if (temp._dateDeployed != null) return false;
 			if (this._saveOutput != temp._saveOutput) return false;
 			if (this._has_saveOutput != temp._has_saveOutput) return false;
 			if (this._logging != temp._logging) return false;
@@ -263,11 +263,11 @@ public class Aggregation implements Serializable {
 			if (this._useSoapAction != null) {
 				if (temp._useSoapAction == null) return false;
 				else if (!(this._useSoapAction.equals(temp._useSoapAction))) return false;
-			}
+			} else if (temp._useSoapAction != null) return false;
 			if (this._soapAction != null) {
 				if (temp._soapAction == null) return false;
 				else if (!(this._soapAction.equals(temp._soapAction))) return false;
-			}
+			} else if (temp._soapAction != null) return false;
 			if (this._returnSession != temp._returnSession) return false;
 			if (this._has_returnSession != temp._has_returnSession) return false;
 			if (this._includeRequest != temp._includeRequest) return false;
@@ -275,36 +275,43 @@ public class Aggregation implements Serializable {
 			if (this._responseTemplate != null) {
 				if (temp._responseTemplate == null) return false;
 				else if (!(this._responseTemplate.equals(temp._responseTemplate))) return false;
-			}
+			} else if (temp._responseTemplate != null) return false;
 			// Vector.equals compares element by element in order. Lists with the same items in a
 			// different order are unequal.
 			if (this._messageList != null) {
 				if (temp._messageList == null) return false;
 				else if (!(this._messageList.equals(temp._messageList))) return false;
-			}
+			} else if (temp._messageList != null) return false;
 			if (this._stageList != null) {
 				if (temp._stageList == null) return false;
 				else if (!(this._stageList.equals(temp._stageList))) return false;
-			}
+			} else if (temp._stageList != null) return false;
 			if (this._rulesetList != null) {
 				if (temp._rulesetList == null) return false;
 				else if (!(this._rulesetList.equals(temp._rulesetList))) return false;
-			}
+			} else if (temp._rulesetList != null) return false;
 			if (this._translationValidation != null) {
 				if (temp._translationValidation == null) return false;
 				else if (!(this._translationValidation.equals(temp._translationValidation))) return false;
-			}
+			} else if (temp._translationValidation != null) return false;
 			if (this._transportDetails != null) {
 				if (temp._transportDetails == null) return false;
 				else if (!(this._transportDetails.equals(temp._transportDetails))) return false;
-			}
+			} else if (temp._transportDetails != null) return false;
 			if (this._downtimeConfiguration != null) {
 				if (temp._downtimeConfiguration == null) return false;
 				else if (!(this._downtimeConfiguration.equals(temp._downtimeConfiguration))) return false;
-			}
+			} else if (temp._downtimeConfiguration != null) return false;
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = (_name == null) ? 0 : _name.hashCode();
+		result = 31 * result + _timeout;
+		return result;
 	}
 
 	public boolean getBypassSession() {
