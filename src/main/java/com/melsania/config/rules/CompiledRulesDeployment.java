@@ -130,6 +130,8 @@ public class CompiledRulesDeployment implements java.io.Serializable {
                 else if (!_defaultCompiledRulesDir.equals(temp._defaultCompiledRulesDir))
                     return false;
             }
+            else if (temp._defaultCompiledRulesDir != null)
+                return false;
             // Vector.equals compares size and then element by element in order, so the same
             // directories in a different order are not equal.
             if (_compiledRulesDirList != null) {
