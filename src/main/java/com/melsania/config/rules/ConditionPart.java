@@ -60,11 +60,15 @@ public class ConditionPart implements java.io.Serializable {
                 else if (!_modifier.equals(temp._modifier))
                     return false;
             }
+            else if (temp._modifier != null)
+                return false;
             if (_conditionPartChoice != null) {
                 if (temp._conditionPartChoice == null) return false;
                 else if (!_conditionPartChoice.equals(temp._conditionPartChoice))
                     return false;
             }
+            else if (temp._conditionPartChoice != null)
+                return false;
             // The comment takes part in equality, so two parts that differ only in comment text
             // are not equal.
             if (_comment != null) {
@@ -72,6 +76,8 @@ public class ConditionPart implements java.io.Serializable {
                 else if (!_comment.equals(temp._comment))
                     return false;
             }
+            else if (temp._comment != null)
+                return false;
             return true;
         }
         return false;
