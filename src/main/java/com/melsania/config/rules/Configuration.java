@@ -70,6 +70,8 @@ public class Configuration implements java.io.Serializable {
                 else if (!_name.equals(temp._name))
                     return false;
             }
+            else if (temp._name != null)
+                return false;
             // All four strings take part, including timestamp and user. Two configurations with
             // the same name and description but different timestamps are not equal.
             if (_timestamp != null) {
@@ -77,16 +79,22 @@ public class Configuration implements java.io.Serializable {
                 else if (!_timestamp.equals(temp._timestamp))
                     return false;
             }
+            else if (temp._timestamp != null)
+                return false;
             if (_user != null) {
                 if (temp._user == null) return false;
                 else if (!_user.equals(temp._user))
                     return false;
             }
+            else if (temp._user != null)
+                return false;
             if (_description != null) {
                 if (temp._description == null) return false;
                 else if (!_description.equals(temp._description))
                     return false;
             }
+            else if (temp._description != null)
+                return false;
             return true;
         }
         return false;
