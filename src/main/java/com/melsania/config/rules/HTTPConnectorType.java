@@ -62,8 +62,8 @@ public abstract class HTTPConnectorType implements java.io.Serializable {
     } //-- void deleteUsesCache() 
 
     /**
-     * Compares field by field; a null string field on this object
-     * is not compared.
+     * Compares field by field; a null string field equals only
+     * another null.
      * 
      * @param obj
     **/
@@ -75,9 +75,9 @@ public abstract class HTTPConnectorType implements java.io.Serializable {
         if (obj instanceof HTTPConnectorType) {
         
             HTTPConnectorType temp = (HTTPConnectorType)obj;
-            if (this._contentType != null && !this._contentType.equals(temp._contentType))
+            if (this._contentType == null ? temp._contentType != null : !this._contentType.equals(temp._contentType))
                 return false;
-            if (this._contentLanguage != null && !this._contentLanguage.equals(temp._contentLanguage))
+            if (this._contentLanguage == null ? temp._contentLanguage != null : !this._contentLanguage.equals(temp._contentLanguage))
                 return false;
             // The _has_ flags take part in equality. After setDoInput(true), an object differs
             // from a fresh one even though both report doInput as true.
@@ -231,8 +231,8 @@ public abstract class HTTPConnectorType implements java.io.Serializable {
     **/
     public void setContentLanguage(java.lang.String contentLanguage)
     {
-        // The string fields have no presence flag, and null is accepted. A null on this object is
-        // skipped by equals.
+        // The string fields have no presence flag, and null is accepted. In equals a null matches
+        // only another null.
         this._contentLanguage = contentLanguage;
     } //-- void setContentLanguage(java.lang.String) 
 
