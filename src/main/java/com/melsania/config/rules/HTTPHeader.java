@@ -24,7 +24,7 @@ public class HTTPHeader implements java.io.Serializable {
     //-----------/
 
     /**
-     * Compares field by field; a null field on this object is not compared.
+     * Compares field by field; a null field matches only a null field.
      * 
      * @param obj
     **/
@@ -36,9 +36,9 @@ public class HTTPHeader implements java.io.Serializable {
         if (obj instanceof HTTPHeader) {
         
             HTTPHeader temp = (HTTPHeader)obj;
-            if (this._name != null && !this._name.equals(temp._name))
+            if (this._name != null ? !this._name.equals(temp._name) : temp._name != null)
                 return false;
-            if (this._value != null && !this._value.equals(temp._value))
+            if (this._value != null ? !this._value.equals(temp._value) : temp._value != null)
                 return false;
             return true;
         }
