@@ -53,7 +53,7 @@ public class HelperClass implements java.io.Serializable {
     } //-- java.util.Enumeration enumerateHelperMethod() 
 
     /**
-     * Compares field by field; a null field on this object is not compared.
+     * Compares field by field; a null string field equals only a null field.
      * 
      * @param obj
     **/
@@ -66,13 +66,13 @@ public class HelperClass implements java.io.Serializable {
         if (obj instanceof HelperClass) {
         
             HelperClass temp = (HelperClass)obj;
-            if (this._name != null && !this._name.equals(temp._name))
+            if (this._name != null ? !this._name.equals(temp._name) : temp._name != null)
                 return false;
-            if (this._type != null && !this._type.equals(temp._type))
+            if (this._type != null ? !this._type.equals(temp._type) : temp._type != null)
                 return false;
-            if (this._objectRef != null && !this._objectRef.equals(temp._objectRef))
+            if (this._objectRef != null ? !this._objectRef.equals(temp._objectRef) : temp._objectRef != null)
                 return false;
-            if (this._description != null && !this._description.equals(temp._description))
+            if (this._description != null ? !this._description.equals(temp._description) : temp._description != null)
                 return false;
             // Vector.equals compares helper methods pairwise, in order. The same methods in a
             // different order make the objects unequal.
