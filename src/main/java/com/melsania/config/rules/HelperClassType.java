@@ -54,7 +54,7 @@ public abstract class HelperClassType implements java.io.Serializable {
     } //-- java.util.Enumeration enumerateHelperMethod() 
 
     /**
-     * Compares field by field; a null field on this object is not compared.
+     * Compares field by field; a null field equals only a null field.
      * 
      * @param obj
     **/
@@ -67,13 +67,13 @@ public abstract class HelperClassType implements java.io.Serializable {
         if (obj instanceof HelperClassType) {
         
             HelperClassType temp = (HelperClassType)obj;
-            if (this._name != null && !this._name.equals(temp._name))
+            if (this._name != null ? !this._name.equals(temp._name) : temp._name != null)
                 return false;
-            if (this._type != null && !this._type.equals(temp._type))
+            if (this._type != null ? !this._type.equals(temp._type) : temp._type != null)
                 return false;
-            if (this._objectRef != null && !this._objectRef.equals(temp._objectRef))
+            if (this._objectRef != null ? !this._objectRef.equals(temp._objectRef) : temp._objectRef != null)
                 return false;
-            if (this._description != null && !this._description.equals(temp._description))
+            if (this._description != null ? !this._description.equals(temp._description) : temp._description != null)
                 return false;
             // The helper method lists must match element by element, in the same order.
             if (this._helperMethodList != null && !this._helperMethodList.equals(temp._helperMethodList))
