@@ -60,15 +60,15 @@ public class MessagePair implements java.io.Serializable {
         if (obj instanceof MessagePair) {
         
             MessagePair temp = (MessagePair)obj;
-            if (this._inputXSL != null && !(this._inputXSL.equals(temp._inputXSL))) 
+            if (this._inputXSL != null ? !(this._inputXSL.equals(temp._inputXSL)) : temp._inputXSL != null) 
                 return false;
-            if (this._outputXSL != null && !(this._outputXSL.equals(temp._outputXSL))) 
+            if (this._outputXSL != null ? !(this._outputXSL.equals(temp._outputXSL)) : temp._outputXSL != null) 
                 return false;
-            if (this._xPath != null && !(this._xPath.equals(temp._xPath))) 
+            if (this._xPath != null ? !(this._xPath.equals(temp._xPath)) : temp._xPath != null) 
                 return false;
-            if (this._inputSchema != null && !(this._inputSchema.equals(temp._inputSchema))) 
+            if (this._inputSchema != null ? !(this._inputSchema.equals(temp._inputSchema)) : temp._inputSchema != null) 
                 return false;
-            if (this._outputSchema != null && !(this._outputSchema.equals(temp._outputSchema))) 
+            if (this._outputSchema != null ? !(this._outputSchema.equals(temp._outputSchema)) : temp._outputSchema != null) 
                 return false;
             return true;
         }
