@@ -94,7 +94,7 @@ public abstract class RuleType implements java.io.Serializable {
         if (temp._name == null) return false;
         else if(!(this._name.equals(temp._name))) 
           return false;
-      }
+      } else if (temp._name != null) return false;
       // Value and flag are compared separately. Priority 0 never set and priority 0 set explicitly
       // are therefore unequal.
       if (this._priority != temp._priority)
@@ -113,7 +113,7 @@ public abstract class RuleType implements java.io.Serializable {
         if (temp._description == null) return false;
         else if(!(this._description.equals(temp._description))) 
           return false;
-      }
+      } else if (temp._description != null) return false;
       if (this._library != temp._library)
         return false;
       if (this._has_library != temp._has_library)
@@ -122,7 +122,7 @@ public abstract class RuleType implements java.io.Serializable {
         if (temp._category == null) return false;
         else if(!(this._category.equals(temp._category))) 
           return false;
-      }
+      } else if (temp._category != null) return false;
       if (this._repeatingRule != temp._repeatingRule)
         return false;
       if (this._has_repeatingRule != temp._has_repeatingRule)
@@ -131,42 +131,42 @@ public abstract class RuleType implements java.io.Serializable {
         if (temp._changeTimestamp == null) return false;
         else if(!(this._changeTimestamp.equals(temp._changeTimestamp))) 
           return false;
-      }
+      } else if (temp._changeTimestamp != null) return false;
       if (this._changeUsername != null) {
         if (temp._changeUsername == null) return false;
         else if(!(this._changeUsername.equals(temp._changeUsername))) 
           return false;
-      }
+      } else if (temp._changeUsername != null) return false;
       if (this._changeAddress != null) {
         if (temp._changeAddress == null) return false;
         else if(!(this._changeAddress.equals(temp._changeAddress))) 
           return false;
-      }
+      } else if (temp._changeAddress != null) return false;
       if (this._relativeXpath != null) {
         if (temp._relativeXpath == null) return false;
         else if(!(this._relativeXpath.equals(temp._relativeXpath))) 
           return false;
-      }
+      } else if (temp._relativeXpath != null) return false;
       if (this._conditionPart != null) {
         if (temp._conditionPart == null) return false;
         else if(!(this._conditionPart.equals(temp._conditionPart))) 
           return false;
-      }
+      } else if (temp._conditionPart != null) return false;
       if (this._actionPart != null) {
         if (temp._actionPart == null) return false;
         else if(!(this._actionPart.equals(temp._actionPart))) 
           return false;
-      }
+      } else if (temp._actionPart != null) return false;
       if (this._elsePart != null) {
         if (temp._elsePart == null) return false;
         else if(!(this._elsePart.equals(temp._elsePart))) 
           return false;
-      }
+      } else if (temp._elsePart != null) return false;
       if (this._comment != null) {
         if (temp._comment == null) return false;
         else if(!(this._comment.equals(temp._comment))) 
           return false;
-      }
+      } else if (temp._comment != null) return false;
       return true;
     }
     return false;
