@@ -82,17 +82,17 @@ public class RulesDeployment implements java.io.Serializable {
         if (temp._clusters == null) return false;
         else if(!(this._clusters.equals(temp._clusters))) 
           return false;
-      }
+      } else if (temp._clusters != null) return false;
       if (this._configurations != null) {
         if (temp._configurations == null) return false;
         else if(!(this._configurations.equals(temp._configurations))) 
           return false;
-      }
+      } else if (temp._configurations != null) return false;
       if (this._deploymentParameters != null) {
         if (temp._deploymentParameters == null) return false;
         else if(!(this._deploymentParameters.equals(temp._deploymentParameters))) 
           return false;
-      }
+      } else if (temp._deploymentParameters != null) return false;
       return true;
     }
     return false;
