@@ -116,16 +116,19 @@ public abstract class RulesetParamType implements java.io.Serializable {
                 else if (!(this._name.equals(temp._name))) 
                     return false;
             }
+            else if (temp._name != null) return false;
             if (this._objectRef != null) {
                 if (temp._objectRef == null) return false;
                 else if (!(this._objectRef.equals(temp._objectRef))) 
                     return false;
             }
+            else if (temp._objectRef != null) return false;
             if (this._type != null) {
                 if (temp._type == null) return false;
                 else if (!(this._type.equals(temp._type))) 
                     return false;
             }
+            else if (temp._type != null) return false;
             // Vector.equals compares methods in order, so the same methods in a different order
             // are not equal.
             if (this._methodList != null) {
