@@ -115,7 +115,8 @@ public class SPIConnector implements java.io.Serializable {
 
 			SPIConnector temp = (SPIConnector) obj;
 			if (this._connectionType != null
-					&& !(this._connectionType.equals(temp._connectionType)))
+					? !(this._connectionType.equals(temp._connectionType))
+					: temp._connectionType != null)
 				return false;
 			if (this._connectionCount != temp._connectionCount)
 				return false;
@@ -124,7 +125,8 @@ public class SPIConnector implements java.io.Serializable {
 			if (this._has_connectionCount != temp._has_connectionCount)
 				return false;
 			if (this._endpointURL != null
-					&& !(this._endpointURL.equals(temp._endpointURL)))
+					? !(this._endpointURL.equals(temp._endpointURL))
+					: temp._endpointURL != null)
 				return false;
 			if (this._timeout != temp._timeout)
 				return false;
