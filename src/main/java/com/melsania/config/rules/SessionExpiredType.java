@@ -23,9 +23,9 @@ public abstract class SessionExpiredType implements java.io.Serializable {
 
             SessionExpiredType temp = (SessionExpiredType)obj;
 
-            // A null token here is skipped, so it matches any token in obj, including null.
-            if ((_token != null) &&
-                    (!_token.equals(temp._token))) return false;
+            // A null token here matches only a null token in obj.
+            if ((_token != null) ?
+                    (!_token.equals(temp._token)) : (temp._token != null)) return false;
             return true;
         }
         return false;
