@@ -123,26 +123,36 @@ public class SessionPool implements java.io.Serializable {
                 else if(!(this._database.equals(temp._database))) 
                     return false;
             }
+            else if (temp._database != null)
+                return false;
             if (this._table != null) {
                 if (temp._table == null) return false;
                 else if(!(this._table.equals(temp._table))) 
                     return false;
             }
+            else if (temp._table != null)
+                return false;
             if (this._poolXPath != null) {
                 if (temp._poolXPath == null) return false;
                 else if(!(this._poolXPath.equals(temp._poolXPath))) 
                     return false;
             }
+            else if (temp._poolXPath != null)
+                return false;
             if (this._keepAliveFreq != null) {
                 if (temp._keepAliveFreq == null) return false;
                 else if(!(this._keepAliveFreq.equals(temp._keepAliveFreq))) 
                     return false;
             }
+            else if (temp._keepAliveFreq != null)
+                return false;
             if (this._clientXPath != null) {
                 if (temp._clientXPath == null) return false;
                 else if(!(this._clientXPath.equals(temp._clientXPath))) 
                     return false;
             }
+            else if (temp._clientXPath != null)
+                return false;
             // Vector.equals compares entries pairwise in order, so lists [A, B] and [B, A] are not
             // equal.
             if (this._poolList != null) {
