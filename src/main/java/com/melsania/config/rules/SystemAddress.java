@@ -64,26 +64,31 @@ public class SystemAddress implements java.io.Serializable {
                 else if(!(this._value.equals(temp._value))) 
                     return false;
             }
+            else if (temp._value != null) return false;
             if (this._server != null) {
                 if (temp._server == null) return false;
                 else if(!(this._server.equals(temp._server))) 
                     return false;
             }
+            else if (temp._server != null) return false;
             if (this._username != null) {
                 if (temp._username == null) return false;
                 else if(!(this._username.equals(temp._username))) 
                     return false;
             }
+            else if (temp._username != null) return false;
             if (this._password != null) {
                 if (temp._password == null) return false;
                 else if(!(this._password.equals(temp._password))) 
                     return false;
             }
+            else if (temp._password != null) return false;
             if (this._url != null) {
                 if (temp._url == null) return false;
                 else if(!(this._url.equals(temp._url))) 
                     return false;
             }
+            else if (temp._url != null) return false;
             
             return true;
         }
