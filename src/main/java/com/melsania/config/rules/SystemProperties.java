@@ -154,7 +154,7 @@ public class SystemProperties implements java.io.Serializable {
 		// formats as "2.5", 3.0 as "3", and 1.123456789 as "1.1234568".
 		setPrecision("#.#######");
 		// Cluster and server names start with these defaults. A later setter call with null
-		// replaces them with null, and equals then skips them.
+		// replaces them with null, and equals then matches them only against null.
 		setClusterName("configurator");
 		setServerName("localhost");
 	}
@@ -221,18 +221,18 @@ public class SystemProperties implements java.io.Serializable {
 			if (this._has_scrambleLog4J != temp._has_scrambleLog4J) {
 				return false;
 			}
-			// Object fields are compared only when they are non-null on this side. A null here
-			// matches any value in obj, including a non-null one.
-			if (this._RSAPadding != null && !this._RSAPadding.equals(temp._RSAPadding)) {
+			// Object fields must both be null or be equal. A null here matches only a null in
+			// obj.
+			if (this._RSAPadding == null ? temp._RSAPadding != null : !this._RSAPadding.equals(temp._RSAPadding)) {
 				return false;
 			}
-			if (this._precision != null && !this._precision.equals(temp._precision)) {
+			if (this._precision == null ? temp._precision != null : !this._precision.equals(temp._precision)) {
 				return false;
 			}
-			if (this._systemAddress != null && !this._systemAddress.equals(temp._systemAddress)) {
+			if (this._systemAddress == null ? temp._systemAddress != null : !this._systemAddress.equals(temp._systemAddress)) {
 				return false;
 			}
-			if (this._loggingTopic != null && !this._loggingTopic.equals(temp._loggingTopic)) {
+			if (this._loggingTopic == null ? temp._loggingTopic != null : !this._loggingTopic.equals(temp._loggingTopic)) {
 				return false;
 			}
 			// The value and the has-flag are again compared separately. An unset false is not
@@ -243,46 +243,46 @@ public class SystemProperties implements java.io.Serializable {
 			if (this._has_allowForcedLogging != temp._has_allowForcedLogging) {
 				return false;
 			}
-			if (this._alertTopic != null && !this._alertTopic.equals(temp._alertTopic)) {
+			if (this._alertTopic == null ? temp._alertTopic != null : !this._alertTopic.equals(temp._alertTopic)) {
 				return false;
 			}
-			if (this._compiledRulesDeployment != null && !this._compiledRulesDeployment.equals(temp._compiledRulesDeployment)) {
+			if (this._compiledRulesDeployment == null ? temp._compiledRulesDeployment != null : !this._compiledRulesDeployment.equals(temp._compiledRulesDeployment)) {
 				return false;
 			}
-			if (this._buildLibDirectory != null && !this._buildLibDirectory.equals(temp._buildLibDirectory)) {
+			if (this._buildLibDirectory == null ? temp._buildLibDirectory != null : !this._buildLibDirectory.equals(temp._buildLibDirectory)) {
 				return false;
 			}
-			if (this._proxy != null && !this._proxy.equals(temp._proxy)) {
+			if (this._proxy == null ? temp._proxy != null : !this._proxy.equals(temp._proxy)) {
 				return false;
 			}
-			if (this._XSLTransformer != null && !this._XSLTransformer.equals(temp._XSLTransformer)) {
+			if (this._XSLTransformer == null ? temp._XSLTransformer != null : !this._XSLTransformer.equals(temp._XSLTransformer)) {
 				return false;
 			}
-			if (this._clusterName != null && !this._clusterName.equals(temp._clusterName)) {
+			if (this._clusterName == null ? temp._clusterName != null : !this._clusterName.equals(temp._clusterName)) {
 				return false;
 			}
-			if (this._serverName != null && !this._serverName.equals(temp._serverName)) {
+			if (this._serverName == null ? temp._serverName != null : !this._serverName.equals(temp._serverName)) {
 				return false;
 			}
-			if (this._logDirectory != null && !this._logDirectory.equals(temp._logDirectory)) {
+			if (this._logDirectory == null ? temp._logDirectory != null : !this._logDirectory.equals(temp._logDirectory)) {
 				return false;
 			}
-			if (this._schemaDirectory != null && !this._schemaDirectory.equals(temp._schemaDirectory)) {
+			if (this._schemaDirectory == null ? temp._schemaDirectory != null : !this._schemaDirectory.equals(temp._schemaDirectory)) {
 				return false;
 			}
-			if (this._cacheDatabaseURL != null && !this._cacheDatabaseURL.equals(temp._cacheDatabaseURL)) {
+			if (this._cacheDatabaseURL == null ? temp._cacheDatabaseURL != null : !this._cacheDatabaseURL.equals(temp._cacheDatabaseURL)) {
 				return false;
 			}
-			if (this._rulesDatabaseURL != null && !this._rulesDatabaseURL.equals(temp._rulesDatabaseURL)) {
+			if (this._rulesDatabaseURL == null ? temp._rulesDatabaseURL != null : !this._rulesDatabaseURL.equals(temp._rulesDatabaseURL)) {
 				return false;
 			}
-			if (this._preProcMessageTransformation != null && !this._preProcMessageTransformation.equals(temp._preProcMessageTransformation)) {
+			if (this._preProcMessageTransformation == null ? temp._preProcMessageTransformation != null : !this._preProcMessageTransformation.equals(temp._preProcMessageTransformation)) {
 				return false;
 			}
-			if (this._currencyRates != null && !this._currencyRates.equals(temp._currencyRates)) {
+			if (this._currencyRates == null ? temp._currencyRates != null : !this._currencyRates.equals(temp._currencyRates)) {
 				return false;
 			}
-			if (this._authenticationHandler != null && !this._authenticationHandler.equals(temp._authenticationHandler)) {
+			if (this._authenticationHandler == null ? temp._authenticationHandler != null : !this._authenticationHandler.equals(temp._authenticationHandler)) {
 				return false;
 			}
 			return true;
@@ -742,8 +742,8 @@ public class SystemProperties implements java.io.Serializable {
 	 * @param RSAPadding the value of field 'RSAPadding'.
 	 */
 	public void setRSAPadding(final com.melsania.config.rules.types.RSAPaddingType RSAPadding) {
-		// Null is stored as given. A null padding is then skipped by equals and returned by
-		// getRSAPadding.
+		// Null is stored as given. A null padding then equals only another null padding and is
+		// returned by getRSAPadding.
 		this._RSAPadding = RSAPadding;
 	}
 
