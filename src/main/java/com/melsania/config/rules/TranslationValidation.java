@@ -87,8 +87,8 @@ public class TranslationValidation implements java.io.Serializable {
 			if (this._has_interval != temp._has_interval) {
 				return false;
 			}
-			// A null validationXSL or monitorDBURL on this side matches any value in obj.
-			if (this._validationXSL != null && !this._validationXSL.equals(temp._validationXSL)) {
+			// A null validationXSL or monitorDBURL on either side matches only null on the other.
+			if (this._validationXSL != null ? !this._validationXSL.equals(temp._validationXSL) : temp._validationXSL != null) {
 				return false;
 			}
 			if (this._monitor != temp._monitor) {
@@ -97,7 +97,7 @@ public class TranslationValidation implements java.io.Serializable {
 			if (this._has_monitor != temp._has_monitor) {
 				return false;
 			}
-			if (this._monitorDBURL != null && !this._monitorDBURL.equals(temp._monitorDBURL)) {
+			if (this._monitorDBURL != null ? !this._monitorDBURL.equals(temp._monitorDBURL) : temp._monitorDBURL != null) {
 				return false;
 			}
 			return true;
