@@ -44,9 +44,11 @@ public class TransportDetails implements java.io.Serializable {
 		if (obj instanceof TransportDetails) {
 
 			final TransportDetails temp = (TransportDetails) obj;
-			// With _HTTPHeaders null, this object equals every TransportDetails, whatever headers
-			// the other one holds.
+			// With _HTTPHeaders null, this object equals only a TransportDetails that also
+			// holds no headers.
 			if (this._HTTPHeaders != null && !this._HTTPHeaders.equals(temp._HTTPHeaders)) {
+				return false;
+			} else if (this._HTTPHeaders == null && temp._HTTPHeaders != null) {
 				return false;
 			}
 			return true;
@@ -105,7 +107,7 @@ public class TransportDetails implements java.io.Serializable {
 	 * @param HTTPHeaders the value of field 'HTTPHeaders'.
 	 */
 	public void setHTTPHeaders(final com.melsania.config.rules.HTTPHeaders HTTPHeaders) {
-		// Null removes the headers, and equals then matches any TransportDetails.
+		// Null removes the headers, and equals then matches only a TransportDetails without headers.
 		this._HTTPHeaders = HTTPHeaders;
 	}
 
