@@ -316,7 +316,7 @@ public class ConfigBeanBase extends BeanBase {
 			doc.appendChild(root);
 			
 			String[] clients = getClients();
-			for (int i=0;i<clients.length;i++) {
+			for (int i=0;clients != null && i<clients.length;i++) {
 				try {
 					Document client = getClient(clients[i]);
 					if (client != null)
@@ -327,7 +327,7 @@ public class ConfigBeanBase extends BeanBase {
 				}
 			}
 			String[] suppliers = getSuppliers();
-			for (int i=0;i<suppliers.length;i++) {
+			for (int i=0;suppliers != null && i<suppliers.length;i++) {
 				try {
 					Document supplier = getSupplier(suppliers[i]);
 					if (supplier != null)
