@@ -547,7 +547,7 @@ public class Clipboard  {
 	/**
 	 * Builds an XPath string literal for the given value, quoting it safely.
 	 */
-	private static String xpathLiteral(String value) {
+	public static String xpathLiteral(String value) {
 		// String.valueOf turns null into the text "null", which is then matched as that literal
 		// word.
 		String s=String.valueOf(value);

@@ -107,7 +107,7 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 		
 		// Only the first Configuration whose Name matches is removed, and the configuration is
 		// saved only when one is found.
-		String xpath = "MelsaNiaConfig/RulesDeployment/Configurations/Configuration[@Name = '" + set + "']";
+		String xpath = "MelsaNiaConfig/RulesDeployment/Configurations/Configuration[@Name = " + Clipboard.xpathLiteral(set) + "]";
 		Document doc = getConfig();
 		Element element = (Element)MelsaNiaXPathAPI.selectSingleNode(doc,xpath);
 		if(element != null) {
