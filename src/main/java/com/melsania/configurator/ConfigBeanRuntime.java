@@ -38,7 +38,7 @@ public class ConfigBeanRuntime extends ConfigBeanBase
 	private static final Logger cat = Logger.getLogger(ConfigBeanRuntime.class); 
 	private static final boolean debug = cat.isDebugEnabled();         // caching variable for debug flag for efficiency
 
-	private boolean configured = false;
+	private volatile boolean configured = false;
 	private MelsaNiaConfig config = null;
 	/**
 	 * Each map is wrapped so callers on different threads can read and write single entries
@@ -51,7 +51,7 @@ public class ConfigBeanRuntime extends ConfigBeanBase
 	private Map username2client = Collections.synchronizedMap(new HashMap());
 	private Map dname2client = Collections.synchronizedMap(new HashMap());
 
-	private static ConfigBeanRuntime singleton = null;
+	private static volatile ConfigBeanRuntime singleton = null;
 
 	private ConfigBeanRuntime()
 	{
