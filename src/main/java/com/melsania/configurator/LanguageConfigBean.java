@@ -19,7 +19,7 @@ extends LanguageBean {
     private static final Logger cat = Logger.getLogger(LanguageConfigBean.class);
     private static final boolean debug = cat.isDebugEnabled();
     private static String root;
-    private static boolean initialized;
+    private static volatile boolean initialized;
 
     static {
         // XDISTHOME is read as a Java system property. With XDISTHOME=/opt/xd on Unix the root
