@@ -497,6 +497,8 @@ public class SecurityBean
 				if ( args.length < 2 )
 					usage();
 				X509Certificate cert = bean.getPendingCertificate( args[ 1 ] );
+				if ( cert == null )
+					throw new Exception( "Pending certificate " + args[ 1 ] + " does not exist!" );
 				System.out.println( bean.getCertificateDetails( args[ 1 ], cert ) );
 			} else if ( option.equals( "approve" ) ) { // security approve <alias>
 				if ( args.length < 2 )
