@@ -54,7 +54,7 @@ public class SecurityBeanRuntime extends SecurityBean
  	private static Logger cat = Logger.getLogger( SecurityBeanRuntime.class );
  	private static boolean debug = cat.isDebugEnabled();
 
- 	private static SecurityBeanRuntime singleton = null;
+ 	private static volatile SecurityBeanRuntime singleton = null;
 
  	private ArrayList trusted = null;
  	private Map       issuers = null;
@@ -181,7 +181,7 @@ public class SecurityBeanRuntime extends SecurityBean
  		{
  			final FileInputStream istr = new FileInputStream( path );
  			final KeyStore store = KeyStore.getInstance( "JKS" );
- 			store.load( istr, null );
+ 			try { store.load( istr, null ); } finally { istr.close(); }
  			setKeyStore( store, null, "changeit", keys, aliases, chains );
  		}
  		catch ( Throwable e )
@@ -224,7 +224,7 @@ public class SecurityBeanRuntime extends SecurityBean
  		{
  			final FileInputStream istr = new FileInputStream( file );
  			final KeyStore store = KeyStore.getInstance( "JKS" );
- 			store.load( istr, pass.toCharArray() );
+ 			try { store.load( istr, pass.toCharArray() ); } finally { istr.close(); }
  			setKeyStore( store, null, pass, keys, aliases, chains );
  		}
  		catch ( Throwable e )
@@ -337,7 +337,7 @@ public class SecurityBeanRuntime extends SecurityBean
  		{
  			final KeyStore store = KeyStore.getInstance( type );
  			final FileInputStream istr = new FileInputStream( file );
- 			store.load( istr, pass.toCharArray() );
+ 			try { store.load( istr, pass.toCharArray() ); } finally { istr.close(); }
  			return store;
  		}
  		catch ( Throwable e )
@@ -398,7 +398,7 @@ public class SecurityBeanRuntime extends SecurityBean
  		{
  			final FileInputStream istr = new FileInputStream( path );
  			final KeyStore store = KeyStore.getInstance( "JKS" );
- 			store.load( istr, null );
+ 			try { store.load( istr, null ); } finally { istr.close(); }
  			final Enumeration aliases = store.aliases();
  			while (aliases.hasMoreElements())
  			{
@@ -409,6 +409,7 @@ public class SecurityBeanRuntime extends SecurityBean
  					X509Certificate cert = (X509Certificate)store.getCertificate( alias );
  					try
  					{
+ 						cert.checkValidity();
  						certs.add( cert );
  						if (debug) cat.debug( "Read default trusted certificate: " + cert.getSubjectDN() );
  					}
@@ -607,7 +608,8 @@ public class SecurityBeanRuntime extends SecurityBean
 
  		public String chooseClientAlias( String[] keyType, Principal[] issuers, Socket socket )
  		{
- 			return getClientAliases( null, issuers )[ 0 ];
+ 			final String[] names = getClientAliases( null, issuers );
+ 			return names.length > 0 ? names[ 0 ] : null;
  		}
 
  		public String[] getServerAliases( String keyType, Principal[] issuers )
@@ -724,9 +726,9 @@ public class SecurityBeanRuntime extends SecurityBean
  		{
  			StringBuffer buf;
  			Set critical = cert.getCriticalExtensionOIDs();
- 			/* No critical extensions - nothing to check */
- 			if (critical == null) return;
- 			if (critical.contains( "2.5.29.19" ))
+ 			/* No critical extensions - only basic constraints are checked */
+ 			if (critical == null) critical = Collections.EMPTY_SET;
+ 			/* Basic Constraints are checked whether or not the extension is critical */
  			{
  				/* Basic Constraints */
  				int maxdepth = cert.getBasicConstraints();
@@ -757,8 +759,7 @@ public class SecurityBeanRuntime extends SecurityBean
  				}
  			}
 
- 			if (critical.contains( "2.5.29.15" ) &&
- 				critical.contains( "2.5.29.37" ))
+ 			if (critical.contains( "2.5.29.15" ))
 			{
  				/* Key Usage: the certificate signing bit must be set */
  				final boolean usage[] = cert.getKeyUsage();
@@ -924,7 +925,8 @@ public class SecurityBeanRuntime extends SecurityBean
 	{
 		final FileInputStream istr = new FileInputStream( path );
 		final CertificateFactory fact = CertificateFactory.getInstance( "X509" );
-		final Collection certs = fact.generateCertificates( istr );
+		final Collection certs;
+		try { certs = fact.generateCertificates( istr ); } finally { istr.close(); }
 		final X509Certificate chain[] = (X509Certificate[])certs.toArray( new X509Certificate[ certs.size() ] );
 
 		final X509TrustManager trust = getTrustManager();
