@@ -203,6 +203,7 @@ public class ServicesBean extends BeanBase {
 		catch (Exception ex) {
 			cat.debug(ex.getMessage(), ex);
 			cat.error(ex.getMessage());
+			doc = null;
 		}
 		return doc;
 	}	
@@ -211,26 +212,26 @@ public class ServicesBean extends BeanBase {
 		StringBuffer buf = new StringBuffer();
 		buf.append("/aggregation");
 		if (stage != null && stage.length() > 0) {
-			buf.append("/stage[@name = '");
-			buf.append(stage);
-			buf.append("']");
+			buf.append("/stage[@name = ");
+			buf.append(Clipboard.xpathLiteral(stage));
+			buf.append("]");
 		}
 		return buf;	
 	}
 	
 	public StringBuffer getRulesetXPath(String stage, String ruleset) {
 		StringBuffer buf = getStageXPath(stage);
-		buf.append("/ruleset[@description = '");
-		buf.append(ruleset);
-		buf.append("']");
+		buf.append("/ruleset[@description = ");
+		buf.append(Clipboard.xpathLiteral(ruleset));
+		buf.append("]");
 		return buf;	
 	}
 	
 	public StringBuffer getRuleXPath(String stage, String ruleset, String rule) {
 		StringBuffer buf = getRulesetXPath(stage, ruleset);
-		buf.append("/rule[@name = '");
-		buf.append(rule);
-		buf.append("']");
+		buf.append("/rule[@name = ");
+		buf.append(Clipboard.xpathLiteral(rule));
+		buf.append("]");
 		return buf;	
 	}
 	
@@ -479,7 +480,7 @@ public class ServicesBean extends BeanBase {
 		// The blocks array now refer to my parents...
 		StringBuffer buf = new StringBuffer();
 		String offset = ((Element)message).getAttribute("xsdOffset");
-		if (offset != null) {
+		if (offset != null && offset.length() > 0) {
 			buf.append(offset);
 			int numBlocks = blocks.size();
 			if (numBlocks > 0) { 
@@ -607,6 +608,9 @@ public class ServicesBean extends BeanBase {
 						++count;
 					}
 				}
+			}
+			else if (MelsaNiaXPathAPI.selectSingleNode(form, "RuleForm/RulePart[@index > " + i + "]") == null) {
+				break;
 			}
 			++i;
 		}			
