@@ -137,8 +137,8 @@ public class VariableReferenceCheck {
             ref.setAttribute("Method", this.method);
             ref.setAttribute("Variable", this.variable);
             if (this.stage != null) ref.setAttribute("Stage", this.stage);
-            ref.setAttribute("RuleSet", this.ruleset);
-            ref.setAttribute("Rule", this.rule);
+            if (this.ruleset != null) ref.setAttribute("RuleSet", this.ruleset);
+            if (this.rule != null) ref.setAttribute("Rule", this.rule);
             return ref;
         }
 
