@@ -54,11 +54,15 @@ public class ManualUpgrade {
     private Templates compile(String xsl) throws Exception {
         File file = new File(xsl);
         FileInputStream istr = new FileInputStream(file);
-        StreamSource source = new StreamSource(istr);
-        TransformerFactory factory = TransformerFactory.newInstance();
-        // Compiled once per run and reused for every document. The factory class comes from the
-        // system property set in main.
-        return factory.newTemplates(source);
+        try {
+            StreamSource source = new StreamSource(istr);
+            TransformerFactory factory = TransformerFactory.newInstance();
+            // Compiled once per run and reused for every document. The factory class comes from the
+            // system property set in main.
+            return factory.newTemplates(source);
+        } finally {
+            istr.close();
+        }
     }
 
     /**
