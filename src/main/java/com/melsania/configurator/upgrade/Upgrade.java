@@ -7,7 +7,7 @@ import com.melsania.configurator.xDistXMLForm;
 */
 public class Upgrade 
 {
-  private static Upgrade singleton = null;
+  private static volatile Upgrade singleton = null;
   private Exception error = null;
   
   /**
