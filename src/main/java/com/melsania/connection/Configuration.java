@@ -118,6 +118,7 @@ UsernamePassword userpass = authentication.getUsernamePassword();
 		{
 			cat.debug(e.getMessage(), e);
 			cat.error("Unable to initialise messages for supplier " + supplierID + ": " + e.getMessage(), e);
+			throw new IllegalStateException("Unable to initialise messages for supplier " + supplierID, e);
 		}
 	}
 
