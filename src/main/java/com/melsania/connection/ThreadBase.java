@@ -24,7 +24,7 @@ public abstract class ThreadBase implements Runnable
      * A non-null value marks this thread as abandoned after a timeout. snooze() then stops
      * waiting, run() exits after the current request, and finalize() decrements the counter.
      */
-    protected StatisticsEntry timeout = null;
+    protected volatile StatisticsEntry timeout = null;
 
     // Parent connection
     protected Connection connection;
