@@ -425,7 +425,7 @@ public class HTTPConnection
             String hdrKey = connection.getHeaderFieldKey(i);
             if (hdrKey != null)
             {
-                if (hdrKey.equals("Set-Cookie"))
+                if (hdrKey.equalsIgnoreCase("Set-Cookie"))
                 {
                     String hdrString = connection.getHeaderField(i);
                     if (debug)
