@@ -24,7 +24,7 @@ public class HTTPThread extends ThreadBase {
 
 	private HttpURLConnection	connection = null;
 	private HTTPConnection		http = null;
-	private boolean				killed = false;
+	private volatile boolean	killed = false;
 
 	public HTTPThread(URL url, String endpoint) {
 		super(url, endpoint);
@@ -159,10 +159,13 @@ public class HTTPThread extends ThreadBase {
                     ostr = new DataOutputStream(new GZIPOutputStream(ostr));
                 }
                 final BufferedOutputStream bostr = new BufferedOutputStream(ostr);
+				try {
 				final byte[] binary = ((String) o).getBytes(encoding);
 				bostr.write(binary);
 				bostr.flush();
+				} finally {
 				bostr.close();
+				}
 				if (debug) {
 					cat.debug("HTTPThread sent!");
 				}
@@ -179,6 +182,7 @@ public class HTTPThread extends ThreadBase {
 			}
 
 			InputStream istr = connection.getInputStream();
+			try {
 			String contentEncoding = connection.getContentEncoding();
             if ("gzip".equals(contentEncoding)){
                 istr=new GZIPInputStream(istr);
@@ -210,7 +214,7 @@ public class HTTPThread extends ThreadBase {
                    		 if(cat.isDebugEnabled()){
                    			 cat.debug("BOM Detected. UTF-8. Removing.");
                    		 }
-                   		 line = line.substring(3);
+                   		 line = line.substring(line.charAt(0) == '\uFEFF' ? 1 : 3);
                    	 }else
                        if ( (bom_int_1 == (int) 65279)   ){
                        	if(cat.isDebugEnabled()){
@@ -243,6 +247,9 @@ public class HTTPThread extends ThreadBase {
 			}
 			binput.close();
 			return buf.toString();
+			} finally {
+				istr.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
