@@ -270,7 +270,7 @@ public class JDBCConnection extends Connection {
         catch (Exception e) {
             cat.error(e.getMessage());
             throw new Exception("Unable to connect to database: "
-                + configuration.getURL(null));
+                + configuration.getURL(null), e);
         }
     }
 
@@ -515,9 +515,9 @@ public class JDBCConnection extends Connection {
             if(query!=null) {
                 String sql = DOMUtilities.getTextContent(query);
                 if (sql!=null && sql.length()>0) {
+                    this.query = sql;
+                    return;
                 }
-		 this.query = sql;
-                return;
             }
 
             processContent((Element)DOMUtilities.getChildNode(database, "Content"));
@@ -555,7 +555,7 @@ public class JDBCConnection extends Connection {
             for (int i=0; i<nodes.getLength(); i++) {
                 Element column = (Element) nodes.item(i);
                 String name = column.getAttribute("Name");
-                if (name != null) {
+                if (name != null && name.length() > 0) {
                     rsColumns.add(name);
                 }
                 String xml = column.getAttribute("xml");
@@ -610,6 +610,9 @@ public class JDBCConnection extends Connection {
                     }
                 }
                 else {
+                    if (content==null) {
+                        throw new Exception("No <Content/> element found for XPath in <Column/> element.");
+                    }
                     Node node = content.getParentNode();
                     value = MelsaNiaXPathAPI.selectSingleNodeAsString(node, xpath);
                     if(debug) {
