@@ -103,6 +103,10 @@ public class MATIPMessage implements MATIPEquates {
 			msg[j++] = adrBuf[i];
 		}
 
+		if (payload == null) {
+			return msg;
+		}
+
 		// On compare l'encodage demandé
 		// avec l'encodage du message
 		if (encoding == this.encoding) { // Send all payload
