@@ -401,10 +401,16 @@ public class MATIPSocket implements
 					this.thread.abortRead(adress);
 
 				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				cat.error("Unexpected interruption");
+				cat.debug(e);
+				throw new IllegalStateException("MATIP read interrupted", e);
 			} catch (Exception e) {
 				cat.error("Unexpected interruption");
 				cat.debug(e);
 				e.printStackTrace();
+				throw new IllegalStateException("MATIP read failed", e);
 			}
 
 			return length[0];
