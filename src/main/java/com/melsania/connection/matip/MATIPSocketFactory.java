@@ -1,6 +1,6 @@
 package com.melsania.connection.matip;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -10,10 +10,9 @@ public class MATIPSocketFactory {
 	private static boolean debug = cat.isDebugEnabled();
 
 	/**
-	 * Maps url to socket. A null value left by releaseMATIPSocket reads as absent, so a new socket
-	 * is created.
+	 * Maps url to socket. releaseMATIPSocket removes the entry, so a new socket is created.
 	 */
-	private static HashMap MATIPSockets = new HashMap();
+	private static ConcurrentHashMap MATIPSockets = new ConcurrentHashMap();
 
 	public static MATIPSocket getMATIPSocket(String url, int h1, int h2, int a1, int a2) {
 
@@ -54,7 +53,7 @@ public class MATIPSocketFactory {
 	}
 	
 	public static void releaseMATIPSocket(String url) {
-		// The key is kept with a null value, and this put is not made under the MATIPSockets lock.
-		MATIPSockets.put(url, null);
+		// The map is concurrent, so no lock is taken: the thread releasing may hold the socket's lock.
+		MATIPSockets.remove(url);
 	}
 }
