@@ -157,6 +157,8 @@ implements Runnable, MATIPEquates
     			case VERSION:
     				
     	                       ver = istr.read();
+    	                       if (ver<0)
+    	                           throw new EOFException();
     	                       if (debug) {
                                  cat.debug("Version:  0x" + Integer.toHexString(0xff & ver));
                                }
@@ -209,11 +211,13 @@ implements Runnable, MATIPEquates
     				// Data packets outside 7..8192 are discarded through CONSUME.
     				if (packetLength<7) {
     				      cat.error("Invalid data packet - too short");
+    				      packetLength=packetLength-4;
     				      receiveState=CONSUME;
     				      
     				    }
     				else if (packetLength>8192) {
     				      cat.error("Invalid data packet - too long");
+    				      packetLength=packetLength-4;
     				      receiveState=CONSUME;
     				      
     				    }
@@ -228,14 +232,18 @@ implements Runnable, MATIPEquates
                             
                             // The key built from the received bytes must match the registered
                             // address under MATIPAdress equality.
+                            synchronized(this) {
                             w=(Waiter)waiters.get(adrData);
-                            
-                            if (w!=null)
-                            	 {
+                            if (w!=null) {
                             	    messageToRead--;
                             	    // The entry is set to null rather than removed, so each waiter
                             	    // is delivered at most once and abortRead ignores it.
                             	    waiters.put(adrData,null);
+                            }
+                            }
+                            
+                            if (w!=null)
+                            	 {
                             	    receiveBuffer = w.buffer;
                             	    w.buffer=null;
                                     lock=w.lock;
@@ -283,6 +291,7 @@ implements Runnable, MATIPEquates
     				      else {
     				    	  
     				      cat.error("Invalid Control packet");
+    				      packetLength=packetLength-4;
     				      receiveState=CONSUME;
     				      }
     			break;
@@ -307,12 +316,16 @@ implements Runnable, MATIPEquates
     				 WaiterConnectAdr=new MATIPAdress(0,0,0,0,0);
     				 cat.debug("Open Confirm received");
     				 
+    				 synchronized(this) {
     				 WaiterConnect=(Waiter)waiters.get(WaiterConnectAdr);
+    				 if (WaiterConnect!=null) {
+                        	    messageToRead--;
+                        	    waiters.put(WaiterConnectAdr,null);
+    				 }
+    				 }
     	               
                         if (WaiterConnect!=null)
                         	 {
-                        	    messageToRead--;
-                        	    waiters.put(WaiterConnectAdr,null);
                         	    cat.debug("Data Packet Length:"+packetLength);
                         	    receiveBuffer = WaiterConnect.buffer;
                         	    WaiterConnect.buffer=null;
@@ -350,10 +363,10 @@ implements Runnable, MATIPEquates
     	
     	  catch(Exception e)
   	      {
-  	    	// Any exception is logged and the loop goes on. Only SocketException reconnects, the
-  	    	// stream is fetched again either way, and receiveState is kept.
+  	    	// Any exception is logged and the loop goes on. Only SocketException and end of stream
+  	    	// reconnect, the stream is fetched again either way, and receiveState is kept.
   	    	e.printStackTrace();
-  	    	if(e instanceof SocketException)
+  	    	if(e instanceof SocketException || e instanceof EOFException)
   	    		sock.reConnect();
   	    	istr=sock.getInput();
      	}
@@ -409,7 +422,7 @@ implements Runnable, MATIPEquates
      * Cancels a pending read. Entries already delivered are null here, so messageToRead is not
      * lowered twice.
      */
-    public void abortRead(MATIPAdress adress){
+    public synchronized void abortRead(MATIPAdress adress){
     	if (waiters.get(adress)!=null)
    	    {		   		
       	 Waiter waiter=(Waiter)waiters.get(adress);         	       
