@@ -44,7 +44,7 @@ public class SessionConfiguration extends SessionConfigurationBase  {
         cat.debug("Using session pool for supplier: " + allowPool);
         reopenSessions = connector.getReopenSessions();
         cat.debug("Reopen failed session: " + reopenSessions);
-        // the getter multiplies this value by 1024
+        // the getter multiplies this value by 1000
         sessionPoolTimeout = connector.getSessionPoolTimeout();
         
         // traverse messages for configuration
@@ -82,8 +82,8 @@ public class SessionConfiguration extends SessionConfigurationBase  {
     
     public int getSessionPoolTimeout()
     {
-        // Scales the configured value by 1024, e.g. 30 becomes 30720.
-        return sessionPoolTimeout * 1024;
+        // Converts the configured seconds to milliseconds, e.g. 30 becomes 30000.
+        return sessionPoolTimeout * 1000;
     }
     
     public boolean getAllowSharedSupplier()
