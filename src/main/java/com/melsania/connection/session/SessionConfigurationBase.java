@@ -214,11 +214,16 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
             String path = root + stylesheet;
             if (debug) cat.debug("Loading session stylesheet: " + path);
             FileInputStream istream = new FileInputStream(path);
-            StreamSource source = new StreamSource(istream);
-            // The resolver is set on the shared factory before newTemplates, so includes resolve
-            // against this stylesheet's path. It stays set for later compiles.
-            factory.setURIResolver(new StylesheetResolver(path));
-            return factory.newTemplates(source);
+            try {
+                StreamSource source = new StreamSource(istream);
+                // The resolver is set on the shared factory before newTemplates, so includes resolve
+                // against this stylesheet's path. It stays set for later compiles.
+                factory.setURIResolver(new StylesheetResolver(path));
+                return factory.newTemplates(source);
+            }
+            finally {
+                istream.close();
+            }
         }
         catch (TransformerException e) {
             
