@@ -539,7 +539,7 @@ public final class SessionConnection extends SessionConnectionBase {
 	          if (debug)
 		        logger.debug("Shared supplier-scope session for " + supplier + " has expired");
               closeSharedSupplierSession(session, supplier);
-            } else if (sharedConnection) {
+            } else {
               if (debug)
 		        logger.debug("Shared connection-scope session for " + supplier + " has expired");
               closeSharedConnectionSession(session, supplier);
