@@ -369,6 +369,8 @@ public abstract class SessionConnectionBase
 	{
 		String supplier = configuration.getSupplier ();
 		Document request = getSessionCloseRequest (session, wrapper);
+		if (request == null)
+			return;
 
 		int seqno = 0;
 		MessageLogger logger = MessageLogger.getInstance ();
@@ -438,8 +440,8 @@ public abstract class SessionConnectionBase
 			if (response == null)
 			{
 				if (debug)
-					cat.debug ("No response received for session create message.");
-				stats.newCounter ("MessageError|CreateSessionRQ").increment ();
+					cat.debug ("No response received for session close message.");
+				stats.newCounter ("MessageError|CloseSessionRQ").increment ();
 				soaperr.increment ();
 				reportError ("Supplier " + configuration.getSupplier () +
 					": Timeout closing session using URL " + configuration.getURL (null));
