@@ -30,7 +30,7 @@ public class SessionLogger
 	private static Logger cat = Logger.getLogger(SessionLogger.class);
 	private static boolean debug = SessionLogger.cat.isDebugEnabled();
 
-	private static SessionLogger singleton = null;
+	private static volatile SessionLogger singleton = null;
 	protected static final String zero = "0";
 
 	/**
@@ -332,14 +332,21 @@ public class SessionLogger
 		{
 			// Replaces the whole file on every save.
 			FileOutputStream ostr = new FileOutputStream(file);
-			OutputStreamWriter writer = new OutputStreamWriter(ostr, "utf-8");
-			BufferedWriter out = new BufferedWriter(writer);
+			try
+			{
+				OutputStreamWriter writer = new OutputStreamWriter(ostr, "utf-8");
+				BufferedWriter out = new BufferedWriter(writer);
 
-			out.write(document);
-			out.write("\n\r");
+				out.write(document);
+				out.write("\n\r");
 
-			out.flush();
-			out.close();
+				out.flush();
+				out.close();
+			}
+			finally
+			{
+				ostr.close();
+			}
 		}
 		catch (Exception e)
 		{
