@@ -346,6 +346,11 @@ public class ConnectionCluster extends SessionConnectionBase {
 
          } else if (error == 2) {
             if (recurse) {
+               if (token == null || token.length() == 0 || token.startsWith("CreateSession")) {
+                  SessionPool pool = SessionPool.getInstance(configuration);
+                  pool.releaseSession(this, request, poolID, clientID, sessionID);
+                  sessionID = -1;
+               }
                return processMessage(request, supplier, false);
             } else {
                setProperty("SESSION_FAILED", "FALSE");
