@@ -448,6 +448,9 @@ public class SessionPool {
 
                 // Reached on an exception or a null document. If stealOldSession2 already ran, the
                 // stolen row is gone and this delete only logs an error.
+                if (newsession > -1) {
+                    this.deleteSession(database, table, newsession);
+                }
                 this.deleteSession(database, table, session);
 
                 throw new SessionException("Error creating new session for " + pool + " " + client + " in place of old session " + session);
