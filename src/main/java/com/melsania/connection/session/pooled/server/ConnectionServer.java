@@ -155,10 +155,6 @@ public class ConnectionServer extends SessionConnectionBase {
 			
 				thread = null;
 			
-				stats.newCounter("MessageError|" + msgName).increment();
-
-				soaperr.increment();
-			
 				throw newTimeoutException(configuration, request, urlstr);
 		
 			}
