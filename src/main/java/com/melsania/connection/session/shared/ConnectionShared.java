@@ -187,10 +187,6 @@ public abstract class ConnectionShared extends SessionConnectionBase {
 
 				thread = null;
 
-				stats.newCounter("MessageError|" + msgName).increment();
-
-                soaperr.increment();
-
 				throw newTimeoutException(configuration, request, urlstr);
 				
 			}
