@@ -162,7 +162,7 @@ public class SMTPConnection
         {
             cat.debug("createEmailClient() request:");
             cat.debug("-----------------------------");
-            cat.debug(DOMUtilities.serialise(request));
+            cat.debug(DOMUtilities.serialise(maskPassword(request)));
             cat.debug("-----------------------------");
         }
 
@@ -409,6 +409,22 @@ public class SMTPConnection
             blanks.append("*");
         }
         return username + "/" + blanks + " " + hostname + ":" + port;
+    }
+
+    private static Document maskPassword(Document request)
+    {
+        Document copy = (Document) request.cloneNode(true);
+        Element root = copy.getDocumentElement();
+        if (root == null)
+            return copy;
+        NodeList parametersList = DOMUtilities.getChildElementsByTagName(root, "Parameters");
+        for (int i = 0; i < parametersList.getLength(); i++)
+        {
+            NodeList passwordList = DOMUtilities.getChildElementsByTagName(parametersList.item(i), "Password");
+            for (int j = 0; j < passwordList.getLength(); j++)
+                passwordList.item(j).setTextContent("******");
+        }
+        return copy;
     }
 
     protected static String concatEmailAddresses(NodeList nodes) 
