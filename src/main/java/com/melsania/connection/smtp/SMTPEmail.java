@@ -373,12 +373,18 @@ public class SMTPEmail
 			
 			Transport transport = session.getTransport("smtp");
 			transport.connect(hostname, port, username, password);
-			// sendMessage does not update headers itself, so saveChanges must run before it to set
-			// Message-ID and MIME headers from the current content.
-			message.saveChanges(); // don't forget this
-			// Every recipient type (To, CC and BCC) is passed as an envelope recipient.
-			transport.sendMessage(message,message.getAllRecipients());
-			transport.close();
+			try
+			{
+				// sendMessage does not update headers itself, so saveChanges must run before it to set
+				// Message-ID and MIME headers from the current content.
+				message.saveChanges(); // don't forget this
+				// Every recipient type (To, CC and BCC) is passed as an envelope recipient.
+				transport.sendMessage(message,message.getAllRecipients());
+			}
+			finally
+			{
+				transport.close();
+			}
 		}
 		catch (MessagingException mex)
 		{
