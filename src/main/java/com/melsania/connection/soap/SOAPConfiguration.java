@@ -38,7 +38,7 @@ public class SOAPConfiguration extends HTTPConfiguration {
             supplier.getSPIConnector().getSPIConnectorChoice().getSOAPConnector();
 
       if (connector != null) {
-         String use = connector.getSoapActionURI();
+         String use = connector.getSoapAction();
          String uri = connector.getSoapActionURI();
          if (uri == null)
             uri = "";
