@@ -87,6 +87,8 @@ public class SOAPConnection extends Connection implements ServiceProviderStats {
 
       // Clearing the worker makes the next processMessage start a new one with a client built from
       // this configuration.
+      if (thread != null)
+         thread.kill();
       thread = null;
    }
 
@@ -244,7 +246,6 @@ public class SOAPConnection extends Connection implements ServiceProviderStats {
             thread.setTimeoutCounter(orphaned);
             thread = null;
 
-            soaperr.increment();
             throw newTimeoutException(configuration, request, url.toString());
          }
 
