@@ -57,11 +57,11 @@ public class CacheDataDBInterface {
     public CacheEntry readCacheData (String contextId,String context,String cacheKey) {
         StringBuffer buf = new StringBuffer ();
         buf.append ("SELECT xmldata, expiry FROM cachedata ");
-        buf.append (" WHERE contextid LIKE '");
+        buf.append (" WHERE contextid = '");
         buf.append (escape (contextId));
-        buf.append ("' AND context LIKE '");
+        buf.append ("' AND context = '");
         buf.append (escape (context));
-        buf.append ("' AND cachekey LIKE '");
+        buf.append ("' AND cachekey = '");
         buf.append (escape (cacheKey));
         buf.append ("'");
         String queryString = buf.toString ();
@@ -147,7 +147,7 @@ public class CacheDataDBInterface {
             CacheEntry oldCacheEntry = readCacheData (contextId, context,cacheKey);
 
             if (oldCacheEntry != null) {
-                writeOK = dbWrapper.executeUpdate ("cachedata",null,"xmldata",cacheEntry.getXmlData (),"expiry",cacheEntry.getExpires (),"cachekey='" + escape (cacheKey) + "'",null,null);
+                writeOK = dbWrapper.executeUpdate ("cachedata",null,"xmldata",cacheEntry.getXmlData (),"expiry",cacheEntry.getExpires (),"contextid='" + escape (contextId) + "' AND context='" + escape (context) + "' AND cachekey='" + escape (cacheKey) + "'",null,null);
             }//if
             else {
                 dbWrapper._executeInsert("cachedata","contextid,context,cachekey","'" + escape (contextId) + "','"+ escape (context) + "','" +  escape (cacheKey) + "'","xmldata",cacheEntry.getXmlData (),"expiry",cacheEntry.getExpires ());
@@ -176,11 +176,11 @@ public class CacheDataDBInterface {
 
             StringBuffer buf = new StringBuffer();
             buf.append("DELETE FROM cachedata");
-            buf.append(" WHERE " + " contextid LIKE '");
+            buf.append(" WHERE " + " contextid = '");
             buf.append(escape (contextId));
-            buf.append("' AND context LIKE '");
+            buf.append("' AND context = '");
             buf.append(escape (context));
-            buf.append("' AND cachekey LIKE '");
+            buf.append("' AND cachekey = '");
             buf.append(escape (cacheKey));
             buf.append("'");
 
