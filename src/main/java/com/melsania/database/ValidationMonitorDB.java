@@ -40,7 +40,7 @@ public class ValidationMonitorDB {
 	/**
 	    Insert or update the MONITOR row for the supplier and the message's root element name.
 	*/
-	public static boolean updateMonitorTable(Document doc,
+	public static synchronized boolean updateMonitorTable(Document doc,
 											 String err,String status,
 											 String SupplierID) {
 		// Returns false only if an exception reaches this method. Failures inside the helpers are
@@ -112,10 +112,8 @@ public class ValidationMonitorDB {
 			return true;						
 		}
 		catch (Exception e) {
-			if(cat.isDebugEnabled()) {
-				cat.error("Exception updating MONITOR table : " + dbURL + " "
-					+ e.getMessage(), e);
-			}
+			cat.error("Exception updating MONITOR table : " + dbURL + " "
+				+ e.getMessage(), e);
 			return false;
 		}
 		finally {
