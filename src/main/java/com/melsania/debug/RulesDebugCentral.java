@@ -104,7 +104,7 @@ public class RulesDebugCentral
 		cat.debug("setDebugMessage: " + cliSupId + " " + userType + " " + messageName);
 	}
 
-	public static boolean isDebugEnabled(String cliSupId, String userType, String messageName)
+	public static synchronized boolean isDebugEnabled(String cliSupId, String userType, String messageName)
 	{
 		cat.debug("IsDebugEnabled: " + cliSupId + " " + userType + " " + messageName);
 		
