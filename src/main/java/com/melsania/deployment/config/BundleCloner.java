@@ -57,6 +57,8 @@ public class BundleCloner extends Bundle {
     // Erase the target directory if it exists
     String rootpath = dest.getRootPath().toString();
     File rootdir = new File(rootpath);
+    if (getConfiguration(root.getConfig(), dest.getConfigSet()) != null)
+      throw new DeploymentException("Configuration set " + dest.getConfigSet() + " already exists!");
     // Any existing target directory is removed first, so files from an earlier set do not survive
     // into the clone.
     if (rootdir.exists())
