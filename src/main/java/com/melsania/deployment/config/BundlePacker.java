@@ -475,10 +475,11 @@ public class BundlePacker extends BundleCloner
     {
         String filename = getPackedFileName();
         FileOutputStream ostr = null;
+        JarFile jar = null;
         try
         {
         	JarSigner signer = new JarSigner(key, chain, alias);
-            JarFile jar = new JarFile(new File(filename));
+            jar = new JarFile(new File(filename));
             
             // The signed JAR goes to a separate _signed file. The unsigned bundle is only replaced
             // once signing has completed without error.
@@ -496,6 +497,14 @@ public class BundlePacker extends BundleCloner
         }
         finally
         {
+            try
+            {
+                if (jar != null)
+                    jar.close();
+            }
+            catch (Throwable e)
+            {
+            }
             try 
             {
                 if (ostr != null)
