@@ -62,6 +62,7 @@ public class Client extends Deploy
     {
         Document request = DOMUtilities.newDocument();
         Element root = request.createElementNS("http://www.openjawtech.com/xDistributor/deploy", method);
+        request.appendChild(root);
         if (cert != null)
         {
             // The certificate's root element is imported with its whole subtree, because DOM nodes
