@@ -95,12 +95,14 @@ public class BundleUnpacker extends Bundle {
       File file = new File(this.filename);
       JarFile jar = new JarFile(file);
 
-      JarVerifier verifier = new JarVerifier(this.trusted);
+      try {
+        JarVerifier verifier = new JarVerifier(this.trusted);
 
-      // verify JAR is signed by trusted publisher and hash of entries match
-      verifier.verify(jar);
-
-      jar.close();
+        // verify JAR is signed by trusted publisher and hash of entries match
+        verifier.verify(jar);
+      } finally {
+        jar.close();
+      }
 
     } catch (Exception e) {
       throw new DeploymentException(
@@ -167,6 +169,7 @@ public class BundleUnpacker extends Bundle {
       File file = new File(this.filename);
       JarFile jar = new JarFile(file);
 
+      try {
       Enumeration entries = jar.entries();
       while (entries.hasMoreElements()) {
 
@@ -182,7 +185,9 @@ public class BundleUnpacker extends Bundle {
 
       }
 
-      jar.close();
+      } finally {
+        jar.close();
+      }
 
     } catch (IOException e) {
       throw new DeploymentException("Error unpacking deployment bundle: " + e.getMessage(), e);
@@ -251,6 +256,10 @@ public class BundleUnpacker extends Bundle {
       String targetpath = new File(filename).getCanonicalPath();
       if (!targetpath.startsWith(basepath)) {
         throw new IOException("Entry " + entryname + " resolves outside of folder " + folder);
+      }
+      if (entry.isDirectory()) {
+        new File(filename).mkdirs();
+        return;
       }
 
       // The path always contains a separator because the folder and a separator were appended
