@@ -41,7 +41,7 @@ import org.w3c.dom.Text;
 
 public class Server extends Deploy {
 
-	private static Server singleton = null;
+	private static volatile Server singleton = null;
 	// request name -> whether the request requires certificate authentication
 	private static Map methods = Collections.synchronizedMap(
 		new HashMap() );
