@@ -85,6 +85,14 @@ public class FileLogger extends MelsaNiaLogger
        catch(Exception exp)
        {
            cat.error("unable to write to log file  "+outputFile.toString());
+           try
+           {
+               writer.close();
+           }
+           catch(Exception closeExp)
+           {
+               cat.error("unable to close log file  "+outputFile.toString());
+           }
            return false;
        }
        return true;
@@ -130,7 +138,7 @@ public class FileLogger extends MelsaNiaLogger
                 {
                    // get the file path and allocate the logging directory
                     String filePath = repository.getPath();
-                    if(filePath == null)
+                    if(filePath == null || filePath.equals(""))
                     {
                         filePath = xDistHome + userType + separator + userId+ separator +"logging";
                         // A default directory built from userType and userId must resolve inside
