@@ -38,8 +38,9 @@ public abstract class MelsaNiaLogger
         // process the message
         if(!writeLogMessage())
         {
-            // A failed write is only logged; this method returns true in every case.
+            // A failed write is logged and reported to the caller as false.
             cat.error("Error writing message to the log");
+            return false;
         }
         return true;
     }
