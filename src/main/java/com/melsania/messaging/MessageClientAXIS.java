@@ -51,6 +51,19 @@ public class MessageClientAXIS extends MessageClientBase {
     	super(url,header);
         
     }
+
+    private static String escapeText(String s) {
+        if (s == null) return s;
+        StringBuffer out = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&') out.append("&amp;");
+            else if (c == '<') out.append("&lt;");
+            else if (c == '>') out.append("&gt;");
+            else out.append(c);
+        }
+        return out.toString();
+    }
     
     /**
      * Timeouts are given in seconds and passed to Axis in milliseconds, e.g. 30 becomes 30000. The
@@ -158,7 +171,7 @@ public class MessageClientAXIS extends MessageClientBase {
 			StringBuffer buf = new StringBuffer();
 			buf.append("<SOAP-ENV:Fault xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\">\n");
 			buf.append("  <faultstring>");
-			buf.append(soap.getFaultString());
+			buf.append(escapeText(soap.getFaultString()));
 			buf.append("</faultstring>\n");
 			buf.append("  <faultcode>");
 			buf.append(soap.getFaultCode().toString());
@@ -243,7 +256,7 @@ public class MessageClientAXIS extends MessageClientBase {
 			buf.append("  <SOAP-ENV:Body>\n");
 			buf.append("    <SOAP-ENV:Fault>\n");
 			buf.append("      <faultstring>");
-			buf.append(soap.getFaultString());
+			buf.append(escapeText(soap.getFaultString()));
 			buf.append("</faultstring>\n");
 			buf.append("      <faultcode>");
 			buf.append(soap.getFaultCode().toString());
