@@ -90,11 +90,13 @@ public class MessageClientAeroplan extends MessageClientBase {
             if (value != null) conn.setRequestProperty("Authorization",value);
 		}
 		
+		try {
 		final OutputStream ostr = conn.getOutputStream();
 		final BufferedOutputStream bostr = new BufferedOutputStream(ostr);
 		bostr.write(request);
 		bostr.flush();
 		ostr.flush();
+		bostr.close();
 
 		// getResponseCode sends the request and waits for the reply. A 500 carries the SOAP fault
 		// on the error stream; for other error codes getInputStream throws.
@@ -126,7 +128,12 @@ public class MessageClientAeroplan extends MessageClientBase {
 	    	else return node.getOwnerDocument();
 	    } catch(Throwable e) {
 	    	throw new Exception("Unable to parse SOAP response: "+e.getMessage());
+	    } finally {
+	    	bistr.close();
 	    }
+		} finally {
+			conn.disconnect();
+		}
 	}
 	
 	public Document sendMessage(URL url, Element request, SOAPHeader headers, int connectionTimeout, int receiveTimeout) throws Exception {
