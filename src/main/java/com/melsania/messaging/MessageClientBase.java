@@ -141,8 +141,13 @@ public abstract class MessageClientBase
 			buf.append(':');
 			buf.append(Integer.toString(url.getPort()));
 
-			// Append the path of the service.
-			buf.append(url.getPath());
+			// Append the path, query and fragment of the service.
+			buf.append(url.getFile());
+			if (url.getRef() != null)
+			{
+				buf.append('#');
+				buf.append(url.getRef());
+			}
 
 			String urlstr = buf.toString();
 			// The password is masked only where it appears as the exact ":password@" sequence.
