@@ -27,7 +27,7 @@ public class MessageClientFactory
 	/**
 	 * The array is filled once with one factory per type and is then only read.
 	 */
-	static private MessageClientFactory[] singleton = null;
+	static private volatile MessageClientFactory[] singleton = null;
 
 	private int type;
 
