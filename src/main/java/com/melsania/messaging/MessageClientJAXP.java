@@ -5,6 +5,7 @@ import com.melsania.utils.XMLReaderProxy;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
@@ -69,9 +70,19 @@ public class MessageClientJAXP
 
 	private SAXSource post(URL url, byte[] request) throws Exception
 	{
+		return post(url, request, 0, 0);
+	}
+
+
+	private SAXSource post(URL url, byte[] request, int cTimeout, int soTimeout) throws Exception
+	{
 		// This returns a SAXSource over the open response stream. The response is not parsed until
 		// the source is transformed.
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		if (cTimeout > 0)
+			conn.setConnectTimeout(cTimeout * 1000);
+		if (soTimeout > 0)
+			conn.setReadTimeout(soTimeout * 1000);
 
 		// Set the default values.
 		conn.setDoOutput(true);
@@ -121,12 +132,28 @@ public class MessageClientJAXP
 		// Write the message content to the OutputStream instance.
 		OutputStream ostr = conn.getOutputStream();
 		BufferedOutputStream bostr = new BufferedOutputStream(ostr);
-		bostr.write(request);
-		bostr.flush();
-		ostr.flush();
+		try
+		{
+			bostr.write(request);
+			bostr.flush();
+			ostr.flush();
+		}
+		finally
+		{
+			bostr.close();
+		}
 
 		// Parse the response into an InputSource.
-		InputStream istream = conn.getInputStream();
+		InputStream istream;
+		try
+		{
+			istream = conn.getInputStream();
+		}
+		catch (IOException e)
+		{
+			conn.disconnect();
+			throw e;
+		}
 		// HttpURLConnection throws IOException here for error statuses, so a fault returned with
 		// status 500 reaches the caller as an exception.
 		BufferedInputStream bistream = new BufferedInputStream(istream);
@@ -174,6 +201,10 @@ public class MessageClientJAXP
 				"Unable to parse SOAP response: " + e.getMessage(), e
 			);
 		}
+		finally
+		{
+			closeQuietly(source);
+		}
 	}
 	
 	private String returnString(SAXSource source) throws Exception
@@ -203,6 +234,24 @@ public class MessageClientJAXP
 				"Unable to parse SOAP response: " + e.getMessage(), e
 			);
 		}
+		finally
+		{
+			closeQuietly(source);
+		}
+	}
+
+	private static void closeQuietly(SAXSource source)
+	{
+		try
+		{
+			InputStream in = source.getInputSource().getByteStream();
+			if (in != null)
+				in.close();
+		}
+		catch (Exception e)
+		{
+			// Nothing further can be released.
+		}
 	}
 
 	public Document sendMessage(URL url,
@@ -226,7 +275,7 @@ public class MessageClientJAXP
 			byte[] binary = envelope.getBytes(CHARSET);
 			// Any failure from serialising through to parsing is rethrown with the original as its
 			// cause.
-			SAXSource source = post(url, binary);
+			SAXSource source = post(url, binary, cTimeout, soTimeout);
 			return returnDocument(source);
 		}
 		catch (Throwable e)
@@ -251,9 +300,9 @@ public class MessageClientJAXP
 			// Build the DOM from the request.
 			Document request = DOMUtilities.parse(envelope);
 			Element root = request.getDocumentElement();
-			// The header is imported and appended as the last child of the root, after any
+			// The header is imported and inserted as the first child of the root, ahead of any
 			// existing Body.
-			root.appendChild(request.importNode(header, true));
+			root.insertBefore(request.importNode(header, true), root.getFirstChild());
 			envelope = DOMUtilities.serialise(request);
 		}
 		// This encodes with CHARSET to match the declared Content-Type.
