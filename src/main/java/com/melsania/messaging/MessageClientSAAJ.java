@@ -129,7 +129,12 @@ public class MessageClientSAAJ extends MessageClientBase {
     /*
      * Send the SOAP envelope and wait for a response.
      */
-    return idb.call(msg, getPostURL(urlDestination));
+    try {
+      return idb.call(msg, getPostURL(urlDestination));
+    }
+    finally {
+      idb.close();
+    }
   }
 
   /**
