@@ -420,7 +420,7 @@ public class MessageWrapper extends xmlWrapper
    {
       createResponseList(1);
       Node node = this.getClonedNode();
-      ServiceProviderRequest spr = new ServiceProviderRequest("XDISTRIBUTOR", node, serviceProviderRequests.size(), this);
+      ServiceProviderRequest spr = new ServiceProviderRequest("XDISTRIBUTOR", node, 0, this);
       ResponseMessageWrapper rmw = new ResponseMessageWrapper("XDISTRIBUTOR", node);
       this.addResponse(rmw, spr);
       return rmw;
