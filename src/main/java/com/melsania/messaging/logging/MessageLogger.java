@@ -29,7 +29,7 @@ public class MessageLogger
 	/** LOG4J debug. */
 	private static boolean debug = cat.isDebugEnabled();
 
-    private static MessageLogger singleton = null;
+    private static volatile MessageLogger singleton = null;
 
     private String root;
 
@@ -240,10 +240,11 @@ public class MessageLogger
     private void save(File file, String document)
     {
         document = Scrambler.scramble(document);
+        FileOutputStream ostr = null;
         
         try
         {
-            FileOutputStream ostr = new FileOutputStream(file);
+            ostr = new FileOutputStream(file);
             OutputStreamWriter writer = new OutputStreamWriter(ostr, "utf-8");
             BufferedWriter out = new BufferedWriter(writer);
 
@@ -261,6 +262,19 @@ public class MessageLogger
             buf.append(e.getMessage());
 
             cat.error(buf.toString());
+        }
+        finally
+        {
+            if (ostr != null)
+            {
+                try
+                {
+                    ostr.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
