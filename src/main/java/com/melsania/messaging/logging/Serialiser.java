@@ -19,7 +19,7 @@ public class Serialiser extends SerialiserBase
 	/** LOG4J debug. */
 	private static final boolean debug = cat.isDebugEnabled();
 
-    private static Serialiser singleton = null;
+    private static volatile Serialiser singleton = null;
 
     private Serialiser()
     {
@@ -56,9 +56,12 @@ public class Serialiser extends SerialiserBase
     /**
      * Replaces the shared instance. Callers that already hold the old one keep using it.
      */
-    public synchronized void init()
+    public void init()
     {
-        singleton = new Serialiser();
+        synchronized (Serialiser.class)
+        {
+            singleton = new Serialiser();
+        }
     }
 
     /**
