@@ -1070,11 +1070,12 @@ public class xmlWrapper {
 		// it is cached.
 		Templates templates = (Templates) xslTemplates.get(xsl);
 		if (templates == null) {
+			java.io.FileInputStream istr = null;
 			try {
 				// Cut off path and only use file-name as system-id
 				int lastIndex = xsl.lastIndexOf(java.io.File.separator);
 				String filename = xsl.substring(lastIndex + 1);
-				java.io.FileInputStream istr = new java.io.FileInputStream(xsl);
+				istr = new java.io.FileInputStream(xsl);
 				StreamSource xslsrc = new StreamSource(istr);
 				// Only the file name is used as the system id. Relative includes and imports are
 				// left to the StylesheetResolver, which is given the full path.
@@ -1088,6 +1089,15 @@ public class xmlWrapper {
 				if (debug) cat.debug(e.getMessage(), e);
 				cat.error("Error running XSLT translation: " + e.getMessage());
 				throw e;
+			}
+			finally {
+				if (istr != null) {
+					try {
+						istr.close();
+					}
+					catch (java.io.IOException ioe) {
+					}
+				}
 			}
 		}
 		// A new Transformer is made on every call. In JAXP a compiled Templates object may be
@@ -1124,7 +1134,7 @@ public class xmlWrapper {
 		try { //catch xml parsing errors
 			// A parse failure leaves the wrapper with no node, and at most the first 100
 			// characters are logged.
-			this.doc = DOMUtilities.parse(xml);
+			setNode(DOMUtilities.parse(xml));
 		}
 		catch (Exception e) {
 			if (xml != null && xml.length() > 100) {
@@ -1298,7 +1308,7 @@ public class xmlWrapper {
 				// element without text. Attributes and text nodes get their value set directly.
 				if (node.getNodeType() == Node.ELEMENT_NODE) {
 					NodeList nl = node.getChildNodes();
-					for (int i = 0; i < nl.getLength(); i++) {
+					for (int i = nl.getLength() - 1; i >= 0; i--) {
 						Node n = nl.item(i);
 						if (n.getNodeType() == Node.TEXT_NODE) {
 							node.removeChild(n);
@@ -1951,7 +1961,7 @@ public class xmlWrapper {
 		}
 
 		if (this.ruleDebug) {
-			if (debugRule != null) debugRule.addItem(source + " getNode", name, "", ((Node) value).getNodeName());
+			if (debugRule != null) debugRule.addItem(source + " getNode", name, "", (value instanceof Node) ? ((Node) value).getNodeName() : "null");
 		}
 
 		if (value != null && value instanceof Node) return (Node) value;
@@ -2215,7 +2225,7 @@ public class xmlWrapper {
 		// Even when every input is present, a global disable leaves the document untouched.
 		if (XML_ORDERING_DISABLED) return;
 
-		XMLOrderer xmlorder = new XMLOrderer(schemaname, xsdPath, tagName);
+		XMLOrderer xmlorder = new XMLOrderer(schemaname, xsdPath, element);
 		// The whole document is reordered in place, even when this wrapper holds only a sub-tree.
 		xmlorder.reorderDocument(getDocument());
 		return;
