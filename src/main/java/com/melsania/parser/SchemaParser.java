@@ -118,10 +118,10 @@ public class SchemaParser
 			}
 			
 			if (rootEl == null || rootEl.length() == 0) {
-				// The name stops at the first dot, so "Air.v2.xsd" gives "Air". A name with no dot
-				// makes substring(0, -1) throw.
-				int dot = filename.indexOf('.');
-				rootEl = filename.substring(0, dot);
+				// The name stops at the last dot, so "Air.v2.xsd" gives "Air.v2". A name with no dot
+				// is used whole.
+				int dot = filename.lastIndexOf('.');
+				rootEl = dot < 0 ? filename : filename.substring(0, dot);
 			}
 
 			// Localize the type of the top level element in this schema
