@@ -4,6 +4,7 @@ import com.melsania.utils.DOMUtilities;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +24,7 @@ public class XMLOrderer {
 	 * Keyed by schema file only: a later orderer with another path or root element gets the first
 	 * tree built for that file.
 	 */
-	private static Map schemaCache = new HashMap();
+	private static Map schemaCache = Collections.synchronizedMap(new HashMap());
 	
 	public XMLOrderer(String schemaFile, String schemaPath, String rootElement){
 		this.parser = (SchemaParser)XMLOrderer.schemaCache.get(schemaFile);
