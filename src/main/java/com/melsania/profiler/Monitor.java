@@ -7,7 +7,7 @@ import org.w3c.dom.Document;
  * void calls do nothing and getters return null.
  */
 public class Monitor {
-	private static Monitor singleton;
+	private static volatile Monitor singleton;
 	private AgentProxy agent;
 	private boolean agentAvailable = false;
 	private boolean libAvailable = false;
@@ -27,7 +27,7 @@ public class Monitor {
 			Runtime.getRuntime().loadLibrary("MelsaNiaProfiler");
 			libAvailable = true;
 			// haveProfiler is native, so it is callable only after loadLibrary succeeds.
-			libEnabled = haveProfiler();
+			libEnabled = haveProfiler() && agentAvailable;
 		} catch (UnsatisfiedLinkError ule) {
 			libAvailable = false;
 			libEnabled = false;
