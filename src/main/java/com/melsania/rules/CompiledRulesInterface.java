@@ -43,6 +43,7 @@ public class CompiledRulesInterface {
      */
     public CompiledRulesInterface (String ruleType, String userType, String userId, String messageName)
     throws MelsaNiaRulesException, CompilationException {
+        synchronized (CompiledRulesInterface.class) {
         if (!initialised) {
 			xdistHome = System.getProperty("XDISTHOME");
             if (xdistHome == null) {
@@ -53,6 +54,7 @@ public class CompiledRulesInterface {
 			}
 			compiledCache = new Hashtable();
             initialised = true;
+        }
         }
 		MelsaNiaClassLoader loader = MelsaNiaClassLoader.getInstance(userType, userId);
 
