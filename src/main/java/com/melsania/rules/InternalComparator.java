@@ -53,15 +53,15 @@ public class InternalComparator implements Comparator{
 					return 0;
 				}
 			} else {
-				// A false rule result or any throwable yields -1.
-				return -1;
+				// A false rule result leaves the pair unordered.
+				return 0;
 			}
 		} catch (Throwable e){
-			return -1;
+			throw new IllegalStateException("Sort rule failed: " + sortRuleName, e);
 		}
 	}
 
 	public boolean equals(Object obj){
-		return true;
+		return this == obj;
 	}
 }
