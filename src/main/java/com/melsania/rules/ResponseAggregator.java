@@ -317,7 +317,7 @@ public class ResponseAggregator {
 
         } else if (userType.equals("Supplier")) {
             // Supplier responses are returned as received, without setting a log index here.
-            clientResponse = (ResponseMessageWrapper)responses.elementAt(0);
+            clientResponse = responses.size() == 0 ? null : (ResponseMessageWrapper)responses.elementAt(0);
         	if (clientResponse == null) {
 				error = new StringBuffer("Error processing supplier response - NULL passed to aggregator for ")
 							.append(userType)
@@ -371,7 +371,7 @@ public class ResponseAggregator {
                 cat.error(error);
             }
 
-            if (compiledRules.getStringValue("hasResponseOptions").equals("true")) {
+            if (clientResponse != null && compiledRules.getStringValue("hasResponseOptions").equals("true")) {
 				cat.debug("Extracting the response options from aggregated response");	
                 clientResponse.initOptionsVector(compiledRules.getStringValue("optionXpath"), compiledRules.getStringValue("sourceId"));
                 Vector responseOptions = clientResponse.getResponseOptions();
