@@ -47,12 +47,12 @@ public class ResponseComparator implements Comparator {
 		params[optionParamIndex+1] = (ResponseOptionWrapper)o2;
 		
 		try {
-			// a failed sort rule is treated as "first option comes first"
+			// a failed sort rule leaves the pair unordered
 			if (!ruleBase.applyCompRule(sortRuleName, params)) {
-				return -1;
+				return 0;
 			}
 		} catch (Throwable e) {
-			return -1; // assume no swap
+			throw new IllegalStateException("Sort rule " + sortRuleName + " could not be applied", e);
 		}
 		
 		// option1's flag is checked first, so if both flags are set the result is -1.
@@ -66,6 +66,6 @@ public class ResponseComparator implements Comparator {
 	}
 
 	public boolean equals(Object obj) {
-		return true;
+		return this == obj;
 	}
 }
