@@ -90,13 +90,15 @@ public class XMLValuesBean
 
   /**
    * The identity check runs before the removal, while blockId still refers to the block being
-   * deleted. An active block that is about to be deleted is first moved to block 0.
+   * deleted. An active block that is deleted is replaced by block 0 once the removal is done, or by
+   * null when no block remains.
    */
   public void deleteXMLBlock ( int blockId)
   {
-    if ( activeMessage.activeBlock == activeMessage.message.getXmlBlock(blockId))
-      setActiveBlock(activeMessage.message.getXmlBlock(0));
+    boolean wasActive = activeMessage.activeBlock == activeMessage.message.getXmlBlock(blockId);
     activeMessage.message.removeXmlBlock(blockId);
+    if ( wasActive )
+      setActiveBlock(activeMessage.message.getXmlBlockCount() > 0 ? activeMessage.message.getXmlBlock(0) : null);
   }
 
   public void deleteXMLValue ( int blockId, int nodeValueId)
@@ -123,6 +125,7 @@ public class XMLValuesBean
 
   public XSDNode getNodeForXpath(String xpathExp)
   {
+    if (activeMessage.root == null) return null;
     return (XSDNode)activeMessage.getNewRoot(activeMessage.root, xpathExp);
   }
 
