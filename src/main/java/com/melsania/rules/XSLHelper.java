@@ -13,6 +13,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -119,7 +120,7 @@ public class XSLHelper {
         int outputIndex = 0;
 
         for (int i=0; i<input.length; i++) {
-            if (input[i] < '~' && input[i] > 0x1f) {
+            if (input[i] <= '~' && input[i] > 0x1f) {
                 output[outputIndex++] = (byte) input[i];
             }
         }
@@ -411,8 +412,7 @@ public class XSLHelper {
             minute = 0;
             cal = new GregorianCalendar(year, month - 1, day, hour, minute);
             Date date2 = cal.getTime();
-            int numYears = (int) ( (date2.getTime() - date1.getTime()) /
-                                  (365L * 24 * 60 * 60 * 1000));
+            int numYears = yearsBetween(date1, date2);
             return "" + numYears;
         }
         catch (Exception e) {
@@ -438,8 +438,7 @@ public class XSLHelper {
             minute = 0;
             cal = new GregorianCalendar(year, month - 1, day, hour, minute);
             Date date2 = cal.getTime();
-            int numYears = (int) ( (date2.getTime() - date1.getTime()) /
-                                  (365L * 24 * 60 * 60 * 1000));
+            int numYears = yearsBetween(date1, date2);
             return "" + numYears;
         }
         catch (Exception e) {
@@ -448,6 +447,21 @@ public class XSLHelper {
         }
     }
 
+
+    private static int yearsBetween(Date from, Date to) {
+        if (to.before(from)) return -yearsBetween(to, from);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(from);
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(to);
+        int years = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
+        if (c2.get(Calendar.MONTH) < c1.get(Calendar.MONTH)
+                || (c2.get(Calendar.MONTH) == c1.get(Calendar.MONTH)
+                    && c2.get(Calendar.DATE) < c1.get(Calendar.DATE))) {
+            years--;
+        }
+        return years;
+    }
 
     /**
      * Return true if node is of type text or cdata otherwise false.
@@ -777,9 +791,11 @@ public class XSLHelper {
             }
             cal = new GregorianCalendar(year, month - 1, date, hour, minute);
             Date date2 = cal.getTime();
-            int numDays = (int) ((date2.getTime() - date1.getTime()) /
+            long diff = (date2.getTime() + TimeZone.getDefault().getOffset(date2.getTime()))
+                    - (date1.getTime() + TimeZone.getDefault().getOffset(date1.getTime()));
+            int numDays = (int) (diff /
                     (24 * 60 * 60 * 1000));
-            if (roundUp && ((date2.getTime() - date1.getTime()) % (24 * 60 * 60 * 1000)) != 0) {
+            if (roundUp && (diff % (24 * 60 * 60 * 1000)) != 0) {
                 numDays++;
             }
             return "" + numDays;
