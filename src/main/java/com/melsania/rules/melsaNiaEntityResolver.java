@@ -1,5 +1,6 @@
 package com.melsania.rules;
 
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.Hashtable;
@@ -42,8 +43,8 @@ public class melsaNiaEntityResolver implements XMLEntityResolver
 
             String fullPath = path+resourceIdentifier.getLiteralSystemId();
             is = new XMLInputSource( new XSDDescription());
-            FileReader fileReader = new FileReader(fullPath);
-            is.setCharacterStream(fileReader);
+            FileInputStream fileStream = new FileInputStream(fullPath);
+            is.setByteStream(fileStream);
             is.setPublicId(resourceIdentifier.getPublicId());
             is.setSystemId(resourceIdentifier.getLiteralSystemId());
             is.setBaseSystemId(resourceIdentifier.getBaseSystemId());
