@@ -121,10 +121,13 @@ public abstract class Scheduler {
         try {
             FileInputStream istr = new FileInputStream(filename);
             BufferedInputStream bistr = new BufferedInputStream(istr);
-            // This sets the field as well as returning it, so a successful read updates document
-            // even before init assigns it.
-            document = DOMUtilities.parse(bistr);
-            bistr.close();
+            try {
+                // This sets the field as well as returning it, so a successful read updates document
+                // even before init assigns it.
+                document = DOMUtilities.parse(bistr);
+            } finally {
+                bistr.close();
+            }
         } catch (Exception e) {
             cat.error("Unable to read scheduler configuration file "
                     + filename + ": " + e.getMessage());
@@ -158,8 +161,11 @@ public abstract class Scheduler {
         if (!file.exists()) file.mkdirs();
         FileOutputStream ostr = new FileOutputStream(filename);
         BufferedOutputStream bostr = new BufferedOutputStream(ostr);
-        new IndentSerialiser().serialise(config, bostr);
-        bostr.close();
+        try {
+            new IndentSerialiser().serialise(config, bostr);
+        } finally {
+            bostr.close();
+        }
     }
 
     protected Document getConfiguration() {
