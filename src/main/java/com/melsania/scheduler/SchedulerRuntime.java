@@ -26,7 +26,7 @@ public class SchedulerRuntime extends Scheduler {
     private static boolean debug = cat.isDebugEnabled();
     
     // Singleton
-    private static SchedulerRuntime singleton;
+    private static volatile SchedulerRuntime singleton;
 
     /**
      * The unsynchronized read is a fast path. Only the first calls go through the class-locked
