@@ -37,7 +37,7 @@ public class Tracker {
     private static boolean debug = cat.isDebugEnabled();
     
     // Singleton
-    private static Tracker singleton;
+    private static volatile Tracker singleton;
 
     public static Tracker getInstance() {
         if (singleton != null) return singleton;
@@ -99,10 +99,13 @@ public class Tracker {
 
     private Document loadDocument(String filename) throws Exception {
         InputStream istr = new FileInputStream(filename);
-        istr = new BufferedInputStream(istr);
-        Document document = DOMUtilities.parse(istr);
-        istr.close();
-        return document;
+        try {
+            istr = new BufferedInputStream(istr);
+            Document document = DOMUtilities.parse(istr);
+            return document;
+        } finally {
+            istr.close();
+        }
     }
 
     private Document newDocument() {
@@ -119,11 +122,14 @@ public class Tracker {
 
     private void saveDocument(Document doc, String filename) throws Exception {
         OutputStream ostr = new FileOutputStream(filename);
-        ostr = new BufferedOutputStream(ostr);
-        // This writes the document field regardless of doc; both callers pass that same document.
-        new IndentSerialiser().serialise(document,
-                ostr);
-        ostr.close();
+        try {
+            ostr = new BufferedOutputStream(ostr);
+            // This writes the document field regardless of doc; both callers pass that same document.
+            new IndentSerialiser().serialise(document,
+                    ostr);
+        } finally {
+            ostr.close();
+        }
     }
 
     /**
