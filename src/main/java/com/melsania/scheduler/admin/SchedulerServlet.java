@@ -34,7 +34,7 @@ public class SchedulerServlet extends HttpServlet {
 	private static final Logger cat = Logger.getLogger(SchedulerServlet.class);
 	private static final boolean debug = cat.isDebugEnabled();
 	
-	private Templates templates = null;
+	private volatile Templates templates = null;
 	private Map cache = Collections.synchronizedMap(new HashMap());
 
 	private String getRootURL(HttpServletRequest request) {
@@ -92,7 +92,7 @@ public class SchedulerServlet extends HttpServlet {
 		final String uri = getRelativeURL(request);
 		final String mime = getMimeType(uri);
 		response.setContentType(mime);
-		final byte[] resource = getStaticResource(uri);
+		final byte[] resource = uri.indexOf("..") >= 0 ? null : getStaticResource(uri);
 		if(resource == null) {
 			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return;
@@ -170,8 +170,14 @@ public class SchedulerServlet extends HttpServlet {
 				TransformerFactory factory = TransformerFactory.newInstance();
 				Class clazz = this.getClass();
 				InputStream istr = clazz.getResourceAsStream("web.xsl");
-				StreamSource source = new StreamSource(istr);
-				templates = factory.newTemplates(source);
+				try {
+					StreamSource source = new StreamSource(istr);
+					templates = factory.newTemplates(source);
+				} finally {
+					if(istr != null) {
+						istr.close();
+					}
+				}
 				return templates;
 			} catch (Throwable e) {
 				cat.error("FATAL: Unable to read scheduler web interface XSL.");
@@ -195,10 +201,14 @@ public class SchedulerServlet extends HttpServlet {
 				Class clazz = this.getClass();
 				InputStream istr = clazz.getResourceAsStream(path);
 				BufferedInputStream bistr = new BufferedInputStream(istr);
-				byte[] buffer = new byte[1024];
-				int read = 0;
-				while((read = bistr.read(buffer, 0, 1024)) > 0) {
-					ostr.write(buffer, 0, read);
+				try {
+					byte[] buffer = new byte[1024];
+					int read = 0;
+					while((read = bistr.read(buffer, 0, 1024)) > 0) {
+						ostr.write(buffer, 0, read);
+					}
+				} finally {
+					bistr.close();
 				}
 				resource = ostr.toByteArray();
 				cache.put(path, resource);
