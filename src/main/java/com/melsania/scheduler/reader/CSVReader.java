@@ -15,9 +15,9 @@ public class CSVReader extends TextReader {
 
 	public ArrayList parse(String line) throws SchedulerException {
 		ArrayList list = new ArrayList();
-		StringTokenizer  tokens = new StringTokenizer(line , ",");
-		while(tokens.hasMoreTokens()) {
-			list.add(tokens.nextToken());
+		String[]  tokens = line.split(",", -1);
+		for(int i = 0; i < tokens.length; i++) {
+			list.add(tokens[i]);
 		}
 		return list;
 	}
