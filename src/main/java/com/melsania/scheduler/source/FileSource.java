@@ -199,7 +199,8 @@ public class FileSource extends Source {
 
         try {
             // Removes the sent file so it is not picked up again on the next connect().
-            files[fileNumber].delete();
+            if (!files[fileNumber].delete())
+                cat.error("Could not delete source file " + files[fileNumber].getPath());
         } catch (Exception ex) {
             cat.error("When removing/deleting source file", ex);
         }
