@@ -59,6 +59,7 @@ public class SFTPSource extends FTPSourceBase implements UserInfo {
      * must leave c in the configured folder.
      */
     private void reconnect() throws JSchException, SftpException {
+        disconnect();
         // The port is 22 unless Port is given. This object answers JSch's prompts for the
         // password and for host-key confirmation.
         session = jsch.getSession(username, hostname, port == 0 ? 22 : port);
@@ -85,15 +86,17 @@ public class SFTPSource extends FTPSourceBase implements UserInfo {
         }
 
         try {
-            // filespec is passed to ls() as a pattern. Entries are not filtered by type, so a
-            // matching subfolder is listed too.
+            // filespec is passed to ls() as a pattern. Matching folders are skipped.
             Vector files = c.ls(filespec);
             int n = files.size();
-            this.files = new String[n];
+            Vector names = new Vector();
             for (int i = 0; i < n; i++) {
                 ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry) files.elementAt(i);
-                this.files[i] = entry.getFilename();
+                if (!entry.getAttrs().isDir())
+                    names.addElement(entry.getFilename());
             }
+            this.files = new String[names.size()];
+            names.copyInto(this.files);
         } catch (Exception exc) {
             throw new SchedulerException(
                     "Unable to browser files on SFTP server: "
@@ -141,7 +144,7 @@ public class SFTPSource extends FTPSourceBase implements UserInfo {
                 return c.get(filename);
             } catch (Exception ex) {
                 throw new SchedulerException("Error reading file " + filename
-                        + " from SFTP server: " + exc.getMessage(), exc);
+                        + " from SFTP server: " + ex.getMessage(), ex);
             }
         }
     }
