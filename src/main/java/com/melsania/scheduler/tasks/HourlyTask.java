@@ -71,7 +71,7 @@ public class HourlyTask extends com.melsania.scheduler.tasks.Task
 
         // current time in milliseconds since an epoch
 
-        long nowtimestamp = now.getTime().getTime();
+        long nowtimestamp = now.getTime().getTime() + now.getTimeZone().getOffset(now.getTime().getTime());
 
         // now (current time) in milliseconds rounded to hour
 
@@ -84,7 +84,7 @@ public class HourlyTask extends com.melsania.scheduler.tasks.Task
         Calendar then = Calendar.getInstance();
         then.setTime(new Date(super.getLastSent()));
         then.get(Calendar.MINUTE);
-        long lastsenttimestamp = super.getLastSent();
+        long lastsenttimestamp = super.getLastSent() + now.getTimeZone().getOffset(super.getLastSent());
         long lastsenthourstamp = lastsenttimestamp - (lastsenttimestamp % MSECS_IN_HOUR);
 
         // ready() does not update lastSent itself. run() does that when this returns true.
