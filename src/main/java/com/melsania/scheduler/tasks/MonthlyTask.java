@@ -146,7 +146,7 @@ public class MonthlyTask extends WeeklyTask
 
         int currentMinute = now.get(Calendar.MINUTE);
         
-        if (currentMinute < this.minute)
+        if (currentHour == this.hour && currentMinute < this.minute)
         {
           return false;
         }
