@@ -333,8 +333,15 @@ public abstract class Task implements Runnable
                 name = this.source.getName(i);
                 InputStream istr = this.source.getInputStream(i);
                 BufferedInputStream bistr = new BufferedInputStream(istr);
-                Document doc = this.reader.parse(bistr);
-                bistr.close();
+                Document doc;
+                try
+                {
+                  doc = this.reader.parse(bistr);
+                }
+                finally
+                {
+                  bistr.close();
+                }
                 if (this.transform != null)
                 {
                   doc = this.transform.transform(doc);
@@ -377,9 +384,11 @@ public abstract class Task implements Runnable
               cat.error("Unable to read " + name + " from " + this.source + " using " + this.reader + ": " + e.getMessage());
               cat.debug(e.getMessage(), e);
           }
-        // Runs after a SchedulerException from reading, but not when some other Throwable escapes
-        // the inner block.
-        this.source.disconnect();
+          finally
+          {
+            // Runs whether the inner block completes or throws.
+            this.source.disconnect();
+          }
 
         }
         catch (Throwable t) 
