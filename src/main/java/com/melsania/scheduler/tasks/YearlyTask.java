@@ -49,6 +49,8 @@ public class YearlyTask extends DailyTask
           this.month = Calendar.NOVEMBER;
         else if (this.monthstr.equals("dec"))
           this.month = Calendar.DECEMBER;
+        else
+          throw new SchedulerException("Invalid Month attribute: " + this.monthstr);
 
         this.datestr = child.getAttribute("Date");
 
@@ -89,7 +91,7 @@ public class YearlyTask extends DailyTask
      */
     protected int getSnoozeTime() 
     {
-        return 6 * 60 * 1000; // 6 minutes
+        return 60 * 1000; // 1 minute
     }
 
 
@@ -143,8 +145,8 @@ public class YearlyTask extends DailyTask
 
         int currentHour = now.get(Calendar.HOUR_OF_DAY);
         
-        // The hour must match exactly. The six-minute snooze still gives several checks within
-        // that hour.
+        // The hour must match exactly. The one-minute snooze still gives a check in each minute
+        // of that hour.
         if (currentHour != this.hour)
         {
           return false;
