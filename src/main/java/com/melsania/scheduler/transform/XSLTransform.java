@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javax.xml.transform.Source;
 import javax.xml.transform.Templates;
@@ -86,14 +87,22 @@ public class XSLTransform extends Transform {
 
 			// this loads the stylesheet
 			final FileInputStream istr = new FileInputStream(file);
-			final BufferedInputStream bistr = new BufferedInputStream(istr);
-			final Source source = new StreamSource(bistr);
+			try {
+				final BufferedInputStream bistr = new BufferedInputStream(istr);
+				final Source source = new StreamSource(bistr);
 
-			// pre-compile it
-			final TransformerFactory factory = TransformerFactory.newInstance();
-			// Stylesheet syntax errors surface here, so a bad stylesheet fails when the transform
-			// is created rather than on each message.
-			stylesheet = factory.newTemplates(source);
+				// pre-compile it
+				final TransformerFactory factory = TransformerFactory.newInstance();
+				// Stylesheet syntax errors surface here, so a bad stylesheet fails when the transform
+				// is created rather than on each message.
+				stylesheet = factory.newTemplates(source);
+			} finally {
+				try {
+					istr.close();
+				} catch (final IOException e) {
+					cat.debug("Could not close stylesheet " + path, e);
+				}
+			}
 
 		} catch (final FileNotFoundException e) {
 			// shouldn't happen
