@@ -151,6 +151,8 @@ public class Certificate {
 						return true;
 				}
 				if ( i + 1 < chain.length ) {
+					if ( chain[ i + 1 ].getBasicConstraints() < 0 )
+						throw new java.security.cert.CertificateException( chain[ i + 1 ].getSubjectX500Principal() + " is not a certificate authority" );
 					chain[ i ].verify( chain[ i + 1 ].getPublicKey() );
 					continue;
 				}
