@@ -192,7 +192,27 @@ public abstract class FileSecurityBean {
 	 * Resources element: here the whole name is one Resource.
 	 */
 	public String getResourceXPath( String name ) {
-		return "/Resource[@Name = '" + name + "']";
+		return "/Resource[@Name = " + literal( name ) + "]";
+	}
+
+	/**
+	 * XPath string literal of s.
+	 */
+	private static String literal( String s ) {
+		if ( s.indexOf( '\'' ) < 0 )
+			return "'" + s + "'";
+		if ( s.indexOf( '"' ) < 0 )
+			return "\"" + s + "\"";
+		StringBuffer buf = new StringBuffer( "concat('" );
+		for ( int i = 0; i < s.length(); i++ ) {
+			char c = s.charAt( i );
+			if ( c == '\'' )
+				buf.append( "', \"'\", '" );
+			else
+				buf.append( c );
+		}
+		buf.append( "')" );
+		return buf.toString();
 	}
 
 	/**
@@ -408,9 +428,10 @@ public abstract class FileSecurityBean {
 	 * The trusted certificates (Keystore entries of Type CERT).
 	 */
 	public X509Certificate[] getTrustedCertificates() {
-		if ( trusted == null )
-			trusted = readKeystore();
-		return trusted;
+		X509Certificate result[] = trusted;
+		if ( result == null )
+			trusted = result = readKeystore();
+		return result;
 	}
 
 	/**
