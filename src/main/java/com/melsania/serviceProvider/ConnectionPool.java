@@ -108,7 +108,7 @@ public class ConnectionPool implements Serializable {
 	 */
 	public Connection resetConnection(Connection conn) throws Exception {
 
-		synchronized (connections) {
+		synchronized (this) {
 			Connection key = conn;
 
 			String status = (String) connections.get(key);
