@@ -74,7 +74,7 @@ public class SPMClient {
 	 */
 	private static Hashtable clients = new Hashtable();
 
-	private CacheInterface cacheInterface = null;	// object to use for manipulating the cache for this client
+	private volatile CacheInterface cacheInterface = null;	// object to use for manipulating the cache for this client
 
 	public SPMClient(Client config) throws Exception {
 		this.clientId = config.getClientId();
@@ -201,16 +201,16 @@ public class SPMClient {
 		maxResendExitCount			= statsComponent.newCounter("ClientMaxResendExits");
 		maxResendLimit				= statsComponent.newCounter("ClientMaxResendLimit");
 
-		// reset the per-message lookup tables
-		mappings = new Hashtable();			   
-		requestSchemas = new Hashtable();			   
-		responseSchemas = new Hashtable();			   
-		messageStatistics = new Hashtable();		
-		messageTimeouts = new Hashtable();
-		messageTimeoutAggregate = new Hashtable();
-		messageMinTimeouts = new Hashtable();
-		messageResponsePercent = new Hashtable();
-		messageResponseOptions = new Hashtable();
+		// build new per-message lookup tables, published once complete
+		Hashtable mappings = new Hashtable();			   
+		Hashtable requestSchemas = new Hashtable();			   
+		Hashtable responseSchemas = new Hashtable();			   
+		Hashtable messageStatistics = new Hashtable();		
+		Hashtable messageTimeouts = new Hashtable();
+		Hashtable messageTimeoutAggregate = new Hashtable();
+		Hashtable messageMinTimeouts = new Hashtable();
+		Hashtable messageResponsePercent = new Hashtable();
+		Hashtable messageResponseOptions = new Hashtable();
 
 		aggregates = servicesBean.getServices();
 		for (int i=0; i < aggregates.length; i++) {
@@ -327,6 +327,16 @@ public class SPMClient {
 			}
 
 		}
+
+		this.requestSchemas = requestSchemas;
+		this.responseSchemas = responseSchemas;
+		this.messageStatistics = messageStatistics;
+		this.messageTimeouts = messageTimeouts;
+		this.messageTimeoutAggregate = messageTimeoutAggregate;
+		this.messageMinTimeouts = messageMinTimeouts;
+		this.messageResponsePercent = messageResponsePercent;
+		this.messageResponseOptions = messageResponseOptions;
+		this.mappings = mappings;
 
 	}
 
