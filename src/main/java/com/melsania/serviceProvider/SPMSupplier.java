@@ -137,10 +137,13 @@ public class  SPMSupplier implements ServiceProviderStats {
   public StatisticsEntry sendThreadStack;
   
   /** Supplier Thread Group */
-  private ThreadGroup group = new ThreadGroup("Supplier_" + providerID);
+  private ThreadGroup group;
+
+  /** Guards taking a free thread against queueing and returning threads to the free list */
+  private final Object queueLock = new Object();
   
   /** CacheInterface Interface for database access */
-  private CacheInterface cacheInterface = null;
+  private volatile CacheInterface cacheInterface = null;
   
   /** is this supplier running */
   private volatile boolean active = true;
@@ -167,6 +170,7 @@ public class  SPMSupplier implements ServiceProviderStats {
     // This supplier ID becomes the registry key; getSupplier and initialise look suppliers up by
     // it, so lookups by code only find this instance when code and ID match.
     providerID = config.getSupplier();
+    group = new ThreadGroup("Supplier_" + providerID);
     
     // Retrieve the common configuration bean settings
     maxResends = config.getMaxResend();
@@ -246,6 +250,9 @@ public class  SPMSupplier implements ServiceProviderStats {
       if (supplier != null)
       {
         // After this, getSupplier returns null for the code, and null is returned to the caller.
+        supplier.stop();
+        supplier.shutdown();
+        suppliers.remove(supplier.providerID);
         suppliers.remove(code);
       }
       return null;
@@ -326,6 +333,8 @@ public class  SPMSupplier implements ServiceProviderStats {
     for (int i = 0; i < oldCount; i++)
     {
       ServerThread thread = threads[i];
+      if (thread == null)
+        continue;
       if (i < newCount)
       {
         // Reinitialize threads that still exist.
@@ -911,7 +920,10 @@ public class  SPMSupplier implements ServiceProviderStats {
       else
       {
         // All other connection types
-        ServerThread thread = (ServerThread)freeQueue.removeFirst();
+        ServerThread thread;
+        synchronized (queueLock)
+        {
+        thread = (ServerThread)freeQueue.removeFirst();
         
         // A null from the free list means no idle thread; the request waits in the pending queue
         // until a busy thread finishes and collects it in responseReceived.
@@ -930,7 +942,8 @@ public class  SPMSupplier implements ServiceProviderStats {
           // Add the request to the queue
           addToPendingQueue(request);
         }
-        else
+        }
+        if (thread != null)
         {
           // Counted before processMessage; the matching decrement happens only when the thread
           // rejoins the free list or finishes a private-session reply.
@@ -1160,6 +1173,8 @@ public class  SPMSupplier implements ServiceProviderStats {
         lateResponses.increment();
       }
 
+      synchronized (queueLock)
+      {
       // Get pending request
       ServiceProviderRequest pendingRequest = getPendingRequest();
       if(pendingRequest != null)
@@ -1174,6 +1189,7 @@ public class  SPMSupplier implements ServiceProviderStats {
       freeQueue.add(thread);
       activeThreads.decrement();
       return null;
+      }
     }
   }
 
@@ -1383,6 +1399,8 @@ public class  SPMSupplier implements ServiceProviderStats {
     for (int i=0; i < threads.length; ++i)
     {
       ServerThread thread = threads[i];
+      if (thread == null)
+        continue;
       int index = thread.getThreadIndex();
       prefix = "Session|"+index+"|";
 
@@ -1473,7 +1491,7 @@ public class  SPMSupplier implements ServiceProviderStats {
       for (int i = 0; i < count; i++)
       {
          // Every thread in the current array is restarted, including any added by init.
-         threads[i].restart();
+         if (threads[i] != null) threads[i].restart();
       }
    }
 
@@ -1501,7 +1519,7 @@ public class  SPMSupplier implements ServiceProviderStats {
       int count = threads.length;
       for (int i = 0; i < count; i++)
       {
-         threads[i].release();
+         if (threads[i] != null) threads[i].release();
       }
    }
 
@@ -1516,8 +1534,11 @@ public class  SPMSupplier implements ServiceProviderStats {
       for (int i = 0; i < count; i++)
       {
          // Each thread is released before it is shut down.
-         threads[i].release();
-         threads[i].shutdown();
+         if (threads[i] != null)
+         {
+            threads[i].release();
+            threads[i].shutdown();
+         }
       }
    }
 
