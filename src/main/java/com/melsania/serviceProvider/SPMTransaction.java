@@ -115,7 +115,11 @@ public class SPMTransaction {
 					// we failed on the first phase
 
 					if (twoPhase || allowRollback) {
-						twoPhaseErrors.increment();
+						if (onePhase) {
+							onePhaseErrors.increment();
+						} else {
+							twoPhaseErrors.increment();
+						}
 						
 						// The failed request is already the last entry in requests and responses.
 						// Rollback leaves it out, so its first-phase response is returned as is.
