@@ -47,7 +47,7 @@ public class SPMTranslation {
 	 * Set only after xslPath and pairs are both assigned, so a later caller that sees it true
 	 * skips straight past the lock.
 	 */
-	private static boolean initialised = false;
+	private static volatile boolean initialised = false;
 	
 	/***********************************************************************************
 	* <P>
