@@ -639,11 +639,13 @@ public class ServerThread implements ServiceProviderStats, Runnable {
           }
         }
       } catch (Throwable e) {
-        String error = "Error in server thread loop, destination=" + supplier.providerID + ", message=" + inputMessage.getMessageName() + ", error=" + e.getMessage();
+        String error = "Error in server thread loop, destination=" + supplier.providerID + ", message=" + (inputMessage == null ? null : inputMessage.getMessageName()) + ", error=" + e.getMessage();
         stats.newMessage(error);
         cat.error(error, e);
         exceptionCount.increment();
         sessionErrorResponses.increment();
+        // A failure with no request in hand (a failed initialise) drops that configuration and waits.
+        if (inputMessage == null) { configuration = null; continue; }
       }
       // Every received request reaches addResponse, with null when nothing was produced.
       // validResponses counts every add that does not throw, and the thread is only marked
@@ -764,10 +766,11 @@ public class ServerThread implements ServiceProviderStats, Runnable {
       previousResponse = null;
     }
 		try {
-			// Wakes on a new request, a new configuration or shutdown. processMessage and
+			// Wakes on a new request, a new configuration or shutdown; a new configuration that comes
+			// while the thread holds a private session waits for the session to end. processMessage and
 			// setConfiguration call notify under the same lock. An interrupt also ends the wait,
 			// after which run checks killed.
-			while (!messageReceived && configuration == null && !killed) {
+			while (!messageReceived && (configuration == null || sessionPoolID != null) && !killed) {
 				wait();
 			}
 		} catch (InterruptedException ie) {
