@@ -46,7 +46,8 @@ public class ServiceProviderInterface {
 					connection.processMessage(message);
 					
 		} catch(Exception e) {
-				// failures are ignored; a null document is returned instead
+				// failures are logged and counted; a null document is returned instead
+				addError("SPI:processMessage - " + message.getMessageName() + " failed: " + e);
 		}
 
 		// Null covers both a connection failure and a null document from the connection, and
