@@ -48,7 +48,7 @@ public class ServiceProviderManager {
 
   private static long startTime = new Date().getTime();
   
-  private static boolean initialised = false;
+  private static volatile boolean initialised = false;
   private static ConfigBeanRuntime config = ConfigBeanRuntime.getInstance();
   private static StatisticsCentral statsController = StatisticsCentral.getInstance(
     "xDistributor",
@@ -65,7 +65,7 @@ public class ServiceProviderManager {
   private static StatisticsEntry maxActiveThreads = null;
   private static StatisticsEntry doNotSends = null;
   private static StatisticsEntry exceptionCount = null;
-  private boolean noMoreResponses = false;
+  private volatile boolean noMoreResponses = false;
   private boolean allResponsesReceived = false;
   
   protected static String dburl = null;
@@ -113,8 +113,8 @@ public class ServiceProviderManager {
         cat.error(error);
 				cat.debug(e);
 				
-        statsComponent.newMessage(error);
-        exceptionCount.increment();
+        if (statsComponent != null) statsComponent.newMessage(error);
+        if (exceptionCount != null) exceptionCount.increment();
       }
       
       initialised=true;
@@ -787,7 +787,7 @@ public class ServiceProviderManager {
                                                 + ") response options from suppliers within "
                                                 + minTimeout
                                                 + "ms, now waiting for additional supplier responses.");
-                          wait(timeout-minTimeout);
+                          if (timeout > minTimeout) wait(timeout-minTimeout);
                           noMoreResponses = true;
                         }
                       } else {
@@ -843,7 +843,9 @@ public class ServiceProviderManager {
 									}
 								}
 								catch ( Exception e ) {
-									if (debug) cat.debug("Aggregator blew up ",e);
+									String error = error("Error adding supplier response to aggregator", clientId, messageName, e);
+									client.addError(error);
+									exceptionCount.increment();
 								}
 							}
 						} else {
@@ -1076,7 +1078,7 @@ public class ServiceProviderManager {
         Node doc = request.getNode();
         if (doc != null && doc instanceof Document) {
           Element root = ((Document) doc).getDocumentElement();
-          if (root != null) {
+          if (root != null && root.getNamespaceURI() != null) {
             namespace = root.getNamespaceURI();
           }
         }
@@ -1368,7 +1370,6 @@ public class ServiceProviderManager {
         msg.append(messageType);
 
         String error = msg.toString();
-        addSPMError(error);
         throw new Exception( error );
       }
       return client;
