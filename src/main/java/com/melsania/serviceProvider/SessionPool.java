@@ -157,14 +157,14 @@ public class SessionPool extends Hashtable {
 			key = (String)e.nextElement();
 			thread = (ServerThread)super.get(key);
 		
-			if (thread.getLastUsed() < limit) {
+			if (thread != null && thread.getLastUsed() < limit) {
 
 				// The first check runs without the lock; it is repeated under the lock so a thread
 				// touched in between by useServerThread is not taken.
 				synchronized(this) {
 
 					thread = (ServerThread)super.get(key);
-					if (thread.getLastUsed() < limit) {
+					if (thread != null && thread.getLastUsed() < limit) {
 
 						super.remove(key);
 						// Stamped with now so the reclaimed thread is not at once seen as idle
