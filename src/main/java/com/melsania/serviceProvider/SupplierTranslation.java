@@ -31,6 +31,11 @@ public class SupplierTranslation {
      */
     private static Hashtable configuration;
 
+    /** 
+     * Holds the data format recorded for each cached supplier
+     */
+    private static Hashtable dataFormats = new Hashtable();
+
     private String supplierId;
 	
 	/** 
@@ -48,8 +53,10 @@ public class SupplierTranslation {
 		// Translators are cached per supplier in a static table shared by all instances, so only
 		// the first instance for a supplier reads the services bean.
 		config = (Hashtable) configuration.get(supplierId);
-		if (config != null)
+		if (config != null) {
+			dataFormat = (String) dataFormats.get(supplierId);
 			return;
+		}
 		
 		// An empty table is never cached, so a supplier with no translated services is scanned
 		// again on every construction.
@@ -116,8 +123,11 @@ public class SupplierTranslation {
 			return;
 		}
 
-		if (!config.isEmpty())
+		if (!config.isEmpty()) {
+			if (dataFormat != null)
+				dataFormats.put(supplierId, dataFormat);
 			configuration.put(supplierId, config);
+		}
 	}
 
 	/** 
