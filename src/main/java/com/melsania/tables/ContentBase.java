@@ -34,7 +34,7 @@ public abstract class ContentBase implements Content
    protected Map             key2row = Collections.synchronizedMap( new HashMap() );
 
    // Data manipulation
-   private ContentManager     manager = null;
+   private volatile ContentManager     manager = null;
 
    // Transaction support
    private ArrayList          transaction = null;
