@@ -46,10 +46,11 @@ public class ExcelImport {
 
 		// The header is the row whose ss:Index is "3". If several rows match, the last one wins.
 		Element header = null;
+		int headerPos = -1;
 		for (int i=0; i<rows.length; i++) {
 			String index = rows[i].getAttributeNS(
 				"urn:schemas-microsoft-com:office:spreadsheet", "Index");
-			if ("3".equals(index)) {header = rows[i];}
+			if ("3".equals(index)) {header = rows[i]; headerPos = i;}
 		}
 
 		if (header == null) {
@@ -59,7 +60,7 @@ public class ExcelImport {
 
 		parseHeader(header);
 
-		for (int i=2; i<rows.length; i++) { 
+		for (int i=headerPos+1; i<rows.length; i++) { 
 			parseRow(rows[i]);
 		}
 
