@@ -1084,7 +1084,7 @@ public abstract class MetaDataBase implements MetaData
                     throw new TableException("You cannot specify an empty value for the foreign key " + colname);
             }
             
-            if (query.size() == 0) return;
+            if (query.size() == 0) continue;
             
             //
             // Fall back to the owner's type and code if none is defined.
@@ -1095,7 +1095,7 @@ public abstract class MetaDataBase implements MetaData
             //
             // BUSINESS rule tables are not validated.
             //
-            if ("BUSINESS".equals(fkType)) return;
+            if ("BUSINESS".equals(fkType)) continue;
             
             //
             // Now run the query
@@ -1190,7 +1190,7 @@ public abstract class MetaDataBase implements MetaData
             {
                 case 1:
                 {
-                    if (value.length() > getSize(i))
+                    if (value != null && value.length() > getSize(i))
                     {
                         throw new TableException("Value '" + value + "' for column " + name + 
                                                  " longer than the maxium allowed (" + getSize(i) +
@@ -1307,7 +1307,7 @@ public abstract class MetaDataBase implements MetaData
                 
                 case 11:
                 {
-                    if (value.length() > getSize(i))
+                    if (value != null && value.length() > getSize(i))
                     {
                         throw new TableException("Value '" + value + "' for column " + name + 
                                                  " longer than the maxium allowed (" + getSize(i) +
