@@ -17,7 +17,7 @@ public class TableCache extends TableFactory {
 
 	// Variables
 	
-	private static TableCache singleton;
+	private static volatile TableCache singleton;
 	private Map cache;
 
 	// Constructors
