@@ -176,8 +176,8 @@ class DatabaseMetaData extends MetaDataBase {
 	}
 
 	private String getName(String columnName) {
-		// Unlike the row reader, the prefix is stripped before lowercasing, so "COL_X" gives
-		// "col_x".
+		// The name is lowercased before the prefix is stripped, so "COL_X" gives "x".
+		columnName = columnName.toLowerCase();
 		if (columnName.startsWith("col_"))
 			columnName = columnName.substring(4);
 		return (columnName.toLowerCase());
