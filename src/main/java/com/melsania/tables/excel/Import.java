@@ -92,7 +92,7 @@ public class Import {
         // from index 2 on, whatever their Index attribute says.
         HashMap headers = getHeaderRow(rows);
         for (int i = 2; i < rows.length; i++) {
-            Element[] cells = DOMUtilities.getChildElements(rows[i], "Cell");
+            Element[] cells = positionCells(DOMUtilities.getChildElements(rows[i], "Cell"));
             RowHashMap row = new RowHashMap(0);
 
             // Only columns in the table metadata are read. Spreadsheet columns with no matching
@@ -105,22 +105,26 @@ public class Import {
                 Integer pos = (Integer) headers.get(name);
                 if (pos != null) {
                     int p = pos.intValue();
-                    // Cells are matched by their position among the row's Cell elements. A row
-                    // with fewer cells than the header leaves the later columns out of the map.
-                    if (p < cells.length) {
+                    // Cells are matched by their column position, honouring any Index attribute
+                    // that skips omitted cells. A row with fewer cells than the header, or an
+                    // omitted cell, leaves those columns out of the map.
+                    if ((p < cells.length) && (cells[p] != null)) {
 
                         Element cell = cells[p];
                         Element data = (Element) DOMUtilities.getChildNode(cell, "Data");
                         String value = DOMUtilities.getTextContent(data);
                         // For types 2 to 7 an empty or missing value becomes "*". Types 6 and 7
                         // keep a "*" as it is. Any other value keeps its first 16 characters and
-                        // gets ":00" or ":59" appended; a value shorter than 16 characters makes
-                        // substring throw StringIndexOutOfBoundsException.
+                        // gets ":00" or ":59" appended; a value shorter than 16 characters is
+                        // rejected with a TableException.
                         if (coltype == 6) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             } else {
                                 if (!"*".equals(value)) {
+                                    if (value.length() < 16) {
+                                        throw new TableException("Invalid date value in column " + name + ": " + value);
+                                    }
                                     value = value.substring(0, 16) + ":00";
                                 }
                             }
@@ -129,6 +133,9 @@ public class Import {
                                 value = "*";
                             } else {
                                 if (!"*".equals(value)) {
+                                    if (value.length() < 16) {
+                                        throw new TableException("Invalid date value in column " + name + ": " + value);
+                                    }
                                     value = value.substring(0, 16) + ":59";
                                 }
                             }
@@ -161,6 +168,25 @@ public class Import {
             result.add(row);
         }
         return result;
+    }
+
+    /**
+     * Places cells at their column positions, leaving null where the Index attribute skips
+     * omitted cells.
+     */
+    private static Element[] positionCells(Element[] cells) {
+        ArrayList placed = new ArrayList();
+        for (int k = 0; k < cells.length; k++) {
+            String index = cells[k].getAttributeNS(NAMESPACE_SPREADSHEET, "Index");
+            if ((index != null) && (index.length() > 0)) {
+                int target = Integer.parseInt(index) - 1;
+                while (placed.size() < target) {
+                    placed.add(null);
+                }
+            }
+            placed.add(cells[k]);
+        }
+        return (Element[]) placed.toArray(new Element[placed.size()]);
     }
 
     /**
