@@ -126,12 +126,12 @@ public class FileMetaData extends MetaDataBase {
                 } else if (name.equals("ForeignKey")) {
 
                     fktype = child.getAttribute("Type");
-                    if (fktype == null) {
+                    if ((fktype == null) || (fktype.length() == 0)) {
                         fktype = owner.getType();
                     }
                     fkcode = child.getAttribute("Code");
-                    if (fkcode == null) {
-                        fktype = owner.getCode();
+                    if ((fkcode == null) || (fkcode.length() == 0)) {
+                        fkcode = owner.getCode();
                     }
 
                     fktable = child.getAttribute("Table");
