@@ -219,7 +219,12 @@ public class FileTable extends TableBase {
         // Commits only when the state actually changes, so repeated calls do not rewrite the file.
         if (!locked) {
             locked = true;
-            commit();
+            try {
+                commit();
+            } catch (TableException te) {
+                locked = false;
+                throw te;
+            }
         }
     }
 
@@ -229,7 +234,12 @@ public class FileTable extends TableBase {
     public synchronized void unlock() throws TableException {
         if (locked) {
             locked = false;
-            commit();
+            try {
+                commit();
+            } catch (TableException te) {
+                locked = true;
+                throw te;
+            }
         }
     }
 
