@@ -225,7 +225,7 @@ public class TableFilter
         // height of 232 gives (232 - 22) / 21 = 10 rows per page.
         int height = form.getValueAsInt("Height");
         height -= 22; // subtract off heading
-        int pagesize = height / 21;
+        int pagesize = Math.max(1, height / 21);
 
         try
         {
