@@ -32,6 +32,8 @@ public class FilterLocation extends FilterBase
         // Filter values are not lower-cased, so matching is case-sensitive. The row passes if any
         // filter value matches.
         String value = (String) row.get(col);
+        if (value == null)
+            return true;
 
         // check the filters - if any filters.
         String[] stringFilters = super.getFilters();
