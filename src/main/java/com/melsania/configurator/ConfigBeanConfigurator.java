@@ -154,7 +154,7 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 	 */
 	public boolean hasClient(String code) {
 		String codes[] = getClients();
-		for (int i=0;i<codes.length;i++) {
+		for (int i=0;codes != null && i<codes.length;i++) {
 			if (codes[i].equals(code))
 				return true;
 		}
@@ -163,7 +163,7 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 	
 	public boolean hasSupplier(String code) {
 		String codes[] = getSuppliers();
-		for (int i=0;i<codes.length;i++) {
+		for (int i=0;codes != null && i<codes.length;i++) {
 			if (codes[i].equals(code))
 				return true;
 		}

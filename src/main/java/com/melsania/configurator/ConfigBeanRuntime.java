@@ -133,7 +133,7 @@ public class ConfigBeanRuntime extends ConfigBeanBase
 	{
 		Map clients = Collections.synchronizedMap(new HashMap());
 		String[] codes = super.getClients();
-		for (int i=0; i<codes.length; i++)
+		for (int i=0; codes != null && i<codes.length; i++)
 		{
 			Client client = loadClient(codes[i]);
 			if (client != null)
@@ -239,7 +239,7 @@ public class ConfigBeanRuntime extends ConfigBeanBase
 	{
 		Map suppliers = Collections.synchronizedMap(new HashMap());
 		String[] codes = super.getSuppliers();
-		for (int i=0; i<codes.length; i++)
+		for (int i=0; codes != null && i<codes.length; i++)
 		{
 			Supplier supplier = loadSupplier(codes[i]);
 			if (supplier != null)

@@ -36,6 +36,7 @@ public class SecurityFilter
     ConfigBeanBase bean = new ConfigBeanBase();
 
     String[] codes = bean.getClients();
+    if (codes == null) return new String[0];
 
     HashMap properties = new HashMap();
     properties.put("Type", "Client");
@@ -50,6 +51,7 @@ public class SecurityFilter
     ConfigBeanBase bean = new ConfigBeanBase();
 
     String[] codes = bean.getSuppliers();
+    if (codes == null) return new String[0];
 
     HashMap properties = new HashMap();
     properties.put("Type", "Supplier");

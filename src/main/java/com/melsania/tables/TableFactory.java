@@ -220,12 +220,12 @@ public abstract class TableFactory
 
 		// Clients are archived before suppliers. The first exception stops the run and leaves the
 		// remaining tables unarchived.
-		for (int i = 0; i < clients.length; ++i)
+		for (int i = 0; clients != null && i < clients.length; ++i)
 			archiveTables(config, "Client", clients[i]);
 
 		String[] suppliers = config.getSuppliers();
 
-		for (int i = 0; i < suppliers.length; ++i)
+		for (int i = 0; suppliers != null && i < suppliers.length; ++i)
 			archiveTables(config, "Supplier", suppliers[i]);
 	}
 

@@ -105,7 +105,7 @@ public class ManualUpgrade {
 
         // iterate through each client
         String[] clients = config.getClients();
-        for (int i = 0; i < clients.length; i++) {
+        for (int i = 0; clients != null && i < clients.length; i++) {
             // Selects the client whose services are listed and loaded next.
             services.set("Client", clients[i], null);
             String[] names = services.getServices();
@@ -123,7 +123,7 @@ public class ManualUpgrade {
 
         // iterate through each supplier
         String[] suppliers = config.getSuppliers();
-        for (int i = 0; i < suppliers.length; i++) {
+        for (int i = 0; suppliers != null && i < suppliers.length; i++) {
             services.set("Supplier", suppliers[i], null);
             String[] names = services.getServices();
             for (int j = 0; j < names.length; j++) {

@@ -36,6 +36,7 @@ public class ServicesUpgrade extends UpgradeBean
     config.setConfigSet("", "", "");
     
     String[] clients = config.getClients();
+    if (clients == null) clients = new String[0];
     cat.debug("Upgrading services configuration for " + clients.length + " clients");
     for (int i = 0; i < clients.length; i++) 
     {
@@ -43,6 +44,7 @@ public class ServicesUpgrade extends UpgradeBean
     }
         
     String[] suppliers = config.getSuppliers();
+    if (suppliers == null) suppliers = new String[0];
     cat.debug("Upgrading services configuration for " + suppliers.length + " suppliers");
     for (int i = 0; i < suppliers.length; i++) 
     {

@@ -79,7 +79,7 @@ public class BundleCloner extends Bundle {
 
       // Iterate through each client
       String clients[] = source.getClients();
-      for (int i = 0; i < clients.length; ++i) {
+      for (int i = 0; clients != null && i < clients.length; ++i) {
         cloneClient(clients[i], clients[i]);
         cloneServices("Client", clients[i], clients[i]);
         cloneTables("Client", clients[i], clients[i]);
@@ -87,7 +87,7 @@ public class BundleCloner extends Bundle {
       }
 
       String suiids[] = source.getSuppliers();
-      for (int i = 0; i < suiids.length; ++i) {
+      for (int i = 0; suiids != null && i < suiids.length; ++i) {
         cloneSupplier(suiids[i], suiids[i]);
         cloneServices("Supplier", suiids[i], suiids[i]);
         cloneTables("Supplier", suiids[i], suiids[i]);

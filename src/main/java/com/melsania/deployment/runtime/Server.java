@@ -413,7 +413,7 @@ public class Server extends Deploy {
 			root.appendChild(clone);
 			// get each of the clients
 			String [] clients = config.getClients();
-			for (int i = 0; i < clients.length; ++i) {
+			for (int i = 0; clients != null && i < clients.length; ++i) {
 				doc = config.getClient( clients[i] );
 				clone = (Element) rs.importNode(
 					doc.getDocumentElement(), true);
@@ -421,7 +421,7 @@ public class Server extends Deploy {
 			}
 			// get each of the suppliers
 			String [] suppliers = config.getSuppliers();
-			for (int i = 0; i < suppliers.length; ++i) {
+			for (int i = 0; suppliers != null && i < suppliers.length; ++i) {
 				doc = config.getSupplier( suppliers[i] );
 				clone = (Element) rs.importNode(
 					doc.getDocumentElement(), true);
