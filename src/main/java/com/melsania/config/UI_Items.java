@@ -146,15 +146,15 @@ public class UI_Items implements java.io.Serializable {
 			if (this._language != null) {
 				if (temp._language == null) return false;
 				else if (!(this._language.equals(temp._language))) return false;
-			}
+			} else if (temp._language != null) return false;
 			if (this._direction != null) {
 				if (temp._direction == null) return false;
 				else if (!(this._direction.equals(temp._direction))) return false;
-			}
+			} else if (temp._direction != null) return false;
 			if (this._name != null) {
 				if (temp._name == null) return false;
 				else if (!(this._name.equals(temp._name))) return false;
-			}
+			} else if (temp._name != null) return false;
 			if (this._textItemList != null) {
 				if (temp._textItemList == null) return false;
 				else if (!(this._textItemList.equals(temp._textItemList))) return false;

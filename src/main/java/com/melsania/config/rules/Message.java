@@ -106,13 +106,13 @@ public class Message implements java.io.Serializable {
         if (obj instanceof Message) {
         
             Message temp = (Message)obj;
-            if (this._name != null && !(this._name.equals(temp._name))) 
+            if (this._name != null ? !(this._name.equals(temp._name)) : temp._name != null) 
                 return false;
-            if (this._type != null && !(this._type.equals(temp._type))) 
+            if (this._type != null ? !(this._type.equals(temp._type)) : temp._type != null) 
                 return false;
-            if (this._xsdFile != null && !(this._xsdFile.equals(temp._xsdFile))) 
+            if (this._xsdFile != null ? !(this._xsdFile.equals(temp._xsdFile)) : temp._xsdFile != null) 
                 return false;
-            if (this._xsdOffset != null && !(this._xsdOffset.equals(temp._xsdOffset))) 
+            if (this._xsdOffset != null ? !(this._xsdOffset.equals(temp._xsdOffset)) : temp._xsdOffset != null) 
                 return false;
             if (this._xmlBlockList != null && !(this._xmlBlockList.equals(temp._xmlBlockList))) 
                 return false;

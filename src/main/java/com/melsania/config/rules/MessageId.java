@@ -50,9 +50,9 @@ public class MessageId implements java.io.Serializable {
         if (obj instanceof MessageId) {
         
             MessageId temp = (MessageId)obj;
-            if (this._messageName != null && !(this._messageName.equals(temp._messageName))) 
+            if (this._messageName != null ? !(this._messageName.equals(temp._messageName)) : temp._messageName != null) 
                 return false;
-            if (this._xpathExp != null && !(this._xpathExp.equals(temp._xpathExp))) 
+            if (this._xpathExp != null ? !(this._xpathExp.equals(temp._xpathExp)) : temp._xpathExp != null) 
                 return false;
             return true;
         }

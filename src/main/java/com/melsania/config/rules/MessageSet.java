@@ -129,7 +129,7 @@ public class MessageSet implements java.io.Serializable {
         if (obj instanceof MessageSet) {
         
             MessageSet temp = (MessageSet)obj;
-            if (this._version != null && !(this._version.equals(temp._version))) 
+            if (this._version != null ? !(this._version.equals(temp._version)) : temp._version != null) 
                 return false;
             if (this._aggregationList != null && !(this._aggregationList.equals(temp._aggregationList))) 
                 return false;

@@ -261,22 +261,22 @@ public class Ruleset implements java.io.Serializable {
                 if (temp._name == null) return false;
                 else if (!(this._name.equals(temp._name))) 
                     return false;
-            }
+            } else if (temp._name != null) return false;
             if (this._description != null) {
                 if (temp._description == null) return false;
                 else if (!(this._description.equals(temp._description))) 
                     return false;
-            }
+            } else if (temp._description != null) return false;
             if (this._reqOrResp != null) {
                 if (temp._reqOrResp == null) return false;
                 else if (!(this._reqOrResp.equals(temp._reqOrResp))) 
                     return false;
-            }
+            } else if (temp._reqOrResp != null) return false;
             if (this._type != null) {
                 if (temp._type == null) return false;
                 else if (!(this._type.equals(temp._type))) 
                     return false;
-            }
+            } else if (temp._type != null) return false;
             // Value and flag are both compared. A Ruleset given setRemoveAfter(false) is not equal
             // to one never set, although both values are false.
             if( this._removeAfter != temp._removeAfter) 
@@ -287,17 +287,17 @@ public class Ruleset implements java.io.Serializable {
                 if (temp._blockName == null) return false;
                 else if (!(this._blockName.equals(temp._blockName))) 
                     return false;
-            }
+            } else if (temp._blockName != null) return false;
             if (this._blockXpath != null) {
                 if (temp._blockXpath == null) return false;
                 else if (!(this._blockXpath.equals(temp._blockXpath))) 
                     return false;
-            }
+            } else if (temp._blockXpath != null) return false;
             if (this._id != null) {
                 if (temp._id == null) return false;
                 else if (!(this._id.equals(temp._id))) 
                     return false;
-            }
+            } else if (temp._id != null) return false;
             // Same rule as for _removeAfter: an explicit setInclusive(true) differs from the
             // initial true because the flags differ.
             if( this._inclusive != temp._inclusive) 
@@ -312,12 +312,12 @@ public class Ruleset implements java.io.Serializable {
                 if (temp._validFrom == null) return false;
                 else if (!(this._validFrom.equals(temp._validFrom))) 
                     return false;
-            }
+            } else if (temp._validFrom != null) return false;
             if (this._validTo != null) {
                 if (temp._validTo == null) return false;
                 else if (!(this._validTo.equals(temp._validTo))) 
                     return false;
-            }
+            } else if (temp._validTo != null) return false;
             // Vector.equals compares size, then each element in order using the elements' own
             // equals, so list order matters.
             if (this._parameterList != null) {
@@ -334,7 +334,7 @@ public class Ruleset implements java.io.Serializable {
                 if (temp._comment == null) return false;
                 else if (!(this._comment.equals(temp._comment))) 
                     return false;
-            }
+            } else if (temp._comment != null) return false;
             return true;
         }
         return false;

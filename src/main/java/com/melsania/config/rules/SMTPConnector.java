@@ -65,15 +65,18 @@ public class SMTPConnector implements java.io.Serializable {
 			// Fields are compared with String.equals, so case and surrounding spaces count. For
 			// example, "Mail" and "mail" hostnames make two connectors unequal.
 			if (this._hostname != null
-					&& !(this._hostname.equals(temp._hostname)))
+					? !(this._hostname.equals(temp._hostname))
+					: temp._hostname != null)
 				return false;
-			if (this._port != null && !(this._port.equals(temp._port)))
+			if (this._port != null ? !(this._port.equals(temp._port)) : temp._port != null)
 				return false;
 			if (this._username != null
-					&& !(this._username.equals(temp._username)))
+					? !(this._username.equals(temp._username))
+					: temp._username != null)
 				return false;
 			if (this._password != null
-					&& !(this._password.equals(temp._password)))
+					? !(this._password.equals(temp._password))
+					: temp._password != null)
 				return false;
 			return true;
 		}

@@ -96,7 +96,8 @@ public abstract class SOAPConnectorType implements java.io.Serializable {
 			if (this._has_checkSoapFault != temp._has_checkSoapFault)
 				return false;
 			if (this._soapAction != null
-					&& !(this._soapAction.equals(temp._soapAction)))
+					? !(this._soapAction.equals(temp._soapAction))
+					: temp._soapAction != null)
 				return false;
 			if (this._mustUnderstand != temp._mustUnderstand)
 				return false;
@@ -111,11 +112,13 @@ public abstract class SOAPConnectorType implements java.io.Serializable {
 			if (this._has_translateHeaders != temp._has_translateHeaders)
 				return false;
 			if (this._soapActionURI != null
-					&& !(this._soapActionURI.equals(temp._soapActionURI)))
+					? !(this._soapActionURI.equals(temp._soapActionURI))
+					: temp._soapActionURI != null)
 				return false;
 			if (this._soapImplementation != null
-					&& !(this._soapImplementation
-							.equals(temp._soapImplementation)))
+					? !(this._soapImplementation
+							.equals(temp._soapImplementation))
+					: temp._soapImplementation != null)
 				return false;
 			return true;
 		}

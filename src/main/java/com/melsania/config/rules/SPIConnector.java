@@ -153,13 +153,15 @@ public class SPIConnector implements java.io.Serializable {
 			if (this._has_connectTimeout != temp._has_connectTimeout)
 				return false;
 			if (this._authentication != null
-					&& !(this._authentication.equals(temp._authentication)))
+					? !(this._authentication.equals(temp._authentication))
+					: temp._authentication != null)
 				return false;
 			// The choice object is compared with its own equals, so nested settings must match
 			// too.
 			if (this._SPIConnectorChoice != null
-					&& !(this._SPIConnectorChoice
-							.equals(temp._SPIConnectorChoice)))
+					? !(this._SPIConnectorChoice
+							.equals(temp._SPIConnectorChoice))
+					: temp._SPIConnectorChoice != null)
 				return false;
 			return true;
 		}

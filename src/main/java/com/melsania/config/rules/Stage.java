@@ -137,12 +137,12 @@ public class Stage implements java.io.Serializable {
                 if (temp._name == null) return false;
                 else if(!(this._name.equals(temp._name))) 
                     return false;
-            }
+            } else if (temp._name != null) return false;
             if (this._phase != null) {
                 if (temp._phase == null) return false;
                 else if(!(this._phase.equals(temp._phase))) 
                     return false;
-            }
+            } else if (temp._phase != null) return false;
             if (this._default != temp._default)
                 return false;
             // The set-flag is compared too. Two stages that both hold false differ when only one

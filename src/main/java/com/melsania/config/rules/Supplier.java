@@ -74,46 +74,46 @@ public class Supplier implements java.io.Serializable {
                 if (temp._name == null) return false;
                 else if(!(this._name.equals(temp._name))) 
                     return false;
-            }
+            } else if (temp._name != null) return false;
             if (this._code != null) {
                 if (temp._code == null) return false;
                 else if(!(this._code.equals(temp._code))) 
                     return false;
-            }
+            } else if (temp._code != null) return false;
             if (this._timestamp != null) {
                 if (temp._timestamp == null) return false;
                 else if(!(this._timestamp.equals(temp._timestamp))) 
                     return false;
-            }
+            } else if (temp._timestamp != null) return false;
             if (this._username != null) {
                 if (temp._username == null) return false;
                 else if(!(this._username.equals(temp._username))) 
                     return false;
-            }
+            } else if (temp._username != null) return false;
             if (this._address != null) {
                 if (temp._address == null) return false;
                 else if(!(this._address.equals(temp._address))) 
                     return false;
-            }
+            } else if (temp._address != null) return false;
             if (this._version != null) {
                 if (temp._version == null) return false;
                 else if(!(this._version.equals(temp._version))) 
                     return false;
-            }
+            } else if (temp._version != null) return false;
             // Nested objects are compared through their own equals methods. What counts as equal
             // here therefore depends on those classes.
             if (this._SPIConnector != null) {
                 if(!(this._SPIConnector.equals(temp._SPIConnector))) 
                     return false;
-            }
+            } else if (temp._SPIConnector != null) return false;
             if (this._loggingProvider != null) {
                 if(!(this._loggingProvider.equals(temp._loggingProvider))) 
                     return false;
-            }
+            } else if (temp._loggingProvider != null) return false;
             if (this._alertProvider != null) {
                 if(!(this._alertProvider.equals(temp._alertProvider))) 
                     return false;
-            }
+            } else if (temp._alertProvider != null) return false;
             
             return true;
         }

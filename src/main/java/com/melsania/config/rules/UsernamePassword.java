@@ -49,11 +49,11 @@ public class UsernamePassword implements java.io.Serializable {
 
 			final UsernamePassword temp = (UsernamePassword) obj;
 			// Username and password are compared with String.equals, so case matters. A null field
-			// on this side matches any value in obj.
-			if (this._username != null && !this._username.equals(temp._username)) {
+			// matches only a null field.
+			if (this._username != null ? !this._username.equals(temp._username) : temp._username != null) {
 				return false;
 			}
-			if (this._password != null && !this._password.equals(temp._password)) {
+			if (this._password != null ? !this._password.equals(temp._password) : temp._password != null) {
 				return false;
 			}
 			return true;

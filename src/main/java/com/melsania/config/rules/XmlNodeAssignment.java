@@ -143,7 +143,7 @@ public class XmlNodeAssignment implements Serializable {
             if (this._name != null) {
                 if (temp._name == null || !this._name.equals(temp._name))
                     return false;
-            }
+            } else if (temp._name != null) return false;
             // Primitive fields are compared by value even when their flag is false.
             if (this._exit != temp._exit)
                 return false;
@@ -152,19 +152,19 @@ public class XmlNodeAssignment implements Serializable {
             if (this._xpathExp != null) {
                 if (temp._xpathExp == null || !this._xpathExp.equals(temp._xpathExp))
                     return false;
-            }
+            } else if (temp._xpathExp != null) return false;
             if (this._objectRef != null) {
                 if (temp._objectRef == null || !this._objectRef.equals(temp._objectRef))
                     return false;
-            }
+            } else if (temp._objectRef != null) return false;
             if (this._nodeName != null) {
                 if (temp._nodeName == null || !this._nodeName.equals(temp._nodeName))
                     return false;
-            }
+            } else if (temp._nodeName != null) return false;
             if (this._type != null) {
                 if (temp._type == null || !this._type.equals(temp._type))
                     return false;
-            }
+            } else if (temp._type != null) return false;
             if (this._iterator != temp._iterator)
                 return false;
             if (this._has_iterator != temp._has_iterator)
@@ -172,11 +172,11 @@ public class XmlNodeAssignment implements Serializable {
             if (this._ifMultiple != null) {
                 if (temp._ifMultiple == null || !this._ifMultiple.equals(temp._ifMultiple))
                     return false;
-            }
+            } else if (temp._ifMultiple != null) return false;
             if (this._ifNotExists != null) {
                 if (temp._ifNotExists == null || !this._ifNotExists.equals(temp._ifNotExists))
                     return false;
-            }
+            } else if (temp._ifNotExists != null) return false;
             if (this._replace != temp._replace)
                 return false;
             if (this._has_replace != temp._has_replace)
@@ -184,7 +184,7 @@ public class XmlNodeAssignment implements Serializable {
             if (this._blockXpath != null) {
                 if (temp._blockXpath == null || !this._blockXpath.equals(temp._blockXpath))
                     return false;
-            }
+            } else if (temp._blockXpath != null) return false;
             if (this._deleteNode != temp._deleteNode)
                 return false;
             if (this._has_deleteNode != temp._has_deleteNode)
