@@ -64,9 +64,9 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
         SessionConnector connector = supplier.getSPIConnector().getSPIConnectorChoice().getSessionConnector();
 
         // check if connect soap action disabled/enabled and get URI
-        String use = connector.getSoapActionURI();
-        // use and uri are the same setting. The literal "false", an empty value or a missing value
-        // leaves no SOAP action; any other value, "true" included, becomes the action.
+        String use = connector.getSoapAction();
+        // "true" uses the URI even when it is empty, "false" means no action, and anything else
+        // sets an action only when the URI is non-empty.
         String uri = connector.getSoapActionURI();
         if (uri == null) {
             uri = "";
