@@ -278,7 +278,6 @@ public class HTTPConnection
                 maxOrphaned.setMaxValue(orphaned);
                 thread.setTimeoutCounter(orphaned);
                 thread = null;
-                httpERR.increment();
                 throw newTimeoutException(configuration,
                                           request,
                                           debugURL);
