@@ -77,9 +77,7 @@ public class ValidationMonitorDB {
 			return true;
 		}
 		catch (Exception e) {
-			if(cat.isDebugEnabled()) {
-				cat.error("Exception updating MONITOR table : " + e.getMessage(), e);
-			}
+			cat.error("Exception updating MONITOR table : " + e.getMessage(), e);
 			return false;
 		}
 	} 
@@ -155,10 +153,8 @@ public class ValidationMonitorDB {
 		}
 
 		catch (Exception e) {
-			if(cat.isDebugEnabled()) {
-				cat.error("Exception reading Bookings from Database : "  + dbURL +
-					" " + e.getMessage(), e);
-			}
+			cat.error("Exception reading Bookings from Database : "  + dbURL +
+				" " + e.getMessage(), e);
 			// A failed lookup reports the row as present, so the caller takes the update path
 			// rather than inserting.
 			return true;
@@ -202,10 +198,8 @@ public class ValidationMonitorDB {
 		}
 		
 		catch (Exception e) {
-			if(cat.isDebugEnabled()) {
-				cat.error("Exception updating MONITOR table : " + dbURL + " "
-					+ e.getMessage(), e);
-			}
+			cat.error("Exception updating MONITOR table : " + dbURL + " "
+				+ e.getMessage(), e);
 			return false;
 		}
 		
