@@ -141,8 +141,9 @@ public class ClassPathBrowser {
 	}
 	
 	private static void addMatchingClasses(HashSet masters, File jarfile, String matchTo) {
+		JarFile jar = null;
 		try {
-			JarFile jar = new JarFile(jarfile);
+			jar = new JarFile(jarfile);
 			Enumeration entries = jar.entries();
 			while (entries.hasMoreElements()) {
 				JarEntry entry = (JarEntry) entries.nextElement();
@@ -161,6 +162,14 @@ public class ClassPathBrowser {
 		catch (Throwable t) {
 			// Only the file name is logged, not the cause.
 			cat.error("Error parsing JAR file " + jarfile.getName());
+		}
+		finally {
+			try {
+				if (jar != null)
+					jar.close();
+			}
+			catch (Throwable t) {
+			}
 		}
 	}
 	

@@ -377,9 +377,16 @@ public class SessionLogger
 		try
 		{
 			FileInputStream istr = new FileInputStream(filename);
-			BufferedInputStream bistr = new BufferedInputStream(istr);
+			try
+			{
+				BufferedInputStream bistr = new BufferedInputStream(istr);
 
-			return DOMUtilities.parse(bistr);
+				return DOMUtilities.parse(bistr);
+			}
+			finally
+			{
+				istr.close();
+			}
 		}
 		catch (Exception e)
 		{
