@@ -5,7 +5,7 @@ import com.melsania.utils.DOMUtilities;
 import com.melsania.utils.serialisers.IndentSerialiser;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 
 import org.apache.log4j.Logger;
 import org.apache.xerces.impl.XMLErrorReporter;
@@ -74,7 +74,7 @@ public class SchemaParser
 	public SchemaParser(String filename, String path, String rootEl)
 		throws Exception
 	{
-		FileReader reader = null;
+		FileInputStream reader = null;
 		try
 		{
 			// Obtain a configuration with caching enabled.
@@ -109,8 +109,8 @@ public class SchemaParser
 				path+= File.separator;
 			}
 			
-			reader = new FileReader(path + filename);
-			is.setCharacterStream(reader);
+			reader = new FileInputStream(path + filename);
+			is.setByteStream(reader);
 			
 			SchemaGrammar grammar = (SchemaGrammar)loader.loadGrammar(is);
 			if (grammar == null) {

@@ -9,6 +9,7 @@ import com.melsania.messaging.logging.MessageLogger;
 import com.melsania.utils.DOMUtilities;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.util.Properties;
 
@@ -123,10 +124,15 @@ public class MessageValidator {
 			this.dbURL = valDBURL;
 			this.supplierID = suppID;
 
-			FileReader freader = new FileReader(inXSL);
-			StreamSource source = new StreamSource(freader);
+			FileInputStream fstream = new FileInputStream(inXSL);
+			StreamSource source = new StreamSource(fstream);
 			TransformerFactory transfact = TransformerFactory.newInstance();			
-			templates = transfact.newTemplates(source);
+			try {
+				templates = transfact.newTemplates(source);
+			}
+			finally {
+				fstream.close();
+			}
 			this.stylesheet = readFile(inXSL);
 			this.outxsl = readFile(outXSL);
 		}
