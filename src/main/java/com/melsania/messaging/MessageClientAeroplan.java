@@ -26,8 +26,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * Posts SOAP over a plain HttpURLConnection. The timeout and SOAP header arguments are not used by
- * this client.
+ * Posts SOAP over a plain HttpURLConnection. The timeouts, given in seconds, are applied to the
+ * connection; the SOAP header argument is not used by this client.
  */
 public class MessageClientAeroplan extends MessageClientBase {
 	
@@ -63,8 +63,10 @@ public class MessageClientAeroplan extends MessageClientBase {
 		xmlheader = hdr;
 	}
 	
-	private Document post(URL url, byte[] request) throws Exception {
+	private Document post(URL url, byte[] request, int cTimeout, int soTimeout) throws Exception {
 		final HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+		if (cTimeout > 0) conn.setConnectTimeout(cTimeout*1000);
+		if (soTimeout > 0) conn.setReadTimeout(soTimeout*1000);
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type",content);
@@ -150,7 +152,7 @@ public class MessageClientAeroplan extends MessageClientBase {
 			String envelope = buf.toString();
 		    // The bytes must use the same encoding the declaration names.
 		    final byte[] binary = envelope.getBytes(encoding);
-		    return post(url,binary);
+		    return post(url,binary,connectionTimeout,receiveTimeout);
 		} catch(Throwable e) {
 			// This keeps the original cause; sendEnvelope passes on only the message.
 			throw new Exception("Error invoking Web-Service: "+e.getMessage(),e);
@@ -168,7 +170,7 @@ public class MessageClientAeroplan extends MessageClientBase {
 			buf.append(DOMUtilities.serialise(request));
 			String envelope = buf.toString();
 		    final byte[] binary = envelope.getBytes(encoding);
-		    return post(url,binary);
+		    return post(url,binary,connectionTimeout,receiveTimeout);
 		} catch(Throwable e) {
 			throw new Exception("Error invoking Web-Service: "+e.getMessage());
 		}

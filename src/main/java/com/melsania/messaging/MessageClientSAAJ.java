@@ -21,6 +21,7 @@ import javax.xml.soap.SOAPPart;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.axis.soap.SOAPConnectionImpl;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -71,12 +72,13 @@ public class MessageClientSAAJ extends MessageClientBase {
    *
    * @param   msg             a SOAP message.
    * @param   urlDestination  a SOAP message final destination.
+   * @param   readTimeout     the receive timeout in seconds; 0 or less sets none.
    *
    * @return  SOAPMessage
    *
    * @throws  SOAPException
    */
-  private final SOAPMessage call(SOAPMessage msg, final URL urlDestination)
+  private final SOAPMessage call(SOAPMessage msg, final URL urlDestination, int readTimeout)
                                  throws    SOAPException {
     SOAPPart       soapPart = msg.getSOAPPart();
 
@@ -126,6 +128,8 @@ public class MessageClientSAAJ extends MessageClientBase {
     SOAPConnectionFactory  inf = SOAPConnectionFactory.newInstance();
     // A new connection is created for every call.
     SOAPConnection         idb = inf.createConnection();
+    if (readTimeout > 0 && idb instanceof SOAPConnectionImpl)
+      ((SOAPConnectionImpl)idb).setTimeout(new Integer(readTimeout*1000));
     /*
      * Send the SOAP envelope and wait for a response.
      */
@@ -302,7 +306,7 @@ public class MessageClientSAAJ extends MessageClientBase {
     /*
      * Client can set the URL where the SOAP Message is to be sent.
      */
-    SOAPMessage  smOut = call(sm,urlDestination);
+    SOAPMessage  smOut = call(sm,urlDestination,readTimeout);
 
     // The result is either the single Body child or the whole envelope, depending on how many
     // elements the response Body holds.
@@ -350,7 +354,7 @@ public class MessageClientSAAJ extends MessageClientBase {
      * Add a SOAP header...
      */
     addSOAPHeader(part.getEnvelope(),hdr);
-    SOAPMessage  msgIn = call(msg,con);
+    SOAPMessage  msgIn = call(msg,con,readTimeout);
 
     return returnString(msgIn);
   }
@@ -381,7 +385,7 @@ public class MessageClientSAAJ extends MessageClientBase {
      * Add a SOAP header
      */
     addSOAPHeader(part.getEnvelope(),hdr);
-    SOAPMessage  msgIn = call(msg,urlDestination);
+    SOAPMessage  msgIn = call(msg,urlDestination,readTimeout);
 
     // The SOAPPart is itself a DOM Document, so the caller receives the full response envelope,
     // unlike sendMessage.
