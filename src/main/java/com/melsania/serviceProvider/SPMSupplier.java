@@ -556,9 +556,9 @@ public class  SPMSupplier implements ServiceProviderStats {
     sendThreadStack.disableReset();
     
     // Determine all the messages and aggregations configured for this supplier
-    mappings = new Hashtable();
-    requestSchemas = new Hashtable();
-    responseSchemas = new Hashtable();
+    Hashtable mappings = new Hashtable();
+    Hashtable requestSchemas = new Hashtable();
+    Hashtable responseSchemas = new Hashtable();
     String[] services = bean.getServices();
     for(int i=0; i<services.length; i++)
     {
@@ -674,6 +674,10 @@ public class  SPMSupplier implements ServiceProviderStats {
     {
       cat.debug("Message pair mapping for supplier "+providerID+": "+mappings);
     }
+    // publish the complete tables, mappings last
+    this.requestSchemas = requestSchemas;
+    this.responseSchemas = responseSchemas;
+    this.mappings = mappings;
   }
   
   /**
@@ -1007,7 +1011,10 @@ public class  SPMSupplier implements ServiceProviderStats {
           final ResponseMessageWrapper response)  throws Exception
   {
     cat.debug("Sending message over shared session.");
-    ServerThread thread = (ServerThread)freeQueue.removeFirst();
+    ServerThread thread;
+    synchronized (queueLock)
+    {
+    thread = (ServerThread)freeQueue.removeFirst();
     if(thread == null)
     {
       // Allocate a thread from the session pool and send the request over this thread
@@ -1032,6 +1039,7 @@ public class  SPMSupplier implements ServiceProviderStats {
       // ClientTimeout for its index.
       stats.newCounter("Session|"+thread.getThreadIndex()+"|ClientTimeout").increment();
     }
+    }
     stats.newCounter("Session|"+thread.getThreadIndex()+"|Send").increment();
     activeThreads.increment();
     maximumThreads.setMaxValue(activeThreads);
@@ -1050,7 +1058,10 @@ public class  SPMSupplier implements ServiceProviderStats {
           final ResponseMessageWrapper response)  throws Exception
   {
     cat.debug("Opening new session and sending message over private session.");
-    ServerThread thread = (ServerThread)freeQueue.removeFirst();
+    ServerThread thread;
+    synchronized (queueLock)
+    {
+    thread = (ServerThread)freeQueue.removeFirst();
     if(thread == null)
     {
       // Allocate a thread from the session pool and send the request over this thread
@@ -1080,6 +1091,7 @@ public class  SPMSupplier implements ServiceProviderStats {
     {
       // Add this thread to the session pool
       sessionPool.addServerThread(thread);
+    }
     }
     stats.newCounter("Session|"+thread.getThreadIndex()+"|Open").increment();
     stats.newCounter("Session|"+thread.getThreadIndex()+"|Send").increment();
@@ -1245,6 +1257,8 @@ public class  SPMSupplier implements ServiceProviderStats {
       lateResponses.increment();
     }
 
+    synchronized (queueLock)
+    {
     // Get pending request
     ServiceProviderRequest pending = getPendingRequest();
     if(pending != null)
@@ -1259,6 +1273,7 @@ public class  SPMSupplier implements ServiceProviderStats {
     freeQueue.add(thread);
     activeThreads.decrement();
     return null;
+    }
   }
 
   /**
@@ -1364,6 +1379,8 @@ public class  SPMSupplier implements ServiceProviderStats {
     // rejoin the free list like a plain thread.
     sessionPool.removeServerThread(id);
 
+    synchronized (queueLock)
+    {
     // Get pending request
     ServiceProviderRequest pending = getPendingRequest();
     if(pending != null)
@@ -1378,6 +1395,7 @@ public class  SPMSupplier implements ServiceProviderStats {
     freeQueue.add(thread);
     activeThreads.decrement();
     return null;
+    }
   }
 
   /**
