@@ -18,7 +18,7 @@ public class TableCache extends TableFactory {
 	// Variables
 	
 	private static volatile TableCache singleton;
-	private Map cache;
+	private volatile Map cache;
 
 	// Constructors
 	
