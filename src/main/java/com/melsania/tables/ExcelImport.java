@@ -85,15 +85,16 @@ public class ExcelImport {
 			throws TableException {
 		HashMap map = new HashMap();
 
-		Element cells[] = DOMUtilities.getChildElements(row, "Cell");
+		Element cells[] = com.melsania.tables.excel.Import.positionCells(
+			DOMUtilities.getChildElements(row, "Cell"));
 
 		for (int i=0; i<metadata.size(); i++) {
 			Column col = metadata.getColumn(i);
 			String name = col.getName();
 			Integer pos = (Integer)header.get(name);
-			// Columns with no header, or with a header past the end of this row's cells, are left
-			// out of the map.
-			if (pos != null && pos < cells.length) {
+			// Columns with no header, with a header past the end of this row's cells, or whose cell
+			// is omitted (skipped by an ss:Index), are left out of the map.
+			if (pos != null && pos < cells.length && cells[pos] != null) {
 				Element data = (Element)DOMUtilities.getChildNode(cells[pos], "Data");
 				if (data != null) { 
 					String value = DOMUtilities.getTextContent(data);

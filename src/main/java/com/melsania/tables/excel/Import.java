@@ -88,10 +88,14 @@ public class Import {
         //get all the rows
         ArrayList result = new ArrayList();
         Element[] rows = DOMUtilities.getChildElements(table, "Row");
-        // The header row is found by its Index attribute, but data rows are read by array position
-        // from index 2 on, whatever their Index attribute says.
+        // The header row is found by its Index attribute, and data rows are read by array position
+        // from the row after it.
         HashMap headers = getHeaderRow(rows);
-        for (int i = 2; i < rows.length; i++) {
+        int headerPos = 0;
+        while (!"3".equals(rows[headerPos].getAttributeNS(NAMESPACE_SPREADSHEET, "Index"))) {
+            headerPos++;
+        }
+        for (int i = headerPos + 1; i < rows.length; i++) {
             Element[] cells = positionCells(DOMUtilities.getChildElements(rows[i], "Cell"));
             RowHashMap row = new RowHashMap(0);
 
@@ -162,9 +166,9 @@ public class Import {
                     }
                 }
             }
-            // Array index i is reported as row i + 2, so the row at index 2 is reported as row
-            // "4".
-            row.put(TX_ROW_ID, Integer.toString(i + 2));
+            // Rows are numbered from the header, which is row 3, so the first data row is reported
+            // as row "4".
+            row.put(TX_ROW_ID, Integer.toString(i - headerPos + 3));
             result.add(row);
         }
         return result;
@@ -174,7 +178,7 @@ public class Import {
      * Places cells at their column positions, leaving null where the Index attribute skips
      * omitted cells.
      */
-    private static Element[] positionCells(Element[] cells) {
+    public static Element[] positionCells(Element[] cells) {
         ArrayList placed = new ArrayList();
         for (int k = 0; k < cells.length; k++) {
             String index = cells[k].getAttributeNS(NAMESPACE_SPREADSHEET, "Index");
