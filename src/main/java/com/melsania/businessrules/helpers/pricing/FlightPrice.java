@@ -267,10 +267,11 @@ public class FlightPrice extends Price
                 				"FareInfo[@FlightSegmentDirectionIndicator='Outbound']/FareInfo/Fare/@BaseAmount")));
 
                 // Inbound Cost for this Passenger Type Quantity Breakdown
-                this.publishedCost_in = publishedCost_in + (
-            			currentPaxTypeQTY * Double.parseDouble (MelsaNiaXPathAPI.selectSingleNodeAsString (
+                String inbound = MelsaNiaXPathAPI.selectSingleNodeAsString (
 							fareBreakdown.item (i), 
-							"FareInfo[@FlightSegmentDirectionIndicator='Inbound']/FareInfo/Fare/@BaseAmount")));                
+							"FareInfo[@FlightSegmentDirectionIndicator='Inbound']/FareInfo/Fare/@BaseAmount");
+                if (inbound != null && inbound.length () > 0)
+                    this.publishedCost_in = publishedCost_in + (currentPaxTypeQTY * Double.parseDouble (inbound));
 
                 if (debug)
                     cat.debug ("Current modular published flight outbound and inbound base amounts: Out=" + this.publishedCost_out + ", In=" + this.publishedCost_in);
