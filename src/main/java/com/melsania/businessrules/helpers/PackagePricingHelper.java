@@ -137,9 +137,8 @@ public class PackagePricingHelper extends PricingHelper {
         try {
             PackagePrice price = new PackagePrice(request);
             double discount = price.addDiscount(percent);
-            // This passes 0.0, so this adjustment carries no Percent attribute even though the
-            // rule is a percentage.
-            addAdjustment("PACKAGE", discount, discount, price.currency, price.currency, 0.0, code1, code2, description, stage, exclusivity, group, daterange);
+            // The percentage is stored with the adjustment, as for the other percentage rules.
+            addAdjustment("PACKAGE", discount, discount, price.currency, price.currency, percent, code1, code2, description, stage, exclusivity, group, daterange);
         } 
         catch (Throwable e) {
             cat.error("Unable to add package markup: Stage="+stage+", Rule="+group+", Code="+code1+", Error="+e.getMessage());
