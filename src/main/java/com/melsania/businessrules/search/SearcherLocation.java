@@ -29,6 +29,7 @@ public class SearcherLocation extends SearcherBase {
 	 */
 	public boolean matches(RuleBean rule) {
 		String[] values = rule.getValue(name);
+		if (values == null) return false;
 		for (int i=0; i<values.length; i++) {
 			// Any one rule value matching, directly or through its ancestors, is enough.
 			if (matches(value, values[i])) return true;
