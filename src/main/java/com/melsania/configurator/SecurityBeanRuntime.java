@@ -619,7 +619,8 @@ public class SecurityBeanRuntime extends SecurityBean
 
  		public String chooseServerAlias( String keyType, Principal[] issuers, Socket socket )
  		{
- 			return getServerAliases( null, issuers )[ 0 ];
+ 			final String[] names = getServerAliases( null, issuers );
+ 			return names.length > 0 ? names[ 0 ] : null;
  		}
 
  		public X509Certificate[] getCertificateChain( String alias )
