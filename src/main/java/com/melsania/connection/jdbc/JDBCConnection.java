@@ -591,7 +591,7 @@ public class JDBCConnection extends Connection {
                 return;
             }
             String name = column.getAttribute("Name");
-            if(name==null) {
+            if(name==null || name.length()==0) {
                 throw new Exception("Name attribute missing in <Column/> element.");
             }
             String value = column.getAttribute("Value");
