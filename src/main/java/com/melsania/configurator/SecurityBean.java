@@ -82,9 +82,9 @@ public class SecurityBean
 		StringBuffer buf = new StringBuffer();
 		while ( tok.hasMoreTokens() ) {
 			String token = tok.nextToken();
-			buf.append( "/Resource[@Name = '" );
-			buf.append( token );
-			buf.append( "']" );
+			buf.append( "/Resource[@Name = " );
+			buf.append( literal( token ) );
+			buf.append( "]" );
 		}
 		return buf.toString();
 	}

@@ -198,7 +198,7 @@ public abstract class FileSecurityBean {
 	/**
 	 * XPath string literal of s.
 	 */
-	private static String literal( String s ) {
+	protected static String literal( String s ) {
 		if ( s.indexOf( '\'' ) < 0 )
 			return "'" + s + "'";
 		if ( s.indexOf( '"' ) < 0 )
