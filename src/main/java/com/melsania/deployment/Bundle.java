@@ -1,6 +1,7 @@
 package com.melsania.deployment;
 
 import com.melsania.configurator.ConfigBeanBase;
+import com.melsania.configurator.Clipboard;
 import com.melsania.tables.Table;
 import com.melsania.tables.TableFactory;
 import com.melsania.utils.DateUtilities;
@@ -212,11 +213,11 @@ public abstract class Bundle extends Deploy {
   //===============================================================================================
   protected Element getConfiguration(Document doc, final String configSet) throws DeploymentException {
     StringBuffer buf = new StringBuffer();
-    // configSet is placed inside a single-quoted XPath literal, so a name that contains an
-    // apostrophe cannot be matched.
-    buf.append("MelsaNiaConfig/RulesDeployment/Configurations/Configuration[@Name = '");
-    buf.append(configSet);
-    buf.append("']");
+    // configSet is quoted as an XPath literal, so a name that contains an apostrophe still
+    // matches.
+    buf.append("MelsaNiaConfig/RulesDeployment/Configurations/Configuration[@Name = ");
+    buf.append(Clipboard.xpathLiteral(configSet));
+    buf.append("]");
     String xpath = buf.toString();
     return (Element) MelsaNiaXPathAPI.selectSingleNode(doc, xpath);
   }
