@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import com.melsania.businessrules.runtime.CompiledBusinessRule;
 
+import com.melsania.utils.DOMUtilities;
+import com.melsania.xpath.MelsaNiaXPathAPI;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Rule-sets loaded at start: the sample rule-set, compiled, is loaded by BusinessRules.initialise
@@ -57,5 +63,17 @@ public class BusinessRulesTest {
 		set.renameTo(dashed);
 		RuleSet rules = SampleRules.compile(dashed, "BestMatch");
 		assertEquals("GatwickBA,London,Default", names(rules.getRules(fields("FLIGHT", "2030-05-01", "LGW", "BA"))));
+	}
+
+	@Test
+	public void anInverseFieldExcludesOnlyTheRulesHoldingTheValue() throws Exception {
+		File set = SampleRules.home(temp.getRoot());
+		File file = new File(set, "RuleSet.xml");
+		Document doc = DOMUtilities.parse(file);
+		((Element) MelsaNiaXPathAPI.selectSingleNode(doc, "//Fields/Field[@Name='Airline']")).setAttribute("Inverse", "true");
+		Files.write(file.toPath(), DOMUtilities.serialise(doc).getBytes("UTF-8"));
+		RuleSet rules = SampleRules.compile(set, "BestMatch");
+		// GatwickBA holds BA, so it is the one left out
+		assertEquals("London,Default", names(rules.getRules(fields("FLIGHT", "2030-05-01", "LGW", "BA"))));
 	}
 }

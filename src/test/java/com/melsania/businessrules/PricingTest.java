@@ -1,5 +1,6 @@
 package com.melsania.businessrules;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melsania.businessrules.helpers.ExclusivityResolver;
@@ -58,5 +59,27 @@ public class PricingTest {
 		String out = run(() -> ExclusivityResolver.main(new String[] {"Markup", file.getPath()}));
 		// the exclusive -20 with the one that always applies, and the other stage untouched
 		assertTrue(out, !out.contains("Code=\"A\"") && out.contains("Code=\"B\"") && out.contains("Code=\"C\"") && out.contains("Code=\"D\""));
+	}
+
+	@Test
+	public void closingTheWholeGapGivesBackTheWholeGap() throws Exception {
+		FlightPrice price = new FlightPrice(SampleRules.itinerary("LGW", "BA", "Y"));
+		price.publishedCost = 150;
+		// private cost 100, published 150
+		assertEquals(50.0, price.closeTheGap(100, "all"), 0.001);
+	}
+
+	@Test
+	public void onceGroupWithOnceOfTheSameGroupDoesNotDependOnOrder() throws Exception {
+		String a = "<PriceAdjustment Stage='Markup' Exclusivity='ONCE_GROUP' Group='G' Product='FLIGHT' Amount='-10' Code='A'/>";
+		String b = "<PriceAdjustment Stage='Markup' Exclusivity='ONCE' Group='G' Product='FLIGHT' Amount='-20' Code='B'/>";
+		String[] orders = {a + b, b + a};
+		for (int i = 0; i < orders.length; i++) {
+			File file = temp.newFile("adjustments" + i + ".xml");
+			Files.write(file.toPath(), ("<Product>" + orders[i] + "</Product>").getBytes());
+			String out = run(() -> ExclusivityResolver.main(new String[] {"Markup", file.getPath()}));
+			// ONCE admits no other adjustment of its group, so only the cheaper one is kept
+			assertTrue("order " + i + " kept: " + out, !out.contains("Code=\"A\"") && out.contains("Code=\"B\""));
+		}
 	}
 }

@@ -111,4 +111,20 @@ public class RuleBeanTest {
 		assertEquals("2020-01-01", MelsaNiaXPathAPI.selectSingleNodeAsString(gatwick, "Field[@Name='Travel_Start']/Value/@Value"));
 		assertEquals("LGW", MelsaNiaXPathAPI.selectSingleNodeAsString(gatwick, "Field[@Name='Origin']/Value/@Value"));
 	}
+
+	@Test
+	public void gridRowsFollowTheSavedRuleWhenAFieldLosesAValue() throws Exception {
+		SampleRules.home(temp.getRoot());
+		RuleSetBean rules = load();
+		String id = rules.getRuleID();
+		RuleBean paris = rules.createRule("Paris", id);
+		String head = "<rule ID='" + id + "'><Fields><Name Name='Name'>Flights from Paris</Name>"
+			+ "<ID Name='ID'>" + id + "</ID><Status Name='Status'/>"
+			+ "<Applicability Name='Products'><Option ProductType='FLIGHT'/></Applicability><DateRange Name='Travel'/>"
+			+ "<Location Name='Origin'><Value Value='PAR'/></Location><Value Name='Airline'>";
+		paris.save(DOMUtilities.parse(head + "<Value Value='AF'/><Value Value='KL'/></Value></Fields></rule>").getDocumentElement());
+		assertEquals(2, paris.getGridRows());
+		paris.save(DOMUtilities.parse(head + "<Value Value='AF'/></Value></Fields></rule>").getDocumentElement());
+		assertEquals(1, paris.getGridRows());
+	}
 }

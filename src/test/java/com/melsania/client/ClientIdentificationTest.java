@@ -74,4 +74,11 @@ public class ClientIdentificationTest {
 		String unknown = send(READ, http("BASIC", "nobody", "10.1.1.1"));
 		assertTrue(unknown, unknown.contains("Code=\"CLIENT\""));
 	}
+
+	/** The error answer takes the request's namespace, here none. */
+	@Test
+	public void errorAnswerToRequestWithoutNamespaceHasNone() throws Exception {
+		String unknown = send("<OTA_ReadRQ/>", http("BASIC", "nobody", "10.1.1.1"));
+		assertTrue(unknown, unknown.contains("Code=\"CLIENT\"") && !unknown.contains("xmlns=\"null\""));
+	}
 }

@@ -94,6 +94,13 @@ public class TransletsTest {
     }
 
     @Test
+    public void profilerThreadsViewNamesThePhase() throws Exception {
+        String html = render("com.melsania.compiler", "profiler",
+                "<Profiler Action='threads'><Method><Method Name='main'><Method RuleSet='applyRequestRules'/></Method></Method></Profiler>");
+        assertTrue(html, html.contains("<div>Phase:&nbsp;Request Rules</div>"));
+    }
+
+    @Test
     public void rulesDebugShowsTheValuesARuleSaw() throws Exception {
         String html = render("com.melsania.compiler", "RulesDebug",
                 "<RulesDebug name='spm1' start='10:00' end='11:00'><Client name='WEB1'><Message type='OTA_AirAvailRQ'>"

@@ -10,6 +10,7 @@ import com.melsania.utils.DOMUtilities;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -106,6 +107,33 @@ public class TableEditTest {
 			query.addValue("startdate", "2027-05-01");
 			assertEquals("lyon", reloaded.execute(query).get("rule"));
 			assertTrue(audit().contains("rule=lyon"));
+		} finally {
+			Files.write(file.toPath(), saved);
+			TableCache.getCache().clear();
+		}
+	}
+
+	@Test
+	public void excelImportOmittedCell() throws Exception {
+		File file = new File(SampleHome.tables("Client", "DEMO"), "markup.xml");
+		byte[] saved = Files.readAllBytes(file.toPath());
+		try {
+			String[] head = { "rule", "dayofweek", "location", "startdate", "enddate", "chain", "markup", "currency" };
+			Document sheet = DOMUtilities.parse("<Workbook xmlns='" + SS + "' xmlns:ss='" + SS + "'><Worksheet ss:Name='markup'><Table>"
+				+ row(new String[] { "markup" }, "")
+				+ row(head, " ss:Index='3'")
+				+ row(new String[] { "nice", "*", "NCE", null, null }, "").replace("</Row>",
+					"<Cell ss:Index='7'><Data ss:Type='String'>6%</Data></Cell><Cell><Data ss:Type='String'>EUR</Data></Cell></Row>")
+				+ "</Table></Worksheet></Workbook>");
+			new Import(TableCache.getCache().getTable("Client", "DEMO", "markup"), sheet, FakeRequest.of("ed", new String[] { "editor" }));
+
+			Query query = new Query();
+			query.addValue("location", "NCE");
+			query.addValue("startdate", "2027-05-01");
+			Map found = TableFactory.getInstance(null).getTable("Client", "DEMO", "markup").execute(query);
+			assertEquals("nice", found.get("rule"));
+			assertEquals("6%", found.get("markup"));
+			assertEquals("EUR", found.get("currency"));
 		} finally {
 			Files.write(file.toPath(), saved);
 			TableCache.getCache().clear();

@@ -1,8 +1,16 @@
 package com.melsania.connection.http;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.melsania.configurator.ConfigBeanRuntime;
 import com.melsania.connection.ConnectorHome;
+import com.melsania.statistics.StatisticsCentral;
+import com.melsania.statistics.StatisticsComponent;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
 
 import org.junit.Test;
 
@@ -49,5 +57,30 @@ public class HTTPConnectionTest {
 		String rs = ConnectorHome.process(PING + " Delay=\"4000\"><EchoData>late</EchoData></HTTP_PingRQ>");
 		assertTrue(rs, rs.contains("Type=\"TIMEOUT\"") && rs.contains("Timeout waiting for supplier response"));
 		assertTrue(System.currentTimeMillis() - start < 3500);
+	}
+
+	/** A UTF-8 answer that starts with a byte order mark loses the mark only. */
+	@Test
+	public void byteOrderMarkOfUtf8AnswerIsDroppedAlone() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "\uFEFF<PingRS>hello</PingRS>".getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			ConnectorHome.home();
+			HTTPConnection http = new HTTPConnection(new HTTPConfiguration(ConfigBeanRuntime.getInstance().reloadSupplierConfig("HTTP")),
+				StatisticsCentral.getInstance("test").newComponent(StatisticsComponent.SUPPLIER_COMPONENT, StatisticsComponent.THREAD_COMPONENT, "BOM"));
+			URL url = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			HTTPThread thread = new HTTPThread(url, "HTTP");
+			thread.setRequest(http, url.openConnection(), null, "HTTP_PingRQ");
+			assertEquals("<PingRS>hello</PingRS>\r\n", thread.process(null));
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -74,6 +74,17 @@ public class BundleUnpackerTest {
 		}
 	}
 
+	/** The jar tool writes an entry for each folder ahead of its files. */
+	@Test
+	public void bundleWithFolderEntriesUnpacks() throws Exception {
+		LinkedHashMap entries = new LinkedHashMap();
+		entries.put( "melsania/", "" );
+		entries.putAll( release() );
+		File bundle = TestHome.bundle( tmp.newFile( "bundle.zip" ), entries, deployer );
+		new BundleUnpacker( bundle.getPath(), trusted() ).unpack();
+		assertTrue( TestHome.read( new File( home, "config.temp/melsania/system/MelsaNiaConfig.xml" ) ).contains( "Name=\"release1\"" ) );
+	}
+
 	@Test
 	public void bundleOfUntrustedSignerIsRefused() throws Exception {
 		File bundle = TestHome.bundle( tmp.newFile( "bundle.zip" ), release(), TestKeys.get( "CN=stranger" ) );

@@ -1,5 +1,6 @@
 package com.melsania.scheduler.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melsania.serviceProvider.RuntimeHome;
@@ -8,6 +9,7 @@ import com.melsania.utils.DOMUtilities;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -79,6 +81,12 @@ public class ReadersTest {
 		execute( write( "requests.csv", "OTA_PingRQ,first\n\nOTA_HotelAvailRQ,second\n" ),
 			"<CSVReader/><XSLTransform Stylesheet='" + xsl + "'/>" );
 		assertTrue( log.toString(), log.indexOf( "processing requests.csv <OTA_HotelAvailRQ/>" ) >= 0 );
+	}
+
+	@Test
+	public void csvKeepsEmptyFields() throws Exception {
+		CSVReader reader = (CSVReader) Reader.fromXML( DOMUtilities.parse( "<CSVReader/>" ).getDocumentElement() );
+		assertEquals( Arrays.asList( new String[] { "a", "", "c" } ), reader.parse( "a,,c" ) );
 	}
 
 	@Test

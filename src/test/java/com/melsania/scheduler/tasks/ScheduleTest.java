@@ -80,6 +80,12 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void monthlyLaterHourEarlierMinute() throws Exception {
+		Task task = task( "<Monthly TimeOfDay='10:30:00' Day='any' Date='first'/>" );
+		assertTrue( task.ready( at( 2027, 3, 1, 11, 10 ) ) );
+	}
+
+	@Test
 	public void yearly() throws Exception {
 		Task task = task( "<Yearly TimeOfDay='09:30:00' Month='feb' Date='last'/>" );
 		assertTrue( task.ready( at( 2028, 2, 29, 9, 40 ) ) );

@@ -54,4 +54,26 @@ public class TableFilterTest {
         assertEquals(2, form.getValueAsInt("PageCount"));
         assertEquals(3, form.getValueAsInt("Selected"));
     }
+
+    @Test
+    public void emptyLocationPassesLocationFilter() throws Exception {
+        Table table = new DatabaseTableFactory(new ConfigBeanBase(), TestDatabase.create("gridloc"))
+            .createTable("BUSINESS", "AIR1", "Stops");
+        MetaDataBase meta = (MetaDataBase)table.getMetaData();
+        meta.addColumn("rule", 11, 20, "name", null, false, false, false, null, null);
+        meta.addColumn("city", 14, 10, "search", null, false, false, true, null, null);
+        HashMap row = new HashMap();
+        row.put("rule", "r1");
+        row.put("city", "LON");
+        table.getContent().addRow(row, true);
+        row = new HashMap();
+        row.put("rule", "r2");
+        table.getContent().addRow(row, true);
+        table.commit();
+        xDistXMLForm form = new xDistXMLForm("RuleFilterForm", HTTPPostTest.request(new String[] {"city__filter", "LON"}, ""));
+
+        TableFilter filter = new TableFilter(table, new ConfigBeanBase(), null, HTTPPostTest.request(new String[0], ""));
+        filter.setRowFilter(form);
+        assertEquals(2, filter.getTableRows("/tables/gridloc").size());
+    }
 }
