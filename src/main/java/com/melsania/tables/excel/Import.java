@@ -88,13 +88,16 @@ public class Import {
         //get all the rows
         ArrayList result = new ArrayList();
         Element[] rows = DOMUtilities.getChildElements(table, "Row");
-        // The header row is found by its Index attribute, and data rows are read by array position
-        // from the row after it.
-        HashMap headers = getHeaderRow(rows);
+        // Only the first row whose spreadsheet-namespace Index is exactly "3" counts as the header,
+        // and data rows are read by array position from the row after it.
         int headerPos = 0;
-        while (!"3".equals(rows[headerPos].getAttributeNS(NAMESPACE_SPREADSHEET, "Index"))) {
+        while (headerPos < rows.length && !"3".equals(rows[headerPos].getAttributeNS(NAMESPACE_SPREADSHEET, "Index"))) {
             headerPos++;
         }
+        if (headerPos == rows.length) {
+            throw new TableException("The provided table does not contain a header row.");
+        }
+        HashMap headers = getHeaderRow(rows[headerPos]);
         for (int i = headerPos + 1; i < rows.length; i++) {
             Element[] cells = positionCells(DOMUtilities.getChildElements(rows[i], "Cell"));
             RowHashMap row = new RowHashMap(0);
@@ -194,28 +197,12 @@ public class Import {
     }
 
     /**
-     * Finds the row whose spreadsheet Index attribute is "3" and returns a HashMap of its
-     * column names to their positions in that row.
+     * Returns a HashMap of the header row's column names to their positions in that row.
      * 
-     * @param rows The rows from a spreadsheet to find the header row within.
-     * @throws TableException If that header row cannot be found.
+     * @param header The spreadsheet's header row, the one whose Index attribute is "3".
      * @return A map of column names to their positions in the header row.
      */
-    private HashMap getHeaderRow(Element[] rows) throws TableException {
-        // Only the first row whose spreadsheet-namespace Index is exactly "3" counts as the
-        // header.
-        Element header = null;
-        for (int i = 0; i < rows.length; i++) {
-            String index = rows[i].getAttributeNS(NAMESPACE_SPREADSHEET, "Index");
-            if ("3".equals(index)) {
-                header = rows[i];
-                break;
-            }
-        }
-        if (header == null) {
-            throw new TableException("The provided table does not contain a header row.");
-        }
-
+    private HashMap getHeaderRow(Element header) {
         HashMap headerpos = new HashMap();
         Element[] cols = DOMUtilities.getChildElements(header, "Cell");
         // Positions count every header Cell, including those without Data, so they line up with
