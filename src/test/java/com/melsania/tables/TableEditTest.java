@@ -87,17 +87,19 @@ public class TableEditTest {
 		return buf.append("</Row>").toString();
 	}
 
+	/** A sheet of DEMO's markup table: its title, its header and the given data row. */
+	private static Document markupSheet(String data) throws Exception {
+		String[] head = { "rule", "dayofweek", "location", "startdate", "enddate", "chain", "markup", "currency" };
+		return DOMUtilities.parse("<Workbook xmlns='" + SS + "' xmlns:ss='" + SS + "'><Worksheet ss:Name='markup'><Table>"
+			+ row(new String[] { "markup" }, "") + row(head, " ss:Index='3'") + data + "</Table></Worksheet></Workbook>");
+	}
+
 	@Test
 	public void excelImport() throws Exception {
 		File file = new File(SampleHome.tables("Client", "DEMO"), "markup.xml");
 		byte[] saved = Files.readAllBytes(file.toPath());
 		try {
-			String[] head = { "rule", "dayofweek", "location", "startdate", "enddate", "chain", "markup", "currency" };
-			Document sheet = DOMUtilities.parse("<Workbook xmlns='" + SS + "' xmlns:ss='" + SS + "'><Worksheet ss:Name='markup'><Table>"
-				+ row(new String[] { "markup" }, "")
-				+ row(head, " ss:Index='3'")
-				+ row(new String[] { "lyon", "*", "LYS", null, null, null, "4%", "EUR" }, "")
-				+ "</Table></Worksheet></Workbook>");
+			Document sheet = markupSheet(row(new String[] { "lyon", "*", "LYS", null, null, null, "4%", "EUR" }, ""));
 			Table table = TableCache.getCache().getTable("Client", "DEMO", "markup");
 			new Import(table, sheet, FakeRequest.of("ed", new String[] { "editor" }));
 
@@ -118,13 +120,9 @@ public class TableEditTest {
 		File file = new File(SampleHome.tables("Client", "DEMO"), "markup.xml");
 		byte[] saved = Files.readAllBytes(file.toPath());
 		try {
-			String[] head = { "rule", "dayofweek", "location", "startdate", "enddate", "chain", "markup", "currency" };
-			Document sheet = DOMUtilities.parse("<Workbook xmlns='" + SS + "' xmlns:ss='" + SS + "'><Worksheet ss:Name='markup'><Table>"
-				+ row(new String[] { "markup" }, "")
-				+ row(head, " ss:Index='3'")
-				+ row(new String[] { "nice", "*", "NCE", null, null }, "").replace("</Row>",
-					"<Cell ss:Index='7'><Data ss:Type='String'>6%</Data></Cell><Cell><Data ss:Type='String'>EUR</Data></Cell></Row>")
-				+ "</Table></Worksheet></Workbook>");
+			// the chain cell is left out, so the next cell names its column by ss:Index
+			Document sheet = markupSheet(row(new String[] { "nice", "*", "NCE", null, null }, "").replace("</Row>",
+				"<Cell ss:Index='7'><Data ss:Type='String'>6%</Data></Cell><Cell><Data ss:Type='String'>EUR</Data></Cell></Row>"));
 			new Import(TableCache.getCache().getTable("Client", "DEMO", "markup"), sheet, FakeRequest.of("ed", new String[] { "editor" }));
 
 			Query query = new Query();

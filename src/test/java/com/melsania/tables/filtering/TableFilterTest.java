@@ -22,21 +22,27 @@ import org.junit.Test;
  */
 public class TableFilterTest {
 
-    @Test
-    public void tableFilteredAndSortedFromPostedCriteria() throws Exception {
-        Table table = new DatabaseTableFactory(new ConfigBeanBase(), TestDatabase.create("grid"))
+    /** A table of rules and one search column of the given type; a null value is left out of its row. */
+    private static Table table(String database, String column, int type, String[][] rows) throws Exception {
+        Table table = new DatabaseTableFactory(new ConfigBeanBase(), TestDatabase.create(database))
             .createTable("BUSINESS", "AIR1", "Fares");
         MetaDataBase meta = (MetaDataBase)table.getMetaData();
         meta.addColumn("rule", 11, 20, "name", null, false, false, false, null, null);
-        meta.addColumn("route", 1, 20, "search", null, false, false, true, null, null);
-        String[][] rows = {{"r1", "LONPAR"}, {"r2", "NCELON"}, {"r3", "LONNCE"}, {"r4", "LONMAD"}};
+        meta.addColumn(column, type, 20, "search", null, false, false, true, null, null);
         for (int i = 0; i < rows.length; i++) {
             HashMap row = new HashMap();
             row.put("rule", rows[i][0]);
-            row.put("route", rows[i][1]);
+            if (rows[i][1] != null)
+                row.put(column, rows[i][1]);
             table.getContent().addRow(row, true);
         }
         table.commit();
+        return table;
+    }
+
+    @Test
+    public void tableFilteredAndSortedFromPostedCriteria() throws Exception {
+        Table table = table("grid", "route", 1, new String[][] {{"r1", "LONPAR"}, {"r2", "NCELON"}, {"r3", "LONNCE"}, {"r4", "LONMAD"}});
         xDistXMLForm form = new xDistXMLForm("RuleFilterForm", HTTPPostTest.request(new String[] {
             "route__filter", "lon", "rule__Any__filter", "true", "rule__filter", "r1", "Height", "64", "Page", "9"}, ""));
 
@@ -57,19 +63,8 @@ public class TableFilterTest {
 
     @Test
     public void emptyLocationPassesLocationFilter() throws Exception {
-        Table table = new DatabaseTableFactory(new ConfigBeanBase(), TestDatabase.create("gridloc"))
-            .createTable("BUSINESS", "AIR1", "Stops");
-        MetaDataBase meta = (MetaDataBase)table.getMetaData();
-        meta.addColumn("rule", 11, 20, "name", null, false, false, false, null, null);
-        meta.addColumn("city", 14, 10, "search", null, false, false, true, null, null);
-        HashMap row = new HashMap();
-        row.put("rule", "r1");
-        row.put("city", "LON");
-        table.getContent().addRow(row, true);
-        row = new HashMap();
-        row.put("rule", "r2");
-        table.getContent().addRow(row, true);
-        table.commit();
+        // a location column (type 14), empty in r2
+        Table table = table("gridloc", "city", 14, new String[][] {{"r1", "LON"}, {"r2", null}});
         xDistXMLForm form = new xDistXMLForm("RuleFilterForm", HTTPPostTest.request(new String[] {"city__filter", "LON"}, ""));
 
         TableFilter filter = new TableFilter(table, new ConfigBeanBase(), null, HTTPPostTest.request(new String[0], ""));
