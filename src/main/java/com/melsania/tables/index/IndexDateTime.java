@@ -77,7 +77,7 @@ public abstract class IndexDateTime extends IndexBase
 
     TimeZone zone = TimeZone.getTimeZone(id);
 
-    if (zone != null)
+    if (!"GMT".equals(zone.getID()) || "GMT".equals(id))
     {
       return zone;
     }
@@ -114,12 +114,13 @@ public abstract class IndexDateTime extends IndexBase
 
   /**
    * Fixed positions YYYY-MM-DDThh:mm:ss; hour, minute and second are read only when the string is
-   * long enough. Fields not set keep the current instant the calendar was created with,
-   * milliseconds included.
+   * long enough. Fields not set keep the current instant the calendar was created with;
+   * milliseconds are always zero.
    */
   private Long parseOTADate(String date, TimeZone zone)
   {
     GregorianCalendar cal = new GregorianCalendar(zone);
+    cal.set(Calendar.MILLISECOND, 0);
 
     cal.set(Calendar.YEAR, Integer.parseInt(date.substring(0, 4)));
     // Calendar months are zero-based
