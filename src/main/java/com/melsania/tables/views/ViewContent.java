@@ -169,7 +169,7 @@ extends ContentBase
 				if (debug)
 				{
 					cat.debug("Executing query for join: "+query.toString());
-					for (int d=0; d<rs.size(); d++)
+					for (int d=0; rs != null && d<rs.size(); d++)
 						cat.debug("Result: "+rs.get(d));
 				}
 
