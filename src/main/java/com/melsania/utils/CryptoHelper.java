@@ -132,19 +132,21 @@ public class CryptoHelper
                                       String keyname, 
                                       String password)
   {
+    InputStream istr = null;
+    
     try
     {
       // Read the keystore
       KeyStore kstore = KeyStore.getInstance(format);
-      kstore.load(new FileInputStream(path), password.toCharArray());
+      istr = new FileInputStream(path);
+      kstore.load(istr, password.toCharArray());
 
       // Does the requested key exist in this store?
       Enumeration aliases = kstore.aliases();
       if (aliases.hasMoreElements() == false) return false;
-      String alias = (String)aliases.nextElement();
       if (keyname != null     &&
           keyname.length() != 0 &&
-          alias.equals(keyname) == false)
+          kstore.containsAlias(keyname) == false)
       {
         return false;
       }
@@ -161,6 +163,10 @@ public class CryptoHelper
     {
       cat.error("Unable to read keystore "+path+" : "+t.getMessage(), t);
       return false;
+    }
+    finally
+    {
+      try { if (istr != null) istr.close(); } catch(Throwable t) { /* ignore */ }
     }
   }
   
