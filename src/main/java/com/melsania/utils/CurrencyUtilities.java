@@ -118,10 +118,22 @@ public class CurrencyUtilities {
 
         queue.add(thread);
 
+        boolean woken = false;
+
         try {
             // we will sleep for 30 seconds
             Thread.sleep(30000);
+        } catch (InterruptedException e) {
+            woken = true;
         } catch (Throwable t) {
+        }
+
+        synchronized (queue) {
+            // once we have stopped sleeping the requester must not interrupt us
+            if (!queue.remove(thread) && !woken) {
+                // the requester interrupted us after the sleep ended
+                Thread.interrupted();
+            }
         }
 
         StoredRate stored = (StoredRate) rates.get(key);
@@ -188,14 +200,16 @@ public class CurrencyUtilities {
         }
 
         // wake up anyone sitting waiting for the rate to be retrieved
-        while (queue.size() > 0) {
-            Thread thread = (Thread) queue.elementAt(0);
+        synchronized (queue) {
+            while (queue.size() > 0) {
+                Thread thread = (Thread) queue.elementAt(0);
 
-            // resume - we know where the sleep is at so no problems
-            // with interruptedExceptions
-            thread.interrupt();
+                // resume - we know where the sleep is at so no problems
+                // with interruptedExceptions
+                thread.interrupt();
 
-            queue.remove(0);
+                queue.remove(0);
+            }
         }
 
         return rate;
@@ -559,6 +573,7 @@ public class CurrencyUtilities {
 			
             // Trim string of spaces to get number
             String amountStringTrim = money.trim();
+            boolean negative = amountStringTrim.startsWith("-");
             cat.debug("formatMoney : trimmedAmountString " + amountStringTrim);
 
             // Loop through string to get number
@@ -588,6 +603,9 @@ public class CurrencyUtilities {
         	cat.debug("formatMoney : formattedAmount " + formattedAmount);
         	
         	formattedAmount = formattedAmount.substring(curr.getSymbol(Locale.US).length());
+			if (negative && moneyAmount != 0) {
+				formattedAmount = "-" + formattedAmount;
+			}
 			return formattedAmount;
         }   
         //Trap any exceptions and return an empty string.
