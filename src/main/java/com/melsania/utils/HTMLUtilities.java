@@ -95,7 +95,8 @@ public class HTMLUtilities {
     			endpos = Math.min( sngQuote, dblQuote );
     		}
     		// Add to the list of style classes that are referenced in the HTML.
-    		cssClasses.add( htmlString.substring( startpos, endpos) );
+    		if( endpos > -1 )
+    			cssClasses.add( htmlString.substring( startpos, endpos) );
     	}
 
     	// Retrieve the CSS files that were referenced and pull in the all the correct style sections.
@@ -117,11 +118,14 @@ public class HTMLUtilities {
 			    String buf;
 
 			    // Append each strRead into a string variable to return	
-			    while( ( buf = objReader.readLine() ) != null )
-			    {
-				    fileContents += buf;
+			    try {
+				    while( ( buf = objReader.readLine() ) != null )
+				    {
+					    fileContents += buf;
+				    }
+			    } finally {
+				    objReader.close();
 			    }
-			    objReader.close();
 			    
 			    // This toLowerCase() version of the fileContents is used for comparisons
 			    // in the selector list vs the classList.
@@ -151,8 +155,11 @@ public class HTMLUtilities {
 		    			
 		    			// See if the cssClass name is included in the text of the tag
 		    			for( int k = 0; k < cssClasses.size(); k++ ) {
-		    				if( tag.indexOf( "."+(String)cssClasses.get(k) ) > -1 ) {
-		    					take=true;
+		    				String[] names = ((String)cssClasses.get(k)).trim().split("\\s+");
+		    				for( int m = 0; m < names.length; m++ ) {
+		    					if( tag.indexOf( "."+names[m] ) > -1 ) {
+		    						take=true;
+		    					}
 		    				}
 		    			}
 	    			}
