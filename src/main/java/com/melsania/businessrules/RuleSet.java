@@ -639,6 +639,10 @@ public class RuleSet extends BeanBase {
 				;
 			}
 		}
+		// unlock's interrupt may come after the last sleep; it is cleared once unlock is done
+		synchronized (mutex) {
+			Thread.interrupted();
+		}
 	}
 
 	public double calculatePackagePrice(HashMap fragments, Node adjustments) {

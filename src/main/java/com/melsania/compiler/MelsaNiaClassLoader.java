@@ -151,6 +151,11 @@ public class MelsaNiaClassLoader extends ClassLoader {
 
             } catch (InterruptedException ex) { }
     	}
+
+        // unlock()'s interrupt may come after the last sleep; it is cleared once unlock() is done
+        synchronized (mutex) {
+            Thread.interrupted();
+        }
     }
     	
     public String getClassFilename(String className) {

@@ -138,6 +138,11 @@ public class ClassLoader extends java.lang.ClassLoader {
             catch (InterruptedException e) {
             }
         }
+
+        // unlock()'s interrupt may come after the last sleep; it is cleared once unlock() is done
+        synchronized(mutex) {
+            Thread.interrupted();
+        }
     }
 
     /**
