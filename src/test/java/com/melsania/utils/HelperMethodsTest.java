@@ -32,8 +32,9 @@ public class HelperMethodsTest {
 		for (int i = 0; i < parts.length; i++)
 			assertTrue(answer, answer.contains(parts[i]));
 		assertTrue(answer, !answer.contains("Errors"));
-		// a currency the rates lack; the rates kept for the configured minutes
+		// a currency the rates lack, and its -1 as formatted; the rates kept for the configured minutes
 		assertEquals(-1.0, CurrencyUtilities.getCurrencyRate("GBP", "XXX"), 0);
+		assertEquals("-1.00", CurrencyUtilities.formatMoney(-1, "EUR"));
 		assertEquals(5, CurrencyUtilities._timeout);
 		assertEquals("-5", MathUtilities.roundUp(-7, "5"));
 	}
@@ -52,6 +53,9 @@ public class HelperMethodsTest {
 			String link = "<LINK REL=STYLESHEET HREF=\"http://127.0.0.1:" + server.getAddress().getPort() + "/site.css\" TYPE=\"text/css\">";
 			assertEquals(link + "\n<style>\nbody { margin: 0 }\n.price { color: red }\n\n</style>\n<p class=\"price\">1</p>",
 				HTMLUtilities.resolveExtCSS(link + "<p class=\"price\">1</p>"));
+			// an element of two classes, then a class with no quote after it
+			assertEquals(link + "\n<style>\nbody { margin: 0 }\n.price { color: red }\n.other { color: blue }\n\n</style>\n<p class=\"other price\">1</p><br class=x>",
+				HTMLUtilities.resolveExtCSS(link + "<p class=\"other price\">1</p><br class=x>"));
 		}
 		finally {
 			server.stop(0);
