@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Various utilities for translating and modifying HTML.
@@ -95,8 +96,9 @@ public class HTMLUtilities {
     			endpos = Math.min( sngQuote, dblQuote );
     		}
     		// Add to the list of style classes that are referenced in the HTML.
+    		// An attribute may list several classes; each is kept on its own.
     		if( endpos > -1 )
-    			cssClasses.add( htmlString.substring( startpos, endpos) );
+    			cssClasses.addAll( Arrays.asList( htmlString.substring( startpos, endpos).trim().split("\\s+") ) );
     	}
 
     	// Retrieve the CSS files that were referenced and pull in the all the correct style sections.
@@ -155,11 +157,8 @@ public class HTMLUtilities {
 		    			
 		    			// See if the cssClass name is included in the text of the tag
 		    			for( int k = 0; k < cssClasses.size(); k++ ) {
-		    				String[] names = ((String)cssClasses.get(k)).trim().split("\\s+");
-		    				for( int m = 0; m < names.length; m++ ) {
-		    					if( tag.indexOf( "."+names[m] ) > -1 ) {
-		    						take=true;
-		    					}
+		    				if( tag.indexOf( "."+(String)cssClasses.get(k) ) > -1 ) {
+		    					take=true;
 		    				}
 		    			}
 	    			}
