@@ -309,7 +309,7 @@ public class BusinessRule2Java extends AbstractTranslet
 				}
 			}
 			int content = document.getTypedAxisIterator(Axis.CHILD, CONTENT).setStartNode(table).next();
-			int rows = content < 0 ? 0 : (int) BasisLibrary.countF(document.getTypedAxisIterator(Axis.CHILD, ROW).setStartNode(content));
+			int rows = content < 0 ? 0 : BasisLibrary.countF(document.getTypedAxisIterator(Axis.CHILD, ROW).setStartNode(content));
 			out(handler, " * Table " + comment(attr(document, table, NAME)) + ": "
 				+ (columns.length() > 0 ? "columns " + comment(columns.toString()) + "; " : "") + rows + " rows.\n");
 		}

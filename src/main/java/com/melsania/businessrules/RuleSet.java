@@ -99,7 +99,7 @@ public class RuleSet extends BeanBase {
 	}
 
 	public String[] getFieldNames() {
-		return (String[]) (String[]) fields.keySet().toArray(new String[fields.size()]);
+		return (String[]) fields.keySet().toArray(new String[fields.size()]);
 	}
 
 	// Configuration
@@ -563,7 +563,7 @@ public class RuleSet extends BeanBase {
 		ArrayList rows = new ArrayList(matches.keySet());
 		// keySet and values of the same unmodified IdentityHashMap iterate in the same order, so
 		// rows.get(k) and weights[k] stay paired. The swaps below must move both arrays together.
-		Weight[] weights = (Weight[]) (Weight[]) matches.values().toArray(new Weight[size]);
+		Weight[] weights = (Weight[]) matches.values().toArray(new Weight[size]);
 		// Sorts by descending weight. Rules with equal weight come out in no defined order.
 		for (int i = 0; i < size - 1; i++) {
 			for (int j = i + 1; j < size; j++) {
@@ -647,15 +647,15 @@ public class RuleSet extends BeanBase {
 
 	public double calculatePackagePrice(HashMap fragments, Node adjustments) {
 		if (adjustments == null)
-			return (double) 0.0;
+			return 0.0;
 
 		// Create our own instance of the wrapper
 		MessageFragmentWrapper wrapper = this.wrapper.copy();
 		wrapper.setFragments(fragments);
 
 		// Calculate the total pre/post prices
-		double ibs = (double) 0.0;
-		double amount = (double) 0.0;
+		double ibs = 0.0;
+		double amount = 0.0;
 
 		// Copy the base prices to the adjusted nodes
 		if (debug) cat.debug("Calculating cost of package using adjustments: " + adjustments);

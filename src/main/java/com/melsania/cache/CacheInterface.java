@@ -128,7 +128,7 @@ public class CacheInterface {
       } catch (Exception ex) {}
       return null;
     }
-    Document doc = (Document)parser.getDocument();
+    Document doc = parser.getDocument();
     try {
       reader.close();
     } catch (Exception ee) {}

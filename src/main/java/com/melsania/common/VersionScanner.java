@@ -27,7 +27,7 @@ public class VersionScanner
 
     public static String[] getJARNames()
     {
-        return (String[]) JARS.clone();
+        return JARS.clone();
     }
 
     /**

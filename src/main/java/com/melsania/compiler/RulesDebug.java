@@ -413,7 +413,7 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
                 handler.startElement("table");
                 // openChildren('<id>',<count>);return false;
                 final DOM openAllScript = document.getResultTreeFrag(32, 0, false);
-                final SerializationHandler scriptBuilder = (SerializationHandler)(openAllScript.getOutputDomBuilder());
+                final SerializationHandler scriptBuilder = openAllScript.getOutputDomBuilder();
                 scriptBuilder.startDocument();
                 // Built from (99,14) "openChildren('", the id, (113,2) "',", the count and
                 // (115,15) ");return false;". For example, id r with 2 Rulesets gives
@@ -452,7 +452,7 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
                 while((current15 = iter14.next())>0){
                     // <rulesetId>-<position>
                     final DOM rowId = document.getResultTreeFrag(32, 0, false);
-                    final SerializationHandler rowIdBuilder = (SerializationHandler)(rowId.getOutputDomBuilder());
+                    final SerializationHandler rowIdBuilder = rowId.getOutputDomBuilder();
                     rowIdBuilder.startDocument();
                     ((AbstractTranslet)this).characters(rulesetId, rowIdBuilder);
                     // (138,1) is "-". getPosition is 1-based in document order, so the rows get

@@ -123,10 +123,9 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
         DTMAxisIterator children8 = 
                 _dom.getTypedAxisIterator(Axis.ATTRIBUTE, 17);
         StepIterator children2 = new StepIterator(children12,children8);
-        DTMAxisIterator children7 = (DTMAxisIterator) children2;
         children2.setStartNode(_current);
         // Only the first matching node is written.
-        _dom.characters(children7.next(),_handler);
+        _dom.characters(children2.next(),_handler);
         // Offset 0, length 30 is " Supplier Session Pool Details", leading space included.
         _handler.characters(_scharData0,0,30);
         _handler.endElement("caption");
@@ -253,8 +252,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children20 = _dom.getTypedAxisIterator(Axis.ATTRIBUTE, 23);
           DTMAxisIterator children19 = children20.setStartNode(_current);
-          DTMAxisIterator children18 = (DTMAxisIterator) children19;
-          _dom.characters(children18.next(),_handler);
+          _dom.characters(children19.next(),_handler);
           _handler.endElement("td");
           /* <td width="5%"><xsl:value-of select="Status"/></td> */
           _handler.startElement("td");
@@ -262,8 +260,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children26 = _dom.getTypedAxisIterator(Axis.CHILD, 24);
           DTMAxisIterator children25 = children26.setStartNode(_current);
-          DTMAxisIterator children24 = (DTMAxisIterator) children25;
-          _dom.characters(children24.next(),_handler);
+          _dom.characters(children25.next(),_handler);
           _handler.endElement("td");
           /* <td width="6%"><xsl:value-of select="Send"/></td> */
           _handler.startElement("td");
@@ -271,8 +268,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children32 = _dom.getTypedAxisIterator(Axis.CHILD, 25);
           DTMAxisIterator children31 = children32.setStartNode(_current);
-          DTMAxisIterator children30 = (DTMAxisIterator) children31;
-          _dom.characters(children30.next(),_handler);
+          _dom.characters(children31.next(),_handler);
           _handler.endElement("td");
           /* <td width="6%"><xsl:value-of select="Received"/></td> */
           _handler.startElement("td");
@@ -280,8 +276,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children38 = _dom.getTypedAxisIterator(Axis.CHILD, 26);
           DTMAxisIterator children37 = children38.setStartNode(_current);
-          DTMAxisIterator children36 = (DTMAxisIterator) children37;
-          _dom.characters(children36.next(),_handler);
+          _dom.characters(children37.next(),_handler);
           _handler.endElement("td");
           /* <td width="10%"><xsl:value-of select="Error"/></td> */
           _handler.startElement("td");
@@ -289,8 +284,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children44 = _dom.getTypedAxisIterator(Axis.CHILD, 27);
           DTMAxisIterator children43 = children44.setStartNode(_current);
-          DTMAxisIterator children42 = (DTMAxisIterator) children43;
-          _dom.characters(children42.next(),_handler);
+          _dom.characters(children43.next(),_handler);
           _handler.endElement("td");
           /* <td width="10%"><xsl:value-of select="SupplierTimeout"/></td> */
           _handler.startElement("td");
@@ -298,8 +292,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children50 = _dom.getTypedAxisIterator(Axis.CHILD, 28);
           DTMAxisIterator children49 = children50.setStartNode(_current);
-          DTMAxisIterator children48 = (DTMAxisIterator) children49;
-          _dom.characters(children48.next(),_handler);
+          _dom.characters(children49.next(),_handler);
           _handler.endElement("td");
           /* <td width="10%"><xsl:value-of select="ClientTimeout"/></td> */
           _handler.startElement("td");
@@ -307,8 +300,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children56 = _dom.getTypedAxisIterator(Axis.CHILD, 29);
           DTMAxisIterator children55 = children56.setStartNode(_current);
-          DTMAxisIterator children54 = (DTMAxisIterator) children55;
-          _dom.characters(children54.next(),_handler);
+          _dom.characters(children55.next(),_handler);
           _handler.endElement("td");
           /* <td width="10%"><xsl:value-of select="Open"/></td> */
           _handler.startElement("td");
@@ -316,8 +308,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children62 = _dom.getTypedAxisIterator(Axis.CHILD, 30);
           DTMAxisIterator children61 = children62.setStartNode(_current);
-          DTMAxisIterator children60 = (DTMAxisIterator) children61;
-          _dom.characters(children60.next(),_handler);
+          _dom.characters(children61.next(),_handler);
           _handler.endElement("td");
           /* <td width="10%"><xsl:value-of select="Close"/></td> */
           _handler.startElement("td");
@@ -325,8 +316,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children68 = _dom.getTypedAxisIterator(Axis.CHILD, 31);
           DTMAxisIterator children67 = children68.setStartNode(_current);
-          DTMAxisIterator children66 = (DTMAxisIterator) children67;
-          _dom.characters(children66.next(),_handler);
+          _dom.characters(children67.next(),_handler);
           _handler.endElement("td");
           /* <td width="10%"><xsl:value-of select="KeepAlive"/></td> */
           _handler.startElement("td");
@@ -334,8 +324,7 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children74 = _dom.getTypedAxisIterator(Axis.CHILD, 32);
           DTMAxisIterator children73 = children74.setStartNode(_current);
-          DTMAxisIterator children72 = (DTMAxisIterator) children73;
-          _dom.characters(children72.next(),_handler);
+          _dom.characters(children73.next(),_handler);
           _handler.endElement("td");
           /* <td width="18%"><xsl:choose><xsl:when test="LastUsed = '1970-01-01T01:00:00'"><xsl:text>NEVER</xsl:text></xsl:when><xsl:otherwise><xsl:value-of select="LastUsed"/></xsl:otherwise></xsl:choose></td> */
           _handler.startElement("td");
@@ -343,10 +332,9 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
             1);
           DTMAxisIterator children81 = _dom.getTypedAxisIterator(Axis.CHILD, 33);
           DTMAxisIterator children80 = children81.setStartNode(_current);
-          DTMAxisIterator children79 = (DTMAxisIterator) children80;
           // A missing LastUsed gives textID below zero, so the test sees no match and falls to the
           // otherwise branch.
-          int textID = children79.next();
+          int textID = children80.next();
           String children78 = (textID >= 0) ? _dom.getStringValueX(textID):"";
           // Exact string match only: the same instant written with another offset or with
           // fractional seconds is printed as it is, not as NEVER.
@@ -357,11 +345,10 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
           }
           else{
             
-            // A fresh iterator is needed because children79 was already advanced past this node.
+            // A fresh iterator is needed because children80 was already advanced past this node.
             DTMAxisIterator children86 = _dom.getTypedAxisIterator(Axis.CHILD, 33);
             DTMAxisIterator children85 = children86.setStartNode(_current);
-            DTMAxisIterator children84 = (DTMAxisIterator) children85;
-            _dom.characters(children84.next(),_handler);
+            _dom.characters(children85.next(),_handler);
           }
           _handler.endElement("td");
           /* </tr> */

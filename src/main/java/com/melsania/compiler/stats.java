@@ -600,7 +600,7 @@ public class stats
         applyTemplates1(dom, dom.getNodeValueIterator(new StepIterator(
                 dom.getTypedAxisIterator(3, 16),
                 dom.getTypedAxisIterator(2, 15)
-                ), 1, (String) "SYSTEM",true).setStartNode(node), handler);
+                ), 1, "SYSTEM",true).setStartNode(node), handler);
 
         popParamFrame();
         handler.startElement("br");
@@ -645,7 +645,7 @@ public class stats
         applyTemplates4(dom, dom.getNodeValueIterator(new StepIterator(
                 dom.getTypedAxisIterator(3, 16),
                 dom.getTypedAxisIterator(2, 18)
-                ), 1, (String) "SPM",true).setStartNode(node), handler);
+                ), 1, "SPM",true).setStartNode(node), handler);
 
         popParamFrame();
         handler.startElement("br");
@@ -657,7 +657,7 @@ public class stats
         applyTemplates5(dom, new SortingIterator(dom.getNodeValueIterator(new StepIterator(
                 dom.getTypedAxisIterator(3, 16),
                 dom.getTypedAxisIterator(2, 15)
-                ), 1, (String) "Supplier",true), new NodeSortRecordFactory(dom, "com.melsania.compiler.stats$10", this, new String[] {
+                ), 1, "Supplier",true), new NodeSortRecordFactory(dom, "com.melsania.compiler.stats$10", this, new String[] {
                 "ascending"
             }
         , new String[] {
@@ -676,7 +676,7 @@ public class stats
         DTMAxisIterator unknownEntries = new SortingIterator(dom.getNodeValueIterator(new StepIterator(
                 dom.getTypedAxisIterator(3, 16),
                 dom.getTypedAxisIterator(2, 15)
-                ), 1, (String) "unknown",true), new NodeSortRecordFactory(dom, "com.melsania.compiler.stats$11", this, new String[] {
+                ), 1, "unknown",true), new NodeSortRecordFactory(dom, "com.melsania.compiler.stats$11", this, new String[] {
                 "ascending"
             }
         , new String[] {

@@ -186,7 +186,7 @@ public class UI_Items implements java.io.Serializable {
 			throw new IndexOutOfBoundsException();
 		}
 
-		return (Object) _anyObject.elementAt(index);
+		return _anyObject.elementAt(index);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class UI_Items implements java.io.Serializable {
 		int size = _anyObject.size();
 		Object[] mArray = new Object[size];
 		for (int index = 0; index < size; index++) {
-			mArray[index] = (Object) _anyObject.elementAt(index);
+			mArray[index] = _anyObject.elementAt(index);
 		}
 		return mArray;
 	}

@@ -172,7 +172,7 @@ public class ConfigBeanBase extends BeanBase {
 				suppliers.add(dirs[i]);
 		}
 
-		return(String[])(String[])suppliers.toArray(new String[suppliers.size()]);
+		return(String[])suppliers.toArray(new String[suppliers.size()]);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class ConfigBeanBase extends BeanBase {
 				cat.debug("File " + buf2.toString() + " does not exist - skipping " + dirs[i]);
 		}
 
-		return(String[])(String[])clients.toArray(new String[clients.size()]);
+		return(String[])clients.toArray(new String[clients.size()]);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class SecurityBean
 					} else {
 						String digest = getDigest( user, pass );
 						System.out.println( "Adding: Username: " + user + ", Digest: " + digest );
-						elem = (Element) doc.createElementNS( "http://www.openjawtech.com/xDistributor/security","User" );
+						elem = doc.createElementNS( "http://www.openjawtech.com/xDistributor/security","User" );
 						elem.setAttribute( "Name", user );
 						elem.setAttribute( "Digest", digest );
 						users.appendChild( elem );
@@ -329,11 +329,11 @@ public class SecurityBean
 		if ( elem == null ) {
 			Element keystores = (Element) DOMUtilities.getChildNode( root, "Keystores" );
 			if ( keystores == null ) {
-				keystores = (Element) doc.createElementNS( "http://www.openjawtech.com/xDistributor/security","Keystores" );
+				keystores = doc.createElementNS( "http://www.openjawtech.com/xDistributor/security","Keystores" );
 				root.appendChild( keystores );
 			}
 			// Add the pending certificate
-			elem = (Element) doc.createElementNS( "http://www.openjawtech.com/xDistributor/security","Keystore" );
+			elem = doc.createElementNS( "http://www.openjawtech.com/xDistributor/security","Keystore" );
 			keystores.appendChild( elem );
 		} else {
 			String type = elem.getAttribute( "Type" );

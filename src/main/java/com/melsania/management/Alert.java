@@ -145,7 +145,7 @@ public class Alert extends MelsaNiaAlert {
       while(addrs.hasMoreElements()) {
         String addr = (String)addrs.nextElement();
         try {
-          webURL = new URL((String)addr);
+          webURL = new URL(addr);
           if (!postToURL(message, webURL)) {
             cat.error("Error posting alert to " + webURL);
             return false;

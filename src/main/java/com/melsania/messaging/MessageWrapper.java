@@ -638,9 +638,9 @@ public class MessageWrapper extends xmlWrapper
       {
          String cookieName = (String) cookies.nextElement();
          cat.debug("Cookie Name: " + cookieName);
-         cat.debug("Cookie Value: " + (String) this.getCookie(cookieName));
+         cat.debug("Cookie Value: " + this.getCookie(cookieName));
          if (ruleDebug)
-            debugRule.addItem("Print Resp Cookie ", "", cookieName + " " + (String) this.getCookie(cookieName));
+            debugRule.addItem("Print Resp Cookie ", "", cookieName + " " + this.getCookie(cookieName));
       }
    }
 

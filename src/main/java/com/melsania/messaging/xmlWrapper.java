@@ -2031,7 +2031,7 @@ public class xmlWrapper {
 
 			if (valueHash == null) valueHash = new java.util.Hashtable();
 			// Numbers are stored as strings, for example 2.5 is stored as "2.5" and 3 as "3.0".
-			valueHash.put(valueName, "" + (double) value);
+			valueHash.put(valueName, "" + value);
 		}
 		catch (Exception e) {
 			if (this.ruleDebug) {

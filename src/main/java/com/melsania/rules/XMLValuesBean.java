@@ -104,7 +104,7 @@ public class XMLValuesBean
   public void deleteXMLValue ( int blockId, int nodeValueId)
   {
     com.melsania.config.rules.XmlBlock xmlBlock =
-                    (com.melsania.config.rules.XmlBlock )activeMessage.message.getXmlBlock(blockId);
+                    activeMessage.message.getXmlBlock(blockId);
     xmlBlock.removeXmlValue(nodeValueId);
   }
 
@@ -115,7 +115,7 @@ public class XMLValuesBean
   {
     for ( int i = 0; i < activeMessage.message.getXmlBlockCount(); i++)
     {
-      com.melsania.config.rules.XmlBlock block = (com.melsania.config.rules.XmlBlock )activeMessage.message.getXmlBlock(i);
+      com.melsania.config.rules.XmlBlock block = activeMessage.message.getXmlBlock(i);
       if (block.getTag().equals(name)) return block;
     }
 
@@ -126,7 +126,7 @@ public class XMLValuesBean
   public XSDNode getNodeForXpath(String xpathExp)
   {
     if (activeMessage.root == null) return null;
-    return (XSDNode)activeMessage.getNewRoot(activeMessage.root, xpathExp);
+    return activeMessage.getNewRoot(activeMessage.root, xpathExp);
   }
 
   public XmlBlock getActiveBlock()
@@ -325,7 +325,7 @@ public class XMLValuesBean
       this.message = message;
       // activeBlock stays null for a message with no blocks.
       if (message.getXmlBlockCount() > 0)
-        activeBlock = (XmlBlock)message.getXmlBlock(0);
+        activeBlock = message.getXmlBlock(0);
       String xsdPath = message.getXsdFile();
       if (debug)
         cat.debug("About to parse " +path+xsdPath);
@@ -342,7 +342,7 @@ public class XMLValuesBean
         // does.
         if ( root != null && offset != null)
         {
-          root = (XSDNode) getNewRoot(root, offset);
+          root = getNewRoot(root, offset);
         }
 
 	if ( root == null )

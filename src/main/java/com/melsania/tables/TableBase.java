@@ -295,7 +295,7 @@ public abstract class TableBase implements Table {
 		Iterator j = matches.keySet().iterator();
 		while (i.hasNext()) {
 			Map match = (Map) j.next();
-			long weight = (long) ((Weight) i.next()).getWeight();
+			long weight = ((Weight) i.next()).getWeight();
 			if (weight > highest) {
 				highest = weight;
 				best = match;

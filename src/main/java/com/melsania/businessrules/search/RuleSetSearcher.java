@@ -41,7 +41,7 @@ public class RuleSetSearcher {
 		}
 		// The array holds only the non-null, active searchers, in the order the searchable fields
 		// are listed. Fields with no criteria entered add nothing.
-		return (Searcher[]) (Searcher[]) searchers.toArray(new Searcher[searchers.size()]);
+		return (Searcher[]) searchers.toArray(new Searcher[searchers.size()]);
 	}
 	/**
 	 * Searches a given collection of rules and returns a new collection of

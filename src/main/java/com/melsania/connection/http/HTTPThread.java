@@ -216,7 +216,7 @@ public class HTTPThread extends ThreadBase {
                    		 }
                    		 line = line.substring(line.charAt(0) == '\uFEFF' ? 1 : 3);
                    	 }else
-                       if ( (bom_int_1 == (int) 65279)   ){
+                       if ( (bom_int_1 == 65279)   ){
                        	if(cat.isDebugEnabled()){
                        		cat.debug("BOM Detected. UTF-16BE. Removing");
                        	}

@@ -257,7 +257,7 @@ public class MATIPSocket implements
 				//On ajoute le control packet dans l'option version
 				this.output.write(MATIP_CONTROL_PACKET + cmd);
 				
-				MATIPAdress firstAdr = (MATIPAdress)this.adressesMatip.firstElement();
+				MATIPAdress firstAdr = this.adressesMatip.firstElement();
 				
 				// All addresses are sized by the first one's type. Example: two addresses of type
 				// 4 give 17 + 8 = 25, written as 0x00, 0x19.
@@ -300,7 +300,7 @@ public class MATIPSocket implements
 					
 					for (int i = 0 ; i < this.adressesMatip.size() ; i++) {
 						
-						MATIPAdress adr = (MATIPAdress)this.adressesMatip.get(i);
+						MATIPAdress adr = this.adressesMatip.get(i);
 						
 						byte[] adrByte = adr.getAdress();
 						
