@@ -22,10 +22,9 @@ import org.w3c.dom.Node;
  */
 public abstract class Bundle extends Deploy {
   /**
-   * The logger is keyed on this class. Its Class object is looked up once and cached in
-   * bundleClass.
+   * The logger is keyed on this class.
    */
-  private static final Logger cat = Logger.getLogger(Bundle.bundleClass == null ? (Bundle.bundleClass = loadClass("com.melsania.deployment.Bundle")) : Bundle.bundleClass);
+  private static final Logger cat = Logger.getLogger(Bundle.class);
 
   private static final boolean debug = cat.isDebugEnabled();
   protected ConfigBeanBase source;
@@ -236,15 +235,4 @@ public abstract class Bundle extends Deploy {
       }
     } catch (Throwable ign) {}
   }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      // A ClassNotFoundException is rethrown as NoClassDefFoundError, with the original as its
-      // cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-  static Class bundleClass;
 }

@@ -90,7 +90,7 @@ public class BatchCompiler
 	{
 		// Set to true once any entry passes the filter. It is read only to report a filter code
 		// that matched nothing.
-		boolean bad=false;
+		boolean found=false;
 		
 		println(header);
 		print("Type",10);
@@ -114,7 +114,7 @@ public class BatchCompiler
 			
 			// print header
 			println(header);
-			bad=true;
+			found=true;
 			
 			// and compile (yippee!)
 			try
@@ -128,8 +128,8 @@ public class BatchCompiler
 				Iterator iter=results.keySet().iterator();
 				while(iter.hasNext())
 				{
-					String csset=(String)iter.next();
-					HashSet messages=(HashSet)results.get(csset);
+					String service=(String)iter.next();
+					HashSet messages=(HashSet)results.get(service);
 					if(!messages.isEmpty())
 					{
 						allXslOk=false;
@@ -142,14 +142,14 @@ public class BatchCompiler
 				iter=results.keySet().iterator();
 				while(iter.hasNext())
 				{
-					String csset=(String)iter.next();
-					HashSet messages=(HashSet)results.get(csset);
+					String service=(String)iter.next();
+					HashSet messages=(HashSet)results.get(service);
 					if(messages.isEmpty())
 					{
 						// parsing completed without warnings or exceptions
 						print("Client",10);
 						print(clientId,15);
-						print(csset,30);
+						print(service,30);
                                                 if( allXslOk )                                                    
                                                     println("OK");
                                                 else
@@ -164,7 +164,7 @@ public class BatchCompiler
 							String message=(String)iter2.next();
 							print("Client",10);
 							print(clientId,15);
-							print(csset,30);
+							print(service,30);
 							println(message.trim());
 						}
 					}
@@ -181,7 +181,7 @@ public class BatchCompiler
 		}
 		// Thrown only when a filter was given and nothing matched. main turns it into exit status
 		// -1.
-		if(!bad && filterCode!=null)
+		if(!found && filterCode!=null)
 			throw new Exception("Client "+filterCode+" does not exist (use the client Code/ID and not its name).");
 	}
 
@@ -189,7 +189,7 @@ public class BatchCompiler
 	/**compile Supplier rules*/
 	private void compileSuppliers(String filterCode) throws Exception
 	{
-		boolean bad=false;
+		boolean found=false;
 
 		println(header);
 		print("Type",10);
@@ -211,7 +211,7 @@ public class BatchCompiler
 			}
 			
 			println(header);
-			bad=true;
+			found=true;
 			
 			try
 			{
@@ -221,8 +221,8 @@ public class BatchCompiler
 				Iterator iter=results.keySet().iterator();
 				while(iter.hasNext())
 				{
-					String csset=(String)iter.next();
-					HashSet messages=(HashSet)results.get(csset);
+					String service=(String)iter.next();
+					HashSet messages=(HashSet)results.get(service);
 					if(!messages.isEmpty())
 					{
 						allXslOk=false;
@@ -232,14 +232,14 @@ public class BatchCompiler
 				iter=results.keySet().iterator();
 				while(iter.hasNext())
 				{
-					String csset=(String)iter.next();
-					HashSet messages=(HashSet)results.get(csset);
+					String service=(String)iter.next();
+					HashSet messages=(HashSet)results.get(service);
 					if(messages.isEmpty())
 					{
 						// parsing completed without warnings or exceptions
 						print("Supplier",10);
 						print(supplierCode,15);
-						print(csset,30);
+						print(service,30);
                                                 if( allXslOk )
                                                     println("OK");
                                                 else
@@ -254,7 +254,7 @@ public class BatchCompiler
 							String message=(String)iter2.next();
 							print("Supplier",10);
 							print(supplierCode,15);
-							print(csset,30);
+							print(service,30);
 							println(message.trim());
 						}
 					}
@@ -267,7 +267,7 @@ public class BatchCompiler
 				t.printStackTrace();
 			}
 		}
-		if(!bad && filterCode!=null)
+		if(!found && filterCode!=null)
 			throw new Exception("Supplier "+filterCode+" does not exist (use the client Code/ID and not its name).");
 	}
 
@@ -275,7 +275,7 @@ public class BatchCompiler
 	/**compile Business rules*/
 	private void compileBusiness(String filterCode) throws Exception
 	{
-		boolean bad=false;
+		boolean found=false;
 
 		println(header);
 		print("Type",10);
@@ -302,7 +302,7 @@ public class BatchCompiler
 			// A failure in loadRuleSetBean is not caught here. It ends this method and reaches
 			// main, while compile failures are only printed in the outcome cell.
 			println(header);
-			bad=true;
+			found=true;
 			
 			// print rule header
 			RuleSetBean rsb = brb.loadRuleSetBean(this.bean,ruleSet);
@@ -350,7 +350,7 @@ public class BatchCompiler
 				}
 			}
 		}
-		if(!bad && filterCode!=null)
+		if(!found && filterCode!=null)
 			throw new Exception("Business rule-set "+filterCode+" does not exist.");
 	}
 	

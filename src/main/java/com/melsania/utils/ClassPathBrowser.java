@@ -97,15 +97,15 @@ public class ClassPathBrowser {
 		if (start == null || start.length() < 5)
 			return new ArrayList();
 		
-		String classpath = bean.getBuildLibDirectory();
+		String libDirectory = bean.getBuildLibDirectory();
 		
-		if (classpath == null || classpath.length() == 0) {
+		if (libDirectory == null || libDirectory.length() == 0) {
 			throw new Exception("No build library directory configured!");
 		}
 		
-		File dir = new File(classpath);
+		File dir = new File(libDirectory);
 		if (!dir.isDirectory()) {
-			throw new Exception("Invalid build library configured: " + classpath);
+			throw new Exception("Invalid build library configured: " + libDirectory);
 		}
 		
 		// search all jars - get all classes in them that match start value
@@ -116,7 +116,7 @@ public class ClassPathBrowser {
 		// Every plain file in the directory is opened as a jar, and files that fail are logged and
 		// skipped.
 		for (int i = 0; i < list.length; i++) {
-			File jar = new File(classpath + File.separator + list[i]);
+			File jar = new File(libDirectory + File.separator + list[i]);
 			if (jar.isFile()) {
 				addMatchingClasses(result, jar, start);
 			}

@@ -52,8 +52,7 @@ public class CreditCardHelper extends CryptoHelper
         int digit = new Integer(cnumber.substring(i,i+1));
         if (i % 2 == 0)
           digit *= 2;
-        int check = (digit / 10) + (digit % 10);
-        checksum += check;
+        checksum += (digit / 10) + (digit % 10);
       }
   
       // The CC number is now checked against the sum.
@@ -134,8 +133,7 @@ public class CreditCardHelper extends CryptoHelper
       // Compute the message digest.
       byte[] binary = cnumber.getBytes("UTF-8");
       MessageDigest digest = MessageDigest.getInstance("SHA-1");
-      byte [] digested = digest.digest(binary);
-      return HexCoder.encode(digested);
+      return HexCoder.encode(digest.digest(binary));
     }
     catch (Throwable t)
     {

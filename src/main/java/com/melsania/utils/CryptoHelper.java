@@ -111,8 +111,8 @@ public class CryptoHelper
       CertificateFactory factory = CertificateFactory.getInstance("X.509");
       istr = new FileInputStream(path);
       Object [] certs = factory.generateCertificates(istr).toArray();
-      X509Certificate cert01 = (X509Certificate) certs[0];
-      publicKeys.put(keyname, cert01.getPublicKey());
+      X509Certificate cert = (X509Certificate) certs[0];
+      publicKeys.put(keyname, cert.getPublicKey());
       return true;
     }
     catch (Throwable t)
@@ -152,8 +152,8 @@ public class CryptoHelper
       }
 
       // Read the public key (the certificate chain) and private key (must be present)
-      X509Certificate cert01 = (X509Certificate)kstore.getCertificateChain(keyname)[0];
-      publicKeys.put(keyname, cert01.getPublicKey());
+      X509Certificate cert = (X509Certificate)kstore.getCertificateChain(keyname)[0];
+      publicKeys.put(keyname, cert.getPublicKey());
 
       Key privateKey = kstore.getKey(keyname, password.toCharArray());
       privateKeys.put(keyname, privateKey);
@@ -288,8 +288,7 @@ public class CryptoHelper
       Cipher  cipher = getCipher(key);
       cipher.init(Cipher.ENCRYPT_MODE, key);
       byte [] ciphertext_bin = cipher.doFinal(cleartext_bin);
-      String  ciphertext_enc = Base64.encode(ciphertext_bin);
-      return ciphertext_enc;
+      return Base64.encode(ciphertext_bin);
     }
     catch (Exception e)
     {
@@ -343,8 +342,7 @@ public class CryptoHelper
       Cipher   cipher         = getCipher(key);
       cipher.init(Cipher.DECRYPT_MODE, key);
       byte   []cleartext_bin = cipher.doFinal(ciphertext_bin);
-      String   cleartext      = new String(cleartext_bin,"UTF-8");
-      return cleartext;
+      return new String(cleartext_bin,"UTF-8");
     }
     catch (Exception e)
     {
@@ -363,8 +361,7 @@ public class CryptoHelper
       Cipher   cipher         = getCipher(key, padding);
       cipher.init(Cipher.DECRYPT_MODE, key);
       byte   []cleartext_bin = cipher.doFinal(ciphertext_bin);
-      String   cleartext      = new String(cleartext_bin,"UTF-8");
-      return cleartext;
+      return new String(cleartext_bin,"UTF-8");
     }
     catch (Exception e)
     {
@@ -424,7 +421,7 @@ public class CryptoHelper
   }
   
   // Read all of standard input as ASCII text
-  private static String readLine()
+  private static String readStandardInput()
   {
     try
     {
@@ -448,20 +445,20 @@ public class CryptoHelper
   public static void main(String argv[])
   {
     String mode     = argv[0];
-    String username = argv[1];
+    String keyname  = argv[1];
     String password = argv[2];
     String data     = null;
 
     if (mode.equals("ENCRYPT"))
     {
-      data = readLine();
-      System.out.println(encrypt(data, username, password));
+      data = readStandardInput();
+      System.out.println(encrypt(data, keyname, password));
     }
     else
     if (mode.equals("DECRYPT"))
     {
-      data = readLine();
-      System.out.println(decrypt(data, username, password));
+      data = readStandardInput();
+      System.out.println(decrypt(data, keyname, password));
     }
   }
 }

@@ -417,10 +417,7 @@ public class CurrencyUtilities {
         buf.append("\"/>\n");
         buf.append("</CurrencyRateRQ>");
 
-        String string = buf.toString();
-        Document xml = DOMUtilities.parse(string);
-
-        return xml;
+        return DOMUtilities.parse(buf.toString());
     }
 
     private static Document buildRequest(String pcc, String fromCurrency, String toCurrency)

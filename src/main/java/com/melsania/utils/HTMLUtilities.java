@@ -157,7 +157,7 @@ public class HTMLUtilities {
 		    			
 		    			// See if the cssClass name is included in the text of the tag
 		    			for( int k = 0; k < cssClasses.size(); k++ ) {
-		    				if( tag.indexOf( "."+(String)cssClasses.get(k) ) > -1 ) {
+		    				if( tag.indexOf( "."+cssClasses.get(k) ) > -1 ) {
 		    					take=true;
 		    				}
 		    			}
@@ -171,11 +171,10 @@ public class HTMLUtilities {
 		}
     	
     	// Put the style information inline.
-    	String ret = arg.substring(0,cutpos) + 
+    	return arg.substring(0,cutpos) + 
     		"\n<style>\n" + 
     		embCSS +
     		"\n</style>\n" +
     		arg.substring(cutpos);
-    	return ret;
     }
 }

@@ -194,7 +194,7 @@ public class NodeListSorter
         //
         // Sort
         //
-        quicksort(comp, 0, comp.length);
+        exchangeSort(comp, 0, comp.length);
         for(int i = 0; i < comp.length; i++)
         {
                 // Every selected node must be a direct child of parent, or removeChild throws. All
@@ -213,7 +213,7 @@ public class NodeListSorter
      * that compares lower, so comp[i] ends as the least of the remaining entries. This takes
      * n(n-1)/2 comparisons, for example 15 for the six test nodes.
      */
-    private void quicksort(Comparator[] comp, int start, int end)
+    private void exchangeSort(Comparator[] comp, int start, int end)
     {
         for(int i = start; i < (end - 1); i++)
         {

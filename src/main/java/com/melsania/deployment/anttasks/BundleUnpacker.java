@@ -18,7 +18,7 @@ import org.apache.tools.ant.Task;
 public class BundleUnpacker extends Task {
 
   private String destDir = null;
-  private String bndlPath = null;
+  private String bundlePath = null;
   private final static String XDIST_HOME_PROP = "XDISTHOME";
 
   // context dependent lookup of file name
@@ -38,14 +38,14 @@ public class BundleUnpacker extends Task {
   // sets the deployment home directory
   public void setXdist(String xDistHome) { destDir = getAbsolutePath(xDistHome); }
   // set the location of the bundle file to unpack
-  public void setBundle(String bndlPath) { this.bndlPath = getAbsolutePath(bndlPath); }
+  public void setBundle(String bundlePath) { this.bundlePath = getAbsolutePath(bundlePath); }
 
   @Override
   public void execute() throws BuildException {
     // Both attributes are required, and they are checked before XDISTHOME is changed.
     if (destDir == null)
       throw new BuildException("Task <unbundle> requires attribute \"xdist\" (xDistributor home directory)");
-    if (bndlPath == null)
+    if (bundlePath == null)
       throw new BuildException("Task <unbundle> requires attribute \"bundle\"");
 
     // begin the unbundling
@@ -60,13 +60,13 @@ public class BundleUnpacker extends Task {
       X509Certificate[] trusted = security.getTrustedCertificates();
       // unpack() must run before commit(), which copies the unpacked files into their
       // destinations.
-      com.melsania.deployment.runtime.BundleUnpacker bndlUnpckr = 
-        new com.melsania.deployment.runtime.BundleUnpacker(bndlPath, trusted);
+      com.melsania.deployment.runtime.BundleUnpacker unpacker = 
+        new com.melsania.deployment.runtime.BundleUnpacker(bundlePath, trusted);
 
       // unpack the bundle
-      bndlUnpckr.unpack();
+      unpacker.unpack();
       // commit (ie. copy) files to their target destination/directory
-      bndlUnpckr.commit();
+      unpacker.commit();
 
     } catch (Throwable e) {
       // Any Throwable, including Errors, is printed and rethrown as BuildException so Ant reports

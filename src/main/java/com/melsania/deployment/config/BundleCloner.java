@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
  * tables and transforms) into a new configuration set.
  */
 public class BundleCloner extends Bundle {
-  private static final Logger cat = Logger.getLogger(BundleCloner.bundleClonerClass == null ? (BundleCloner.bundleClonerClass = loadClass("com.melsania.deployment.config.BundleCloner")) : BundleCloner.bundleClonerClass);
+  private static final Logger cat = Logger.getLogger(BundleCloner.class);
   protected ConfigBeanBase dest;
   protected ConfigBeanBase root;
 
@@ -86,12 +86,12 @@ public class BundleCloner extends Bundle {
         cloneTransforms("Client", clients[i], clients[i]);
       }
 
-      String suiids[] = source.getSuppliers();
-      for (int i = 0; suiids != null && i < suiids.length; ++i) {
-        cloneSupplier(suiids[i], suiids[i]);
-        cloneServices("Supplier", suiids[i], suiids[i]);
-        cloneTables("Supplier", suiids[i], suiids[i]);
-        cloneTransforms("Supplier", suiids[i], suiids[i]);
+      String suppliers[] = source.getSuppliers();
+      for (int i = 0; suppliers != null && i < suppliers.length; ++i) {
+        cloneSupplier(suppliers[i], suppliers[i]);
+        cloneServices("Supplier", suppliers[i], suppliers[i]);
+        cloneTables("Supplier", suppliers[i], suppliers[i]);
+        cloneTransforms("Supplier", suppliers[i], suppliers[i]);
       }
 
       // Register the new configuration set in the master configuration
@@ -339,7 +339,7 @@ public class BundleCloner extends Bundle {
   }
 
   //===============================================================================================
-  protected int cloneServices(String entity, String srcClient, String dstClient) throws DeploymentException, ConfigException {
+  protected int cloneServices(String entity, String srcCode, String dstCode) throws DeploymentException, ConfigException {
     String username = source.getUsername();
     String address = source.getAddress();
 
@@ -350,15 +350,15 @@ public class BundleCloner extends Bundle {
     dstservices.setConfigSet(dest.getConfigSet(), username, address);
 
     // get the services for the client
-    srcservices.set(entity, srcClient, null);
+    srcservices.set(entity, srcCode, null);
     // srcservices is pointed at the entity and code with no service before listing. Each service
     // is then loaded from the source, and the destination is pointed at the same service name
     // before saving.
     String services[] = srcservices.getServices();
     for (int i = 0; i < services.length; ++i) {
       // get and clone the service
-      srcservices.load(entity, srcClient, services[i]);
-      dstservices.set(entity, dstClient, services[i]);
+      srcservices.load(entity, srcCode, services[i]);
+      dstservices.set(entity, dstCode, services[i]);
       Document docService = srcservices.getConfig();
       docService = cloneDocument(docService, true);
       // save the document into the new configuration set
@@ -379,13 +379,4 @@ public class BundleCloner extends Bundle {
   protected int cloneTransforms(String entity, String srcCode, String dstCode) throws DeploymentException {
     return cloneTransforms(dest.getRootPath().toString(), entity, srcCode, dstCode);
   }
-
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-  static Class bundleClonerClass;
 }

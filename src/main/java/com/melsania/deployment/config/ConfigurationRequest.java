@@ -2,7 +2,6 @@ package com.melsania.deployment.config;
 
 import com.melsania.security.Certificate;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class ConfigurationRequest extends Request
@@ -11,8 +10,7 @@ public class ConfigurationRequest extends Request
     {
         super("OJ_ConfigurationRQ", cert);
 
-        Document request = super.getRequest();
-        Element root = request.getDocumentElement();
+        Element root = super.getRequest().getDocumentElement();
         if (type != null && type.length() > 0)
         {
             root.setAttribute("Type", type);

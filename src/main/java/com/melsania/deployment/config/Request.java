@@ -64,9 +64,7 @@ public class Request extends Deploy {
 
   public Document send(String url) throws Exception {
 
-    Document request = this.request;
-
-    MessageClientFactory factory = MessageClientFactory.getInstance(0);
+    MessageClientFactory factory = MessageClientFactory.getInstance(MessageClientFactory.AXIS);
     MessageClientInterface client = factory.getMessageClient();
 
     response = client.sendMessage(new URL(url), request, null, connectTimeout, readTimeout);
@@ -128,7 +126,7 @@ public class Request extends Deploy {
    * Call only after send. A missing attribute yields an empty string.
    */
   protected String getRootAttribute(String name) {
-    Document response = getResponse(); Element root = response.getDocumentElement();
+    Element root = getResponse().getDocumentElement();
     return root.getAttribute(name);
   }
 

@@ -2,7 +2,6 @@ package com.melsania.deployment.config;
 
 import com.melsania.security.Certificate;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class StatisticsRequest extends Request {
@@ -13,7 +12,7 @@ public class StatisticsRequest extends Request {
 
     // Set attributes of OJ_StatisticsRQ
 
-    Document request = super.getRequest(); Element root = request.getDocumentElement();
+    Element root = super.getRequest().getDocumentElement();
 
     // Code is only sent together with a non-empty Type; empty strings count as absent.
     if ( (type != null) && (type.length() > 0) ) {

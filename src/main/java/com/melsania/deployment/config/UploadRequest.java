@@ -18,9 +18,7 @@ public class UploadRequest extends Request {
     Document request = getRequest(); Element root = request.getDocumentElement();
 
     // The whole bundle travels as base64 text inside the root element.
-    String base64 = packer.encode();
-
-    DOMUtilities.addTextNode(root, base64);
+    DOMUtilities.addTextNode(root, packer.encode());
 
     // Raised above the default read timeout of 120.
     this.readTimeout = 300;

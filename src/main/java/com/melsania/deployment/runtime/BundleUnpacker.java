@@ -335,10 +335,10 @@ public class BundleUnpacker extends Bundle {
 
       Document doc = remove.getOwnerDocument();
       // importNode is required because keep belongs to the old document.
-      Node _keep = (Element)doc.importNode(keep, true);
+      Node imported = doc.importNode(keep, true);
 
       Node oldparent = remove.getParentNode();
-      oldparent.replaceChild(_keep, remove);
+      oldparent.replaceChild(imported, remove);
 
     } else if (keep == null && remove != null) {
 
@@ -473,11 +473,8 @@ public class BundleUnpacker extends Bundle {
         // clone each entry
         for (int i = 0; i < filenames.length; i++) {
 
-          String _infile = infile + File.separator;
-          String _outfile = outfile + File.separator;
-
           // Returns the number of regular files copied; directories are not counted.
-          packed += cloneFile(_infile, _outfile, filenames[i], true, timestamp);
+          packed += cloneFile(infile + File.separator, outfile + File.separator, filenames[i], true, timestamp);
         }
 
         return packed;
@@ -536,16 +533,16 @@ public class BundleUnpacker extends Bundle {
       String filename = args[0];
 
       // now unpack and commit (or rollback on error)
-      BundleUnpacker packer = new BundleUnpacker(filename, trusted);
+      BundleUnpacker unpacker = new BundleUnpacker(filename, trusted);
 
-      packer.unpack();
+      unpacker.unpack();
 
       try {
-        packer.commit();
+        unpacker.commit();
       } catch (Throwable t) {
         // Any commit failure triggers a rollback; if the rollback throws, that exception replaces
         // the original.
-        packer.rollback();
+        unpacker.rollback();
         throw t;
       }
 
