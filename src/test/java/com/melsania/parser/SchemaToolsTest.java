@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** J8: the schema tools on a small XSD: a sequence, one of whose elements holds a repeated choice. */
+/** The schema tools on a small XSD: a sequence, one of whose elements holds a repeated choice. */
 public class SchemaToolsTest {
 
 	private File schemas() throws Exception {

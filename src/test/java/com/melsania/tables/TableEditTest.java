@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** J4, table maintenance: metadata and rows edited with validation, an Excel (SpreadsheetML) import,
+/** Table maintenance: metadata and rows edited with validation, an Excel (SpreadsheetML) import,
  * each change written to the audit trail. */
 public class TableEditTest {
 

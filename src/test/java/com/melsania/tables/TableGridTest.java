@@ -20,7 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** J4, the grid: the editor may see every table's content but no setup, and not the london row;
+/** The grid: the editor may see every table's content but no setup, and not the london row;
  * the grid filters, sorts and pages what is left. */
 public class TableGridTest {
 

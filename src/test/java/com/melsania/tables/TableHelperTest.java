@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J1: rule-table lookups as compiled rules make them, through TableHelper and MultiTableHelper,
+/** Rule-table lookups as compiled rules make them, through TableHelper and MultiTableHelper,
  * on the sample table markup (owner type from the code: DEMO is no supplier, so Client). */
 public class TableHelperTest {
 

@@ -18,7 +18,7 @@ import com.melsania.tables.database.DatabaseTableFactory;
 
 import org.junit.Test;
 
-/** J5 and J6: the table command-line tools on the sample home. */
+/** The table command-line tools on the sample home. */
 public class TableToolsTest {
 
 	/** TableTester, ordered with a prequery: the closest location wins, then the weekend row. */

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** J2: file tables read through views, a join (sample markuprates) and an aggregate. */
+/** File tables read through views, a join (sample markuprates) and an aggregate. */
 public class TableViewTest {
 
 	private static final String NS = " xmlns=\"http://www.openjawtech.com/xDistributor\" Type=\"Client\" Code=\"DEMO\" ";

@@ -23,7 +23,7 @@ import org.w3c.dom.Document;
 
 /**
  * The files of the sample home bind with every part the SPM start reads, equal to what the files
- * say. ConfigBeanRuntime's base classes do not build yet, so the files are read the way it reads
+ * say. The files are read the way ConfigBeanRuntime reads
  * them (BeanBase.load, ConfigBeanRuntime.loadConfig): DOMUtilities.parse, root stamped with a
  * Timestamp, new Unmarshaller(X.class).unmarshal(document).
  */

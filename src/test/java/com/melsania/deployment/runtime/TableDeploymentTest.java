@@ -27,7 +27,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-/** J7: the configurator bundles and signs Client DEMO's tables; the runtime deployment Server
+/** The configurator bundles and signs Client DEMO's tables; the runtime deployment Server
  * (called in-process, as the HTTP endpoint does) unpacks, commits, rolls back and cleans up. */
 public class TableDeploymentTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-/** J7, runtime side: a signed table bundle for Client DEMO is unpacked, committed, rolled back and
+/** Runtime side: a signed table bundle for Client DEMO is unpacked, committed, rolled back and
  * cleaned up; status reports each folder's tables; an unsigned bundle is refused. */
 public class TableUnpackerTest {
 
