@@ -240,15 +240,12 @@ public abstract class ContentBase implements Content
          key2row.remove(key);
 
          // Remove from rows by a linear search
-         int removed = 0;
-
          // Matches by identity, so only the instance held in key2row is removed.
          for (int i = 0; i < rows.size(); i++)
          {
             if (rows.get(i) == row)
             {
                rows.remove(i);
-               removed = i;
                break;
             }
          }
@@ -434,7 +431,7 @@ public abstract class ContentBase implements Content
       {
          return 0;
       }
-      int x = 0;
+      int adds = 0;
       int count = transaction.size();
       for (int i = 0; i < count; i++)
       {
@@ -443,10 +440,10 @@ public abstract class ContentBase implements Content
          // endTransaction uses.
          if (row.getRowKey() < 1)
          {
-            x++;
+            adds++;
          }
       }
-      return x;
+      return adds;
    }
 
    @Override
@@ -456,17 +453,17 @@ public abstract class ContentBase implements Content
       {
          return 0;
       }
-      int x = 0;
+      int updates = 0;
       int count = transaction.size();
       for (int i = 0; i < count; i++)
       {
          RowHashMap   row = (RowHashMap) transaction.get(i);
          if (row.getRowKey() > 0)
          {
-            x++;
+            updates++;
          }
       }
-      return x;
+      return updates;
    }
 
    /**

@@ -61,10 +61,10 @@ public interface MetaData {
 	public abstract String getTypeName(int position);
 
 	/**
-	 * Takes a type name rather than a column position, unlike getType(int), which reads a column's
+	 * Takes a column name rather than a column position; like getType(int), it reads that column's
 	 * type.
 	 */
-	public abstract int getType(String type);
+	public abstract int getType(String name);
 
 	/** returns the maximum length of the column at the (0-based) position 
 	 * in this metadata instance */
@@ -83,10 +83,10 @@ public interface MetaData {
 	public abstract String[] getValues(String name);
 
 	/** adds a column to the metadata instance */
-	public abstract void addColumn(String name, int type, int length,
-		String defvalue, String[] values, boolean isRequired, 
-		boolean isConstraint, boolean isUnique,
-		String columnorder, String label) 
+	public abstract void addColumn(String name, int type, int size,
+		String use, String[] values, boolean primary, 
+		boolean constraint, boolean allownull,
+		String fkTable, String fkColumn) 
 		throws TableException;
 
 	/** removes a column from the metadata instance */
@@ -94,17 +94,17 @@ public interface MetaData {
 
 	/** updates a column to the metadata instance */
 	public abstract void updateColumn(String oldname,
-		String name, int type, String defvalue,
-		String[] values, boolean isRequired, 
-		boolean isConstraint, boolean isUnique,
-		String columnorder, String label) 
+		String newname, int size, String use,
+		String[] values, boolean primary, 
+		boolean constraint, boolean allownull,
+		String fkTable, String fkColumn) 
 		throws TableException;
 
 	public abstract void setCompleteUnique() throws TableException;
 
-	/** validates the given row 
+	/** validates the current rows, numbering pages by the given page size 
 	 * 		@return an (error-) message-Document or null */
-	public abstract Document validate(int row) throws TableException;
+	public abstract Document validate(int pageSize) throws TableException;
 
 	/** validates the current rows */
 	public abstract void validate() throws TableException;

@@ -335,16 +335,16 @@ public abstract class MetaDataBase implements MetaData
         // 11, and type 1 with size 0 gives 10.
         switch (type)
         {
-            case  2: size =  9; break;
-            case  3: size =  9; break;
-            case  4: size = 11; break;
-            case  5: size = 11; break;
-            case  6: size = 20; break;
-            case  7: size = 20; break;
-            case 13: size =  8; break;
+            case TYPE_STARTTIME: size =  9; break;
+            case TYPE_ENDTIME: size =  9; break;
+            case TYPE_STARTDATE: size = 11; break;
+            case TYPE_ENDDATE: size = 11; break;
+            case TYPE_STARTDATETIME: size = 20; break;
+            case TYPE_ENDDATETIME: size = 20; break;
+            case TYPE_DAYOFWEEK: size =  8; break;
             
-            case 14: size = 16; break;
-            case 15: size = 16; break;
+            case TYPE_LOCATION: size = 16; break;
+            case TYPE_HOTEL: size = 16; break;
         }
 
         if (size == 0) size = 10;
@@ -387,8 +387,8 @@ public abstract class MetaDataBase implements MetaData
                 //
                 // Is the existing column a name column
                 //
-                String x = columns[i].getUse();
-                if (x != null && x.equals("name"))
+                String existingUse = columns[i].getUse();
+                if (existingUse != null && existingUse.equals("name"))
                 {
                     //
                     // If this is an update, the column keeps its current
@@ -663,12 +663,12 @@ public abstract class MetaDataBase implements MetaData
         
         switch (column.getType())
         {
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7: return;
+            case TYPE_STARTTIME:
+            case TYPE_ENDTIME:
+            case TYPE_STARTDATE:
+            case TYPE_ENDDATE:
+            case TYPE_STARTDATETIME:
+            case TYPE_ENDDATETIME: return;
         }
             
         //
@@ -990,15 +990,15 @@ public abstract class MetaDataBase implements MetaData
             
             switch (type)
             {
-                case  2:
-                case  3:
-                case  4:
-                case  5:
-                case  6:
-                case  7:
-                case 13:
-                case 14:
-                case 15: continue;
+                case TYPE_STARTTIME:
+                case TYPE_ENDTIME:
+                case TYPE_STARTDATE:
+                case TYPE_ENDDATE:
+                case TYPE_STARTDATETIME:
+                case TYPE_ENDDATETIME:
+                case TYPE_DAYOFWEEK:
+                case TYPE_LOCATION:
+                case TYPE_HOTEL: continue;
             }
                 
             HashSet valueset = col.getValueSet();
@@ -1188,7 +1188,7 @@ public abstract class MetaDataBase implements MetaData
             
             switch (getType(i))
             {
-                case 1:
+                case TYPE_VALUE:
                 {
                     if (value != null && value.length() > getSize(i))
                     {
@@ -1199,8 +1199,8 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 2:
-                case 3:
+                case TYPE_STARTTIME:
+                case TYPE_ENDTIME:
                 {
                     if (value == null || value.length() == 0) 
                     {
@@ -1215,8 +1215,8 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 4:
-                case 5:
+                case TYPE_STARTDATE:
+                case TYPE_ENDDATE:
                 {
                     if (value == null || value.length() == 0) 
                     {
@@ -1231,8 +1231,8 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 6:
-                case 7:
+                case TYPE_STARTDATETIME:
+                case TYPE_ENDDATETIME:
                 {
                     if (value == null || value.length() == 0) 
                     {
@@ -1247,8 +1247,8 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 8:
-                case 9:
+                case TYPE_MINVALUE:
+                case TYPE_MAXVALUE:
                 {
                     if (value == null || value.length() == 0) 
                     {
@@ -1274,7 +1274,7 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 10:
+                case TYPE_NUMBER:
                 {
                     if (value == null || value.length() == 0) 
                     {
@@ -1305,7 +1305,7 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 11:
+                case TYPE_NAME:
                 {
                     if (value != null && value.length() > getSize(i))
                     {
@@ -1316,7 +1316,7 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 12:
+                case TYPE_INTEGER:
                 {
                     if (value == null || value.length() == 0) 
                     {
@@ -1342,7 +1342,7 @@ public abstract class MetaDataBase implements MetaData
                     break;
                 }
                 
-                case 13:
+                case TYPE_DAYOFWEEK:
                 {
                     if (value == null || value.length() == 0) 
                     {

@@ -15,11 +15,11 @@ public class RowHashMap extends HashMap
     */
    private ThreadLocal weight = new ThreadLocal();
    private boolean dirty = false;
-   private int row;
+   private int rowKey;
 
-   public RowHashMap(int row)
+   public RowHashMap(int rowKey)
    {
-      this.row = row;
+      this.rowKey = rowKey;
    }
 
    public void clean()
@@ -34,12 +34,12 @@ public class RowHashMap extends HashMap
 
    public int getRowKey()
    {
-      return row;
+      return rowKey;
    }
    
-   public void setRowKey(int row)
+   public void setRowKey(int rowKey)
    {
-      this.row = row;
+      this.rowKey = rowKey;
    }
    
    public Object put(Object name, Object value)
@@ -65,9 +65,9 @@ public class RowHashMap extends HashMap
       // and then clears it, falling back to 2.
       switch (mode)
       {
-      case 0:
+      case TableBase.Weight.DEFAULT:
          return 0;
-      case 1:
+      case TableBase.Weight.INVERSE:
          return 1;
       default:
          {
@@ -97,7 +97,7 @@ public class RowHashMap extends HashMap
     */
    public int hashCode()
    {
-      return row;
+      return rowKey;
    }
    
    public boolean equals(Object other)
@@ -109,7 +109,7 @@ public class RowHashMap extends HashMap
       
       RowHashMap row = (RowHashMap)other;
       
-      return row.row == this.row;
+      return row.rowKey == this.rowKey;
    }
    
    public String toString()
@@ -117,7 +117,7 @@ public class RowHashMap extends HashMap
       StringBuffer buf = new StringBuffer();
       
       buf.append("{RowID=");
-      buf.append(Integer.toString(row));
+      buf.append(Integer.toString(rowKey));
       
       Iterator keys = super.keySet().iterator();
       
@@ -140,7 +140,7 @@ public class RowHashMap extends HashMap
    
    public Object clone()
    {
-      RowHashMap row = new RowHashMap(this.row);
+      RowHashMap row = new RowHashMap(this.rowKey);
       
       // putAll marks the copy dirty, and the thread weight is not copied. The column values are
       // shared, not duplicated.

@@ -515,12 +515,12 @@ public abstract class TableBase implements Table {
 		public static final int EXACT = 2;
 		public static final int INVERSE = 1;
 		public static final int DEFAULT = 0;
-		private long i;
+		private long weight;
 		public Weight(int value) {
-			this.i = value;
+			this.weight = value;
 		}
 		public long getWeight() {
-			return this.i;
+			return this.weight;
 		}
 		/**
 		 * Shifts the earlier scores left by n bits and adds this column's score, so earlier
@@ -528,12 +528,12 @@ public abstract class TableBase implements Table {
 		 * past 64 are lost.
 		 */
 		public Weight next(int value, int n) {
-			i <<= n;
-			i = (i + value);
+			weight <<= n;
+			weight = (weight + value);
 			return this;
 		}
 		public String toString() {
-			return "Weight[" + this.i + "]";
+			return "Weight[" + this.weight + "]";
 		}
 
 	}

@@ -181,8 +181,8 @@ public abstract class TableFactory
 			// is reloaded; the base version simply calls getTable.
 			Table table = getTableCached(tabletype, owner, tables[i]);
 
-			long created    = table.getLastModified();
-			String timestamp = serialiseTimestamp(created);
+			long lastModified = table.getLastModified();
+			String timestamp = serialiseTimestamp(lastModified);
 			String username  = table.getUsername();
 			String address   = table.getAddress();
 

@@ -135,8 +135,6 @@ public class Workspace extends ContentBase
   org.w3c.dom.Document doc = parent.getOwnerDocument();
   org.w3c.dom.Element content = doc.createElementNS("http://www.openjawtech.com/xDistributor", "Content");
 
-  MetaData metadata = owner.getMetaData();
-
   for (int i = 0; i < rows.size(); i++)
   {
    RowHashMap row = (RowHashMap)rows.get(i);
@@ -240,13 +238,13 @@ public class Workspace extends ContentBase
  // INSERT METHODS
  // ---------------
 
- public int addRow( Map data, boolean delayed ) throws TableException
+ public int addRow( Map data, boolean commit ) throws TableException
  {
   int rowkey = ++nextkey;
   RowHashMap row = new RowHashMap(rowkey);
 
   // Copies the mappings only, so a cloned row shares its value objects with the source, including
-  // any "##MelsaNia##RowKey##" entry.
+  // any "##OpenJaw##RowKey##" entry.
   row.putAll(data);
 
   // Calls the ContentBase version, not the addRow(RowHashMap) defined in this class.
@@ -295,21 +293,18 @@ public class Workspace extends ContentBase
   */
  public void removeRow( int rowkey ) throws Exception
  {
-  Integer index = new Integer(rowkey);
-  RowHashMap row = (RowHashMap)key2row.get(index);
+  Integer key = new Integer(rowkey);
+  RowHashMap row = (RowHashMap)key2row.get(key);
 
   if (row != null)
   {
-   key2row.remove(index);
-
-   int rowindex = 0;
+   key2row.remove(key);
 
    for (int i = 0; i < rows.size(); i++)
    {
     if (rows.get(i) == row)
     {
      rows.remove(i);
-     rowindex = i;
      break;
     }
    }
@@ -327,8 +322,8 @@ public class Workspace extends ContentBase
 
  public Map updateRow( int rowkey, Map data ) throws Exception
  {
-  Integer index = new Integer(rowkey);
-  RowHashMap row = (RowHashMap)key2row.get(index);
+  Integer key = new Integer(rowkey);
+  RowHashMap row = (RowHashMap)key2row.get(key);
 
   if (row == null)
   {
@@ -348,22 +343,19 @@ public class Workspace extends ContentBase
 
   test.putAll(data);
 
-  RowHashMap old = (RowHashMap)workrow.clone();
-  RowHashMap currentrow = workrow;
-
   // Combine updates into master row.
 
-  currentrow.putAll(data);
+  workrow.putAll(data);
 
-  return currentrow;
+  return workrow;
  }
 
  // Returns the index in the row list for the requested row key
 
  public int getRowIndex( int rowkey ) throws Exception
  {
-  Integer index = new Integer(rowkey);
-  RowHashMap row = (RowHashMap)key2row.get(index);
+  Integer key = new Integer(rowkey);
+  RowHashMap row = (RowHashMap)key2row.get(key);
 
   if (row != null)
   {

@@ -22,9 +22,8 @@ import org.apache.log4j.Logger;
  */
 class DatabaseContent extends ContentBase {
 
-	static Class databaseContentClass;
 	private static final Logger cat = Logger
-			.getLogger((databaseContentClass == null) ? (databaseContentClass = classForName("com.melsania.tables.database.DatabaseContent")) : databaseContentClass);
+			.getLogger(DatabaseContent.class);
 	private static final boolean debug = cat.isDebugEnabled();
 	
 	/**
@@ -110,8 +109,7 @@ class DatabaseContent extends ContentBase {
 		try {
 			String value = result.getString("col_openjawrowkey");
 			if ((value != null) && (value.length() > 0)) {
-				int key = Integer.parseInt(value);
-				return (key);
+				return (Integer.parseInt(value));
 			}
 		} catch (Throwable t) { /* Ignore */ }
 		return (-1);
@@ -234,17 +232,5 @@ class DatabaseContent extends ContentBase {
 		}
 		// When executeUpdate returns false, the cached row has not been modified.
 		throw new Exception("Unknown error updating table row.");
-	}
-	
-	static Class classForName(String className)
-	{
-		try
-		{		
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -31,9 +31,8 @@ class DatabaseMetaData extends MetaDataBase {
 	 * Column metadata comes from "columntypes" rows whose tablename is "rulesdb<name>_<code>" in
 	 * lowercase.
 	 */
-	static Class databaseMetaDataClass;
 	private static final Logger cat = Logger
-			.getLogger((databaseMetaDataClass == null) ? (databaseMetaDataClass = classForName("com.melsania.tables.database.DatabaseMetaData")) : databaseMetaDataClass);
+			.getLogger(DatabaseMetaData.class);
 	private static final boolean debug = cat.isDebugEnabled();
 	
 	/**
@@ -185,15 +184,15 @@ class DatabaseMetaData extends MetaDataBase {
 
 	private String[] getValues(ResultSet result) {
 		try {
-			String used = result.getString("valuelist");
-			if ((used == null) || (used.length() == 0))
+			String valueList = result.getString("valuelist");
+			if ((valueList == null) || (valueList.length() == 0))
 				return (null);
 			// A foreign key entry in valuelist is not a value list; setForeignKey handles it.
-			if (used.startsWith("foreignkey."))
+			if (valueList.startsWith("foreignkey."))
 				return (null);
 			ArrayList chunks = new ArrayList();
 			// Empty tokens are dropped: "a||b" gives ["a", "b"].
-			StringTokenizer tokens = new StringTokenizer(used, "|");
+			StringTokenizer tokens = new StringTokenizer(valueList, "|");
 			while (tokens.hasMoreTokens()) {
 				chunks.add(tokens.nextToken());
 			}
@@ -204,14 +203,14 @@ class DatabaseMetaData extends MetaDataBase {
 
 	private void setForeignKey(Column column, ResultSet result) {
 		try {
-			String used = result.getString("valuelist");
-			if ((used == null) || (used.length() == 0))
+			String valueList = result.getString("valuelist");
+			if ((valueList == null) || (valueList.length() == 0))
 				return;
-			if (!used.startsWith("foreignkey."))
+			if (!valueList.startsWith("foreignkey."))
 				return;
 			// 11 is the length of "foreignkey."; the split is at the first dot, so
 			// "foreignkey.fares.code" gives table "fares" and column "code".
-			String key = used.substring(11);
+			String key = valueList.substring(11);
 			int dot = key.indexOf('.');
 			if (dot < 0)
 				return;
@@ -224,8 +223,7 @@ class DatabaseMetaData extends MetaDataBase {
 	private String getUseType(ResultSet result) {
 		try {
 			// Returns null when columntypes has no usetype column.
-			String used = result.getString("usetype");
-			return (used);
+			return (result.getString("usetype"));
 		} catch (Throwable t) { /* Ignore errors */ }
 		return (null);
 	}
@@ -293,16 +291,16 @@ class DatabaseMetaData extends MetaDataBase {
 		// Every column is stored as varchar; types 2–7 get fixed widths whatever their size, and a
 		// size of 0 becomes 10.
 		switch (column.getType()) {
-		case 2:
-		case 3:
+		case TYPE_STARTTIME:
+		case TYPE_ENDTIME:
 			size = 9;
 			break;
-		case 4:
-		case 5:
+		case TYPE_STARTDATE:
+		case TYPE_ENDDATE:
 			size = 11;
 			break;
-		case 6:
-		case 7:
+		case TYPE_STARTDATETIME:
+		case TYPE_ENDDATETIME:
 			size = 20;
 			break;
 		default:
@@ -417,17 +415,5 @@ class DatabaseMetaData extends MetaDataBase {
 		// Deleting first leaves exactly one row per current column.
 		this.deleteMetatypes(database);
 		this.createMetatypes(database);
-	}
-	
-	static Class classForName(String className)
-	{
-		try
-		{		
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

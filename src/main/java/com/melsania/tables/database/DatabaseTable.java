@@ -16,9 +16,8 @@ import org.apache.log4j.Logger;
  */
 class DatabaseTable extends TableBase {
 
-	static Class databaseTableClass;
 	private static final Logger cat = Logger
-			.getLogger((databaseTableClass == null) ? (databaseTableClass = classForName("com.melsania.tables.database.DatabaseTable")) : databaseTableClass);
+			.getLogger(DatabaseTable.class);
 	private static final boolean debug = cat.isDebugEnabled();
 	
 	private final String url;
@@ -107,17 +106,5 @@ class DatabaseTable extends TableBase {
 	public long getLastModified() {
 		// Always the current time, so the table is treated as changed on every check.
 		return (new Date().getTime());
-	}
-	
-	static Class classForName(String className)
-	{
-		try
-		{		
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -9,7 +9,6 @@ import com.melsania.tables.Table;
 import com.melsania.tables.TableFactory;
 import com.melsania.utils.Base64;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,7 +118,6 @@ public class TableBundle extends BundlePacker
 		try
 		{
 			istr = new FileInputStream(zipfile);
-			BufferedInputStream bis = new BufferedInputStream(istr);
 			ByteArrayOutputStream ostr = new ByteArrayOutputStream();
 			int bufsize = 8192;
 			byte[] buffer = new byte[bufsize];
@@ -130,8 +128,7 @@ public class TableBundle extends BundlePacker
 				ostr.write(buffer, 0, read);
 			}
 			ostr.flush();
-			byte[] binary = ostr.toByteArray();
-			return Base64.encode(binary);
+			return Base64.encode(ostr.toByteArray());
 		}
 		catch (IOException e)
 		{

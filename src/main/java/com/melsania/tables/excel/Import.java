@@ -124,7 +124,7 @@ public class Import {
                         // keep a "*" as it is. Any other value keeps its first 16 characters and
                         // gets ":00" or ":59" appended; a value shorter than 16 characters is
                         // rejected with a TableException.
-                        if (coltype == 6) {
+                        if (coltype == MetaData.TYPE_STARTDATETIME) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             } else {
@@ -135,7 +135,7 @@ public class Import {
                                     value = value.substring(0, 16) + ":00";
                                 }
                             }
-                        } else if (coltype == 7) {
+                        } else if (coltype == MetaData.TYPE_ENDDATETIME) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             } else {
@@ -146,19 +146,19 @@ public class Import {
                                     value = value.substring(0, 16) + ":59";
                                 }
                             }
-                        } else if (coltype == 4) {
+                        } else if (coltype == MetaData.TYPE_STARTDATE) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             }
-                        } else if (coltype == 5) {
+                        } else if (coltype == MetaData.TYPE_ENDDATE) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             }
-                        } else if (coltype == 2) {
+                        } else if (coltype == MetaData.TYPE_STARTTIME) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             }
-                        } else if (coltype == 3) {
+                        } else if (coltype == MetaData.TYPE_ENDTIME) {
                             if ((value == null) || (value.length() == 0)) {
                                 value = "*";
                             }

@@ -184,7 +184,6 @@ public class FileContent extends ContentBase {
      * @throws Exception
      */
     protected void removeRow(RowHashMap row) throws Exception {
-        FileTable owner = (FileTable) this.owner;
         // The table file is saved before remove_commit is called. If the save throws,
         // remove_commit is never reached.
         owner.commit();
@@ -213,7 +212,6 @@ public class FileContent extends ContentBase {
         after.putAll(data);
 
         // ok, update row
-        FileTable owner = (FileTable) this.owner;
         // As in removeRow, the file is saved before update_commit, and a failed save skips it.
         owner.commit();
         getManager().update_commit(before, after);

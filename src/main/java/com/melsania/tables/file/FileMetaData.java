@@ -210,7 +210,6 @@ public class FileMetaData extends MetaDataBase {
      * @throws TableException If anything goes wrong.
      */
     protected synchronized void addColumn(Column column) throws TableException {
-        FileTable owner = (FileTable) this.owner;
         // This method itself only saves the table file, while holding the metadata's lock.
         owner.commit();
     }
@@ -228,7 +227,6 @@ public class FileMetaData extends MetaDataBase {
         // Data rows are stripped before the commit, so the saved file holds no values under the
         // removed name.
         content.removeColumn(name);
-        FileTable owner = (FileTable) this.owner;
         owner.commit();
     }
 
@@ -277,7 +275,6 @@ public class FileMetaData extends MetaDataBase {
         }
 
         // commit new column data
-        FileTable owner = (FileTable) this.owner;
         // One commit after all the setters saves the rename, the data changes and the attributes
         // together.
         owner.commit();

@@ -274,9 +274,7 @@ public abstract class IndexBase implements Index
     int size = unique.size();
     // Passing a String[] makes toArray return that type, so the cast holds. Order follows the
     // HashSet and is unspecified.
-    Object[] values = unique.toArray(new String[size]);
-
-    return (String[]) values;
+    return (String[]) unique.toArray(new String[size]);
   }
 
   public int getWeightSize()
@@ -364,8 +362,6 @@ public abstract class IndexBase implements Index
       return new EmptyIterator();
     }
 
-    Iterator base = tail.values().iterator();
-
-    return new RowIterator(base);
+    return new RowIterator(tail.values().iterator());
   }
 }

@@ -105,9 +105,9 @@ public abstract class IndexDateTime extends IndexBase
       return TimeZone.getDefault();
     }
 
-    String column = getTimeZoneColumn();
+    String zoneColumn = getTimeZoneColumn();
 
-    String zone = (String) row.get(column);
+    String zone = (String) row.get(zoneColumn);
 
     return getTimeZone(zone);
   }

@@ -1,6 +1,7 @@
 package com.melsania.tables.index;
 
 import com.melsania.tables.Column;
+import com.melsania.tables.MetaData;
 
 import java.util.List;
 
@@ -48,35 +49,35 @@ public class IndexFactory
   {
     switch (column.getType())
     {
-      case 1:
+      case MetaData.TYPE_VALUE:
         return new IndexValue(column, rows);
-      case 2:
+      case MetaData.TYPE_STARTTIME:
         return new IndexStartTime(column, rows);
-      case 3:
+      case MetaData.TYPE_ENDTIME:
         return new IndexEndTime(column, rows);
-      case 4:
+      case MetaData.TYPE_STARTDATE:
         return new IndexStartDate(column, rows);
-      case 5:
+      case MetaData.TYPE_ENDDATE:
         return new IndexEndDate(column, rows);
-      case 6:
+      case MetaData.TYPE_STARTDATETIME:
         return new IndexStartDateTime(column, rows);
-      case 7:
+      case MetaData.TYPE_ENDDATETIME:
         return new IndexEndDateTime(column, rows);
-      case 8:
+      case MetaData.TYPE_MINVALUE:
         return new IndexMinValue(column, rows);
-      case 9:
+      case MetaData.TYPE_MAXVALUE:
         return new IndexMaxValue(column, rows);
-      case 10:
+      case MetaData.TYPE_NUMBER:
         return new IndexNumber(column, rows);
-      case 11:
+      case MetaData.TYPE_NAME:
         return new IndexName(column, rows);
-      case 12:
+      case MetaData.TYPE_INTEGER:
         return new IndexInteger(column, rows);
-      case 13:
+      case MetaData.TYPE_DAYOFWEEK:
         return new IndexDayOfWeek(column, rows);
-      case 14:
+      case MetaData.TYPE_LOCATION:
         return new IndexLocation(column, rows);
-      case 15:
+      case MetaData.TYPE_HOTEL:
         return new IndexHotel(column, rows);
     }
 

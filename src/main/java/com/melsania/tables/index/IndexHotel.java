@@ -14,14 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexHotel extends IndexValue {
 
-   private static final Logger cat = Logger.getLogger(IndexHotel.indexHotelClass == null ? (IndexHotel.indexHotelClass = loadClass("com.melsania.tables.index.IndexHotel")) : IndexHotel.indexHotelClass);
+   private static final Logger cat = Logger.getLogger(IndexHotel.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   /**
-    * Must stay without an initializer. A "= null" here would run after the logger line above and
-    * clear the cached class.
-    */
-   static Class indexHotelClass;
 
    public IndexHotel(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -45,20 +39,5 @@ public class IndexHotel extends IndexValue {
             addValue(st.nextToken().trim(), row);
          }
       }
-   }
-
-   /**
-    * Resolves the class for the logger lookup. A missing class surfaces as NoClassDefFoundError
-    * with the original cause attached.
-    */
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

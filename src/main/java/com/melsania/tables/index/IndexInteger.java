@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexInteger extends IndexBase {
 
-   private static final Logger cat = Logger.getLogger(IndexInteger.indexIntegerClass == null ? (IndexInteger.indexIntegerClass = loadClass("com.melsania.tables.index.IndexInteger")) : IndexInteger.indexIntegerClass);
+   private static final Logger cat = Logger.getLogger(IndexInteger.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexIntegerClass;
 
    public IndexInteger(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -49,16 +47,5 @@ public class IndexInteger extends IndexBase {
       Object val = translate(queryValue, null);
       if (debug) cat.debug("Returning rows where value is exactly " + val);
       return getIterator(val);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

@@ -2,6 +2,7 @@ package com.melsania.tables.index;
 
 import com.melsania.tables.Column;
 import com.melsania.tables.RowHashMap;
+import com.melsania.tables.Utilities;
 import com.openjawx.xLocation.connectors.utils.XDistLocationUtilities;
 
 import java.util.ArrayList;
@@ -18,10 +19,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexLocation extends IndexBase {
 
-   private static final Logger cat = Logger.getLogger(IndexLocation.indexLocationClass == null ? (IndexLocation.indexLocationClass = loadClass("com.melsania.tables.index.IndexLocation")) : IndexLocation.indexLocationClass);
+   private static final Logger cat = Logger.getLogger(IndexLocation.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexLocationClass;
 
    public IndexLocation(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -73,7 +72,7 @@ public class IndexLocation extends IndexBase {
       ArrayList<RowHashMap> rows = (ArrayList<RowHashMap>) values.get(loc);
       if (rows != null) {
          // closer matches get a higher weight
-         int levelWeight = 15 - recursedLevel;
+         int levelWeight = Utilities.LOCATION_THISLVL - recursedLevel;
          if (levelWeight < 0) levelWeight = 0;
          for (int i = 0; i < rows.size(); i++) {
             RowHashMap row = rows.get(i);
@@ -99,16 +98,5 @@ public class IndexLocation extends IndexBase {
             cat.warn("While looking for matching table rows a duplicate parent location was found " + parentLoc + " for " + loc);
          }
       }
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

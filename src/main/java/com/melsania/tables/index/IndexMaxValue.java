@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexMaxValue extends IndexBase {
 
-   private static final Logger cat = Logger.getLogger(IndexMaxValue.indexMaxValueClass == null ? (IndexMaxValue.indexMaxValueClass = loadClass("com.melsania.tables.index.IndexMaxValue")) : IndexMaxValue.indexMaxValueClass);
+   private static final Logger cat = Logger.getLogger(IndexMaxValue.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexMaxValueClass;
 
    public IndexMaxValue(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -48,16 +46,5 @@ public class IndexMaxValue extends IndexBase {
       Object val = translate(queryValue, null);
       if (debug) cat.debug("Returning rows where value is bigger than number " + val);
       return getTailIterator(val);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

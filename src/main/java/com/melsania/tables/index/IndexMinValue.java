@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexMinValue extends IndexBase {
 
-   private static final Logger cat = Logger.getLogger(IndexMinValue.indexMinValueClass == null ? (IndexMinValue.indexMinValueClass = loadClass("com.melsania.tables.index.IndexMinValue")) : IndexMinValue.indexMinValueClass);
+   private static final Logger cat = Logger.getLogger(IndexMinValue.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexMinValueClass;
 
    public IndexMinValue(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -48,16 +46,5 @@ public class IndexMinValue extends IndexBase {
       Object val = translate(queryValue, null);
       if (debug) cat.debug("Returning rows where value is smaller than number " + val);
       return getHeadIterator(val);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

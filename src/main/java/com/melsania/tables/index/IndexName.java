@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexName extends IndexBase {
 
-   private static final Logger cat = Logger.getLogger(IndexName.indexNameClass == null ? (IndexName.indexNameClass = loadClass("com.melsania.tables.index.IndexName")) : IndexName.indexNameClass);
+   private static final Logger cat = Logger.getLogger(IndexName.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexNameClass;
 
    public IndexName(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -41,16 +39,5 @@ public class IndexName extends IndexBase {
       Object val = translate(queryValue, null);
       if (debug) cat.debug("Returning rows where value is exactly " + val);
       return getIterator(val);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

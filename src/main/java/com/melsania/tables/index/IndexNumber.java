@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexNumber extends IndexBase {
 
-   private static final Logger cat = Logger.getLogger(IndexNumber.indexNumberClass == null ? (IndexNumber.indexNumberClass = loadClass("com.melsania.tables.index.IndexNumber")) : IndexNumber.indexNumberClass);
+   private static final Logger cat = Logger.getLogger(IndexNumber.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexNumberClass;
 
    public IndexNumber(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -48,16 +46,5 @@ public class IndexNumber extends IndexBase {
       Object val = translate(queryValue, null);
       if (debug) cat.debug("Returning rows where value is exactly " + val);
       return getIterator(val);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

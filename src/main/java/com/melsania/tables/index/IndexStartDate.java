@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexStartDate extends IndexDateTime {
 
-   private static final Logger cat = Logger.getLogger(IndexStartDate.indexStartDateClass == null ? (IndexStartDate.indexStartDateClass = loadClass("com.melsania.tables.index.IndexStartDate")) : IndexStartDate.indexStartDateClass);
+   private static final Logger cat = Logger.getLogger(IndexStartDate.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexStartDateClass;
 
    public IndexStartDate(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -42,16 +40,5 @@ public class IndexStartDate extends IndexDateTime {
       // first, in case it is a datetime, remove the time part. 
       if (val.length() > 10) val = val.substring(0, 10);
       return super.parseDate(val, row, true);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

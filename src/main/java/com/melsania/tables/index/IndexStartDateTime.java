@@ -14,10 +14,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexStartDateTime extends IndexDateTime {
 
-   private static final Logger cat = Logger.getLogger(IndexStartDateTime.indexStartDateTimeClass == null ? (IndexStartDateTime.indexStartDateTimeClass = loadClass("com.melsania.tables.index.IndexStartDateTime")) : IndexStartDateTime.indexStartDateTimeClass);
+   private static final Logger cat = Logger.getLogger(IndexStartDateTime.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexStartDateTimeClass;
 
    public IndexStartDateTime(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -40,16 +38,5 @@ public class IndexStartDateTime extends IndexDateTime {
       // to parseDateTime.
       if (val == null || val.equals("*")) return "*";
       return super.parseDateTime(val, row);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

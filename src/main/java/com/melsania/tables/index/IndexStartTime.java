@@ -13,10 +13,8 @@ import org.apache.log4j.Logger;
  */
 public class IndexStartTime extends IndexDateTime {
 
-   private static final Logger cat = Logger.getLogger(IndexStartTime.indexStartTimeClass == null ? (IndexStartTime.indexStartTimeClass = loadClass("com.melsania.tables.index.IndexStartTime")) : IndexStartTime.indexStartTimeClass);
+   private static final Logger cat = Logger.getLogger(IndexStartTime.class);
    private static final boolean debug = cat.isDebugEnabled();
-
-   static Class indexStartTimeClass;
 
    public IndexStartTime(Column col, List<RowHashMap> rows) {
       super(col, rows);
@@ -46,16 +44,5 @@ public class IndexStartTime extends IndexDateTime {
       // "00:00:00" still goes to parseTime.
       if (val.equals("00:00")) return "*"; // this storage will omit 00:00 because this is the same as *
       return super.parseTime(val, row);
-   }
-
-   static Class loadClass(String arg0){
-       try
-       {
-           return Class.forName(arg0);
-       }
-       catch(ClassNotFoundException classnotfoundexception)
-       {
-           throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-       }
    }
 }

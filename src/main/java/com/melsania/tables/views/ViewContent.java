@@ -162,7 +162,7 @@ extends ContentBase
 				}
 
 				// Create a list to hold all possible rows after this next join
-				List join1 = new ArrayList();
+				List tableRows = new ArrayList();
 
 				// Now execute the query and add the results
 				List rs = tbl.execute(query,true);
@@ -195,12 +195,12 @@ extends ContentBase
 							}
 						}
 
-						join1.add(map);
+						tableRows.add(map);
 					}
 				}
 
 				// Add the list of results of this query to the list of joins
-				joins.add(join1);
+				joins.add(tableRows);
 			}
 
 			// Now we have a list of all possible joins, add them as rows to the view

@@ -1,6 +1,7 @@
 package com.melsania.tables.filtering.filter;
 
 import com.melsania.tables.Column;
+import com.melsania.tables.MetaData;
 
 /**
  * Singleton factory that builds the right filter object for a given column.
@@ -80,63 +81,63 @@ public class FilterFactory
         // constructors also throw on bad criteria.
         switch ( type )
         {
-        case 1:
+        case MetaData.TYPE_VALUE:
             filter = new FilterValue(name, criteria);
             break;
 
-        case 2:
+        case MetaData.TYPE_STARTTIME:
             filter = new FilterStartTime(name, criteria);
             break;
 
-        case 3:
+        case MetaData.TYPE_ENDTIME:
             filter = new FilterEndTime(name, criteria);
             break;
 
-        case 4:
+        case MetaData.TYPE_STARTDATE:
             filter = new FilterStartDate(name, criteria);
             break;
 
-        case 5:
+        case MetaData.TYPE_ENDDATE:
             filter = new FilterEndDate(name, criteria);
             break;
 
-        case 6:
+        case MetaData.TYPE_STARTDATETIME:
             filter = new FilterStartDateTime(name, criteria);
             break;
 
-        case 7:
+        case MetaData.TYPE_ENDDATETIME:
             filter = new FilterEndDateTime(name, criteria);
             break;
 
-        case 8:
+        case MetaData.TYPE_MINVALUE:
             filter = new FilterMinValue(name, criteria);
             break;
 
-        case 9:
+        case MetaData.TYPE_MAXVALUE:
             filter = new FilterMaxValue(name, criteria);
             break;
 
-        case 10:
+        case MetaData.TYPE_NUMBER:
             filter = new FilterNumber(name, criteria);
             break;
 
-        case 11:
+        case MetaData.TYPE_NAME:
             filter = new FilterName(name, criteria);
             break;
 
-        case 12:
+        case MetaData.TYPE_INTEGER:
             filter = new FilterInteger(name, criteria);
             break;
 
-        case 13:
+        case MetaData.TYPE_DAYOFWEEK:
             filter = new FilterDayOfWeek(name, criteria);
             break;
 
-        case 14:
+        case MetaData.TYPE_LOCATION:
             filter = new FilterLocation(name, criteria);
             break;
 
-        case 15:
+        case MetaData.TYPE_HOTEL:
             filter = new FilterHotel(name, criteria);
             break;
 

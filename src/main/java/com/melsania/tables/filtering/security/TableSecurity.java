@@ -91,10 +91,8 @@ public class TableSecurity
     String[] rows = table.getRowNames();
 
     // evaluating rules for table rows
-    String[] filtered_rows = security.authorise(username, groups, url, info, "Rule", rows);
-
     // Whatever authorise returns is passed on as it is, including its order.
-    return filtered_rows;
+    return security.authorise(username, groups, url, info, "Rule", rows);
   }
 
 
@@ -124,9 +122,9 @@ public class TableSecurity
     for (int i = 0; i < rows.length; i++)
     {
       // <Rule Name="...">
-      Element role = xmlDoc.createElementNS("http://www.openjawtech.com/xDistributor", "Rule");
-      role.setAttribute("Name", rows[i]);
-      root.appendChild(role);
+      Element rule = xmlDoc.createElementNS("http://www.openjawtech.com/xDistributor", "Rule");
+      rule.setAttribute("Name", rows[i]);
+      root.appendChild(rule);
     }
 
     // </TableFilter>

@@ -115,10 +115,10 @@ public class TablesSecurity
     for (int i = 0; i < tables.length; i++)
     {
       // <Table Name="...">
-      Element role = xmlDoc.createElementNS("http://www.openjawtech.com/xDistributor", "Table");
+      Element tableElement = xmlDoc.createElementNS("http://www.openjawtech.com/xDistributor", "Table");
       // Table names appear in the order authorise returned them.
-      role.setAttribute("Name", tables[i]);
-      root.appendChild(role);
+      tableElement.setAttribute("Name", tables[i]);
+      root.appendChild(tableElement);
     }
 
     // </TableFilter>

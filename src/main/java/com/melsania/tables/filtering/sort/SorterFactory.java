@@ -1,6 +1,7 @@
 package com.melsania.tables.filtering.sort;
 
 import com.melsania.tables.Column;
+import com.melsania.tables.MetaData;
 
 /**
  * Singleton factory to create sorters for specified columns.
@@ -70,49 +71,49 @@ public class SorterFactory
     // Pick the sorter by column type code
     switch (type)
     {
-      case 1:
+      case MetaData.TYPE_VALUE:
         return new SorterString(name, order);
 
-      case 2:
+      case MetaData.TYPE_STARTTIME:
         return new SorterString(name, order);
 
-      case 3:
+      case MetaData.TYPE_ENDTIME:
         return new SorterString(name, order);
 
-      case 4:
+      case MetaData.TYPE_STARTDATE:
         return new SorterString(name, order);
 
-      case 5:
+      case MetaData.TYPE_ENDDATE:
         return new SorterString(name, order);
 
-      case 6:
+      case MetaData.TYPE_STARTDATETIME:
         return new SorterString(name, order);
 
-      case 7:
+      case MetaData.TYPE_ENDDATETIME:
         return new SorterString(name, order);
 
-      case 8:
+      case MetaData.TYPE_MINVALUE:
         return new SorterNumber(name, order);
 
-      case 9:
+      case MetaData.TYPE_MAXVALUE:
         return new SorterNumber(name, order);
 
-      case 10:
+      case MetaData.TYPE_NUMBER:
         return new SorterNumber(name, order);
 
-      case 11:
+      case MetaData.TYPE_NAME:
         return new SorterString(name, order);
 
-      case 12:
+      case MetaData.TYPE_INTEGER:
         return new SorterNumber(name, order);
 
-      case 13:
+      case MetaData.TYPE_DAYOFWEEK:
         return new SorterDayOfWeek(name, order);
 
-      case 14:
+      case MetaData.TYPE_LOCATION:
         return new SorterLocation(name, order);
 
-      case 15:
+      case MetaData.TYPE_HOTEL:
         return new SorterString(name, order);
 
       default:
