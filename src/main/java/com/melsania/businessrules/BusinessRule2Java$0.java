@@ -8,7 +8,7 @@ public class BusinessRule2Java$0 implements org.apache.xalan.xsltc.dom.CurrentNo
         _dom1 = ((com.melsania.businessrules.BusinessRule2Java) translet)._dom;
         // The translet must be a BusinessRule2Java. objRef is compared as whatever runtime type it
         // holds, and it is not cloned.
-        return (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom1.getTypedAxisIterator(2, 39).setStartNode(node), this.objRef, 0, _dom1));
+        return (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom1.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 39).setStartNode(node), this.objRef, org.apache.xalan.xsltc.runtime.Operators.EQ, _dom1));
     }
 
 }

@@ -9,7 +9,7 @@ public class BusinessRule2Java$10 implements org.apache.xalan.xsltc.dom.CurrentN
         _dom = ((com.melsania.businessrules.BusinessRule2Java) translet)._dom;
         // Both tests must hold, and the second runs only if the first passes. Each shared iterator
         // is cloned so that repeated calls see all of its nodes.
-        return (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 39).setStartNode(node), this.objRef.cloneIterator(), 0, _dom)) && (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 31).setStartNode(node), this.blockXp.cloneIterator(), 0, _dom));
+        return (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 39).setStartNode(node), this.objRef.cloneIterator(), org.apache.xalan.xsltc.runtime.Operators.EQ, _dom)) && (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 31).setStartNode(node), this.blockXp.cloneIterator(), org.apache.xalan.xsltc.runtime.Operators.EQ, _dom));
     }
 
 }

@@ -9,7 +9,7 @@ public class BusinessRule2Java$11 implements org.apache.xalan.xsltc.dom.CurrentN
 
         // The stored double is compared numerically with the node's values. An empty node-set
         // never satisfies a numeric comparison.
-        return (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 53).setStartNode(node), this.iterator, 0, _dom));
+        return (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 53).setStartNode(node), this.iterator, org.apache.xalan.xsltc.runtime.Operators.EQ, _dom));
     }
 
 }

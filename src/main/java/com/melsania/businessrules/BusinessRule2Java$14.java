@@ -6,7 +6,7 @@ public class BusinessRule2Java$14 implements org.apache.xalan.xsltc.dom.CurrentN
         _dom = ((com.melsania.businessrules.BusinessRule2Java) translet)._dom;
         // Requires both "true" and "commit". If the first comparison fails, the second iterator is
         // never built.
-        return ((org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 21).setStartNode(node), "true", 0, _dom)) && (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 22).setStartNode(node), "commit", 0, _dom)));
+        return ((org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 21).setStartNode(node), "true", org.apache.xalan.xsltc.runtime.Operators.EQ, _dom)) && (org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 22).setStartNode(node), "commit", org.apache.xalan.xsltc.runtime.Operators.EQ, _dom)));
     }
 
 }

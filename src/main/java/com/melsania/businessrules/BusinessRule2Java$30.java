@@ -6,7 +6,7 @@ public class BusinessRule2Java$30 implements org.apache.xalan.xsltc.dom.CurrentN
         _dom = ((com.melsania.businessrules.BusinessRule2Java) translet)._dom;
         // A missing value counts as true. The count needs its own fresh iterator because compare
         // has already consumed the first one.
-        return ((org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(2, 24).setStartNode(node), "true", 0, _dom)) || (org.apache.xalan.xsltc.runtime.BasisLibrary.countF(_dom.getTypedAxisIterator(2, 24).setStartNode(node)) == 0.0));
+        return ((org.apache.xalan.xsltc.runtime.BasisLibrary.compare(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 24).setStartNode(node), "true", org.apache.xalan.xsltc.runtime.Operators.EQ, _dom)) || (org.apache.xalan.xsltc.runtime.BasisLibrary.countF(_dom.getTypedAxisIterator(org.apache.xml.dtm.Axis.ATTRIBUTE, 24).setStartNode(node)) == 0.0));
     }
 
 }

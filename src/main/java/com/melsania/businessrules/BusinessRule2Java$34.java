@@ -4,6 +4,8 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
+import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
 public class BusinessRule2Java$34 implements CurrentNodeListFilter
@@ -13,6 +15,6 @@ public class BusinessRule2Java$34 implements CurrentNodeListFilter
     DOM currDOM = ((BusinessRule2Java) translet)._dom;
     // A case-sensitive match, so values like "TRUE" or "1" fail. Each check builds its own
     // iterator, and the count runs only when the match fails.
-    return (BasisLibrary.compare(currDOM.getTypedAxisIterator(2, 24).setStartNode(currNode), "true", 0, currDOM)) || (BasisLibrary.countF(currDOM.getTypedAxisIterator(2, 24).setStartNode(currNode)) == 0.0D);
+    return (BasisLibrary.compare(currDOM.getTypedAxisIterator(Axis.ATTRIBUTE, 24).setStartNode(currNode), "true", Operators.EQ, currDOM)) || (BasisLibrary.countF(currDOM.getTypedAxisIterator(Axis.ATTRIBUTE, 24).setStartNode(currNode)) == 0.0D);
   }
 }

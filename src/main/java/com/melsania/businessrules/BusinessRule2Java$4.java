@@ -4,6 +4,8 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
+import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
 public class BusinessRule2Java$4 implements CurrentNodeListFilter
@@ -16,6 +18,6 @@ public class BusinessRule2Java$4 implements CurrentNodeListFilter
    */
   public final boolean test(int currNode, int pos, int last, int current, AbstractTranslet translet, DTMAxisIterator iterator) {
     DOM currDOM = ((BusinessRule2Java) translet)._dom;
-    return BasisLibrary.compare(currDOM.getTypedAxisIterator(2, 31).setStartNode(currNode), this.parentBlockXpath.getStringValue(), 0, currDOM);
+    return BasisLibrary.compare(currDOM.getTypedAxisIterator(Axis.ATTRIBUTE, 31).setStartNode(currNode), this.parentBlockXpath.getStringValue(), Operators.EQ, currDOM);
   }
 }

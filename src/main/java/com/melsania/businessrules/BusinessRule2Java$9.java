@@ -4,6 +4,8 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
+import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
 public class BusinessRule2Java$9 implements CurrentNodeListFilter
@@ -14,6 +16,6 @@ public class BusinessRule2Java$9 implements CurrentNodeListFilter
     DOM currDOM = ((BusinessRule2Java) translet)._dom;
     // Passes when any attribute value equals any node in table-name. Cloning keeps the shared
     // field iterator unconsumed across repeated test calls.
-    return BasisLibrary.compare(currDOM.getTypedAxisIterator(2, 16).setStartNode(currNode), this.table$dash$name.cloneIterator(), 0, currDOM);
+    return BasisLibrary.compare(currDOM.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(currNode), this.table$dash$name.cloneIterator(), Operators.EQ, currDOM);
   }
 }

@@ -7,6 +7,8 @@ import org.apache.xalan.xsltc.dom.CachedNodeListIterator;
 import org.apache.xalan.xsltc.dom.StepIterator;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
+import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTM;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
@@ -72,10 +74,10 @@ public class BusinessRuleSet2Java extends AbstractTranslet
     // root whatever the context node.
     final int current = 0;
     {
-      // Selects /BusinessRuleSet/@Name, where axis 3 is child and axis 2 is attribute. A missing
+      // Selects /BusinessRuleSet/@Name. A missing
       // attribute gives an empty name.
-      DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
-      DTMAxisIterator i2 = document.getTypedAxisIterator(2, 15);
+      DTMAxisIterator i1 = document.getTypedAxisIterator(Axis.CHILD, 14);
+      DTMAxisIterator i2 = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15);
       i2 = new AbsoluteIterator(new StepIterator(i1, i2));
       int k = i2.setStartNode(current).next();
       ruleset$dash$name = k >= 0 ? document.getStringValueX(k) : "";
@@ -135,12 +137,12 @@ public class BusinessRuleSet2Java extends AbstractTranslet
       characters(class$dash$name, handler);
       handler.characters(_scharData0, 582, 55);
       {
-        DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
-        DTMAxisIterator i2 = document.getTypedAxisIterator(2, 16);
+        DTMAxisIterator i1 = document.getTypedAxisIterator(Axis.CHILD, 14);
+        DTMAxisIterator i2 = document.getTypedAxisIterator(Axis.ATTRIBUTE, 16);
         // Matches the root element only when its SearchType is exactly BestMatch. The tests run in
         // the order BestMatch, Table, Multiple, and the first match picks the returnMultiple body.
         // If none matches, the last branch is used.
-        i2 = document.getNodeValueIterator(new StepIterator(i1, i2), 1, "BestMatch", true);
+        i2 = document.getNodeValueIterator(new StepIterator(i1, i2), DOM.RETURN_PARENT, "BestMatch", true);
         i2 = new AbsoluteIterator(i2);
         int k = i2.setStartNode(current).next();
         if (k >= 0)
@@ -149,9 +151,9 @@ public class BusinessRuleSet2Java extends AbstractTranslet
         }
         else
         {
-          i1 = document.getTypedAxisIterator(3, 14);
-          i2 = document.getTypedAxisIterator(2, 16);
-          i2 = document.getNodeValueIterator(new StepIterator(i1, i2), 1, "Table", true);
+          i1 = document.getTypedAxisIterator(Axis.CHILD, 14);
+          i2 = document.getTypedAxisIterator(Axis.ATTRIBUTE, 16);
+          i2 = document.getNodeValueIterator(new StepIterator(i1, i2), DOM.RETURN_PARENT, "Table", true);
           i2 = new AbsoluteIterator(i2);
           k = i2.setStartNode(current).next();
           if (k >= 0)
@@ -160,9 +162,9 @@ public class BusinessRuleSet2Java extends AbstractTranslet
           }
           else
           {
-            i1 = document.getTypedAxisIterator(3, 14);
-            i2 = document.getTypedAxisIterator(2, 16);
-            i2 = document.getNodeValueIterator(new StepIterator(i1, i2), 1, "Multiple", true);
+            i1 = document.getTypedAxisIterator(Axis.CHILD, 14);
+            i2 = document.getTypedAxisIterator(Axis.ATTRIBUTE, 16);
+            i2 = document.getNodeValueIterator(new StepIterator(i1, i2), DOM.RETURN_PARENT, "Multiple", true);
             i2 = new AbsoluteIterator(i2);
             k = i2.setStartNode(current).next();
             if (k >= 0)
@@ -178,11 +180,11 @@ public class BusinessRuleSet2Java extends AbstractTranslet
       }
       handler.characters(_scharData0, 752, 45);
       {
-        DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
-        DTMAxisIterator i2 = document.getTypedAxisIterator(2, 16);
+        DTMAxisIterator i1 = document.getTypedAxisIterator(Axis.CHILD, 14);
+        DTMAxisIterator i2 = document.getTypedAxisIterator(Axis.ATTRIBUTE, 16);
         // A SearchType of Table alone picks the first hasTables body; any other value, or none,
         // picks the second.
-        i2 = document.getNodeValueIterator(new StepIterator(i1, i2), 1, "Table", true);
+        i2 = document.getNodeValueIterator(new StepIterator(i1, i2), DOM.RETURN_PARENT, "Table", true);
         i2 = new AbsoluteIterator(i2);
         int k = i2.setStartNode(current).next();
         if (k >= 0)
@@ -196,11 +198,11 @@ public class BusinessRuleSet2Java extends AbstractTranslet
       }
       handler.characters(_scharData0, 854, 118);
       {
-        DTMAxisIterator i1 = document.getTypedAxisIterator(3, 14);
-        DTMAxisIterator i2 = document.getTypedAxisIterator(3, 17);
+        DTMAxisIterator i1 = document.getTypedAxisIterator(Axis.CHILD, 14);
+        DTMAxisIterator i2 = document.getTypedAxisIterator(Axis.CHILD, 17);
         i2 = new StepIterator(i1, i2);
         i1 = i2;
-        i2 = document.getTypedAxisIterator(3, 1);
+        i2 = document.getTypedAxisIterator(Axis.CHILD, DTM.ELEMENT_NODE);
         i2 = new StepIterator(i1, i2);
         // Walks the element children of /BusinessRuleSet/Fields in document order, with one
         // generated block per field. The loop ends when next() returns END (-1).
@@ -209,43 +211,43 @@ public class BusinessRuleSet2Java extends AbstractTranslet
         while ((k = i2.next()) > 0)
         {
           handler.characters(_scharData0, 972, 17);
-          DTMAxisIterator i3 = document.getTypedAxisIterator(2, 18);
+          DTMAxisIterator i3 = document.getTypedAxisIterator(Axis.ATTRIBUTE, 18);
           // The Type attribute is cached and then cloned for each compare, because comparing
           // consumes the iterator. The branches are tried in the order Applicability, DateRange,
           // Status, Location, Value, Name, and any other type.
           i3 = new CachedNodeListIterator(i3).setStartNode(k);
-          if (BasisLibrary.compare(i3.cloneIterator(), "Applicability", 0, document))
+          if (BasisLibrary.compare(i3.cloneIterator(), "Applicability", Operators.EQ, document))
           {
             handler.characters(_scharData0, 989, 74);
             {
-              int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+              int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
               document.characters(j, handler);
             }
             handler.characters(_scharData0, 1063, 24);
           }
           else 
           {
-            if (BasisLibrary.compare(i3.cloneIterator(), "DateRange", 0, document))
+            if (BasisLibrary.compare(i3.cloneIterator(), "DateRange", Operators.EQ, document))
             {
               handler.characters(_scharData0, 1087, 48);
               {
                 // DateRange writes From, then To, then the field's Name twice.
-                int j = document.getTypedAxisIterator(2, 19).setStartNode(k).next();
+                int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 19).setStartNode(k).next();
                 document.characters(j, handler);
               }
               handler.characters(_scharData0, 1135, 49);
               {
-                int j = document.getTypedAxisIterator(2, 20).setStartNode(k).next();
+                int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 20).setStartNode(k).next();
                 document.characters(j, handler);
               }
               handler.characters(_scharData0, 1184, 24);
               {
-                int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+                int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
                 document.characters(j, handler);
               }
               handler.characters(_scharData0, 1208, 36);
               {
-                int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+                int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
                 document.characters(j, handler);
               }
               handler.characters(_scharData0, 1244, 22);
@@ -253,27 +255,27 @@ public class BusinessRuleSet2Java extends AbstractTranslet
             else 
             {
               // A Status field produces nothing between the common prefix and suffix.
-              if (!BasisLibrary.compare(i3.cloneIterator(), "Status", 0, document))
+              if (!BasisLibrary.compare(i3.cloneIterator(), "Status", Operators.EQ, document))
               {
-                if (BasisLibrary.compare(i3.cloneIterator(), "Location", 0, document))
+                if (BasisLibrary.compare(i3.cloneIterator(), "Location", Operators.EQ, document))
                 {
                   handler.characters(_scharData0, 1266, 52);
                   {
-                    int j = document.getTypedAxisIterator(2, 21).setStartNode(k).next();
+                    int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(k).next();
                     document.characters(j, handler);
                   }
                   handler.characters(_scharData0, 1318, 24);
                   {
-                    int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+                    int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
                     document.characters(j, handler);
                   }
                   handler.characters(_scharData0, 1342, 24);
                 }
                 else 
                 {
-                  if (BasisLibrary.compare(i3.cloneIterator(), "Value", 0, document))
+                  if (BasisLibrary.compare(i3.cloneIterator(), "Value", Operators.EQ, document))
                   {
-                    int j = document.getTypedAxisIterator(2, 22).setStartNode(k).next();
+                    int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(k).next();
                     // A Value field is emitted when Query is missing, empty or "true". Any other
                     // Query value skips it.
                     String flag = j >= 0 ? document.getStringValueX(j) : "";
@@ -281,12 +283,12 @@ public class BusinessRuleSet2Java extends AbstractTranslet
                     {
                       handler.characters(_scharData0, 1366, 49);
                       {
-                        j = document.getTypedAxisIterator(2, 23).setStartNode(k).next();
+                        j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 23).setStartNode(k).next();
                         document.characters(j, handler);
                       }
                       handler.characters(_scharData0, 1415, 24);
                       {
-                        j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+                        j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
                         document.characters(j, handler);
                       }
                       handler.characters(_scharData0, 1439, 23);
@@ -294,9 +296,9 @@ public class BusinessRuleSet2Java extends AbstractTranslet
                   }
                   else 
                   {
-                    if (BasisLibrary.compare(i3.cloneIterator(), "Name", 0, document))
+                    if (BasisLibrary.compare(i3.cloneIterator(), "Name", Operators.EQ, document))
                     {
-                      int j = document.getTypedAxisIterator(2, 22).setStartNode(k).next();
+                      int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(k).next();
                       // A Name field is emitted only when Query is exactly "true". A missing or
                       // empty Query skips it.
                       if ((j >= 0 ? document.getStringValueX(j) : "").equals("true"))
@@ -304,12 +306,12 @@ public class BusinessRuleSet2Java extends AbstractTranslet
                         handler.characters(_scharData0, 1462, 49);
                         {
                           // Reads the field element's first text child.
-                          j = document.getTypedAxisIterator(3, 3).setStartNode(k).next();
+                          j = document.getTypedAxisIterator(Axis.CHILD, DTM.TEXT_NODE).setStartNode(k).next();
                           document.characters(j, handler);
                         }
                         handler.characters(_scharData0, 1511, 24);
                         {
-                          j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+                          j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
                           document.characters(j, handler);
                         }
                         handler.characters(_scharData0, 1535, 23);
@@ -319,12 +321,12 @@ public class BusinessRuleSet2Java extends AbstractTranslet
                     {
                       handler.characters(_scharData0, 1558, 21);
                       {
-                        int j = document.getTypedAxisIterator(2, 15).setStartNode(k).next();
+                        int j = document.getTypedAxisIterator(Axis.ATTRIBUTE, 15).setStartNode(k).next();
                         document.characters(j, handler);
                       }
                       handler.characters(_scharData0, 1579, 3);
                       {
-                        int j = document.getTypedAxisIterator(3, 3).setStartNode(k).next();
+                        int j = document.getTypedAxisIterator(Axis.CHILD, DTM.TEXT_NODE).setStartNode(k).next();
                         // The fallback branch writes the field's text with whitespace normalised.
                         // A field without text gives an empty string.
                         characters(BasisLibrary.normalize_spaceF(j >= 0 ? document.getStringValueX(j) : ""), handler);

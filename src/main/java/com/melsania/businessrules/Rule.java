@@ -80,7 +80,7 @@ public class Rule extends BeanBase
 	 * Old single-file layout, in which one <name>.xml held every revision as a child element. It
 	 * is used only by upgrade().
 	 */
-	private String getRulePath_auld ()
+	private String getOldRulePath ()
 	{
 		StringBuffer buf = new StringBuffer ();
 
@@ -225,7 +225,7 @@ public class Rule extends BeanBase
 	private boolean upgrade ()
 	{
 		// Step 1: If there is no old file then do nothing
-		String path = getRulePath_auld ();
+		String path = getOldRulePath ();
 		File file = new File (path);
 		if (!file.exists ())
 			return false;

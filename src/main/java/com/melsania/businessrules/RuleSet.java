@@ -38,11 +38,7 @@ import org.w3c.dom.NodeList;
 
 public class RuleSet extends BeanBase {
 
-	/**
-	 * The logger's class is resolved once and cached in ruleSetClass, so later reads reuse the
-	 * stored Class.
-	 */
-	private static final Logger cat = Logger.getLogger(RuleSet.ruleSetClass == null ? (RuleSet.ruleSetClass = classForName("com.melsania.businessrules.RuleSet")) : RuleSet.ruleSetClass);
+	private static final Logger cat = Logger.getLogger(RuleSet.class);
 	private static final boolean debug = cat.isDebugEnabled();
 	private static DecimalFormat formatter;
 	static {
@@ -111,8 +107,7 @@ public class RuleSet extends BeanBase {
 		buf.append(this.name);
 		buf.append(File.separator);
 		buf.append("RuleSet.xml");
-		String path = buf.toString();
-		return path;
+		return buf.toString();
 	}
 
 	public Document load() throws RulesException, ConfigException {
@@ -800,32 +795,6 @@ public class RuleSet extends BeanBase {
 		public String toString() {
 			return "Weight[" + this.value + "]";
 		}
-	}
-
-	/**
-	 * Filled in lazily by the logger initialiser above, the first time the class is loaded.
-	 */
-	static Class ruleSetClass; /*synthetic*/
-
-	static Class classForName(String className) {
-		try {
-			try {
-				return Class.forName(className);
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError().initCause(e);
-			}
-		} catch (Throwable t) {
-			throw rethrow(t);
-		}
-	}
-
-	/**
-	 * The cast to T is erased at run time, so any Throwable, checked or not, is rethrown unchanged
-	 * without being declared. The RuntimeException return type lets callers write "throw
-	 * rethrow(t)".
-	 */
-	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 
 }

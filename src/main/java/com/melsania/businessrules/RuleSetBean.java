@@ -401,8 +401,7 @@ public class RuleSetBean extends RuleSet
   {
     HashMap map = getRules();
     ArrayList rules = new ArrayList(map.values());
-    Document _grid = getGridPanel(rules, false);
-    return _grid;
+    return getGridPanel(rules, false);
   }
 
   /**
@@ -416,8 +415,7 @@ public class RuleSetBean extends RuleSet
       rules = searcher.search(rules);
     if (sorter != null)
       rules = sorter.sort(rules);
-    Document _grid = getGridPanel(rules, (searcher != null));
-    return _grid;
+    return getGridPanel(rules, (searcher != null));
   }
 
   /**
@@ -562,7 +560,6 @@ public class RuleSetBean extends RuleSet
       Element _server = (Element) DOMUtilities.getChildNode(_cluster, "Server");
       if (_server == null)
         continue;
-      String host = _server.getAttribute("Name");
       url = _server.getAttribute("URL");
       if (url == null || url.length() == 0)
         continue;
@@ -605,7 +602,6 @@ public class RuleSetBean extends RuleSet
         Element _server = (Element) DOMUtilities.getChildNode(_cluster, "Server");
         if (_server == null)
           continue;
-        String host = _server.getAttribute("Name");
         url = _server.getAttribute("URL");
         if (url == null || url.length() == 0)
           continue;
@@ -672,7 +668,6 @@ public class RuleSetBean extends RuleSet
         Element _server = (Element) DOMUtilities.getChildNode(_cluster, "Server");
         if (_server == null)
           continue;
-        String host = _server.getAttribute("Name");
         url = _server.getAttribute("URL");
         if (url == null || url.length() == 0)
           continue;

@@ -117,10 +117,10 @@ public class DeployRequest extends Request
 
     Map parameters = new HashMap();
 
-    Element e1 = (Element)MelsaNiaXPathAPI.selectSingleNode(doc,
+    Element cluster = (Element)MelsaNiaXPathAPI.selectSingleNode(doc,
       "/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = " + xpathLiteral(clusterName) + "]");
 
-    if (e1 == null) {
+    if (cluster == null) {
       throw new DeploymentException("Cluster " + clusterName + " does not exist or is not configured properly.");
     }
 

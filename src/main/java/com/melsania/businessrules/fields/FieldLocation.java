@@ -80,7 +80,7 @@ public class FieldLocation extends FieldBase {
 	/**
 	 * Recursively inspects the location tree above the input.
 	 */
-	private void query(String location, HashSet container, int dist, HashSet lines) {
+	private void query(String location, HashSet container, int dist, HashSet visited) {
 		// All results at this level apply.
 		ArrayList matches = (ArrayList) values.get(location);
 		if (matches != null) {
@@ -107,9 +107,9 @@ public class FieldLocation extends FieldBase {
 			String parent = (String) iterator.next();
 			// The walk is depth-first. A shared ancestor gets the distance of the first path that
 			// reaches it, which may not be the shortest path.
-			if (lines.add(parent))
+			if (visited.add(parent))
 				// Look at this parent record, as it has not been inspected.
-				query(parent, container, dist + 1, lines);
+				query(parent, container, dist + 1, visited);
 		}
 	}
 

@@ -93,12 +93,12 @@ public class ExclusivityResolver {
      */
     private List reduce(List adjustments) {
         if(adjustments.size() == 0) return new ArrayList();
-        int ruleCount = adjustments.size();        
+        int adjustmentCount = adjustments.size();        
         // Every non-empty subset is tried, so n adjustments give 2^n - 1 combinations (3 give 7).
         // Time and the combos list both grow exponentially with n, and the int bitmask can address
         // at most 31 adjustments.
-        int comboCount = (int)Math.pow(2.0,ruleCount) - 1;
-        if(debug) cat.debug("Resolving exclusivity for " + ruleCount + " price adjustments (" + comboCount + " possible combinations).");
+        int comboCount = (int)Math.pow(2.0,adjustmentCount) - 1;
+        if(debug) cat.debug("Resolving exclusivity for " + adjustmentCount + " price adjustments (" + comboCount + " possible combinations).");
         Combination min = null;
         ArrayList combos = new ArrayList();
         // Combination i uses mask i + 1, so mask 0, the empty set, is never built.
@@ -478,46 +478,46 @@ public class ExclusivityResolver {
          * The exclusivity of the other adjustment is checked first, then
          * the exclusivity of this adjustment.
          * 
-         * @param rule price adjustment to check combinability
+         * @param other price adjustment to check combinability
          * @return boolean if the two price adjustments are combineable
          */
-        public boolean combineable(Adjustment rule) {
+        public boolean combineable(Adjustment other) {
             // The other adjustment's exclusivity is decided first. ALWAYS_APPLY on it accepts
             // anything, EXCLUSIVE on it admits only an ALWAYS_APPLY partner, and
             // PARTIALLY_EXCLUSIVE on it requires the same group.
-            switch(rule.exclusivity) {
+            switch(other.exclusivity) {
             case ALWAYS_APPLY:
                 return true;
             case EXCLUSIVE:
                 return exclusivity == ALWAYS_APPLY;
             case PARTIALLY_EXCLUSIVE:
-                return group.equals(rule.group);
+                return group.equals(other.group);
             }
             // Reached only when the other adjustment is ANY, ONCE, ONCE_GROUP or EXCLUSIVE_GROUP.
             switch(exclusivity) {
             case ALWAYS_APPLY:
                 return true;
             case ANY:
-                if(rule.exclusivity == ANY) {
+                if(other.exclusivity == ANY) {
                     return true;
                 } else {
                     // The check is re-asked from the other side so that its rule applies. The
                     // other side is then ONCE, ONCE_GROUP or EXCLUSIVE_GROUP, which the second
                     // switch settles without recursing, so this ends after one step.
-                    return rule.combineable(this);
+                    return other.combineable(this);
                 }
             case ONCE:
-                return !group.equals(rule.group);
+                return !group.equals(other.group);
             case EXCLUSIVE:
                 return false;
             case PARTIALLY_EXCLUSIVE:
-                return group.equals(rule.group);
+                return group.equals(other.group);
             // Both codes use the same test: same group and same product prefix. For example,
             // "CAR.1" and "CAR.2" in one group may combine.
             case EXCLUSIVE_GROUP:
             case ONCE_GROUP:
-                if(!group.equals(rule.group)) return false;
-                return product.equals(rule.product);
+                if(!group.equals(other.group)) return false;
+                return product.equals(other.product);
             // Not reached for adjustments built here, since getExclusivityLevel only returns the
             // seven codes above.
             default:

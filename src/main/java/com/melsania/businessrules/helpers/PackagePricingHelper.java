@@ -123,8 +123,8 @@ public class PackagePricingHelper extends PricingHelper {
     public static void addDiscount(MessageFragmentWrapper request, double amount, String currency, String code1, String code2, String description, String stage, String exclusivity, String group, String daterange) {
         try {
             PackagePrice price = new PackagePrice(request);
-            double markup = price.addDiscount(amount, currency);
-            addAdjustment("PACKAGE", markup, amount, currency, price.currency, 0.0, code1, code2, description, stage, exclusivity, group, daterange);
+            double discount = price.addDiscount(amount, currency);
+            addAdjustment("PACKAGE", discount, amount, currency, price.currency, 0.0, code1, code2, description, stage, exclusivity, group, daterange);
         } 
         catch (Throwable e) {
             cat.error("Unable to add package markup: Stage="+stage+", Rule="+group+", Code="+code1+", Error="+e.getMessage());

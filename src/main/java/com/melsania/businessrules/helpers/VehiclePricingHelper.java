@@ -30,7 +30,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Sets the vehicle markup to a fixed amount
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param marginSetAmount the total markup amount to be set
 	 * @param currencyCode markup currency code
@@ -41,7 +41,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void setMarkup(	final MessageFragmentWrapper Message,
+	public static void setMarkup(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double marginSetAmount,
 									final String currencyCode,
@@ -54,12 +54,12 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);				
+			final VehiclePrice price = new VehiclePrice(message, nodeId);				
 			// The requested amount and currency are not recorded. Both amount slots hold the value
 			// setMargin returns, in the price's own currency, and the percentage slot is 0.
-			final double amount = Price.setMargin(marginSetAmount, currencyCode);
+			final double amount = price.setMargin(marginSetAmount, currencyCode);
 			
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t ) 
 		{
@@ -75,7 +75,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Sets the vehicle markup to a percentage
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param percentage the markup percentage
 	 * @param code1 first rule code
@@ -85,7 +85,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void setMarkup(	final MessageFragmentWrapper Message,
+	public static void setMarkup(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double percentage,									
 									final String code1,
@@ -97,12 +97,12 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
-			final double amount = Price.setMargin(percentage);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
+			final double amount = price.setMargin(percentage);
 			
 			// The percentage is stored with the adjustment, so the record shows the rate next to
 			// the resulting amount in the price currency.
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t ) 
 		{
@@ -116,7 +116,7 @@ public class VehiclePricingHelper extends PricingHelper
 
 	/**
 	 * Adds a markup amount to the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param additionalAmount the additional markup amount to be set
 	 * @param currencyCode markup currency code
@@ -127,7 +127,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void addMarkup(	final MessageFragmentWrapper Message,
+	public static void addMarkup(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double additionalAmount,
 									final String currencyCode,
@@ -140,13 +140,13 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);
-			final double amount = Price.addMargin(additionalAmount, currencyCode);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);
+			final double amount = price.addMargin(additionalAmount, currencyCode);
 			
 			// Unlike setMarkup, the requested amount and its currency are recorded alongside the
 			// applied amount, which is in the price's currency. For a 10 EUR markup on a GBP
 			// price, the record holds 10 EUR and the value addMargin returned, in GBP.
-			addAdjustment( "CAR", amount, additionalAmount, currencyCode, Price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, additionalAmount, currencyCode, price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t ) 
 		{
@@ -160,7 +160,7 @@ public class VehiclePricingHelper extends PricingHelper
 
 	/**
 	 * Adds a markup percentage to the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param percentage the additional markup percentage
 	 * @param code1 first rule code
@@ -170,7 +170,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void addMarkup(	final MessageFragmentWrapper Message,
+	public static void addMarkup(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double percentage,
 									final String code1,
@@ -182,11 +182,11 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
-			final double amount = Price.addMargin(percentage);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
+			final double amount = price.addMargin(percentage);
 			
 			// Same bookkeeping as the percentage setMarkup. Only the VehiclePrice call differs.
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t ) 
 		{
@@ -200,7 +200,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Adjusts the vehicle markup by a percentage
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param percentage the markup percentage
 	 * @param code1 first rule code
@@ -210,7 +210,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void adjustMarkup(	final MessageFragmentWrapper Message,
+	public static void adjustMarkup(	final MessageFragmentWrapper message,
 										final int nodeId, 
 										final double percentage,									
 										final String code1,
@@ -222,12 +222,12 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
 			// adjustMarkup and increaseMarkup record identical adjustments. The only difference is
 			// whether adjustMargin or increaseMargin computes the amount.
-			final double amount = Price.adjustMargin(percentage);
+			final double amount = price.adjustMargin(percentage);
 			
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t ) 
 		{
@@ -241,7 +241,7 @@ public class VehiclePricingHelper extends PricingHelper
 
 	/**
 	 * Increases the vehicle markup by a percentage
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param percentage the markup percentage
 	 * @param code1 first rule code
@@ -251,7 +251,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void increaseMarkup(	final MessageFragmentWrapper Message,
+	public static void increaseMarkup(	final MessageFragmentWrapper message,
 										final int nodeId, 
 										final double percentage,									
 										final String code1,
@@ -263,10 +263,10 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
-			final double amount = Price.increaseMargin(percentage);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
+			final double amount = price.increaseMargin(percentage);
 			
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, percentage, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t ) 
 		{
@@ -280,7 +280,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Adds a discount amount to the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param discount the discount to be added
 	 * @param currencyCode discount currency code
@@ -292,7 +292,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param group rule group
 	 * @param daterange date range of the discount
 	 */	
-	public static void addDiscount(	final MessageFragmentWrapper Message,
+	public static void addDiscount(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double discount,
 									final String currencyCode,
@@ -306,13 +306,13 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);								
-			final double amount = Price.addDiscount(discount, currencyCode);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);								
+			final double amount = price.addDiscount(discount, currencyCode);
 			
 			// This uses the same pairing as addMarkup: the requested discount in its own currency,
 			// next to the applied amount in the price currency. Only the two discount methods pass
 			// a date range; every other call passes null.
-			addAdjustment( "CAR", amount, discount, currencyCode, Price.currency, 0, code1, code2, description, stage, exclusivity, group, daterange );
+			addAdjustment( "CAR", amount, discount, currencyCode, price.currency, 0, code1, code2, description, stage, exclusivity, group, daterange );
 		}
 		catch( Throwable t )
 		{
@@ -326,7 +326,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Adds a discount percentage to the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param percentage the discount percentage
 	 * @param code1 first rule code
@@ -337,7 +337,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param group rule group
 	 * @param daterange date range of the discount
 	 */	
-	public static void addDiscount(	final MessageFragmentWrapper Message,
+	public static void addDiscount(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double percentage,
 									final String code1,
@@ -350,12 +350,12 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
-			final double amount = Price.addDiscount(percentage);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
+			final double amount = price.addDiscount(percentage);
 			
 			// The percentage is stored with the adjustment, next to the amount that addDiscount
 			// returned.
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, percentage, code1, code2, description, stage, exclusivity, group, daterange );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, percentage, code1, code2, description, stage, exclusivity, group, daterange );
 		}
 		catch( Throwable t )
 		{
@@ -369,7 +369,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Sets the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param currentPrice the new price
 	 * @param currencyCode the new price currency
@@ -380,7 +380,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void setPrice(	final MessageFragmentWrapper Message,
+	public static void setPrice(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double currentPrice,
 									final String currencyCode,
@@ -393,12 +393,12 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);				
-			final double amount = Price.setPrice(currentPrice, currencyCode);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);				
+			final double amount = price.setPrice(currentPrice, currencyCode);
 			
 			// The recorded amount is whatever VehiclePrice.setPrice returns, in the price
 			// currency, not the requested price itself.
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t )
 		{
@@ -412,11 +412,11 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Sets the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param newAmount the new price
 	 * @param newCurrencyCode the new price currency
-	 * @param conversionRate percentage passed on to the price calculation
+	 * @param percent percentage passed on to the price calculation
 	 * @param code1 first rule code
 	 * @param code2 second rule code
 	 * @param description adjustment description
@@ -424,11 +424,11 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void setPrice(	final MessageFragmentWrapper Message,
+	public static void setPrice(	final MessageFragmentWrapper message,
 									final int nodeId, 
 									final double newAmount,
 									final String newCurrencyCode,									
-									final double conversionRate,
+									final double percent,
 									final String code1,
 									final String code2,
 									final String description,
@@ -438,10 +438,10 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
 			// The lowercase "car" goes to VehiclePrice.setPrice and is separate from the "CAR"
-			// adjustment key. conversionRate is passed through unchanged.
-			final double amount = Price.setPrice(newAmount, newCurrencyCode, conversionRate, "car" );
+			// adjustment key. percent is passed through unchanged.
+			final double amount = price.setPrice(newAmount, newCurrencyCode, percent, "car" );
 			// A zero result records no adjustment. The test is an exact double comparison, so a
 			// tiny nonzero remainder is still recorded. Only this overload and the two
 			// setMinimumMarkup methods skip zero; the other methods record zero-amount adjustments
@@ -451,7 +451,7 @@ public class VehiclePricingHelper extends PricingHelper
 				return;
 			}
 			
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t )
 		{
@@ -465,7 +465,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Sets the minimum markup amount for the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param minimumAmount the minimum markup amount
 	 * @param currencyCode the minimum markup currency
@@ -476,7 +476,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void setMinimumMarkup(	final MessageFragmentWrapper Message,
+	public static void setMinimumMarkup(	final MessageFragmentWrapper message,
 											final int nodeId, 
 											final double minimumAmount,
 											final String currencyCode,
@@ -489,8 +489,8 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
-			final double amount = Price.setMinimumMargin( minimumAmount, currencyCode );
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
+			final double amount = price.setMinimumMargin( minimumAmount, currencyCode );
 			// When setMinimumMargin returns zero, nothing is recorded, so a minimum that changes
 			// nothing leaves no adjustment behind.
 			if( amount == 0 )
@@ -498,7 +498,7 @@ public class VehiclePricingHelper extends PricingHelper
 				return;
 			}
 			
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, 0, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t )
 		{
@@ -512,7 +512,7 @@ public class VehiclePricingHelper extends PricingHelper
 	
 	/**
 	 * Sets the minimum markup percentage for the current vehicle price
-	 * @param Message the request message
+	 * @param message the request message
 	 * @param nodeId message fragment node Id
 	 * @param minimumPercentage the minimum markup percentage
 	 * @param code1 first rule code
@@ -522,7 +522,7 @@ public class VehiclePricingHelper extends PricingHelper
 	 * @param exclusivity adjustment exclusivity
 	 * @param group rule group
 	 */	
-	public static void setMinimumMarkup(	final MessageFragmentWrapper Message,
+	public static void setMinimumMarkup(	final MessageFragmentWrapper message,
 											final int nodeId, 
 											final double minimumPercentage,
 											final String code1,
@@ -534,8 +534,8 @@ public class VehiclePricingHelper extends PricingHelper
 	{
 		try
 		{
-			final VehiclePrice Price = new VehiclePrice(Message, nodeId);			
-			final double amount = Price.setMinimumMargin(minimumPercentage);
+			final VehiclePrice price = new VehiclePrice(message, nodeId);			
+			final double amount = price.setMinimumMargin(minimumPercentage);
 			if( amount == 0 )
 			{
 				return;
@@ -543,7 +543,7 @@ public class VehiclePricingHelper extends PricingHelper
 			
 			// The minimum percentage is stored even though the recorded amount is the value
 			// setMinimumMargin returned.
-			addAdjustment( "CAR", amount, amount, Price.currency, Price.currency, minimumPercentage, code1, code2, description, stage, exclusivity, group, null );
+			addAdjustment( "CAR", amount, amount, price.currency, price.currency, minimumPercentage, code1, code2, description, stage, exclusivity, group, null );
 		}
 		catch( Throwable t )
 		{

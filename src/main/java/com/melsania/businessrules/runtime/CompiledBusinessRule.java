@@ -1,5 +1,6 @@
 package com.melsania.businessrules.runtime;
 
+import com.melsania.businessrules.RuleSet;
 import com.melsania.businessrules.RulesException;
 import com.melsania.businessrules.messages.MessageFragmentWrapper;
 import com.melsania.tables.Query;
@@ -92,9 +93,9 @@ public abstract class CompiledBusinessRule {
      */
     public int getWeight(int mode) {
         switch(mode) {
-          case 0:
+          case RuleSet.Weight.DEFAULT:
             return 0;
-          case 1:
+          case RuleSet.Weight.INVERSE:
             return 1;
           default:
             Integer weight = (Integer)this.weight.get();

@@ -25,23 +25,23 @@ public class ExtraPrice extends Price
 	 * Extras are never priced as part of a package here, so only componentPrice can supply a
 	 * price.
 	 */
-	protected boolean packagePrice( final MessageFragmentWrapper product,
+	protected boolean packagePrice( final MessageFragmentWrapper request,
 									final int nodeId )
 	{
 			return false;
 	}
 	
-	protected boolean componentPrice( final MessageFragmentWrapper product,
+	protected boolean componentPrice( final MessageFragmentWrapper request,
 									  final int nodeId )
 	{
-			Element _extra = (Element) product.getProductNode("EXTRA", nodeId );
+			Element _extra = (Element) request.getProductNode("EXTRA", nodeId );
 			
 			if( _extra == null )
 			{
 				return false;
 			}
 			
-			Element _total = (Element) product.selectSingleNode( _extra, "TotalRate" );
+			Element _total = (Element) request.selectSingleNode( _extra, "TotalRate" );
 			
 			if( _total == null )
 			{
@@ -60,7 +60,7 @@ public class ExtraPrice extends Price
 				cost = Double.parseDouble( _total.getAttribute("Amount") );			
 				// For example, Amount 50.00 plus adjustments totalling 5.00 gives a cost of 55.00.
 				// With no adjusted attribute, selling is also 55.00.
-				cost += super.getProductCostAdjustments( product, _extra, "PriceAdjustments/PriceAdjustment" );
+				cost += super.getProductCostAdjustments( request, _extra, "PriceAdjustments/PriceAdjustment" );
 				
 				String attrname = isIBS() ? "IBSAdjusted" : "Adjusted";
 				String adjusted = _total.getAttribute(attrname);				

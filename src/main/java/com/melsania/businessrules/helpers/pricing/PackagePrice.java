@@ -195,16 +195,13 @@ public class PackagePrice extends Price
 			if(opportunity.hasProduct("HOTEL"))
 			{
 				String componentIndex;
-				String componentReference;
 				// Check if it a hotel component
 				if (StringUtilities.contains(componentProduct, "HOTEL.")) { 
 					String temp = StringUtilities.substringAfter(componentProduct, ".");
 					componentIndex = StringUtilities.substringBefore(temp, "_");								
-					componentReference = StringUtilities.substringAfter(temp, "_");								
 				} else {
 					// Not a hotel component
 					componentIndex = "1";
-					componentReference = "0";
 				}
 	
 				NodeList hotelNodes = opportunity.selectNodeList("Package/Accomodation/Room");

@@ -146,9 +146,9 @@ public abstract class Price
     /** Get the cost adjustments from the parameter.*/
     private double getCostAdjustment(org.w3c.dom.Element adjustment)
     {	
-		String _cost = adjustment.getAttribute("Type");
+		String type = adjustment.getAttribute("Type");
 		// Only adjustments of Type cost count; any other type contributes 0.
-		if(_cost != null && _cost.equals("cost")) { 
+		if(type != null && type.equals("cost")) { 
    			String amtstr = adjustment.getAttribute("Amount");
    			// An empty Amount contributes 0 instead of failing.
    			if (amtstr == null || amtstr.length() == 0) return 0;
@@ -203,11 +203,9 @@ public abstract class Price
 	 */
 	public double getMarginPercent()
 	{
-		double marginPercentage;
 		// For example, cost 800, tax 100 and selling 1100 give 1 - 800/1000 = 0.2. When selling
 		// equals tax, the double division gives Infinity or NaN instead of throwing.
-		marginPercentage = 1 - (cost/(selling-tax));
-		return marginPercentage;
+		return 1 - (cost/(selling-tax));
 	}
 
 	/** The total margin to be applied to the price as a fixed amount. If the 
@@ -417,7 +415,7 @@ public abstract class Price
 
 
 	// Percentage Markup + Fixed Amount - Mixed Model
-    public double setPrice(double amount, String fixedAmountCurrency, double percent, String xxxCode)					
+    public double setPrice(double amount, String fixedAmountCurrency, double percent, String product)					
 	{	
     	double selling = currency(amount, fixedAmountCurrency);	
 		
@@ -428,7 +426,7 @@ public abstract class Price
 	    	double minimum = (this.cost * 100.0) / (100.0 - percent) + this.tax;	
 			// A price at or below the floor leaves the selling price unchanged by returning 0.
 			if (selling <= minimum) {
-				if(debug)cat.debug("Total "+ xxxCode + " selling price not set to " 
+				if(debug)cat.debug("Total "+ product + " selling price not set to " 
 						+ amount + fixedAmountCurrency + " as the total markup would be below "
 						+ percent + "%" + " (" + minimum + fixedAmountCurrency + ")");
 				return 0.0;
@@ -474,8 +472,7 @@ public abstract class Price
 		// code skips conversion.
 		if (!this.currency.equals(currency)) {
 			try {
-				String internalCurrency = this.currency;
-				return BusinessRulesHelper.convertCurrency(currency, internalCurrency, amount);
+				return BusinessRulesHelper.convertCurrency(currency, this.currency, amount);
 			} catch (Exception e) {
 				cat.error("FATAL: Unable to convert currency "+this.currency+" to "+currency);
 				// A failed conversion returns -1.0, which callers cannot tell apart from a real

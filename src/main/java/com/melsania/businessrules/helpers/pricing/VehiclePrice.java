@@ -158,9 +158,9 @@ public class VehiclePrice extends Price {
     public double newComponentPrice(MessageFragmentWrapper wrapper, NodeList adjustments) {
         if(!wrapper.hasProduct("PACKAGE")) return(0);
 
-        Element _itinerary =
+        Element _vehavail =
             (Element)wrapper.selectSingleNode("VehAvail");
-        if(_itinerary == null) {
+        if(_vehavail == null) {
             if(VehiclePrice.debug)
                 VehiclePrice.cat.debug
                     ("Unable to find vehicle package rental rate as no "+
@@ -170,7 +170,7 @@ public class VehiclePrice extends Price {
         }
 
         String reference =
-            _itinerary.getAttribute("Reference");
+            _vehavail.getAttribute("Reference");
         if(reference == null || reference.length() == 0) {
             if(VehiclePrice.debug)
                 VehiclePrice.cat.debug
@@ -206,10 +206,10 @@ public class VehiclePrice extends Price {
         try {
         	baseAmount = Double.parseDouble(_vehicle.getAttribute("Amount"));
         	// CurrencyCode is preferred and Currency is the fallback.
-        	String hotelCurrency = _vehicle.getAttribute("CurrencyCode");
-        	if((hotelCurrency == null) || (hotelCurrency.length() == 0))
-    			hotelCurrency = _vehicle.getAttribute("Currency");
-        	baseAmount = currency(baseAmount, hotelCurrency);
+        	String vehicleCurrency = _vehicle.getAttribute("CurrencyCode");
+        	if((vehicleCurrency == null) || (vehicleCurrency.length() == 0))
+    			vehicleCurrency = _vehicle.getAttribute("Currency");
+        	baseAmount = currency(baseAmount, vehicleCurrency);
             if (adjustments != null){
 	            for(int i = 0; i < adjustments.getLength(); i++) {
 	                Element _adjustment =
