@@ -1,6 +1,8 @@
 package com.melsania.connection;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 import com.melsania.connection.http.HTTPConfiguration;
 import com.melsania.connection.java.JavaConfiguration;
 import com.melsania.connection.jdbc.JDBCConfiguration;
@@ -32,56 +34,56 @@ public class ConfigurationFactory
 	{
 		switch (getConnectionType(supplier))
 		{
-			case 0:
+			case ConnectionTypeType.SOAP_TYPE:
 				return new SOAPConfiguration(supplier);
 				
-			case 1:
+			case ConnectionTypeType.EBXML_MS_TYPE:
 				throw new Exception("EBXML MS connection not yet supported");
 				
-			case 2:
+			case ConnectionTypeType.HTTP_TYPE:
 				return new HTTPConfiguration(supplier);
 				
-      case 3:
+      case ConnectionTypeType.HTTPS_TYPE:
         return new HTTPConfiguration(supplier); 
         
-			case 4:
+			case ConnectionTypeType.TEST_TYPE:
 				return new TestConfiguration(supplier);
 				
-			case 5:
+			case ConnectionTypeType.LOOPBACK_TYPE:
 				return new LoopbackConfiguration(supplier);
 				
-      case 6:
+      case ConnectionTypeType.SPM_TYPE:
         return new SPMConfiguration(supplier);
         
-      case 7:
+      case ConnectionTypeType.JAVA_TYPE:
         return new JavaConfiguration(supplier);
         
-			case 8:
+			case ConnectionTypeType.SESSION_TYPE:
 				supplier.getSPIConnector().getSPIConnectorChoice().getSessionConnector();
 		
 				// session connections are further split by their subtype
 				switch (getSessionConnectionSubtype(supplier))
 				{
-					case 0:
+					case SessionConnectionTypeType.LEGACY_TYPE:
 						return new SessionConfiguration(supplier);
-					case 1:
+					case SessionConnectionTypeType.SHARED_SUPPLIER_TYPE:
 						return new ConfigurationSharedSupplier(supplier);
-					case 2:
+					case SessionConnectionTypeType.SHARED_INSTANCE_TYPE:
 						return new ConfigurationSharedInstance(supplier);
-					case 3:
+					case SessionConnectionTypeType.POOL_SERVER_TYPE:
 						return new ConfigurationServer(supplier);
-					case 4:
+					case SessionConnectionTypeType.POOL_CLUSTER_TYPE:
 						return new ConfigurationCluster(supplier);
 					default:
 						return new SessionConfiguration(supplier);
 				}	
-      case 9:
+      case ConnectionTypeType.SMTP_TYPE:
         return new SMTPConfiguration(supplier);
-      case 10:
+      case ConnectionTypeType.JDBC_TYPE:
         return new JDBCConfiguration(supplier);
-      case 11:
+      case ConnectionTypeType.MATIP_TYPE:
         return new MATIPConfiguration(supplier);
-      case 12:
+      case ConnectionTypeType.XHOTEL_TYPE:
         return new JavaConfiguration(supplier);
 			default:
 				// getConnectionType reads from the supplier again, just to build this message.

@@ -494,9 +494,7 @@ public abstract class Connection implements Serializable, ServiceProviderStats {
 			// An empty value still writes "name=". Example: name "a" with value "x y&z" gives
 			// "a=x+y%26z".
 			if (value != null && !value.equals("")) {
-				String ud = URLEncoder.encode(value, "UTF-8");
-				String ascii7=ud;
-				content.append(ascii7);
+				content.append(URLEncoder.encode(value, "UTF-8"));
 			}
 		}
 		return content.toString();

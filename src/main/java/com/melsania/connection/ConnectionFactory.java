@@ -1,5 +1,7 @@
 package com.melsania.connection;
 
+import com.melsania.config.rules.types.ConnectionTypeType;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 import com.melsania.connection.http.HTTPConnection;
 import com.melsania.connection.java.JavaConnection;
 import com.melsania.connection.jdbc.JDBCConnection;
@@ -32,31 +34,31 @@ public class ConnectionFactory
 	{
 		switch (config.getConnectionType())
 		{
-			case 0:
+			case ConnectionTypeType.SOAP_TYPE:
 				return new SOAPConnection(config, statistics);
 
-			case 1:
+			case ConnectionTypeType.EBXML_MS_TYPE:
 				throw new Exception("EBXML MS connection not yet supported");
 
-			case 2:
+			case ConnectionTypeType.HTTP_TYPE:
 				return new HTTPConnection(config, statistics);
         
-      case 3:
+      case ConnectionTypeType.HTTPS_TYPE:
         return new HTTPConnection(config, statistics);
 
-			case 4:
+			case ConnectionTypeType.TEST_TYPE:
 				return new TestConnection(config, statistics);
         
-			case 5:
+			case ConnectionTypeType.LOOPBACK_TYPE:
 				return new LoopbackConnection(config, statistics);
 
-      case 6:
+      case ConnectionTypeType.SPM_TYPE:
         return new SPMConnection(config, statistics);
         
-      case 7:
+      case ConnectionTypeType.JAVA_TYPE:
         return new JavaConnection(config, statistics);
 
-			case 8:
+			case ConnectionTypeType.SESSION_TYPE:
 				// Every type-8 configuration must extend SessionConfigurationBase, otherwise this
 				// cast throws ClassCastException.
 				SessionConfigurationBase sessionConfiguration = (SessionConfigurationBase) config;
@@ -64,24 +66,24 @@ public class ConnectionFactory
 				// session connections are further split by their subtype
 				switch (sessionConfiguration.getSessionConnectionType())
 				{
-					case 0:
+					case SessionConnectionTypeType.LEGACY_TYPE:
 						return new SessionConnection(config, statistics);
-					case 1:
+					case SessionConnectionTypeType.SHARED_SUPPLIER_TYPE:
 						return new ConnectionSupplier(config, statistics);
-					case 2:
+					case SessionConnectionTypeType.SHARED_INSTANCE_TYPE:
 						return new ConnectionInstance(config, statistics);
-					case 3:
+					case SessionConnectionTypeType.POOL_SERVER_TYPE:
 						return new ConnectionServer(config, statistics);
-					case 4:
+					case SessionConnectionTypeType.POOL_CLUSTER_TYPE:
 						return new ConnectionCluster(config, statistics);
 					default:
 						return new SessionConnection(config, statistics);
 				}
-      case 9:
+      case ConnectionTypeType.SMTP_TYPE:
         return new SMTPConnection(config, statistics);
-      case 10:
+      case ConnectionTypeType.JDBC_TYPE:
         return new JDBCConnection(config, statistics);
-      case 11:
+      case ConnectionTypeType.MATIP_TYPE:
         return new MATIPConnection(config, statistics);
 			default:
 				// The type is read from the configuration again, just to build this message.

@@ -47,7 +47,7 @@ public abstract class ThreadBase implements Runnable
     protected Object response = null;
 
     /* a counter used to generate the session id */
-    private static int toCounter = 0;
+    private static int sessionCounter = 0;
 
     // Response exception
     private ConnectionException exc;
@@ -91,7 +91,7 @@ public abstract class ThreadBase implements Runnable
     {
         // Synchronized and static so ids stay distinct across all instances. The int wraps to
         // negative after Integer.MAX_VALUE.
-        return toCounter++;
+        return sessionCounter++;
     }
 
     /**
@@ -247,7 +247,7 @@ public abstract class ThreadBase implements Runnable
      * Logs a response that arrived after its session had already timed out.
      * 
      */
-    protected void logTimeoutResponse(Object req) 
+    protected void logTimeoutResponse(Object timedOutResponse) 
     {
         try 
         {
@@ -257,23 +257,23 @@ public abstract class ThreadBase implements Runnable
             // Each logged late response gets a fresh id from the shared counter.
             int session = getSessionCounter();
             
-            if (req instanceof String) 
+            if (timedOutResponse instanceof String) 
             {
-                logger.log(supplier, "timeout", "response", session, format, (String) req);
+                logger.log(supplier, "timeout", "response", session, format, (String) timedOutResponse);
             }
-            else if (req instanceof Document)
+            else if (timedOutResponse instanceof Document)
             {
-                logger.log(supplier, "timeout", "response", session, format, (Document) req);
+                logger.log(supplier, "timeout", "response", session, format, (Document) timedOutResponse);
             }
-            else if (req instanceof Node)
+            else if (timedOutResponse instanceof Node)
             {
-                logger.log(supplier, "timeout", "response", session, format, (Node) req);
+                logger.log(supplier, "timeout", "response", session, format, (Node) timedOutResponse);
             }
             else
             {
                 // Reached only for non-null objects of other types; the caller never passes a null
                 // response.
-                cat.error("Unable to log timed out response. Unknown response format: " + req.getClass().getName());
+                cat.error("Unable to log timed out response. Unknown response format: " + timedOutResponse.getClass().getName());
             }
         } 
         catch (Throwable e)

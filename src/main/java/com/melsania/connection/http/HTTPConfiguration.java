@@ -6,6 +6,7 @@ import com.melsania.config.rules.HTTPHeaders;
 import com.melsania.config.rules.HTTPSConnector;
 import com.melsania.config.rules.Supplier;
 import com.melsania.config.rules.TransportDetails;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 import com.melsania.connection.soap.SOAPConfiguration;
 
@@ -78,7 +79,7 @@ public class HTTPConfiguration
 
     public int getConnectionType()
     {
-        return 2;
+        return ConnectionTypeType.HTTP_TYPE;
     }
 
 

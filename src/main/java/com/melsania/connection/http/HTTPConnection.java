@@ -164,8 +164,7 @@ public class HTTPConnection
                   request.getDoOutput()))
             {
                 //tack the payload onto the URL as a query string for GET
-                String x = payLoad.toString();
-                requestURL += "?" + x;
+                requestURL += "?" + payLoad;
             }
 
             // Includes any query string, so error messages show the exact URL used.

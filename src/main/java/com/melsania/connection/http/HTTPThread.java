@@ -26,19 +26,19 @@ public class HTTPThread extends ThreadBase {
 	private HTTPConnection		http = null;
 	private volatile boolean	killed = false;
 
-	public HTTPThread(URL url, String endpoint) {
-		super(url, endpoint);
+	public HTTPThread(URL url, String supplier) {
+		super(url, supplier);
 	}
 
     protected String getDataFormat() {
         return "HTML";
     }
 
-	public void setRequest(HTTPConnection http, URLConnection connection, String url, String messageName) {
+	public void setRequest(HTTPConnection http, URLConnection connection, String payload, String messageName) {
 		this.http = http;
 		this.killed = false;
 		this.connection = (HttpURLConnection) connection;
-		super.setRequest(http,url,messageName) ;
+		super.setRequest(http,payload,messageName) ;
 	}
 
     /**

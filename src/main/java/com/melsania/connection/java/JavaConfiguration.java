@@ -2,6 +2,7 @@ package com.melsania.connection.java;
 
 import com.melsania.config.rules.JavaParameter;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 
 import java.util.Hashtable;
@@ -50,7 +51,7 @@ public class JavaConfiguration extends Configuration {
 	 *
 	 * @return An integer denoting the connection type.
 	 */
-	public int getConnectionType() { return 7; }
+	public int getConnectionType() { return ConnectionTypeType.JAVA_TYPE; }
 
 	/**
 	 * Returns a hash table of Java parameters.

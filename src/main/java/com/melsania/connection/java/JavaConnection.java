@@ -37,7 +37,7 @@ public class JavaConnection extends Connection implements ServiceProviderStats {
 	 * one supplier reuse one TemplateCache.
 	 */
 	private static Map templates = Collections.synchronizedMap(new HashMap());
-	private boolean auld;
+	private boolean deprecatedInterface;
 
 	/**
 	 * Constructor
@@ -134,7 +134,7 @@ public class JavaConnection extends Connection implements ServiceProviderStats {
         if (cxtr instanceof JavaConnector) {
             connector = (JavaConnector) cxtr;
             connector.initialise(configuration.getParameters(), stats);
-            auld = false;
+            deprecatedInterface = false;
         } else {
             if (cxtr instanceof com.melsania.serviceProvider.JavaConnector) {
                 // The proxy reports that it can neither initialise nor shut down, so a deprecated
@@ -144,7 +144,7 @@ public class JavaConnection extends Connection implements ServiceProviderStats {
                 cat.warn("JavaConnector " + className + " implements the deprecated interface "
                         + "com.melsania.serviceProvider.JavaConnector - "
                         + "consider updating to com.melsania.connection.java.JavaConnector");
-                auld = true;
+                deprecatedInterface = true;
             } else {
                 throw new Exception("Supplied class is not an "
                         + "instance of com.melsania.connection.java.JavaConnector "

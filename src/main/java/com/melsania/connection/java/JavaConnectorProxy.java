@@ -11,22 +11,22 @@ import org.w3c.dom.Document;
  */
 public class JavaConnectorProxy implements JavaConnector {
 
-    private com.melsania.serviceProvider.JavaConnector auld;
+    private com.melsania.serviceProvider.JavaConnector deprecatedConnector;
 
-    public JavaConnectorProxy(com.melsania.serviceProvider.JavaConnector auld) {
-        this.auld = auld;
+    public JavaConnectorProxy(com.melsania.serviceProvider.JavaConnector deprecatedConnector) {
+        this.deprecatedConnector = deprecatedConnector;
     }
 
     public void initialise(Hashtable params, StatisticsComponent stats) {
-        auld.initialise(params, stats);
+        deprecatedConnector.initialise(params, stats);
     }
 
     public Document process(Document request) throws Exception {
-        return auld.process(request);
+        return deprecatedConnector.process(request);
     }
 
     public Document process(Document request, String action) throws Exception {
-        return auld.process(request, action);
+        return deprecatedConnector.process(request, action);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.melsania.connection.jdbc;
 import com.melsania.config.rules.Aggregation;
 import com.melsania.config.rules.JDBCConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.configurator.ServicesBean;
 import com.melsania.connection.Configuration;
 
@@ -24,7 +25,7 @@ public class JDBCConfiguration extends Configuration {
     }
 
     public int getConnectionType() {
-        return 10;
+        return ConnectionTypeType.JDBC_TYPE;
     }
 
     public void readMessageSet(ServicesBean bean, String supplierID, int timeout) {

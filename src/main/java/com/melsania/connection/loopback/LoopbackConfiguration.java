@@ -1,6 +1,7 @@
 package com.melsania.connection.loopback;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 
 import org.apache.log4j.Logger;
@@ -21,7 +22,7 @@ public class LoopbackConfiguration extends Configuration {
 	}
 
 	public int getConnectionType() {
-		return 5;
+		return ConnectionTypeType.LOOPBACK_TYPE;
 	}
 
 }

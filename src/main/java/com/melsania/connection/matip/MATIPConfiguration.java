@@ -2,6 +2,7 @@ package com.melsania.connection.matip;
 
 import com.melsania.config.rules.MATIPConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 
 import org.apache.log4j.Logger;
@@ -25,26 +26,26 @@ public class MATIPConfiguration extends Configuration {
 
 	private String sine;
 
-	public MATIPConfiguration(Supplier configuration) throws Exception {
-		super(configuration);
+	public MATIPConfiguration(Supplier supplier) throws Exception {
+		super(supplier);
 
 		// The connector chain is followed without null checks.
-		MATIPConnector supplier = configuration.getSPIConnector()
+		MATIPConnector connector = supplier.getSPIConnector()
 				.getSPIConnectorChoice().getMATIPConnector();
 
-		this.h1 = supplier.getH1();
-		this.h2 = supplier.getH2();
-		this.a1 = supplier.getA1();
-		this.a2 = supplier.getA2();
-		this.ta = supplier.getTA();
-		this.sine = supplier.getAgentSine();
+		this.h1 = connector.getH1();
+		this.h2 = connector.getH2();
+		this.a1 = connector.getA1();
+		this.a2 = connector.getA2();
+		this.ta = connector.getTA();
+		this.sine = connector.getAgentSine();
 
 		// traverse runs only after all the MATIP fields have been set.
-		traverse(configuration);
+		traverse(supplier);
 	}
 
 	public int getConnectionType() {
-		return 11;
+		return ConnectionTypeType.MATIP_TYPE;
 	}
 
 	public int getH1() {

@@ -275,21 +275,21 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 			// The request needs a Message element with an OutputTag attribute and a text first
 			// child. If any of these is missing, a NullPointerException is thrown and reported
 			// through the generic Exception branch.
-			NodeList root = dom.getElementsByTagName(MATIP_INPUT_MESSAGE);
+			NodeList messages = dom.getElementsByTagName(MATIP_INPUT_MESSAGE);
 
 			// create the address object
 			MATIPAdress adress = new MATIPAdress(h1, h2, a1, a2, ta);
 
-			Node nodes = root.item(0);
+			Node message = messages.item(0);
 
 			// Retrieve the output tag from the node (used to filter the
 			// response)
-			String outputTag = nodes.getAttributes().getNamedItem(
+			String outputTag = message.getAttributes().getNamedItem(
 					MATIP_INPUT_ATTRIBUTE_TAG).getNodeValue();
 
 			// Retrieve only the text form the request and send it according to
 			// the MATIP protocol.
-			Node node = nodes.getFirstChild();
+			Node node = message.getFirstChild();
 			String data = node.getNodeValue();
 
 			MATIPTx.increment();
@@ -437,7 +437,7 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 
 		// Creates the MATIP message
 		MATIPMessage msg = new MATIPMessage(new MATIPAdress(h1, h2, a1, a2, ta),
-				2);
+				MATIPMessage.ASCII);
 		// The payload is the UTF-8 bytes of the text, so a character such as é takes 2 bytes.
 		msg.setPayload(request.getBytes("UTF-8"));
 

@@ -64,10 +64,10 @@ public class MATIPMessage implements MATIPEquates {
 	 */
 	public int length() {
 		if (payload == null) {
-			return 4 + adress.getAdressType(); // 4 for Data packet on TypeA
+			return MATIP_TYPEA_HEADER_LENGTH + adress.getAdressType(); // 4 for Data packet on TypeA
 												// Connexion
 		}
-		return payload.length + 4 + adress.getAdressType(); // 4 for Data
+		return payload.length + MATIP_TYPEA_HEADER_LENGTH + adress.getAdressType(); // 4 for Data
 															// packet on TypeA
 															// Connexion
 	}

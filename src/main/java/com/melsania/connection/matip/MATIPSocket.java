@@ -276,7 +276,7 @@ public class MATIPSocket implements
 					this.output.write(0);
 		
 					// Type d'adresse : 2 octets ou 4 octets
-					if(firstAdr.getAdressType()==2){
+					if(firstAdr.getAdressType()==MATIPAdress.MATIP_2BYTES_ADRESS){
 						// 0x40 + 0x10 + 0x01 = 0x51; the other branch gives 0x01.
 						this.output.write(MATIP_MPX_ASCU_2BYTE+MATIP_HDR_ASCU_2BYTE+MATIP_PRES_P1024B);
 					} else {
@@ -508,9 +508,7 @@ public class MATIPSocket implements
 
 		this.sendData(matip.getBytes(MATIPMessage.IPARS));
 
-		int i = this.read(buf, adress);
-
-		return i;
+		return this.read(buf, adress);
 	}
 
 }

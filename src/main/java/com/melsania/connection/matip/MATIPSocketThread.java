@@ -58,7 +58,7 @@ implements Runnable, MATIPEquates
     private int command;
     private int messageToRead;
     private HashMap waiters=new HashMap();
- 	private byte[] tempBuffer=new byte[8192];
+ 	private byte[] tempBuffer=new byte[MATIP_MAX_DATA];
 
     public MATIPSocketThread(MATIPSocket sock) {
     	this.sock=sock;
@@ -180,7 +180,7 @@ implements Runnable, MATIPEquates
                              if((indicator&CONTROL_DATA_TYPE)!=0)
     	                    {
                             	 cat.debug("Control Packet received");
-                            	 command=indicator&0x7f;
+                            	 command=indicator&MATIP_CMD_MASK;
                             	 nextReceiveState=CONTROL;
                             	 
                             	 receiveState=LENGTH;
@@ -211,13 +211,13 @@ implements Runnable, MATIPEquates
     				// Data packets outside 7..8192 are discarded through CONSUME.
     				if (packetLength<7) {
     				      cat.error("Invalid data packet - too short");
-    				      packetLength=packetLength-4;
+    				      packetLength=packetLength-MATIP_TYPEA_HEADER_LENGTH;
     				      receiveState=CONSUME;
     				      
     				    }
-    				else if (packetLength>8192) {
+    				else if (packetLength>MATIP_MAX_DATA) {
     				      cat.error("Invalid data packet - too long");
-    				      packetLength=packetLength-4;
+    				      packetLength=packetLength-MATIP_TYPEA_HEADER_LENGTH;
     				      receiveState=CONSUME;
     				      
     				    }
@@ -250,7 +250,7 @@ implements Runnable, MATIPEquates
                                     length=w.length;
                                     // This is the payload after the header and address. With 300
                                     // and a 5-byte address it is 291, and it never goes below 0.
-                                    int dataLength=Math.max(0,packetLength-adressLength-4);
+                                    int dataLength=Math.max(0,packetLength-adressLength-MATIP_TYPEA_HEADER_LENGTH);
                                     // Truncated to the caller's buffer. For 291 bytes into 256,
                                     // 256 are read and 35 are skipped at line 213, so the next
                                     // read starts on a header.
@@ -271,7 +271,7 @@ implements Runnable, MATIPEquates
                         	   cat.debug("No Thread waiting for data");
                                // Leaves only the bytes still unread, because the header and
                                // address are already consumed.
-                               packetLength=packetLength-(adressLength+4);
+                               packetLength=packetLength-(adressLength+MATIP_TYPEA_HEADER_LENGTH);
                                receiveState=CONSUME;
                            } 
     				      
@@ -281,17 +281,17 @@ implements Runnable, MATIPEquates
     			case CONTROL:
     				
     				// Length 5 is the 4-byte header plus the single cause byte read next.
-    				if ((command==0x7c)&&(packetLength==5)) {
+    				if ((command==MATIP_CMD_SC)&&(packetLength==5)) {
     					   receiveState=CAUSE;
     				    }
-    				      else if ((command==0x7d)) {
+    				      else if ((command==MATIP_CMD_OC)) {
     				     receiveState=OPEN_CONFIRM;
     				      
     				     }
     				      else {
     				    	  
     				      cat.error("Invalid Control packet");
-    				      packetLength=packetLength-4;
+    				      packetLength=packetLength-MATIP_TYPEA_HEADER_LENGTH;
     				      receiveState=CONSUME;
     				      }
     			break;
@@ -333,7 +333,7 @@ implements Runnable, MATIPEquates
                                 length=WaiterConnect.length;
                                 WaiterConnect.length=null;
                                 WaiterConnect.lock=null;
-                                int confirmLength=Math.max(0,packetLength-4);
+                                int confirmLength=Math.max(0,packetLength-MATIP_TYPEA_HEADER_LENGTH);
                                 length[0]=Math.min(confirmLength,receiveBuffer.length);
                                 
                                        
@@ -351,7 +351,7 @@ implements Runnable, MATIPEquates
                                }
                     else {
                 	       cat.debug("No Waiter For key");
-                          packetLength=packetLength-4;
+                          packetLength=packetLength-MATIP_TYPEA_HEADER_LENGTH;
                            receiveState=CONSUME;
                            
     				      }

@@ -58,7 +58,7 @@ public class MATIPThread
 	    	
 	    	// This receives the reply. Its 8192 bytes cover the largest payload the socket reader
 	    	// accepts.
-	    	byte[] buf=new byte[8192];
+	    	byte[] buf=new byte[MATIPEquates.MATIP_MAX_DATA];
 	    	
 	    	cat.debug("MATIPThread LogOn");
 	    	
@@ -70,7 +70,7 @@ public class MATIPThread
 	    	
 	    	cat.debug("Count is "+count);
 	    	// Only the first count bytes returned by sendRequest are converted.
-	    	byte[] bufConverted=MATIPMessage.convertBytes(1,2,buf,count);
+	    	byte[] bufConverted=MATIPMessage.convertBytes(MATIPMessage.IPARS,MATIPMessage.ASCII,buf,count);
 	    	
 	    	return new String(bufConverted, "UTF-8");
 

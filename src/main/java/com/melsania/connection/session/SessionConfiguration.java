@@ -3,6 +3,7 @@ package com.melsania.connection.session;
 import com.melsania.config.rules.Aggregation;
 import com.melsania.config.rules.SessionConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 
 import java.util.HashSet;
 
@@ -61,7 +62,7 @@ public class SessionConfiguration extends SessionConfigurationBase  {
      */
     public int getSessionConnectionType() {
         // Fixed session type for this configuration.
-        return 0;
+        return SessionConnectionTypeType.LEGACY_TYPE;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.melsania.connection.session;
 import com.melsania.config.rules.Aggregation;
 import com.melsania.config.rules.SessionConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.soap.SOAPConfiguration;
 import com.melsania.messaging.MessageClientAeroplan;
 import com.melsania.messaging.MessageClientFactory;
@@ -126,7 +127,7 @@ public abstract class SessionConfigurationBase extends SOAPConfiguration {
      */
     public int getConnectionType() {
         // Fixed connection type reported for session connectors.
-        return 8;
+        return ConnectionTypeType.SESSION_TYPE;
     }
 
     /**

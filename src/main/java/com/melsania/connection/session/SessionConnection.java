@@ -532,8 +532,8 @@ public final class SessionConnection extends SessionConnectionBase {
   	    response = getResponse(response, request, supplier, messageid);
   	    int error = getSessionFailed(response);
         // a resend carries the session it is sent in, not this one as well
-        if (sent != null && recurse && (error == 2 || error == 1 && reopenSession)) root.removeChild(sent);
-        if (!bypassSession && error==1) {
+        if (sent != null && recurse && (error == SESSION_RESEND || error == SESSION_RECONNECT && reopenSession)) root.removeChild(sent);
+        if (!bypassSession && error==SESSION_RECONNECT) {
           if (usingShared) {
             if (sharedSupplier) {
 	          if (debug)
@@ -555,7 +555,7 @@ public final class SessionConnection extends SessionConnectionBase {
          else
      	  	setProperty("SESSION_FAILED", "TRUE");
   	    }
-        else if (error==2 && recurse)
+        else if (error==SESSION_RESEND && recurse)
 	  	  return processMessage(request, supplier, false);
         else
      	  	setProperty("SESSION_FAILED", "FALSE");

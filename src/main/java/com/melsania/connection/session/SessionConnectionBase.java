@@ -678,13 +678,13 @@ public abstract class SessionConnectionBase
 	/** Sends the request to the supplier and returns its response.
 	<P>
 	@param request MessageWrapper containing the XML request.
-	@param message Name passed through by the caller.
-	@param hasSOAPEnvelope true if the request contains a SOAP Envelope, false otherwise.
+	@param supplier code of the supplier, passed through by the caller.
+	@param recurse true if one retry is allowed after a session failure; the retry passes false.
 	@return Document containing the response.
 	@exception ConnectorException if an error occurs.
 	**/
-	public abstract Document processMessage (MessageWrapper request, String message,
-		boolean hasSOAPEnvelope)
+	public abstract Document processMessage (MessageWrapper request, String supplier,
+		boolean recurse)
 		throws ConnectorException;
 
 

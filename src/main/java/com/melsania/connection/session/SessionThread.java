@@ -99,7 +99,7 @@ public class SessionThread extends ThreadBase
         }
         else
         {
-            return client.sendEnvelope(this.url, (Document)request, this.soapheader, this.connTimeout, this.readTimeout);
+            return client.sendEnvelope(this.url, doc, this.soapheader, this.connTimeout, this.readTimeout);
         }
     }
 

@@ -2,6 +2,7 @@ package com.melsania.connection.smtp;
 
 import com.melsania.config.rules.SMTPConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 
 import org.apache.log4j.Logger;
@@ -42,7 +43,7 @@ public class SMTPConfiguration extends Configuration
     public int getConnectionType()
     {
         // connection type code for SMTP
-        return 9;
+        return ConnectionTypeType.SMTP_TYPE;
     }
     
     public String getSMTPHostname()

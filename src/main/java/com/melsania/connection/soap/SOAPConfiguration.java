@@ -3,6 +3,7 @@ package com.melsania.connection.soap;
 import com.melsania.config.rules.Aggregation;
 import com.melsania.config.rules.SOAPConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.http.HTTPConfiguration;
 import com.melsania.connection.session.SessionConfigurationBase;
 import com.melsania.messaging.MessageClientFactory;
@@ -72,17 +73,17 @@ public class SOAPConfiguration extends HTTPConfiguration {
    }
 
    public int getConnectionType() {
-      return 0;
+      return ConnectionTypeType.SOAP_TYPE;
    }
 
-   public void readMessage(Aggregation msg, String supp, int nodeID) {
-      super.readMessage(msg, supp, nodeID);
+   public void readMessage(Aggregation aggregation, String supplierID, int timeout) {
+      super.readMessage(aggregation, supplierID, timeout);
 
-      String name = msg.getName();
+      String name = aggregation.getName();
 
-      String use = msg.getUseSoapAction();
+      String use = aggregation.getUseSoapAction();
 
-      String uri = msg.getSoapAction();
+      String uri = aggregation.getSoapAction();
       if (uri == null)
          uri = "";
 
@@ -132,19 +133,19 @@ public class SOAPConfiguration extends HTTPConfiguration {
 
    public MessageClientInterface getMessageClient(MessageWrapper request) {
       // client types: 0 = AXIS, 1 = default, 2 = JAXP
-      int ctype = 1;
+      int ctype = MessageClientFactory.SAAJ;
 
       // Any failure reading the implementation name, such as a null name, leaves the default
       // client type 1.
       try {
          String type = getSOAPImplementation();
          if (type.equals("AXIS"))
-            ctype = 0;
+            ctype = MessageClientFactory.AXIS;
          else
             if (type.equals("JAXP"))
-               ctype = 2;
+               ctype = MessageClientFactory.JAXP;
             else 
-               ctype = 1;
+               ctype = MessageClientFactory.SAAJ;
       }
       catch (Throwable t) {}
 

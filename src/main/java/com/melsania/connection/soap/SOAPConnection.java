@@ -1,5 +1,6 @@
 package com.melsania.connection.soap;
 
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.configurator.SecurityBeanRuntime;
 import com.melsania.connection.Configuration;
 import com.melsania.connection.Connection;
@@ -77,7 +78,7 @@ public class SOAPConnection extends Connection implements ServiceProviderStats {
    }
 
    public int getConnectionType() {
-      return 0;
+      return ConnectionTypeType.SOAP_TYPE;
    }
 
    public void initialise(Configuration configuration) throws Exception {

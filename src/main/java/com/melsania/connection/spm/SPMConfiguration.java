@@ -1,6 +1,7 @@
 package com.melsania.connection.spm;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 
 import org.apache.log4j.Logger;
@@ -26,7 +27,7 @@ public class SPMConfiguration extends Configuration {
       * @return int The connection type
      */
     public int getConnectionType() {
-        return 6;
+        return ConnectionTypeType.SPM_TYPE;
     } // getConnectionType
 
 } //class SPMConfiguration

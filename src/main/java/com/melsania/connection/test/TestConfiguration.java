@@ -1,6 +1,7 @@
 package com.melsania.connection.test;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.connection.Configuration;
 import com.melsania.connection.exception.ConnectionException;
 import com.melsania.io.MelsaNiaFileInterface;
@@ -37,7 +38,7 @@ public class TestConfiguration extends Configuration {
       * @return int The connection type
      */
     public int getConnectionType () {
-        return 4;
+        return ConnectionTypeType.TEST_TYPE;
     } // getConnectionType
 
     /** Returns the supplier response for the specified file.

@@ -89,8 +89,6 @@ public class TestConnection extends Connection implements ServiceProviderStats {
                 filename = configuration.getURL (msgname);
             } //if
 
-            TestConfiguration configuration = (TestConfiguration)getConfiguration ();
-
             String file = configuration.getResponse (request, filename);
 
             long lapsedTime = System.currentTimeMillis () - startTime;

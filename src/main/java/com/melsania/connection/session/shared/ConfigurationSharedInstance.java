@@ -1,6 +1,7 @@
 package com.melsania.connection.session.shared;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 
 public class ConfigurationSharedInstance extends ConfigurationShared {
 
@@ -14,6 +15,6 @@ public class ConfigurationSharedInstance extends ConfigurationShared {
 	 */
 	public int getSessionConnectionType()
 	{
-		return 2;
+		return SessionConnectionTypeType.SHARED_INSTANCE_TYPE;
 	}
 }

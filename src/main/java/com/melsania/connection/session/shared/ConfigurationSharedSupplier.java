@@ -1,6 +1,7 @@
 package com.melsania.connection.session.shared;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 
 public class ConfigurationSharedSupplier extends ConfigurationShared {
 
@@ -14,6 +15,6 @@ public class ConfigurationSharedSupplier extends ConfigurationShared {
 	 */
 	public int getSessionConnectionType()
 	{
-		return 1;
+		return SessionConnectionTypeType.SHARED_SUPPLIER_TYPE;
 	}
 }

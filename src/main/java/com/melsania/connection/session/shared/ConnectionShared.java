@@ -201,9 +201,9 @@ public abstract class ConnectionShared extends SessionConnectionBase {
 			
 			int error = getSessionFailed(response);
 			// a resend carries the session it is sent in, not this one as well
-			if (recurse && (error == 1 || error == 2)) root.removeChild(sent);
+			if (recurse && (error == SESSION_RECONNECT || error == SESSION_RESEND)) root.removeChild(sent);
 
-			if (error == 1) {
+			if (error == SESSION_RECONNECT) {
 
 				// An expired shared session is discarded so the retry fetches a new one. An
 				// expired private session is replaced by asking for CreateSession on the retry.
@@ -234,7 +234,7 @@ public abstract class ConnectionShared extends SessionConnectionBase {
 				// Reached only when the session expired and no retry is left.
 				setProperty("SESSION_FAILED", "TRUE");
 
-			} else if (error == 2 && recurse) {
+			} else if (error == SESSION_RESEND && recurse) {
 				
 				return processMessage(request, supplier, false);
 

@@ -3,6 +3,7 @@ package com.melsania.connection.session.pooled.cluster;
 import com.melsania.config.rules.Pool;
 import com.melsania.config.rules.SessionConnector;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 import com.melsania.connection.session.SessionConfigurationBase;
 
 import java.util.Collections;
@@ -26,8 +27,8 @@ public class ConfigurationCluster extends SessionConfigurationBase {
    private String poolXPath = null;
    private String clientXPath = null;
 
-   private String url = null;
-   private String table = null;
+   private String databaseURL = null;
+   private String databaseTable = null;
 
    /**
     * Used when the keep-alive frequency is missing or is not an integer.
@@ -71,8 +72,8 @@ public class ConfigurationCluster extends SessionConfigurationBase {
          poolXPath = sessions.getPoolXPath();
          clientXPath = sessions.getClientXPath();
 
-         url = sessions.getDatabase();
-         table = sessions.getTable();
+         databaseURL = sessions.getDatabase();
+         databaseTable = sessions.getTable();
       
          Pool[] pool = sessions.getPool();
          int count = pool.length;
@@ -110,7 +111,7 @@ public class ConfigurationCluster extends SessionConfigurationBase {
 
    public int getSessionConnectionType()
    {
-      return 4;
+      return SessionConnectionTypeType.POOL_CLUSTER_TYPE;
    }
 
    public Templates getKeepAliveResponseTemplates() {
@@ -152,11 +153,11 @@ public class ConfigurationCluster extends SessionConfigurationBase {
    }
 
    public String getDatabaseURL() {
-      return url;
+      return databaseURL;
    }
 
    public String getDatabaseTable() {
-      return table;
+      return databaseTable;
    }
 
    public String getPoolXPath() {

@@ -49,7 +49,7 @@ public class ConnectionCluster extends SessionConnectionBase {
 
       // Create pool singleton
       
-      SessionPool pool = SessionPool.getInstance(this.configuration);
+      SessionPool.getInstance(this.configuration);
    }
 
    public void release() {
@@ -320,9 +320,9 @@ public class ConnectionCluster extends SessionConnectionBase {
 
          int error = getSessionFailed(response);
          // a resend carries the session it is sent in, not this one as well
-         if (recurse && (error == 1 || error == 2)) root.removeChild(sent);
+         if (recurse && (error == SESSION_RECONNECT || error == SESSION_RESEND)) root.removeChild(sent);
 
-         if (error == 1) {
+         if (error == SESSION_RECONNECT) {
             if (debug) cat.debug("Private session for supplier " + supplier + " has expired");
        
             // Only a caller-supplied token is rewritten; an empty token already asks the pool for
@@ -344,7 +344,7 @@ public class ConnectionCluster extends SessionConnectionBase {
                setProperty("SESSION_FAILED", "TRUE");
             }
 
-         } else if (error == 2) {
+         } else if (error == SESSION_RESEND) {
             if (recurse) {
                if (token == null || token.length() == 0 || token.startsWith("CreateSession")) {
                   SessionPool pool = SessionPool.getInstance(configuration);

@@ -1147,7 +1147,7 @@ public class SessionPool {
          * reuse until setSessionKeepalive clears the flag. Returns -1 when none is due. A lost
          * race to another node triggers another search.
          */
-        private long findExpiredSession(jdbcWrapper database, String table, long interval, long timeout)
+        private long findKeepAliveSession(jdbcWrapper database, String table, long interval, long timeout)
             throws SQLException {
 
             long now = System.currentTimeMillis();
@@ -1200,7 +1200,7 @@ public class SessionPool {
                 update.close();
                 update = null;
 
-                return this.findExpiredSession(database, table, interval, timeout); // Try again
+                return this.findKeepAliveSession(database, table, interval, timeout); // Try again
 
             } finally {
 
@@ -1423,22 +1423,22 @@ public class SessionPool {
             try {
 
                 long timestamp = System.currentTimeMillis();
-                String deleteSql = SessionPool.this.getStatement(SET_KEEPALIVE_SESSION, table);
-                PreparedStatement delete = null;
+                String updateSql = SessionPool.this.getStatement(SET_KEEPALIVE_SESSION, table);
+                PreparedStatement update = null;
 
                 try {
-                    delete = database._prepareStatement(deleteSql);
-                    delete.setTimestamp(1, new Timestamp(timestamp));
-                    delete.setLong(2, session);
+                    update = database._prepareStatement(updateSql);
+                    update.setTimestamp(1, new Timestamp(timestamp));
+                    update.setLong(2, session);
 
-                    if (delete.executeUpdate() == 0) {
+                    if (update.executeUpdate() == 0) {
                         cat.error("Unable to update keep-alive flag for session " + session);
                     }
 
                 } finally {
 
-                    if (delete != null) {
-                        delete.close();
+                    if (update != null) {
+                        update.close();
                     }
 
                 }
@@ -1497,7 +1497,7 @@ public class SessionPool {
 
                 database._connect(true);
 
-                long session = findExpiredSession(database, table, interval, timeout);
+                long session = findKeepAliveSession(database, table, interval, timeout);
 
                 if (debug && (session == -1)) {
                     cat.debug("Session phoenix thread has no sessions to keep alive for supplier " + this.config.getSupplier());
@@ -1507,7 +1507,7 @@ public class SessionPool {
                 // session is picked twice in one pass and the loop ends once none is due. A row
                 // whose flag could not be cleared keeps keepingalive='Y' and is not picked again
                 // either.
-                for (; session > -1; session = findExpiredSession(database, table, interval, timeout)) {
+                for (; session > -1; session = findKeepAliveSession(database, table, interval, timeout)) {
 
                     cat.debug("Session phoenix thread sending keepalive request for supplier " + this.config.getSupplier() + " session " + session);
 

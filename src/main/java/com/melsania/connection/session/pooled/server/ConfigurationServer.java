@@ -1,6 +1,7 @@
 package com.melsania.connection.session.pooled.server;
 
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.SessionConnectionTypeType;
 import com.melsania.connection.session.SessionConfigurationBase;
 
 /**
@@ -17,7 +18,7 @@ public class ConfigurationServer extends SessionConfigurationBase {
 	}
 	public int getSessionConnectionType()
 	{
-		return 3;
+		return SessionConnectionTypeType.POOL_SERVER_TYPE;
 	}
 
 	public boolean getAllowPool() {

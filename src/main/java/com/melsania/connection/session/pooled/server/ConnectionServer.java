@@ -169,11 +169,11 @@ public class ConnectionServer extends SessionConnectionBase {
 			
 			int error = getSessionFailed(response);
 			// a resend carries the session it is sent in, not this one as well
-			if (recurse && (error == 1 || error == 2)) root.removeChild(sent);
+			if (recurse && (error == SESSION_RECONNECT || error == SESSION_RESEND)) root.removeChild(sent);
 
 			// 1 means the session has expired. The request is marked CreateSession, and with
 			// recurse true it is retried once with recurse false, so it cannot loop.
-			if (error == 1) {
+			if (error == SESSION_RECONNECT) {
 		
 				if (debug) {
 					cat.debug("Private session for supplier " + supplier + " has expired");
@@ -189,7 +189,7 @@ public class ConnectionServer extends SessionConnectionBase {
 				// Reached only when no retry is left.
 				setProperty("SESSION_FAILED", "TRUE");
 		
-			} else if (error == 2 && recurse) {
+			} else if (error == SESSION_RESEND && recurse) {
 				
 				return processMessage(request, supplier, false);
 					
