@@ -1,9 +1,11 @@
 package com.melsania.compiler;
 
 import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
 public class AggregationRules2Java$37 implements CurrentNodeListFilter {
@@ -13,7 +15,7 @@ public class AggregationRules2Java$37 implements CurrentNodeListFilter {
 	public final boolean test(int node, int position, int last, int current, AbstractTranslet translet, DTMAxisIterator parent) {
 		DOM document = ((AggregationRules2Java)translet)._dom;
 		// the clone keeps the shared blockxp iterator from being advanced between calls; passes
-		// when it matches the node's (2, 25) nodes
-		return BasisLibrary.compare( document.getTypedAxisIterator(2, 25).setStartNode(node),blockxp.cloneIterator(), 0, document);
+		// when it matches the node's type 25 attributes
+		return BasisLibrary.compare( document.getTypedAxisIterator(Axis.ATTRIBUTE, 25).setStartNode(node),blockxp.cloneIterator(), Operators.EQ, document);
 	}
 }

@@ -1,9 +1,11 @@
 package com.melsania.compiler;
 
 import org.apache.xalan.xsltc.DOM;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
 public class AggregationRules2Java$38 implements CurrentNodeListFilter {
@@ -14,6 +16,6 @@ public class AggregationRules2Java$38 implements CurrentNodeListFilter {
 		DOM document = ((AggregationRules2Java)translet)._dom;
 		// compares against the string value of the whole parentBlockXpath document, which must be
 		// set first and is recomputed for every node
-		return BasisLibrary.compare( document.getTypedAxisIterator(2, 25).setStartNode(node),parentBlockXpath.getStringValue(), 0, document);
+		return BasisLibrary.compare( document.getTypedAxisIterator(Axis.ATTRIBUTE, 25).setStartNode(node),parentBlockXpath.getStringValue(), Operators.EQ, document);
 	}
 }

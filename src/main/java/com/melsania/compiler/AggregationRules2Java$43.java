@@ -1,6 +1,5 @@
 package com.melsania.compiler;
 
-import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xml.dtm.DTMAxisIterator;
@@ -13,7 +12,6 @@ public class AggregationRules2Java$43 implements CurrentNodeListFilter {
 		int current,
 		AbstractTranslet translet,
 		DTMAxisIterator parent) {
-		DOM document = ((AggregationRules2Java) translet)._dom;
 		// position counts from 1 within the current node list, so only the first node passes
 		return position == 1;
 	}

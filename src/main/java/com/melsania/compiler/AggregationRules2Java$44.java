@@ -1,6 +1,5 @@
 package com.melsania.compiler;
 
-import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xml.dtm.DTMAxisIterator;
@@ -13,7 +12,6 @@ public class AggregationRules2Java$44 implements CurrentNodeListFilter {
 		int current,
 		AbstractTranslet translet,
 		DTMAxisIterator parent) {
-		DOM document = ((AggregationRules2Java) translet)._dom;
 		// position counts from 1, so only the second node passes; a one-node list yields nothing
 		return position == 2;
 	}

@@ -4,6 +4,7 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
@@ -22,7 +23,7 @@ public class ClientRQFilter implements CurrentNodeListFilter
 		return (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,23)
 		                             .setStartNode(node),
 		                             index,
-		                             0,
+		                             Operators.EQ,
 		                             document));
 
 	}

@@ -4,11 +4,12 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
 /**
- * Keeps entries whose ClRQNo equals crn and ClSideIter equals index (operator 0 is equality). The
+ * Keeps entries whose ClRQNo equals crn and ClSideIter equals index. The
  * fields must be set before iterating. The translet must be a logs instance whose _dom transform
  * has already set.
  */
@@ -23,13 +24,13 @@ public class ClientSIFilter implements CurrentNodeListFilter
 		return (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,23)
 		                             .setStartNode(node),
 		                             crn,
-		                             0,
+		                             Operators.EQ,
 		                             document)
 
 			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,24)
 			                        .setStartNode(node),
 			                        index,
-			                        0,
+			                        Operators.EQ,
 			                        document));
 
 	}

@@ -167,8 +167,7 @@ public class MelsaNiaClassLoader extends ClassLoader {
 
         while (st.hasMoreTokens()) {
 
-            String temp = st.nextToken();
-            sb.append(temp);
+            sb.append(st.nextToken());
             if (st.hasMoreTokens()) sb.append(File.separator);
 	}
         

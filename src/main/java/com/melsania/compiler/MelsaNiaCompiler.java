@@ -306,15 +306,15 @@ public class MelsaNiaCompiler {
         return path.equals(basePath) || path.startsWith(prefix);
     }
 
-    public static boolean writeBytesToFile(byte[] filebytes, File sourceFile){
+    public static boolean writeBytesToFile(byte[] filebytes, File targetFile){
         
         try{
             // Append is false, so an existing file is overwritten.
-            BufferedOutputStream bufWriter = new BufferedOutputStream(new FileOutputStream(sourceFile, false));
+            BufferedOutputStream bufWriter = new BufferedOutputStream(new FileOutputStream(targetFile, false));
             bufWriter.write(filebytes);
             bufWriter.close();
         }catch(IOException ie){
-            cat.error("writeBytesToFile: Exception = "+ie.toString()+" writing to " + sourceFile);
+            cat.error("writeBytesToFile: Exception = "+ie.toString()+" writing to " + targetFile);
             return false;
         }
         return true;

@@ -69,11 +69,11 @@ public class ParallelCompiler
 		{
 			// Resolving the compiler here makes a missing compiler class fail the constructor
 			// rather than the first compile.
-			Class c = Class.forName ( "sun.tools.javac.Main" );
+			Class javacMain = Class.forName ( "sun.tools.javac.Main" );
 
 			OutputStream out = new ByteArrayOutputStream ();
 
-			Class[] cc =
+			Class[] constructorArgs =
 			{
 				Class.forName ( "java.io.OutputStream" ),
 				Class.forName ( "java.lang.String" ),
@@ -81,14 +81,14 @@ public class ParallelCompiler
 
 			// The OutputStream argument receives the compiler's messages, which compileSourceCode
 			// later parses.
-			constructor = c.getConstructor ( cc );
+			constructor = javacMain.getConstructor ( constructorArgs );
 
-			Class[] mc =
+			Class[] compileArgs =
 			{
 				new String[0].getClass ( )
 			};
 
-			method = c.getMethod ( "compile", mc );
+			method = javacMain.getMethod ( "compile", compileArgs );
 
 		} catch ( ClassNotFoundException e )
 		{
@@ -269,7 +269,7 @@ public class ParallelCompiler
 		String service = rules.getDocumentElement ().getAttribute ( "name" );
 
 		try {
-			String path = getSourceOutputStream ( type, code, service );
+			String path = getSourcePath ( type, code, service );
 
 			FileOutputStream ostr = new FileOutputStream ( path );
 			try {
@@ -297,10 +297,10 @@ public class ParallelCompiler
 	}
 
 	/**
-	 * Returns a path rather than a stream, and creates its directory. Example: type "T" and code
+	 * Returns the source file path, and creates its directory. Example: type "T" and code
 	 * "9" give <root>/T/9/com/melsania/rules/T/C9/<letters of service>AggregationRules.java.
 	 */
-	private String getSourceOutputStream ( String type, String code, String service )
+	private String getSourcePath ( String type, String code, String service )
 	{
 		StringBuffer buf = new StringBuffer ();
 
@@ -482,7 +482,7 @@ public class ParallelCompiler
 						// Example: "/x/FooAggregationRules.java:12: cannot resolve symbol" becomes
 						// "12: cannot resolve symbol", then " cannot resolve symbol" with its
 						// leading space kept.
-						n2 = text.indexOf ( (char) 58 );
+						n2 = text.indexOf ( ':' );
 
 						if ( n2 > 0 )
 							text = text.substring ( n2 + 1 );
@@ -508,7 +508,7 @@ public class ParallelCompiler
 		private String type;
 		private String code;
 		private String service;
-		private Throwable e;
+		private Throwable error;
 		private String path;
 
 		public TransformGizmo ( Thread parent, ParallelCompiler compiler, String type, String code, String service )
@@ -537,7 +537,7 @@ public class ParallelCompiler
 
 				path = compiler.makeSourceCode ( type, code, rules );
 			} catch ( Throwable e ) {
-				this.e = e;
+				this.error = e;
 			} finally {
 				// done runs in finally so the count falls even when loading throws; otherwise the
 				// parent would wait forever.
@@ -551,7 +551,7 @@ public class ParallelCompiler
 
 		private void done ()
 		{
-			// path and e are written before this lock is released, and the parent reads runs under
+			// path and error are written before this lock is released, and the parent reads runs under
 			// the same lock before reading them, so it sees the results.
 			synchronized ( ParallelCompiler.class ) {
 				runs--;
@@ -560,7 +560,7 @@ public class ParallelCompiler
 
 		public Throwable getError ()
 		{
-			return e;
+			return error;
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.melsania.compiler;
 
-import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xml.dtm.DTMAxisIterator;
@@ -13,7 +12,6 @@ public class PositionFilter implements CurrentNodeListFilter
 {
 	public final boolean test(int node, int position, int last, int iteratorType, AbstractTranslet translet, DTMAxisIterator originalIterator)
 	{
-		final DOM document = ((logs)translet)._dom;
 		return (position == 1);
 
 	}

@@ -4,6 +4,7 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
@@ -20,13 +21,13 @@ public class RequestAfterFilter implements CurrentNodeListFilter
 		return (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,21)
 		                             .setStartNode(node),
 		                             "request",
-		                             0,
+		                             Operators.EQ,
 		                             document)
 
 			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,22)
 			                        .setStartNode(node),
 			                        "after",
-			                        0,
+			                        Operators.EQ,
 			                        document));
 
 	}

@@ -7,7 +7,6 @@ import org.apache.xalan.xsltc.dom.CachedNodeListIterator;
 import org.apache.xalan.xsltc.dom.CurrentNodeListIterator;
 import org.apache.xalan.xsltc.dom.SingletonIterator;
 import org.apache.xalan.xsltc.dom.StepIterator;
-import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
@@ -113,7 +112,7 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
     public void transform(org.apache.xalan.xsltc.DOM document, org.apache.xml.dtm.DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler) throws org.apache.xalan.xsltc.TransletException {
         // Set first, because the RulesDebug$0, $1 and $2 filters read the document from this field
         // rather than from their arguments.
-        _dom = ((org.apache.xalan.xsltc.runtime.AbstractTranslet)this).makeDOMAdapter(document);
+        _dom = makeDOMAdapter(document);
         int current = 0;
         transferOutputSettings(handler);
         buildKeys(_dom, iterator, handler, 0);
@@ -375,17 +374,17 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
             // Keeps one representative per name, the last Ruleset with it. For Rulesets named A,
             // B, A the loop sees B, then the second A, so groups come in order of last occurrence.
             final CurrentNodeListIterator iter1 = new CurrentNodeListIterator(document.getTypedAxisIterator(3, 23 /*Ruleset*/), filter0, current, this);
-            final DTMAxisIterator iter2 = ((DTMAxisIterator)(new CachedNodeListIterator(iter1))).setStartNode(current).cloneIterator().setStartNode(current);
+            final DTMAxisIterator iter2 = new CachedNodeListIterator(iter1).setStartNode(current).cloneIterator().setStartNode(current);
             int current1 = 0;
             while ((current1 = iter2.next())>0){
                 final String rulesetId = BasisLibrary.generate_idF(current1);
                 final DTMAxisIterator iter3 = document.getTypedAxisIterator(2, 15 /*name*/);
                 // The representative's name, shared by both filters below, which clone it for each
                 // test.
-                final DTMAxisIterator rulesetName = ((DTMAxisIterator)(new CachedNodeListIterator(iter3))).setStartNode(current1);
+                final DTMAxisIterator rulesetName = new CachedNodeListIterator(iter3).setStartNode(current1);
                 final RulesDebug$1 filter6 = new RulesDebug$1();
                 filter6.rulesetName = rulesetName;
-                final StepIterator iter7 = new StepIterator(new SingletonIterator(current), new CurrentNodeListIterator(document.getTypedAxisIterator(3, 23 /*Ruleset*/), filter6, current1, (AbstractTranslet) this));
+                final StepIterator iter7 = new StepIterator(new SingletonIterator(current), new CurrentNodeListIterator(document.getTypedAxisIterator(3, 23 /*Ruleset*/), filter6, current1, this));
                 // The number of Ruleset children of this Context with the same name; for A, B, A
                 // the group A counts 2. An unnamed representative matches nothing and counts 0.
                 final int rulesetCount = BasisLibrary.countF(document.orderNodes(iter7, current1).setStartNode(current1));
@@ -418,8 +417,8 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
                 // Built from (99,14) "openChildren('", the id, (113,2) "',", the count and
                 // (115,15) ");return false;". For example, id r with 2 Rulesets gives
                 // openChildren('r',2);return false;
-                scriptBuilder.characters(_scharData0, 99, 14);((AbstractTranslet)this).characters(rulesetId, scriptBuilder);
-                scriptBuilder.characters(_scharData0, 113, 2);((AbstractTranslet)this).characters(Integer.toString(rulesetCount), scriptBuilder);
+                scriptBuilder.characters(_scharData0, 99, 14);characters(rulesetId, scriptBuilder);
+                scriptBuilder.characters(_scharData0, 113, 2);characters(Integer.toString(rulesetCount), scriptBuilder);
                 scriptBuilder.characters(_scharData0, 115, 15);
                 scriptBuilder.endDocument();
                 handler.addUniqueAttribute("cellpadding", "0", 1);
@@ -446,7 +445,7 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
                 // Rulesets passed to the script. Change both filters together.
                 final RulesDebug$2 filter12 = new RulesDebug$2();
                 filter12.rulesetName = rulesetName;
-                final StepIterator iter13 = new StepIterator(new SingletonIterator(current), new CurrentNodeListIterator(document.getTypedAxisIterator(3, 23 /*Ruleset*/), filter12, current1, (AbstractTranslet) this));
+                final StepIterator iter13 = new StepIterator(new SingletonIterator(current), new CurrentNodeListIterator(document.getTypedAxisIterator(3, 23 /*Ruleset*/), filter12, current1, this));
                 final DTMAxisIterator iter14 = document.orderNodes(iter13, current1).setStartNode(current1);
                 int current15 = 0;
                 while((current15 = iter14.next())>0){
@@ -454,10 +453,10 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
                     final DOM rowId = document.getResultTreeFrag(32, 0, false);
                     final SerializationHandler rowIdBuilder = rowId.getOutputDomBuilder();
                     rowIdBuilder.startDocument();
-                    ((AbstractTranslet)this).characters(rulesetId, rowIdBuilder);
+                    characters(rulesetId, rowIdBuilder);
                     // (138,1) is "-". getPosition is 1-based in document order, so the rows get
                     // ids r-1 up to r-count.
-                    rowIdBuilder.characters(_scharData0, 138, 1);((AbstractTranslet)this).characters(Integer.toString(iter14.getPosition()), rowIdBuilder);
+                    rowIdBuilder.characters(_scharData0, 138, 1);characters(Integer.toString(iter14.getPosition()), rowIdBuilder);
                     rowIdBuilder.endDocument();
                     handler.startElement("tr");
                     handler.startElement("td");
@@ -470,7 +469,7 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
                     handler.addUniqueAttribute("href", "", 5);
                     final int length18 = rowId.getStringValue().length();
                     handler.addUniqueAttribute("onclick", new StringBuffer(length18 + 30).append("toggle('").append(rowId.getStringValue()).append("');return false;").toString(), 0);
-                    ((AbstractTranslet)this).characters(Integer.toString(iter14.getPosition()), handler);
+                    characters(Integer.toString(iter14.getPosition()), handler);
                     handler.endElement("a");
                     handler.endElement("td");
                     handler.startElement("td");

@@ -4,6 +4,7 @@ import org.apache.xalan.xsltc.DOM;
 import org.apache.xalan.xsltc.dom.CurrentNodeListFilter;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 
@@ -22,19 +23,19 @@ public class SupplierSIFilter implements CurrentNodeListFilter
 		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,23)
 		                         .setStartNode(node),
 		                         crn,
-		                         0,
+		                         Operators.EQ,
 		                         document)
 
 			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,24)
 			                        .setStartNode(node),
 			                        csi,
-			                        0,
+			                        Operators.EQ,
 			                        document)
 
 			&& BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE,25)
 			                        .setStartNode(node),
 			                        can,
-			                        0,
+			                        Operators.EQ,
 			                        document)) {
 			final int supplierSINode = document.getTypedAxisIterator(Axis.ATTRIBUTE, 27).setStartNode(node).next();
 			return BasisLibrary.stringToReal(supplierSINode >= 0 ? document.getStringValueX(supplierSINode) : "")

@@ -9,6 +9,7 @@ import org.apache.xalan.xsltc.dom.SingletonIterator;
 import org.apache.xalan.xsltc.dom.StepIterator;
 import org.apache.xalan.xsltc.runtime.AbstractTranslet;
 import org.apache.xalan.xsltc.runtime.BasisLibrary;
+import org.apache.xalan.xsltc.runtime.Operators;
 import org.apache.xml.dtm.Axis;
 import org.apache.xml.dtm.DTMAxisIterator;
 import org.apache.xml.serializer.SerializationHandler;
@@ -206,16 +207,16 @@ public class logs extends AbstractTranslet
 			handler.addAttribute("id",temp.toString());
 		}
 		handler.addAttribute("style","display: none");
-		// Comparison operator 0 is equality. The view parameter decides which mode renders this
+		// The view parameter decides which mode renders this
 		// Message's Log children.
-		if (BasisLibrary.compare(view,"grid",0,document)) {
+		if (BasisLibrary.compare(view,"grid",Operators.EQ,document)) {
 			// Each apply runs in its own parameter frame so parameters added during it do not leak
 			// into later calls.
 			this.pushParamFrame();
 			applyTemplates1(document,document.getTypedAxisIterator(Axis.CHILD, 19).setStartNode(xsl_current),handler);
 			this.popParamFrame();
 		}
-		else if (BasisLibrary.compare(view,"file",0,document)) {
+		else if (BasisLibrary.compare(view,"file",Operators.EQ,document)) {
 			this.pushParamFrame();
 			applyTemplates2(document,document.getTypedAxisIterator(Axis.CHILD, 19).setStartNode(xsl_current),handler);
 			this.popParamFrame();
@@ -513,7 +514,7 @@ public class logs extends AbstractTranslet
 		// The view parameter is passed to the Supplier template as a one-element text fragment.
 		// The Supplier template forwards it to Message, where it is compared again. A view that is
 		// neither grid, file nor trail leaves this table empty.
-		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(xsl_current),"grid",0,document)) {
+		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(xsl_current),"grid",Operators.EQ,document)) {
 			this.pushParamFrame();
 			
 			final DOM treefrag = document.getResultTreeFrag(32,0,false);
@@ -527,7 +528,7 @@ public class logs extends AbstractTranslet
 			
 			this.popParamFrame();
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(xsl_current),"file",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(xsl_current),"file",Operators.EQ,document)) {
 			this.pushParamFrame();
 			
 			final DOM treefrag = document.getResultTreeFrag(32,0,false);
@@ -541,7 +542,7 @@ public class logs extends AbstractTranslet
 			
 			this.popParamFrame();
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(xsl_current),"trail",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 16).setStartNode(xsl_current),"trail",Operators.EQ,document)) {
 			// Supplier/Message/Log
 			final DTMAxisIterator supplierIter = document.getTypedAxisIterator(Axis.CHILD, 17);
 			final DTMAxisIterator messageIter = document.getTypedAxisIterator(Axis.CHILD, 18);
@@ -1083,22 +1084,22 @@ public class logs extends AbstractTranslet
 		handler.startElement("td");
 		handler.addUniqueAttribute("class","file",1);
 		// Labels the Type and Trans combination. Any other pair leaves this cell empty.
-		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",0,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"",0,document)) {
+		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",Operators.EQ,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"",Operators.EQ,document)) {
 			handler.characters(_scharData0,6132,7);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",0,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",Operators.EQ,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"",Operators.EQ,document)) {
 			handler.characters(_scharData0,6139,8);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",0,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"before",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",Operators.EQ,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"before",Operators.EQ,document)) {
 			handler.characters(_scharData0,6147,14);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",0,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"after",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",Operators.EQ,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"after",Operators.EQ,document)) {
 			handler.characters(_scharData0,6161,13);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",0,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"before",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",Operators.EQ,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"before",Operators.EQ,document)) {
 			handler.characters(_scharData0,6174,15);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",0,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"after",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",Operators.EQ,document) && BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"after",Operators.EQ,document)) {
 			handler.characters(_scharData0,6189,14);
 		}
 		handler.endElement("td");
@@ -1290,20 +1291,20 @@ public class logs extends AbstractTranslet
 		final NthIterator previousIter = new NthIterator(siblingIter,1);
 		final DTMAxisIterator previous = new CachedNodeListIterator(previousIter).setStartNode(xsl_current);
 		
-		// Operator 1 is "not equal". The flags cascade: a new stage (Type or Trans changed) shows
+		// The flags cascade: a new stage (Type or Trans changed) shows
 		// every number, a new request number also shows the iteration and aggregation numbers, and
 		// so on. The first entry, with no previous sibling, starts a new stage. A node-set
 		// comparison with an attribute missing on either side is false, so a missing attribute
 		// never counts as a change.
 		final boolean newStage = BasisLibrary.countF(previous.cloneIterator()) == 0
-			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 21)),xsl_current).setStartNode(xsl_current),1,document)
-			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 22)),xsl_current).setStartNode(xsl_current),1,document);
+			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 21)),xsl_current).setStartNode(xsl_current),Operators.NE,document)
+			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 22)),xsl_current).setStartNode(xsl_current),Operators.NE,document);
 		final boolean newClientRQ = newStage
-			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 23).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 23)),xsl_current).setStartNode(xsl_current),1,document);
+			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 23).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 23)),xsl_current).setStartNode(xsl_current),Operators.NE,document);
 		final boolean newClientSI = newClientRQ
-			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 24).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 24)),xsl_current).setStartNode(xsl_current),1,document);
+			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 24).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 24)),xsl_current).setStartNode(xsl_current),Operators.NE,document);
 		final boolean newClientAggr = newClientSI
-			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 25).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 25)),xsl_current).setStartNode(xsl_current),1,document);
+			|| BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 25).setStartNode(xsl_current),document.orderNodes(new StepIterator(previous.cloneIterator(),document.getTypedAxisIterator(Axis.ATTRIBUTE, 25)),xsl_current).setStartNode(xsl_current),Operators.NE,document);
 		
 		// alternating row style
 		final DOM rowStyle = document.getResultTreeFrag(32,0,false);
@@ -1470,17 +1471,17 @@ public class logs extends AbstractTranslet
 		handler.addUniqueAttribute("class","file",1);
 		// Heading text comes from two independent choices: Type request/response, then Trans
 		// before/after. A value outside each pair adds nothing for that part.
-		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",0,document)) {
+		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"request",Operators.EQ,document)) {
 			handler.characters(_scharData0,6214,2);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 21).setStartNode(xsl_current),"response",Operators.EQ,document)) {
 			handler.characters(_scharData0,6216,2);
 		}
 		
-		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"before",0,document)) {
+		if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"before",Operators.EQ,document)) {
 			handler.characters(_scharData0,6218,7);
 		}
-		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"after",0,document)) {
+		else if (BasisLibrary.compare(document.getTypedAxisIterator(Axis.ATTRIBUTE, 22).setStartNode(xsl_current),"after",Operators.EQ,document)) {
 			handler.characters(_scharData0,6225,6);
 		}
 		

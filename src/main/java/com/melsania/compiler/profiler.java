@@ -769,7 +769,7 @@ this.indent(document, iterator, handler, current, new Double(remaining));
 }
 /**
  * Writes one element as a bordered table. The left cell holds type, code, service and stage, a
- * name line, and a timing line from mode 10. The right cell holds the element's children in
+ * phase line, and a timing line from mode 10. The right cell holds the element's children in
  * default mode, so nesting produces nested tables.
  */
 public void template$dot$18(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
@@ -803,8 +803,8 @@ handler.characters(_scharData0, 1995, 12);
 handler.endElement("div");
 handler.startElement("div");
 handler.characters(_scharData0, 2007, 7);
-int nameNode = document.getTypedAxisIterator(2, 45).setStartNode(current).next();
-document.characters(nameNode, handler);
+int phaseNode = document.getTypedAxisIterator(2, 45).setStartNode(current).next();
+document.characters(phaseNode, handler);
 handler.endElement("div");
 handler.startElement("div");
 pushParamFrame();

@@ -118,11 +118,11 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
           1);
         /* <caption><xsl:value-of select="../@name"/><xsl:text> Supplier Session Pool Details</xsl:text></caption> */
         _handler.startElement("caption");
-        // Axis 10 is the parent axis, so this reads ../@name relative to the Sessions node.
-        DTMAxisIterator children12 = _dom.getAxisIterator(10);
-        DTMAxisIterator children8 = 
+        // This reads ../@name relative to the Sessions node.
+        DTMAxisIterator parent = _dom.getAxisIterator(Axis.PARENT);
+        DTMAxisIterator nameAttribute = 
                 _dom.getTypedAxisIterator(Axis.ATTRIBUTE, 17);
-        StepIterator children2 = new StepIterator(children12,children8);
+        StepIterator children2 = new StepIterator(parent,nameAttribute);
         children2.setStartNode(_current);
         // Only the first matching node is written.
         _dom.characters(children2.next(),_handler);
@@ -335,10 +335,10 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
           // A missing LastUsed gives textID below zero, so the test sees no match and falls to the
           // otherwise branch.
           int textID = children80.next();
-          String children78 = (textID >= 0) ? _dom.getStringValueX(textID):"";
+          String lastUsed = (textID >= 0) ? _dom.getStringValueX(textID):"";
           // Exact string match only: the same instant written with another offset or with
           // fractional seconds is printed as it is, not as NEVER.
-          if (children78.equals(  "1970-01-01T01:00:00" ) )
+          if (lastUsed.equals(  "1970-01-01T01:00:00" ) )
           {
             /* NEVER */
             _handler.characters(_scharData0,113,5);

@@ -19,18 +19,14 @@ import org.apache.xml.serializer.SerializationHandler;
 import org.xml.sax.SAXException;
 
 /**
- * Stylesheet compiled into a translet: it renders statistics as HTML tables, with a
- * per-message-type row of counters and a logging checkbox.
+ * Stylesheet for server statistics, compiled into a translet: it renders the statistics page as
+ * nested HTML tables, with a per-message-type row of counters and a logging checkbox. Each lookup
+ * below starts from the node the template was called with.
  *
- * Renders the statistics page as HTML through the serialization handler. Elements must be closed
- * in the reverse order they were opened, because the handler writes tags as it is called.
- *
- * Renders a statistics page as nested HTML tables straight into a SerializationHandler. Nothing is
- * buffered, so the order of calls on the handler is the order of the output.
- *
- * Stylesheet for server statistics. Each lookup below starts from the node the template was called
- * with. Output is written straight to the serialization handler in document order, so every start
- * and end call must stay paired and nested as shown.
+ * Output is written straight to the SerializationHandler in document order. Nothing is buffered,
+ * so the order of calls on the handler is the order of the output; because the handler writes
+ * tags as it is called, every start and end call must stay paired and nested as shown, elements
+ * closed in the reverse order they were opened.
  */
 @SuppressWarnings({"rawtypes", "WeakerAccess"})
 public class stats
@@ -728,8 +724,8 @@ public class stats
      * param_nameAndVer. Each row shows the name, a logging checkbox, several values and a nested
      * table of three values. It ends with the output of displayResponseTimes for that row.
      */
-    public void displayMessageStats(final DOM dom, final DTMAxisIterator current, final SerializationHandler handler, 
-    final int currTransletIdx, Object param_nameAndVer) throws SAXException
+    public void displayMessageStats(final DOM dom, final DTMAxisIterator contextIterator, final SerializationHandler handler, 
+    final int current, Object param_nameAndVer) throws SAXException
     {
         // A null parameter is replaced by the empty string before any use, so every lookup below
         // receives a non-null argument.
@@ -822,13 +818,13 @@ public class stats
             DTMAxisIterator stepIter = 
             dom.getTypedAxisIterator(3, 19);
             stats$12 filter = new stats$12();
-            CurrentNodeListIterator parallelIt = new CurrentNodeListIterator(stepIter, filter, currTransletIdx, 
+            CurrentNodeListIterator parallelIt = new CurrentNodeListIterator(stepIter, filter, current, 
             this);
             StepIterator stepIter2 = 
             new StepIterator(iterator, parallelIt);
             // Rows are emitted in the order orderNodes returns them, with the context set to
-            // currTransletIdx.
-            DTMAxisIterator sorted = dom.orderNodes(stepIter2, currTransletIdx).setStartNode(currTransletIdx);
+            // current.
+            DTMAxisIterator sorted = dom.orderNodes(stepIter2, current).setStartNode(current);
             
             int idNode;
             // next() yields a negative value once the iterator is exhausted. The loop also stops
@@ -862,7 +858,7 @@ public class stats
                 // constant text: width
                 // constant text: 200
                 handler.addUniqueAttribute(("width"), ("200"), 1);
-                ((AbstractTranslet)this).characters(_nameVer, handler);
+                characters(_nameVer, handler);
                 handler.endElement("td");
                 
                 // The form opens between two cells and encloses only the logging cell, closing
@@ -885,7 +881,7 @@ public class stats
                 // chain. A new filter is built for every row, so one row's name never carries into
                 // another.
                 filter2.msgName = _nameVer;
-                // The outer row selection starts from currTransletIdx, but this chain takes the
+                // The outer row selection starts from current, but this chain takes the
                 // row node idNode as its current node.
                 CurrentNodeListIterator parallelIt2 = new CurrentNodeListIterator(stepIter3, filter2, idNode, 
                 this);
@@ -1278,8 +1274,8 @@ public class stats
      * Nothing is written unless an entry for TranslateRequests exists and either the requests or
      * the responses value is above zero.
      */
-    public void displayTranslateStats(final DOM dom, final DTMAxisIterator current, final SerializationHandler handler, 
-    final int currTransletIdx, Object param_nameAndVer) throws SAXException
+    public void displayTranslateStats(final DOM dom, final DTMAxisIterator contextIterator, final SerializationHandler handler, 
+    final int current, Object param_nameAndVer) throws SAXException
     {
         if (param_nameAndVer == null) param_nameAndVer = "";
         
@@ -1293,7 +1289,7 @@ public class stats
         DTMAxisIterator parallelIt = dom.getNodeValueIterator(stepIter3,1,(("TranslateRequests")),true);
         StepIterator stepIter4 = 
         new StepIterator(iterator, parallelIt);
-        DTMAxisIterator sorted = dom.orderNodes(stepIter4, currTransletIdx).setStartNode(currTransletIdx);
+        DTMAxisIterator sorted = dom.orderNodes(stepIter4, current).setStartNode(current);
         // Nothing is written when no entry selected by TranslateRequests exists. Only after this
         // check is its value read.
         if (BasisLibrary.countF(sorted)
@@ -1317,7 +1313,7 @@ public class stats
             StepIterator stepIter9 = 
             new StepIterator(iterator2, stepIter8);
             DTMAxisIterator sorted2 = 
-            dom.orderNodes(stepIter9, currTransletIdx).setStartNode(currTransletIdx);
+            dom.orderNodes(stepIter9, current).setStartNode(current);
             int idChildNode = sorted2.next();
             
             String _nameVer = ((idChildNode >= 0)
@@ -1353,7 +1349,7 @@ public class stats
                 StepIterator stepIter28 = 
                 new StepIterator(iterator10, stepIter27);
                 DTMAxisIterator sorted10 = 
-                dom.orderNodes(stepIter28, currTransletIdx).setStartNode(currTransletIdx);
+                dom.orderNodes(stepIter28, current).setStartNode(current);
                 int idChildNode12 = sorted10.next();
                 
                 String _nameVer12 = ((idChildNode12 >= 0)
@@ -1457,7 +1453,7 @@ public class stats
                     StepIterator stepIter14 = 
                     new StepIterator(iterator4, stepIter13);
                     DTMAxisIterator sorted4 = 
-                    dom.orderNodes(stepIter14, currTransletIdx).setStartNode(currTransletIdx);
+                    dom.orderNodes(stepIter14, current).setStartNode(current);
                     int idChildNode4 = sorted4.next();
                     {
                         dom.characters(idChildNode4, handler);
@@ -1506,7 +1502,7 @@ public class stats
                     StepIterator stepIter19 = 
                     new StepIterator(iterator6, stepIter18);
                     DTMAxisIterator sorted6 = 
-                    dom.orderNodes(stepIter19, currTransletIdx).setStartNode(currTransletIdx);
+                    dom.orderNodes(stepIter19, current).setStartNode(current);
                     int idChildNode6 = sorted6.next();
                     {
                         dom.characters(idChildNode6, handler);
@@ -1555,7 +1551,7 @@ public class stats
                     StepIterator stepIter24 = 
                     new StepIterator(iterator8, stepIter23);
                     DTMAxisIterator sorted8 = 
-                    dom.orderNodes(stepIter24, currTransletIdx).setStartNode(currTransletIdx);
+                    dom.orderNodes(stepIter24, current).setStartNode(current);
                     int idChildNode8 = sorted8.next();
                     {
                         dom.characters(idChildNode8, handler);
@@ -1605,7 +1601,7 @@ public class stats
                     StepIterator stepIter29 = 
                     new StepIterator(iterator10, stepIter28);
                     DTMAxisIterator sorted10 = 
-                    dom.orderNodes(stepIter29, currTransletIdx).setStartNode(currTransletIdx);
+                    dom.orderNodes(stepIter29, current).setStartNode(current);
                     int idChildNode10 = sorted10.next();
                     {
                         dom.characters(idChildNode10, handler);
@@ -3927,7 +3923,7 @@ public class stats
 
     // Writes the statistics table for the server: thread counts, client and supplier
     // counters and the response times of the one- and two-phase requests.
-    public void template$dot$5(DOM dom, DTMAxisIterator node, SerializationHandler handler, int i) throws SAXException {
+    public void template$dot$5(DOM dom, DTMAxisIterator iterator, SerializationHandler handler, int current) throws SAXException {
         // Registers the "server" parameter with an empty default. This method never reads it back.
         addParameter("server", "", true);
         handler.startElement("table");
@@ -3942,7 +3938,7 @@ public class stats
         handler.addUniqueAttribute("cellspacing", "0", 1);
         handler.startElement("caption");
         // Only the first node on this axis goes into the caption. Any later ones are ignored.
-        dom.characters(dom.getTypedAxisIterator(2, 18).setStartNode(i).next(), handler);
+        dom.characters(dom.getTypedAxisIterator(2, 18).setStartNode(current).next(), handler);
         handler.characters(_scharData0, 5322, 20);
         handler.endElement("caption");
         handler.startElement("tr");
@@ -3981,7 +3977,7 @@ public class stats
         handler.startElement("td");
         handler.addUniqueAttribute("align", "center", 1);
         handler.addUniqueAttribute("width", "90", 1);
-        // Each counter cell builds a fresh iterator chain from the context node i. No cell depends
+        // Each counter cell builds a fresh iterator chain from the context node current. No cell depends
         // on a position left behind by another. The two variables just swap roles from one block
         // to the next.
         DTMAxisIterator axisiter = dom.getTypedAxisIterator(3, 19);
@@ -3992,9 +3988,9 @@ public class stats
         DTMAxisIterator axisiter2 = dom.getNodeValueIterator(axisiter, 1, "ActiveThreads", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        // Rooting the chain at i makes the lookup relative to the node this template was called
+        // Rooting the chain at current makes the lookup relative to the node this template was called
         // for, not to wherever the iterators last stood.
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4013,7 +4009,7 @@ public class stats
         axisiter = dom.getNodeValueIterator(axisiter2, 1, "MaxActiveThreads", true);
         axisiter2 = dom.getTypedAxisIterator(2, 20);
         axisiter = new StepIterator(axisiter, axisiter2);
-        axisiter = axisiter.setStartNode(i);
+        axisiter = axisiter.setStartNode(current);
         dom.characters(axisiter.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4051,7 +4047,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter, 1, "ClientRequestsReceived", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4070,7 +4066,7 @@ public class stats
         axisiter = dom.getNodeValueIterator(axisiter2, 1, "DoNotSends", true);
         axisiter2 = dom.getTypedAxisIterator(2, 20);
         axisiter = new StepIterator(axisiter, axisiter2);
-        axisiter = axisiter.setStartNode(i);
+        axisiter = axisiter.setStartNode(current);
         dom.characters(axisiter.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4088,7 +4084,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter, 1, "ClientValidResponses", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4105,7 +4101,7 @@ public class stats
         axisiter = dom.getNodeValueIterator(axisiter2, 1, "ClientErrorResponses", true);
         axisiter2 = dom.getTypedAxisIterator(2, 20);
         axisiter = new StepIterator(axisiter, axisiter2);
-        axisiter = axisiter.setStartNode(i);
+        axisiter = axisiter.setStartNode(current);
         dom.characters(axisiter.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4143,7 +4139,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter, 1, "SupplierRequestsSent", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4160,7 +4156,7 @@ public class stats
         axisiter = dom.getNodeValueIterator(axisiter2, 1, "SupplierValidResponses", true);
         axisiter2 = dom.getTypedAxisIterator(2, 20);
         axisiter = new StepIterator(axisiter, axisiter2);
-        axisiter = axisiter.setStartNode(i);
+        axisiter = axisiter.setStartNode(current);
         dom.characters(axisiter.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4177,7 +4173,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter, 1, "SupplierErrorResponses", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.endElement("tr");
@@ -4247,7 +4243,7 @@ public class stats
         // walking the document three times. Each clone shares the cached nodes and keeps its own
         // position.
         axisiter2 = new CachedNodeListIterator(axisiter2);
-        DTMAxisIterator axisiter5 = axisiter2.setStartNode(i);
+        DTMAxisIterator axisiter5 = axisiter2.setStartNode(current);
         // The first three cells use direct lookups, separate from the cached set.
         handler.startElement("td");
         axisiter2 = dom.getTypedAxisIterator(3, 19);
@@ -4256,7 +4252,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter2, 1, "Request|OJ_1PhaseRQ", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.startElement("td");
@@ -4266,7 +4262,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter, 1, "Response|OJ_1PhaseRQ", true);
         axisiter = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.startElement("td");
@@ -4276,7 +4272,7 @@ public class stats
         axisiter = dom.getNodeValueIterator(axisiter2, 1, "Rollback|OJ_1PhaseRQ", true);
         axisiter2 = dom.getTypedAxisIterator(2, 20);
         axisiter = new StepIterator(axisiter, axisiter2);
-        axisiter = axisiter.setStartNode(i);
+        axisiter = axisiter.setStartNode(current);
         dom.characters(axisiter.next(), handler);
         handler.endElement("td");
         handler.startElement("td");
@@ -4289,8 +4285,8 @@ public class stats
         axisiter3 = new StepIterator(axisiter3, i0);
         // Putting the nodes in document order makes next() return the first matching node in the
         // document, not whichever one the step reached first.
-        axisiter3 = dom.orderNodes(axisiter3, i);
-        axisiter3 = axisiter3.setStartNode(i);
+        axisiter3 = dom.orderNodes(axisiter3, current);
+        axisiter3 = axisiter3.setStartNode(current);
         int node2 = axisiter3.next();
         // When nothing matches, next() returns the END marker, a negative value. The value then
         // falls back to an empty string.
@@ -4308,8 +4304,8 @@ public class stats
         axisiter3 = axisiter5.cloneIterator();
         i0 = dom.getTypedAxisIterator(2, 25);
         axisiter3 = new StepIterator(axisiter3, i0);
-        axisiter3 = dom.orderNodes(axisiter3, i);
-        axisiter3 = axisiter3.setStartNode(i);
+        axisiter3 = dom.orderNodes(axisiter3, current);
+        axisiter3 = axisiter3.setStartNode(current);
         node2 = axisiter3.next();
         s = node2 >= 0 ? dom.getStringValueX(node2) : "";
         d = BasisLibrary.stringToReal(s);
@@ -4321,8 +4317,8 @@ public class stats
         axisiter3 = axisiter5.cloneIterator();
         i0 = dom.getTypedAxisIterator(2, 26);
         axisiter3 = new StepIterator(axisiter3, i0);
-        axisiter3 = dom.orderNodes(axisiter3, i);
-        axisiter3 = axisiter3.setStartNode(i);
+        axisiter3 = dom.orderNodes(axisiter3, current);
+        axisiter3 = axisiter3.setStartNode(current);
         node2 = axisiter3.next();
         s = node2 >= 0 ? dom.getStringValueX(node2) : "";
         d = BasisLibrary.stringToReal(s);
@@ -4385,7 +4381,7 @@ public class stats
         axisiter2 = new CachedNodeListIterator(axisiter2);
         // axisiter5 now holds the two-phase set. The three time cells below must come after this
         // line, or they would repeat the one-phase figures.
-        axisiter5 = axisiter2.setStartNode(i);
+        axisiter5 = axisiter2.setStartNode(current);
         handler.startElement("td");
         axisiter3 = dom.getTypedAxisIterator(3, 19);
         i0 = dom.getTypedAxisIterator(2, 18);
@@ -4393,7 +4389,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter3, 1, "Request|OJ_2PhaseRQ", true);
         axisiter3 = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter3);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.startElement("td");
@@ -4403,7 +4399,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter3, 1, "Response|OJ_2PhaseRQ", true);
         axisiter3 = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter3);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.startElement("td");
@@ -4413,7 +4409,7 @@ public class stats
         axisiter2 = dom.getNodeValueIterator(axisiter3, 1, "Rollback|OJ_2PhaseRQ", true);
         axisiter3 = dom.getTypedAxisIterator(2, 20);
         axisiter2 = new StepIterator(axisiter2, axisiter3);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = axisiter2.setStartNode(current);
         dom.characters(axisiter2.next(), handler);
         handler.endElement("td");
         handler.startElement("td");
@@ -4422,8 +4418,8 @@ public class stats
         axisiter2 = axisiter5.cloneIterator();
         i0 = dom.getTypedAxisIterator(2, 24);
         axisiter2 = new StepIterator(axisiter2, i0);
-        axisiter2 = dom.orderNodes(axisiter2, i);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = dom.orderNodes(axisiter2, current);
+        axisiter2 = axisiter2.setStartNode(current);
         node2 = axisiter2.next();
         // Same empty fallback as the one-phase row. A missing entry ends up as NaN after the
         // conversion below.
@@ -4438,8 +4434,8 @@ public class stats
         axisiter2 = axisiter5.cloneIterator();
         i0 = dom.getTypedAxisIterator(2, 25);
         axisiter2 = new StepIterator(axisiter2, i0);
-        axisiter2 = dom.orderNodes(axisiter2, i);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = dom.orderNodes(axisiter2, current);
+        axisiter2 = axisiter2.setStartNode(current);
         node2 = axisiter2.next();
         s = node2 >= 0 ? dom.getStringValueX(node2) : "";
         d = BasisLibrary.stringToReal(s);
@@ -4451,8 +4447,8 @@ public class stats
         axisiter2 = axisiter5.cloneIterator();
         i0 = dom.getTypedAxisIterator(2, 26);
         axisiter2 = new StepIterator(axisiter2, i0);
-        axisiter2 = dom.orderNodes(axisiter2, i);
-        axisiter2 = axisiter2.setStartNode(i);
+        axisiter2 = dom.orderNodes(axisiter2, current);
+        axisiter2 = axisiter2.setStartNode(current);
         node2 = axisiter2.next();
         s = node2 >= 0 ? dom.getStringValueX(node2) : "";
         d = BasisLibrary.stringToReal(s);
@@ -4467,7 +4463,7 @@ public class stats
         handler.endElement("table");
         // The error output goes inside the right-hand cell after both response-time tables, so it
         // appears below them. It must come before the closing td, tr and table below.
-        displayErrors(dom, node, handler, i, new Node(i, -1));
+        displayErrors(dom, iterator, handler, current, new Node(current, -1));
         handler.endElement("td");
         handler.endElement("tr");
         // This closes the outer table opened at the start. Every startElement above has a matching

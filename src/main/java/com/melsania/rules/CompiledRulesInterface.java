@@ -70,9 +70,9 @@ public class CompiledRulesInterface {
 
 		// Holds the fully qualified class name, e.g. ruleType "Sort", userType "agent", userId
 		// "42", messageName "Search" gives com.melsania.rules.agent.C42.SearchSort.
-		String packageName = buf.toString();
+		String className = buf.toString();
 
-		String classFilePath = loader.getClassFilename(packageName);
+		String classFilePath = loader.getClassFilename(className);
 		File rules = new File (classFilePath);
 		// File.lastModified gives 0 when the file is absent, which is then compared like any other
 		// timestamp.
@@ -105,7 +105,7 @@ public class CompiledRulesInterface {
 			
 			// A failed reload only warns; the older cache entry stays in place.
 			try {
-				newRules = (CompiledRulesBase) loader.loadClass(packageName).newInstance();
+				newRules = (CompiledRulesBase) loader.loadClass(className).newInstance();
             } catch (Exception e) {
 				cat.warn("unable to create a new instance of" + classFilePath);
             }
@@ -142,7 +142,7 @@ public class CompiledRulesInterface {
 			
 			// On a first load there is no fallback, so failure throws instead of warning.
 			try {
-				rulesInstance = (CompiledRulesBase) loader.loadClass(packageName).newInstance();
+				rulesInstance = (CompiledRulesBase) loader.loadClass(className).newInstance();
             } catch (Exception e) {
                 cat.warn("unable to create a new instance of " + classFilePath);
 				throw new MelsaNiaRulesException("unable to create a new instance of " + classFilePath);

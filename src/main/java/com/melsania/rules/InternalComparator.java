@@ -40,8 +40,8 @@ public class InternalComparator implements Comparator{
 		// Clear flags so results from earlier comparisons cannot leak.
 		option1.setCompareResultNoDbg(false);
 		option2.setCompareResultNoDbg(false);
-		params[optionParamIndex] = (InternalWrapper) o1;
-		params[optionParamIndex+1] = (InternalWrapper) o2;
+		params[optionParamIndex] = o1;
+		params[optionParamIndex+1] = o2;
 		try{
 			if(ruleBase.applyInternalCompRule(sortRuleName,params)){
 				if(option1.getCompareResult()){

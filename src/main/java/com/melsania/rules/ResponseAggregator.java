@@ -422,7 +422,6 @@ public class ResponseAggregator {
                         String insertXpath = compiledRules.getStringValue("insertXpath");
                         for (int i = 0; i < allOptions.size(); i++) {
                             Node node = ((ResponseOptionWrapper)allOptions.elementAt(i)).getNode();
-							ResponseOptionWrapper responseOption = (ResponseOptionWrapper)allOptions.elementAt(i);
 							// Nodes are inserted in the order the rules returned, so a sort made
 							// by the rules becomes the document order.
 							clientResponse.addNode(insertXpath, node);

@@ -43,8 +43,8 @@ public class ResponseComparator implements Comparator {
 		option1.setCompareResultNoDbg(false);
 		option2.setCompareResultNoDbg(false);
 
-		params[optionParamIndex] = (ResponseOptionWrapper)o1;
-		params[optionParamIndex+1] = (ResponseOptionWrapper)o2;
+		params[optionParamIndex] = o1;
+		params[optionParamIndex+1] = o2;
 		
 		try {
 			// a failed sort rule leaves the pair unordered

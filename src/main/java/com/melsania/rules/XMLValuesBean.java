@@ -196,7 +196,6 @@ public class XMLValuesBean
     // descendants get 4 and 5, and its next sibling gets 6.
     int currIndex = prevCurrIndex;
     Vector menuElements = new Vector();
-    String respString = "";
     if (node == null) return menuElements;
     if (node.children == null) return menuElements;
 

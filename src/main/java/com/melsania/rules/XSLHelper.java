@@ -152,7 +152,6 @@ public class XSLHelper {
                 stripped[count++]=s[i];
             }
 	    else {
-		String blah="";
 		if ( s[i] == ' ') {
 		    for (int j=i+1; j < s.length; j++) {
                         if (s[j] == '<') {
@@ -495,7 +494,7 @@ public class XSLHelper {
         double f_currency1 = Double.parseDouble(currency);
         int i_scalar = Integer.parseInt(scalar);
 
-        f_currency1 *= (double) i_scalar;
+        f_currency1 *= i_scalar;
         DecimalFormat nf = new DecimalFormat();
         nf.setMaximumFractionDigits(2);
         nf.setMinimumFractionDigits(2);
@@ -518,8 +517,7 @@ public class XSLHelper {
                 numChars++;
             }
         }
-        String rStr = new String(newCharArray, 0, numChars);
-        return rStr;
+        return new String(newCharArray, 0, numChars);
     }
 
     public static String getToken(String inputStr, String delim, int index) {
@@ -607,7 +605,7 @@ public class XSLHelper {
     public static String getCurrentISODateTime() {
         try {
             Calendar cal = Calendar.getInstance();
-            String isoString = cal.get(Calendar.YEAR) + "-" +
+            return cal.get(Calendar.YEAR) + "-" +
                                     addLeadingZero(cal.get(Calendar.MONTH)+1) + "-" +
                                     addLeadingZero(cal.get(Calendar.DATE)) +
                                     "T" +
@@ -616,7 +614,6 @@ public class XSLHelper {
                                     addLeadingZero(cal.get(Calendar.MINUTE)) +
                                     ":" +
                                     addLeadingZero(cal.get(Calendar.SECOND));
-            return isoString;
         }
         catch ( Exception e )
         {
@@ -626,10 +623,9 @@ public class XSLHelper {
 
     public static String getISODate(String year, String month, String date) {
         try {
-            String isoString = year + "-" +
+            return year + "-" +
                                     addLeadingZero(Integer.parseInt(month)) + "-" +
                                     addLeadingZero(Integer.parseInt(date));
-            return isoString;
         }
         catch ( Exception e )
         {
@@ -640,7 +636,7 @@ public class XSLHelper {
     public static String getISODateTime(String year, String month, String date,
                                         String hour, String minute, String second) {
         try {
-            String isoString = year + "-" +
+            return year + "-" +
                                     addLeadingZero(Integer.parseInt(month)) + "-" +
                                     addLeadingZero(Integer.parseInt(date)) +
                                     "T" +
@@ -649,7 +645,6 @@ public class XSLHelper {
                                     addLeadingZero(Integer.parseInt(minute)) +
                                     ":" +
                                     addLeadingZero(Integer.parseInt(second));
-            return isoString;
         }
         catch ( Exception e )
         {
@@ -664,7 +659,7 @@ public class XSLHelper {
                 Integer.parseInt(month) - 1, Integer.parseInt(date),
                 Integer.parseInt(hour), Integer.parseInt(minute));
             cal.add(Calendar.DATE, offsetDays);
-            String isoString = cal.get(Calendar.YEAR) + "-" +
+            return cal.get(Calendar.YEAR) + "-" +
                                     addLeadingZero(cal.get(Calendar.MONTH)+1) + "-" +
                                     addLeadingZero(cal.get(Calendar.DATE)) +
                                     "T" +
@@ -673,7 +668,6 @@ public class XSLHelper {
                                     addLeadingZero(cal.get(Calendar.MINUTE)) +
                                     ":" +
                                     addLeadingZero(Integer.parseInt(second));
-            return isoString;
         }
         catch ( Exception e )
         {
@@ -884,10 +878,9 @@ public class XSLHelper {
             else {
                 year = cal.get(Calendar.YEAR) + 1;
             }
-            String isoString = year + "-" +
+            return year + "-" +
                                addLeadingZero(month+1) + "-" +
                                addLeadingZero(day);
-            return isoString;
         }
         catch ( Exception e )
         {
@@ -906,8 +899,8 @@ public class XSLHelper {
     }
 
     public static String getUniqueID() {
-        long seed = System.currentTimeMillis();
-        return seed + "-" + (int)(Math.random()*1000);
+        long now = System.currentTimeMillis();
+        return now + "-" + (int)(Math.random()*1000);
     }
 
    public static String getLastDayOfMonth(String month, String year) {

@@ -34,10 +34,7 @@ public class melsaNiaURIResolver implements URIResolver {
     {
         try
         {
-            String xslFilePath = path + xslName;
-
-            StreamSource streamSource = new StreamSource(new FileInputStream(xslFilePath));
-            return streamSource;
+            return new StreamSource(new FileInputStream(path + xslName));
         } catch (Exception e)
         {
             cat.error("Exception in melsaNiaURIResolver reading file "+xslName);
