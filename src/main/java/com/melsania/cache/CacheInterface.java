@@ -40,11 +40,11 @@ public class CacheInterface {
    * If the database interface cannot be built, any Throwable is logged and swallowed. The object
    * still exists, but every retrieve returns null and every store returns false.
    */
-  public CacheInterface(String code, String type, String customerName) {
+  public CacheInterface(String code, String type, String dbUrl) {
     this.code = code;
     this.type = type;
     try {
-      dbInterface = new CacheDataDBInterface(customerName);
+      dbInterface = new CacheDataDBInterface(dbUrl);
     } catch (Throwable e) {
       cat.error("Error initialising cache interface for " + type + " " +
                 code + ": " + e.getMessage());
@@ -60,9 +60,9 @@ public class CacheInterface {
    * code and type stay null here. The one-argument retrieveResponse and storeResponse then pass
    * null code and type to the database layer.
    */
-  public CacheInterface(String customerName) {
+  public CacheInterface(String dbUrl) {
     try {
-      dbInterface = new CacheDataDBInterface(customerName);
+      dbInterface = new CacheDataDBInterface(dbUrl);
     } catch (Throwable e) {
       cat.error("Error initialising cache interface for unknown client/supplier: " +
                 e.getMessage());

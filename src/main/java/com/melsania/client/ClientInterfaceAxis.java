@@ -18,7 +18,6 @@ import org.apache.axis.message.SOAPEnvelope;
 import org.apache.axis.transport.http.HTTPConstants;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -82,8 +81,7 @@ public class ClientInterfaceAxis extends ClientInterfaceBase {
           // The body element is copied into its own document so it can be handled like a
           // standalone request.
           Document doc = DOMUtilities.newDocument();
-          Element root = (Element) doc.importNode(node, true);
-          doc.appendChild(root);
+          doc.appendChild(doc.importNode(node, true));
           if (Server.understands(doc)) {
             // Handled directly by the deployment server
             Document rsdoc = Server.getInstance().process(doc);

@@ -131,8 +131,7 @@ public class ClientInterfaceServlet
         try {
             Object[] soapObjects = extractSOAPPayload(doc);
             if(soapObjects == null) {
-		Exception e = new Exception("Unable to parse request");
-		throw e;
+		throw new Exception("Unable to parse request");
 	    }
 
 	    org.w3c.dom.Document payload = (org.w3c.dom.Document)soapObjects[0];
@@ -161,8 +160,7 @@ public class ClientInterfaceServlet
 		    buf.append("\">\n  <soap:Body>\n");
 		    buf.append(new com.melsania.utils.serialisers.IndentSerialiser().serialise(responsePayload));
 		    buf.append("\n  </soap:Body>\n</soap:Envelope>");
-		    String resultString = buf.toString();
-		    return resultString;
+		    return buf.toString();
 	} catch (Exception e) {
 	    // Failures are logged only at debug level. The caller logs a generic error.
 	    cat.debug("JAXM servlet unable to process provider response: " + e.getMessage());

@@ -213,8 +213,7 @@ public class BeanBase extends com.melsania.utils.BeanBase {
 		// "1970-01-01T00:00:00.0000 +0000".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSS Z");
 		formatter.setTimeZone(zulu);
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 
 	/**
@@ -227,12 +226,12 @@ public class BeanBase extends com.melsania.utils.BeanBase {
 	protected Document load(String file) throws ConfigException {
 		FileInputStream istr = null;
 		try {
-			File stream = new File(file);
+			File source = new File(file);
 			// Read before opening the file; for a missing file lastModified is 0, but the open
 			// below then fails anyway.
-			String timeStamp = serialiseTimestamp(stream.lastModified());
+			String timeStamp = serialiseTimestamp(source.lastModified());
 
-			istr = new FileInputStream(stream);
+			istr = new FileInputStream(source);
 			Document root = DOMUtilities.parse(istr);
 			root.getDocumentElement().setAttribute("Timestamp", timeStamp);
 			return root;

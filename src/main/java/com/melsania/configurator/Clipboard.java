@@ -226,11 +226,11 @@ public class Clipboard  {
 		Element precendingSibling=null;
 		Element toroot=todoc.getDocumentElement();
 		NodeList children=toroot.getChildNodes();
-		// 1 is the DOM element node type. The scan keeps the last Message or stage child, so the
+		// The scan keeps the last Message or stage child, so the
 		// new stage goes after all existing stages, or after Message when there are none.
 		for (int i=0;i<children.getLength();i++) {
 			Node node=children.item(i);
-			if (node.getNodeType()==1) {
+			if (node.getNodeType()==Node.ELEMENT_NODE) {
 				Element child=(Element)node;
 				String name=DOMUtilities.getLocalName(child);
 				if (name!=null) {
@@ -343,7 +343,7 @@ public class Clipboard  {
 				NodeList rulesets=tostage.getChildNodes();
 				for (int x=0;x<rulesets.getLength();x++) {
 					Node node=rulesets.item(x);
-					if (node.getNodeType()==1) {
+					if (node.getNodeType()==Node.ELEMENT_NODE) {
 						Element ruleset=(Element)node;
 						String ename=DOMUtilities.getLocalName(ruleset);
 						if (ename.equals("ruleset")) {
@@ -367,7 +367,7 @@ public class Clipboard  {
 			// anywhere at this level rejects the paste.
 			for (int i=0;i<children.getLength();i++) {
 				Node node=children.item(i);
-				if (node.getNodeType()==1) {
+				if (node.getNodeType()==Node.ELEMENT_NODE) {
 					Element child=(Element)node;
 						String name=DOMUtilities.getLocalName(child);
 					// insert before the translationValidation element
@@ -474,7 +474,7 @@ public class Clipboard  {
 				NodeList rules=toruleset.getChildNodes();
 				for (int i=0;i<rules.getLength();i++) {
 					Node node=rules.item(i);
-					if (node.getNodeType()==1) {
+					if (node.getNodeType()==Node.ELEMENT_NODE) {
 						Element rule=(Element)node;
 						String ename=DOMUtilities.getLocalName(rule);
 						if (ename.equals("rule")) {

@@ -193,10 +193,10 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 	 */
 	public AuthenticationHandler getAuthenticationHandler(Document config) {
 		// Falls back to DefaultAuthenticationHandler when the Class attribute is absent or empty.
-		String url = MelsaNiaXPathAPI.selectSingleNodeAsString(config,"MelsaNiaConfig/SystemProperties/AuthenticationHandler/@Class");
-		if (url == null || url.length() == 0)
-			url = "com.melsania.security.DefaultAuthenticationHandler";
-		return AuthenticationHandlerBase.getHandler(url);
+		String className = MelsaNiaXPathAPI.selectSingleNodeAsString(config,"MelsaNiaConfig/SystemProperties/AuthenticationHandler/@Class");
+		if (className == null || className.length() == 0)
+			className = "com.melsania.security.DefaultAuthenticationHandler";
+		return AuthenticationHandlerBase.getHandler(className);
 	}
 	
 	/**
@@ -283,8 +283,8 @@ public class ConfigBeanConfigurator extends ConfigBeanBase {
 			String path = getSupplierDir(code);
 			File backup = new File(path + ".backup");
 			if (backup.exists()) deleteDir(backup);
-			File client = new File(path);
-			client.renameTo(backup);
+			File supplier = new File(path);
+			supplier.renameTo(backup);
 		}
 	}
 

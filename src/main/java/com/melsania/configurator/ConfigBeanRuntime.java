@@ -436,10 +436,7 @@ public class ConfigBeanRuntime extends ConfigBeanBase
 		
 		// failed, so return default
 		
-		String temp= getClientDefaultXpath();
-		String xpathExp = messageName+temp;
-
-		return xpathExp;
+		return messageName+getClientDefaultXpath();
 	}
 	
 	public Client getClientWithMessageId(String message)

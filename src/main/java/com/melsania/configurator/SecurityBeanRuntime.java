@@ -248,22 +248,22 @@ public class SecurityBeanRuntime extends SecurityBean
  				try
  				{
  					X509Certificate chain[];
- 					Certificate x[] = store.getCertificateChain( alias );
- 					if (x == null)
+ 					Certificate certs[] = store.getCertificateChain( alias );
+ 					if (certs == null)
  					{
- 						Certificate y = store.getCertificate( alias );
- 						if (y == null)
+ 						Certificate single = store.getCertificate( alias );
+ 						if (single == null)
  						{
  							cat.error( "No certificate chain for keystore alias " + alias );
  							continue;
  						}
- 						x = new Certificate[]{ y };
+ 						certs = new Certificate[]{ single };
  					}
 
- 					chain = new X509Certificate[ x.length ];
+ 					chain = new X509Certificate[ certs.length ];
  					for (int j = 0; j < chain.length; j++)
  					{
- 						chain[ j ] = (X509Certificate)x[ j ];
+ 						chain[ j ] = (X509Certificate)certs[ j ];
  					}
 
  					/*
@@ -325,11 +325,11 @@ public class SecurityBeanRuntime extends SecurityBean
  		}
  	}
 
- 	private KeyStore getKeyStore( String file, String user, String pass ) throws CertificateException
+ 	private KeyStore getKeyStore( String file, String name, String pass ) throws CertificateException
  	{
  		if (pass == null || pass.length() == 0)
  		{
- 			throw new CertificateException( "Unable to unlock keystore " + user + " as no password is stored!" );
+ 			throw new CertificateException( "Unable to unlock keystore " + name + " as no password is stored!" );
  		}
 
  		String type = getKeyStoreType( file );
@@ -559,8 +559,8 @@ public class SecurityBeanRuntime extends SecurityBean
 
  		private String[] getAliases( Principal[] issuers )
  		{
- 			HashSet d = null;
- 			if (debug) d = new HashSet();
+ 			HashSet matchedIssuers = null;
+ 			if (debug) matchedIssuers = new HashSet();
  			HashSet unique = new HashSet();
  			for (int i = 0; i < issuers.length; i++)
  			{
@@ -571,7 +571,7 @@ public class SecurityBeanRuntime extends SecurityBean
 					for (int j = 0; j < names.size(); j++)
 					{
 						unique.add( names.get( j ) );
-						if (debug) d.add( issuer );
+						if (debug) matchedIssuers.add( issuer );
 					}
 				}
  			}
@@ -588,7 +588,7 @@ public class SecurityBeanRuntime extends SecurityBean
 	 			}
 	 			buf.append( ") for certificate issuers (" );
 
-	 			Iterator iterator = d.iterator();
+	 			Iterator iterator = matchedIssuers.iterator();
 	 			while (iterator.hasNext())
 	 			{
 	 				buf.append( (String)iterator.next() );

@@ -99,16 +99,16 @@ public class SecurityFilter
 
     for (int i=0; i<clients.length; i++)
     {
-      Element table = doc.createElement("Client");
-      table.setAttribute("Code", clients[i]);
-      root.appendChild(table);
+      Element client = doc.createElement("Client");
+      client.setAttribute("Code", clients[i]);
+      root.appendChild(client);
     }
 
     for (int i=0; i<suppliers.length; i++)
     {
-      Element table = doc.createElement("Supplier");
-      table.setAttribute("Code", suppliers[i]);
-      root.appendChild(table);
+      Element supplier = doc.createElement("Supplier");
+      supplier.setAttribute("Code", suppliers[i]);
+      root.appendChild(supplier);
     }
 
     testAllowedPage("/admin/system.do", root, "System");

@@ -137,14 +137,14 @@ public class ValidationMonitorDB {
 			rs = dbWrapper._executeQuery(
 				"SELECT COUNT(SUPPLIER) FROM MONITOR where SUPPLIER = '" + escape(supplier) +
 				"' and MESSAGE = '" + escape(message) + "';");
-			int temp = 0;
-			// The count query yields a single row. temp stays 0 if no row comes back.
+			int count = 0;
+			// The count query yields a single row. count stays 0 if no row comes back.
 			while(rs.next()) {
-				temp = rs.getInt(1);
+				count = rs.getInt(1);
 			}
 			rs.close();
 			dbWrapper._disconnect(false);	
-			if (temp  > 0) {
+			if (count  > 0) {
 				return true;
 			}
 			else {

@@ -82,8 +82,7 @@ public abstract class MelsaNiaLogger
         {
             userId = tokenizer.nextToken();
             userType = tokenizer.nextToken();
-            String tmp = tokenizer.nextToken();
-            displayLevel = (Integer.parseInt(tmp));
+            displayLevel = (Integer.parseInt(tokenizer.nextToken()));
             displayMessage = tokenizer.nextToken();
             cat.debug("parseLogMessage: "+userId+" "+userType+" "+displayMessage);
         }

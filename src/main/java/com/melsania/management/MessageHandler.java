@@ -74,8 +74,7 @@ public abstract class MessageHandler
             // token becomes the message: "u1:agent:3:disk full: 90%" gives "disk full".
             userId = tokenizer.nextToken();
             userType = tokenizer.nextToken();
-            String tmp = tokenizer.nextToken();
-            displayLevel = (Integer.parseInt(tmp));
+            displayLevel = (Integer.parseInt(tokenizer.nextToken()));
             displayMessage = tokenizer.nextToken();
         }
         catch(Exception exp)

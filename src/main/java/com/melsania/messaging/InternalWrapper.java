@@ -26,7 +26,7 @@ public class InternalWrapper extends xmlWrapper
     public void setCompareResult(boolean flag)
     {
         if(ruleDebug)
-            debugRule.addItem("Compare Result ", "", (new StringBuffer()).append("").append(flag).toString());
+            debugRule.addItem("Compare Result ", "", "" + flag);
         compareResult = flag;
     }
     

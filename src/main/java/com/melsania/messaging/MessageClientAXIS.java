@@ -163,8 +163,7 @@ public class MessageClientAXIS extends MessageClientBase {
 			// Only the first body element is used. An empty response body makes get(0) throw, and
 			// the generic catch rethrows that.
 			final SOAPBodyElement elem = (SOAPBodyElement) elems.get(0);
-			final Document rc = elem.getAsDocument();
-			return rc;
+			return elem.getAsDocument();
 		} catch(AxisFault soap) {
 		    cat.error("Error sending SOAP request: "+soap.getMessage());
 			Element[] detail = soap.getFaultDetails();
@@ -184,8 +183,7 @@ public class MessageClientAXIS extends MessageClientBase {
 			}
 			buf.append("  </detail>\n");
 			buf.append("</SOAP-ENV:Fault>\n");
-			Document doc = DOMUtilities.parse(buf.toString());
-			return doc;
+			return DOMUtilities.parse(buf.toString());
 		} catch(Exception e) {
 			//display error
 			if (debug) cat.debug(e.getMessage(),e);
@@ -238,9 +236,7 @@ public class MessageClientAXIS extends MessageClientBase {
 			//configure call element
 			final Call call = createSOAPCall(url, connectionTimeout, receiveTimeout, headers);
 			final SOAPEnvelope responseSOAPEnvelope = call.invoke(requestSOAPEnvelope);
-			Document rc  = responseSOAPEnvelope.getAsDocument();
-									
-			return (rc);
+			return responseSOAPEnvelope.getAsDocument();
 
 		} catch(AxisFault soap) {
 
@@ -273,9 +269,7 @@ public class MessageClientAXIS extends MessageClientBase {
 			buf.append("</SOAP-ENV:Envelope>");
 
 			//convert to DOM
-			Document doc = DOMUtilities.parse(buf.toString());
-		    
-			return doc;
+			return DOMUtilities.parse(buf.toString());
 		    
 		} finally {
             final MessageContext ctx = MessageContext.getCurrentContext();

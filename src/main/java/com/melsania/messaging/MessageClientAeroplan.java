@@ -80,11 +80,11 @@ public class MessageClientAeroplan extends MessageClientBase {
 			String value = null;
 
 			//combine
-			StringBuffer buf3 = new StringBuffer();
-			buf3.append(username);
-			buf3.append(':');
-			buf3.append(password);
-			byte[] tmp = buf3.toString().getBytes();
+			StringBuffer credentials = new StringBuffer();
+			credentials.append(username);
+			credentials.append(':');
+			credentials.append(password);
+			byte[] tmp = credentials.toString().getBytes();
 			tmp = Base64.encodeBase64(tmp);
 			if (tmp != null) value = "Basic "+new String(tmp);				
 

@@ -50,14 +50,8 @@ public abstract class MessageClientBase
 		"text/xml; charset=\"utf-8\"";
 
 
-	// Cached class used to name the logger.
-	static Class messageClientClass;
-
 	// Attributes.
-	protected static Logger cat = Logger.getLogger(
-		(messageClientClass != null) ? messageClientClass :
-		(messageClientClass = loadClass("com.melsania.messaging.MessageClient"))
-	);
+	protected static Logger cat = Logger.getLogger(MessageClient.class);
 	/**
 	 * This is read once when the class loads. A later change to the logger level does not switch
 	 * the guarded debug output on or off.
@@ -349,8 +343,7 @@ public abstract class MessageClientBase
 				{
 					// The nodes belong to another document and must be imported before they can be
 					// appended to this envelope.
-					Node cop = doc.importNode(node, true);
-					target.appendChild(cop);
+					target.appendChild(doc.importNode(node, true));
 				}
 			}
 		}
@@ -463,19 +456,4 @@ public abstract class MessageClientBase
 	public abstract Document sendMessage(URL url,
 										 Element request, SOAPHeader header,
 										 int cTimeout, int soTimeout) throws Exception;
-
-
-	static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException notFound)
-		{
-			// A missing class becomes an Error with the original exception as its cause, so the
-			// static logger setup fails at class load.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(notFound);
-		}
-	}
 }

@@ -62,10 +62,10 @@ public class MessageClientSAAJ extends MessageClientBase {
    * Constructs an instance of MessageClientSAAJ.
    *
    * @param   u      a destination for the messages.
-   * @param   type   a SOAP header for the messages.
+   * @param   soapHeader   a SOAP header for the messages.
    */
-  MessageClientSAAJ(URL u, String type) {
-    super(u, type);
+  MessageClientSAAJ(URL u, String soapHeader) {
+    super(u, soapHeader);
   }
 
   /**
@@ -125,19 +125,19 @@ public class MessageClientSAAJ extends MessageClientBase {
     /*
      * Initiate the SOAP connection...
      */
-    SOAPConnectionFactory  inf = SOAPConnectionFactory.newInstance();
+    SOAPConnectionFactory  factory = SOAPConnectionFactory.newInstance();
     // A new connection is created for every call.
-    SOAPConnection         idb = inf.createConnection();
-    if (readTimeout > 0 && idb instanceof SOAPConnectionImpl)
-      ((SOAPConnectionImpl)idb).setTimeout(new Integer(readTimeout*1000));
+    SOAPConnection         connection = factory.createConnection();
+    if (readTimeout > 0 && connection instanceof SOAPConnectionImpl)
+      ((SOAPConnectionImpl)connection).setTimeout(new Integer(readTimeout*1000));
     /*
      * Send the SOAP envelope and wait for a response.
      */
     try {
-      return idb.call(msg, getPostURL(urlDestination));
+      return connection.call(msg, getPostURL(urlDestination));
     }
     finally {
-      idb.close();
+      connection.close();
     }
   }
 

@@ -482,11 +482,11 @@ public class MessageWrapper extends xmlWrapper
    /**
     * The cache is always tried. The host is tried as well only when the flag is true.
     */
-   public void retrieveFromCache(boolean clientras)
+   public void retrieveFromCache(boolean tryHost)
    {
-      cat.debug("retrieveFromCache - " + clientras);
+      cat.debug("retrieveFromCache - " + tryHost);
       getFromCache = true;
-      getFromHost = clientras;
+      getFromHost = tryHost;
    }
 
    public void retrieveFromHost()

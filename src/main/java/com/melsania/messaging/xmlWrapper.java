@@ -76,12 +76,12 @@ public class xmlWrapper {
 
 	protected int				logIndex;
 
-	protected int				cfo;
+	protected int				clientFollowOnCount;
 
 	/**
 	 * Being volatile, a count written by one thread is seen by others without locking.
 	 */
-	protected volatile int		cb;
+	protected volatile int		clientBurstCount;
 
 	protected String			logId;
 
@@ -181,8 +181,8 @@ public class xmlWrapper {
 		logIndex = 0;
 		// A new wrapper starts with a log index of 0, a follow-on count of 1 and a burst count of
 		// 0.
-		cfo = 1;
-		cb = 0;
+		clientFollowOnCount = 1;
+		clientBurstCount = 0;
 		logId = null;
 		schemaname = null;
 	}
@@ -843,8 +843,7 @@ public class xmlWrapper {
 	}
 
 	private Node getIndexedNode(String xpath) throws Exception {
-		Node node = getIndexedNode(doc, xpath);
-		return node;
+		return getIndexedNode(doc, xpath);
 	}
 
 	private Node getIndexedNode(Node node, String xpath) throws Exception {
@@ -1120,9 +1119,9 @@ public class xmlWrapper {
 	}
 
 	public boolean ifExists(String xpath) throws Exception {
-		String blob = getNodeValue(xpath);
+		String value = getNodeValue(xpath);
 		// Any non-null value counts as existing, including an empty one.
-		if (blob == null) return false;
+		if (value == null) return false;
 		return true;
 	}
 
@@ -1362,8 +1361,7 @@ public class xmlWrapper {
 	 * @return the node found or NULL if none
 	 */
 	public Node selectSingleNode(String xpath) {
-		Node node = MelsaNiaXPathAPI.selectSingleNode(doc, xpath);
-		return node;
+		return MelsaNiaXPathAPI.selectSingleNode(doc, xpath);
 	}
 
 	/**
@@ -2156,12 +2154,12 @@ public class xmlWrapper {
 		this.logId = id;
 	}
 
-	public void setClientFollowOnCount(int cfo) {
-		this.cfo = cfo;
+	public void setClientFollowOnCount(int clientFollowOnCount) {
+		this.clientFollowOnCount = clientFollowOnCount;
 	}
 
-	public void setClientBurstCount(int cb) {
-		this.cb = cb;
+	public void setClientBurstCount(int clientBurstCount) {
+		this.clientBurstCount = clientBurstCount;
 	}
 
 	public int getLogIndex() {
@@ -2173,11 +2171,11 @@ public class xmlWrapper {
 	}
 
 	public int getClientFollowOnCount() {
-		return cfo;
+		return clientFollowOnCount;
 	}
 
 	public int getClientBurstCount() {
-		return cb;
+		return clientBurstCount;
 	}
 
 	public void log(String type) {
@@ -2195,7 +2193,7 @@ public class xmlWrapper {
 		String tag = root.getLocalName();
 		// The type is passed with the index and an underscore appended, for example "RQ" with
 		// index 3 becomes "RQ3_".
-		logger.log(logId, tag, type + logIndex + "_", cfo, "XML", document);
+		logger.log(logId, tag, type + logIndex + "_", clientFollowOnCount, "XML", document);
 	}
 
 	public void orderElements() {

@@ -74,7 +74,7 @@ public class SchemaParser
 	public SchemaParser(String filename, String path, String rootEl)
 		throws Exception
 	{
-		FileInputStream reader = null;
+		FileInputStream istr = null;
 		try
 		{
 			// Obtain a configuration with caching enabled.
@@ -109,8 +109,8 @@ public class SchemaParser
 				path+= File.separator;
 			}
 			
-			reader = new FileInputStream(path + filename);
-			is.setByteStream(reader);
+			istr = new FileInputStream(path + filename);
+			is.setByteStream(istr);
 			
 			SchemaGrammar grammar = (SchemaGrammar)loader.loadGrammar(is);
 			if (grammar == null) {
@@ -139,8 +139,8 @@ public class SchemaParser
 			// Close failures are only logged, so they never replace an exception already thrown
 			// from the try block.
 			try {
-				if (reader != null)
-					reader.close();
+				if (istr != null)
+					istr.close();
 			} catch(Throwable x) {
 				cat.error("Unable to close XML Schema file: " + x.getMessage());
 			}
@@ -211,12 +211,12 @@ public class SchemaParser
 		{
 			// Pops are skipped once an exception propagates, so the stack still holds the failing
 			// path, e.g. "/Root/Child".
-			String ex = xpath.getXPath();
+			String path = xpath.getXPath();
 			if (debug)
 				cat.debug(th.getMessage(), th);
 			// Any Throwable, including a StackOverflowError, is rethrown as an Exception carrying
 			// that path.
-			throw new Exception("Error parsing schema element " + ex + ": " + th.getMessage() );
+			throw new Exception("Error parsing schema element " + path + ": " + th.getMessage() );
 		}
 	}
 	

@@ -101,12 +101,10 @@ public class SchedulerRuntime extends Scheduler {
             root.setAttribute("Running", running ? "true" : "false");
             // Add configuration
             Document config = super.getConfiguration();
-            Element _config = (Element) doc.importNode(config.getDocumentElement(), true); 
-            root.appendChild(_config);
+            root.appendChild(doc.importNode(config.getDocumentElement(), true));
             // Add statistics
             Document stats = StatisticsCentral.getInstance("Scheduler").getAsDocument();
-            Element _stats = (Element) doc.importNode(stats.getDocumentElement(), true); 
-            root.appendChild(_stats);
+            root.appendChild(doc.importNode(stats.getDocumentElement(), true));
             return doc;
         } catch(Throwable e) {
             cat.error("Unable to create XML representation of scheduler runtime: " + e.getMessage(), e);

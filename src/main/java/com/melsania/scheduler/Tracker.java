@@ -101,8 +101,7 @@ public class Tracker {
         InputStream istr = new FileInputStream(filename);
         try {
             istr = new BufferedInputStream(istr);
-            Document document = DOMUtilities.parse(istr);
-            return document;
+            return DOMUtilities.parse(istr);
         } finally {
             istr.close();
         }

@@ -6,12 +6,7 @@ import com.melsania.messaging.ResponseMessageWrapper;
 import org.apache.log4j.Logger;
 
 public class MessageLogger {
-    static Class messageLoggerClass;
-    /**
-     * The logger's class is resolved by name once and cached in messageLoggerClass. A missing
-     * class surfaces as NoClassDefFoundError during class initialisation.
-     */
-    private static final Logger cat = Logger.getLogger(messageLoggerClass == null ? (messageLoggerClass = classForName("com.melsania.serviceProvider.MessageLogger")) : messageLoggerClass);
+    private static final Logger cat = Logger.getLogger(MessageLogger.class);
     private static final boolean debug = cat.isDebugEnabled();
 
     public static void request(long idParam, MessageWrapper message, String clientId)
@@ -65,13 +60,5 @@ public class MessageLogger {
         buf.append("/> from client ");
         buf.append(clientId);
         cat.info(buf.toString());
-    }
-
-     static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
     }
 }

@@ -9,8 +9,7 @@ import org.apache.log4j.Logger;
 public class MessageStatistics
 {
 
-    static Class messageStatisticsClass;
-    private static Logger cat = Logger.getLogger(messageStatisticsClass == null ? (messageStatisticsClass = classForName("com.melsania.serviceProvider.MessageStatistics")) : messageStatisticsClass);
+    private static Logger cat = Logger.getLogger(MessageStatistics.class);
     public StatisticsEntry messageTypeCounter = null;
     public StatisticsRange messageResponseTimes = null;
     public StatisticsEntry messageTypeErrorCounter = null;
@@ -49,13 +48,5 @@ public class MessageStatistics
         else messageMinTimeoutValue.setValue(minTimeout / 1000);
 
         messageResponsePercent.setValue(responsePercent);
-    }
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
     }
  }

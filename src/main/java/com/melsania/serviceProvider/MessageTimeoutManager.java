@@ -11,8 +11,7 @@ import org.apache.log4j.Logger;
  */
 public class MessageTimeoutManager {
 
-    static Class messageTimeoutManagerClass;
-    private static Logger cat = Logger.getLogger(messageTimeoutManagerClass == null ? (messageTimeoutManagerClass = classForName("com.melsania.serviceProvider.MessageTimeoutManager")) : messageTimeoutManagerClass);
+    private static Logger cat = Logger.getLogger(MessageTimeoutManager.class);
 
     /** an array of bits, each bit representing the status of a message sending
      * true = timeout, false = no timeout
@@ -172,28 +171,16 @@ public class MessageTimeoutManager {
         ranges[2] = new MessageTimeoutsConfiguration.TimeoutRange(75, 3);
         ranges[3] = new MessageTimeoutsConfiguration.TimeoutRange(100, 4);
 
-        boolean abc[] = {false, false, true, false, false, true, false, true, true, false};
+        boolean samples[] = {false, false, true, false, false, true, false, true, true, false};
 
-        for (int i = 0; i < abc.length; i++) {
-            mt.inform(abc[i]);
-            System.out.println("Addded " + abc[i] + " resulting in:\n" + mt.timeouts.toString());
+        for (int i = 0; i < samples.length; i++) {
+            mt.inform(samples[i]);
+            System.out.println("Addded " + samples[i] + " resulting in:\n" + mt.timeouts.toString());
             System.out.println("Small window: " + mt.smallWindowSum);
             System.out.println("Percentage: " + mt.getPercentageTimeouted() + " so sending each: " + mt.sendEachNthRequest);
             System.out.println("===========================");
         }
 
-    }
-
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
     }
 
 }

@@ -140,7 +140,7 @@ public class MessageTranslator {
 	/**
 	 * The message pair name.
 	 */
-	public String getRequestTag() {
+	public String getMessageName() {
 		return name;
 	}
 

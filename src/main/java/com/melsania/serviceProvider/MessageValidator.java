@@ -85,8 +85,8 @@ public class MessageValidator {
 		if (initialized)return;
 		try {
 			ConfigBeanRuntime config = ConfigBeanRuntime.getInstance();
-			MelsaNiaConfig ojc = config.getMelsaNiaConfig();
-			SystemProperties sp = ojc.getSystemProperties();
+			MelsaNiaConfig melsaNiaConfig = config.getMelsaNiaConfig();
+			SystemProperties sp = melsaNiaConfig.getSystemProperties();
 			SystemAddress sa = sp.getSystemAddress();
 			emailTo = sa.getValue();
 			emailHost = sa.getServer();
@@ -102,7 +102,7 @@ public class MessageValidator {
 	/**
 	 * Create a new instance of this class. Also compile the stylesheet used
 	 * to verify translation responses.
-	 * @param to Owning MessageTranslator
+	 * @param owner Owning MessageTranslator
 	 * @param outXSL Filename and location of the stylesheet attached to error mails
 	 * @param inXSL Filename and location of the validation stylesheet
 	 * @param interval How often to run the validation
@@ -111,13 +111,13 @@ public class MessageValidator {
 	 * @param valDBURL JDBC URL for DB connection (if needed)
 	 * @param suppID Supplier ID for monitoring purposes
 	 */
-	public MessageValidator(MessageTranslator to, String outXSL, String inXSL, int interval, String logdir, boolean valMonitor, String valDBURL, String suppID) {
+	public MessageValidator(MessageTranslator owner, String outXSL, String inXSL, int interval, String logdir, boolean valMonitor, String valDBURL, String suppID) {
 		// This unsynchronised check is only a shortcut. initialise re-checks under the class lock.
 		if (!initialized)
 			initialise();
 			
 		try {
-			owner = to;
+			this.owner = owner;
 			this.interval = interval;
 			this.directory = logdir;
 			this.monitor = valMonitor;
@@ -284,7 +284,7 @@ public class MessageValidator {
 	 */
 	private void saveErrorFile(int session, Document errors) {
 		MessageLogger logger = MessageLogger.getInstance();
-		logger.log(owner.getSupplierId(), owner.getRequestTag(), "validation_errors_", session, "XML", errors);
+		logger.log(owner.getSupplierId(), owner.getMessageName(), "validation_errors_", session, "XML", errors);
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class MessageValidator {
 			body.append("\n  Supplier URL:  ");
 			body.append(this.owner.getHttpHostURL());
 			body.append("\n  Message name:  ");
-			body.append(this.owner.getRequestTag());
+			body.append(this.owner.getMessageName());
 			body.append("\n\n");
 			body.append("The original request is attached as request.xml\n");
 			

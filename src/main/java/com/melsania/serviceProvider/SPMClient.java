@@ -127,8 +127,7 @@ public class SPMClient {
 
 	public static SPMClient getClient(String clientId) {
 		cat.debug("Looking up client using code: "+clientId+" in "+clients);
-		SPMClient client = (SPMClient)clients.get(clientId);
-		return client;
+		return (SPMClient)clients.get(clientId);
 	}
 
 	/**
@@ -267,27 +266,27 @@ public class SPMClient {
 			if (responseTemplate != null) {
 				OptionXpath optionXpath = responseTemplate.getOptionXpath();
 				if (optionXpath != null) {
-					String tmp = optionXpath.getXpathExp();
-					if (tmp != null) {
-						messageResponseOptions.put(name, tmp);
+					String xpath = optionXpath.getXpathExp();
+					if (xpath != null) {
+						messageResponseOptions.put(name, xpath);
 					}
 				}
 			}
 
 			// keep the name for the statistics
-			int logPairs = 0;
+			int logging = 0;
 			if (aggregate.getLogging()) {
-				logPairs = 1;
+				logging = 1;
 			}
-			messageStatistics.put(name, new MessageStatistics(name, timeout, minTimeout, responsePercent, logPairs, statsComponent));
+			messageStatistics.put(name, new MessageStatistics(name, timeout, minTimeout, responsePercent, logging, statsComponent));
 
 			// check if this aggregate has a mapping, if so validate
 			// The tag name ends at the first occurrence of "[" or "/"
 			int scopeIndex = -1, subIndex = -1;
-			String request = aggregate.getRequestTag(), tagName;
+			String requestTag = aggregate.getRequestTag(), tagName;
 			
-			subIndex = request.indexOf('/');
-			scopeIndex = request.indexOf('[');
+			subIndex = requestTag.indexOf('/');
+			scopeIndex = requestTag.indexOf('[');
 			if ((subIndex != -1) || (scopeIndex != -1)) {
 				if ((subIndex == -1) && (scopeIndex > -1)) {
 					subIndex = scopeIndex;
@@ -302,8 +301,8 @@ public class SPMClient {
 
 			// store node name and xpath if there is one
 			if (subIndex > -1) {
-				String originalTag = request;
-				tagName = request.substring(0, subIndex);
+				String originalTag = requestTag;
+				tagName = requestTag.substring(0, subIndex);
 				Object hashObj = mappings.get(tagName);
 
 				// there may already be a simple mapping for this request
@@ -321,7 +320,7 @@ public class SPMClient {
 
 			} else {
 				// store the top-level tag, picks last matching entry. 
-				tagName = request;
+				tagName = requestTag;
 				// A later aggregate with the same top-level tag replaces the earlier one.
 				mappings.put(tagName, name);
 			}
@@ -403,12 +402,12 @@ public class SPMClient {
 	public String getMessageName(MessageWrapper request) {
 		// A node that is not a Document is matched through its owner document, so the xpaths see
 		// the whole document rather than the subtree.
-		Node tmp = request.getNode();
+		Node node = request.getNode();
 
-		if (tmp instanceof Document) {
-			return getMessageName((Document)tmp);
+		if (node instanceof Document) {
+			return getMessageName((Document)node);
 		} else {
-			return getMessageName(tmp.getOwnerDocument());
+			return getMessageName(node.getOwnerDocument());
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.melsania.cache.CacheInterface;
 import com.melsania.config.rules.Aggregation;
 import com.melsania.config.rules.Message;
 import com.melsania.config.rules.Supplier;
+import com.melsania.config.rules.types.ConnectionTypeType;
 import com.melsania.configurator.ConfigBeanRuntime;
 import com.melsania.configurator.ServicesBean;
 import com.melsania.connection.Configuration;
@@ -454,8 +455,8 @@ public class  SPMSupplier implements ServiceProviderStats {
     // Array of ServerThreads
     threads = new ServerThread[connectionCount];
 
-    // Set up a session pool if required (connection type 8 is session based)
-    if (config.getConnectionType() == 8)
+    // Set up a session pool if required (the session based connection type)
+    if (config.getConnectionType() == ConnectionTypeType.SESSION_TYPE)
     {
       SessionConfigurationBase sconfig = (SessionConfigurationBase)config;
       if (sconfig.getAllowPool())
@@ -818,13 +819,13 @@ public class  SPMSupplier implements ServiceProviderStats {
   //
 	
 	/**
-   * Place the message<code>serviceProvider</code>
+   * Place the message<code>request</code>
    * request into the pending queue.
    *
-   * @param serviceProvider ServiceProviderRequest
+   * @param request ServiceProviderRequest
    * @return boolean, always true
 	 */
-  public boolean addToPendingQueue(final ServiceProviderRequest serviceProvider)
+  public boolean addToPendingQueue(final ServiceProviderRequest request)
   {
     // The check runs before the increment, so a request is still accepted when the count equals
     // maxPendingQueue. With maxPendingQueue at 200 the queue holds 201 requests before the next
@@ -832,7 +833,7 @@ public class  SPMSupplier implements ServiceProviderStats {
     // dropped one; only DroppedRequests records the drop.
     if(pendingRequests.getValue() <= maxPendingQueue) 
     {
-      pendingQueue.add(serviceProvider);
+      pendingQueue.add(request);
       pendingRequests.increment();
       maxPendingRequests.setMaxValue(pendingRequests);
     }
@@ -993,10 +994,10 @@ public class  SPMSupplier implements ServiceProviderStats {
     switch (SessionPool.getSessionAction(message))
     {
     // Any other action value matches no case, so the request is neither sent nor queued.
-    case 0: sendSessionShared(message, request, response); break;
-    case 1: sendSessionOpen(message, request, response);   break;
-    case 2: sendSessionUse(message, request, response);    break;
-    case 3: sendSessionClose(message, request, response);  break;
+    case SessionPool.SESSION_ACTION_NONE: sendSessionShared(message, request, response); break;
+    case SessionPool.SESSION_ACTION_OPEN: sendSessionOpen(message, request, response);   break;
+    case SessionPool.SESSION_ACTION_USE: sendSessionUse(message, request, response);    break;
+    case SessionPool.SESSION_ACTION_CLOSE: sendSessionClose(message, request, response);  break;
     }
   }
 
@@ -1220,10 +1221,10 @@ public class  SPMSupplier implements ServiceProviderStats {
     // Session actions: 0 shared, 1 open, 2 use, 3 close
     switch (SessionPool.getSessionAction(message))
     {
-    case 0: return responseSessionShared(message, thread);
-    case 1: return responseSessionOpen(message, thread);
-    case 2: return responseSessionUse(message, thread);
-    case 3: return responseSessionClose(message, thread);
+    case SessionPool.SESSION_ACTION_NONE: return responseSessionShared(message, thread);
+    case SessionPool.SESSION_ACTION_OPEN: return responseSessionOpen(message, thread);
+    case SessionPool.SESSION_ACTION_USE: return responseSessionUse(message, thread);
+    case SessionPool.SESSION_ACTION_CLOSE: return responseSessionClose(message, thread);
     }
     // Any other action value returns null without returning the thread to the free list or
     // lowering the active count.

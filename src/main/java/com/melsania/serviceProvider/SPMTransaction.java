@@ -225,7 +225,7 @@ public class SPMTransaction {
 			// get the persistent data for this flow into the vm
 			copyHashtables(this.txPersistent, child.valueHash);
 
-			child.set2PhaseStatus(0);
+			child.set2PhaseStatus(MessageWrapper.TWO_PHASE_1ST);
 
 			// run the SPM processing code
 			spm.resetResponses();
@@ -276,7 +276,7 @@ public class SPMTransaction {
 				// Clears the stored message name so it is resolved again for the new phase.
 				req.resetMessageName();
 
-				req.set2PhaseStatus(2);
+				req.set2PhaseStatus(MessageWrapper.TWO_PHASE_ROLLBACK);
 				req.setStage(null);
 
 				// put the persistent data into the vm (from a merged hashtable)
@@ -321,7 +321,7 @@ public class SPMTransaction {
 				// get the persistent data for this flow into the vm
 				copyHashtables(this.txPersistent, req.valueHash);
 
-				req.set2PhaseStatus(1);
+				req.set2PhaseStatus(MessageWrapper.TWO_PHASE_COMMIT);
 				req.setStage(null);
 
 				req.getServiceProviderRequests().clear();

@@ -181,8 +181,7 @@ public class SPMTranslation {
 		}
 
 		if(onePhase || twoPhase){
-			SPMTransaction s = new SPMTransaction(spm);
-			response = s.process(request);
+			response = new SPMTransaction(spm).process(request);
 	    }
 		else{
 	    	try{
@@ -235,7 +234,7 @@ public class SPMTranslation {
 		}
 		
 		// Only status -1 or 0 is checked; any other status skips input validation.
-		if((request.get2PhaseStatus() != -1) && (request.get2PhaseStatus() != 0)){
+		if((request.get2PhaseStatus() != MessageWrapper.TWO_PHASE_NONE) && (request.get2PhaseStatus() != MessageWrapper.TWO_PHASE_1ST)){
 			return null;
 		}
 		String schema = pair.getInputSchema();
@@ -290,7 +289,7 @@ public class SPMTranslation {
 		}
 		// Same status rule as validateInput, so a request is validated exactly when it is also
 		// eligible for transformation.
-		if((request.get2PhaseStatus() != -1) && (request.get2PhaseStatus() != 0)){
+		if((request.get2PhaseStatus() != MessageWrapper.TWO_PHASE_NONE) && (request.get2PhaseStatus() != MessageWrapper.TWO_PHASE_1ST)){
 			return;
 		}
 		String inputXSLName = pair.getInputXSL();
@@ -349,7 +348,7 @@ public class SPMTranslation {
 			return;
 		}
 		// Unlike the input side, status -1 and every non-zero status are transformed here.
-		if(request.get2PhaseStatus() == 0){
+		if(request.get2PhaseStatus() == MessageWrapper.TWO_PHASE_1ST){
 			return;
 		}		
 		String outputXSLName = pair.getOutputXSL();
@@ -392,8 +391,6 @@ public class SPMTranslation {
 	***********************************************************************************/
 	private void validateOutput(MessagePair pair, MessageWrapper request, ResponseMessageWrapper response){
 
-		ValidationFailedException v;
-		
 		if(pair == null){
 			return;
 		}
@@ -401,7 +398,7 @@ public class SPMTranslation {
 			return;
 		}
 
-		if(request.get2PhaseStatus() == 0){
+		if(request.get2PhaseStatus() == MessageWrapper.TWO_PHASE_1ST){
 			return;
 		}
 
@@ -416,10 +413,9 @@ public class SPMTranslation {
 		catch(ValidationFailedException x){
 			String error = "Response validation failed: " + x.getMessage();
 			cat.error(error, x);
-			v = x;
 			// A failed output check does not replace or stop the response; it only attaches an
 			// error comment to its node and logs at error level.
-			v.addErrorComment(response.getNode());
+			x.addErrorComment(response.getNode());
 			return;	
 		}	
 	}

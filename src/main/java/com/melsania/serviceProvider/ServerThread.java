@@ -669,9 +669,9 @@ public class ServerThread implements ServiceProviderStats, Runnable {
         // responseReceived may hand back the next request for this thread. Setting messageReceived
         // makes waitForRequest keep these fields and return without blocking, so the next pass
         // handles that request straight away.
-        ServiceProviderRequest tmprq = supplier.responseReceived(inputMessage, this);
-        if (tmprq!=null) {
-          thisRequest = tmprq;
+        ServiceProviderRequest nextRequest = supplier.responseReceived(inputMessage, this);
+        if (nextRequest!=null) {
+          thisRequest = nextRequest;
           inputMessage = thisRequest.getMessageWrapper();
           messageReceived = true;
         }

@@ -112,15 +112,15 @@ public class ServerThreadPool {
 	public void print() {
 
 		String state;
-		Collection blob;
+		Collection states;
 		
 		// Values come out in Hashtable order, so the index in each log line is not a stable thread
 		// identifier.
-		blob = this.serverThreads.values();
+		states = this.serverThreads.values();
 
-		Object[] iter = blob.toArray();
-		for (int i = 0; i < iter.length; i++){
-			state = (String)iter[i];
+		Object[] stateArray = states.toArray();
+		for (int i = 0; i < stateArray.length; i++){
+			state = (String)stateArray[i];
 			cat.debug("THREAD["+i+"] = " + state);
 		}
 	}

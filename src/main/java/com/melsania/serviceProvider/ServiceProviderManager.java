@@ -98,7 +98,7 @@ public class ServiceProviderManager {
         // log version info to console
         System.out.println(getVersionInfo());
 
-        CommonVersion xdistVersion = new CommonVersion("xDistributor");
+        new CommonVersion("xDistributor");
 
         createClients();          // create and configure client objects
         createSuppliers();        // create and configure supplier objects
@@ -106,7 +106,7 @@ public class ServiceProviderManager {
         setDatabaseURL();
         initialiseProxy();
 
-        Serialiser serial = Serialiser.getInstance();    
+        Serialiser.getInstance();    
       }
       catch (Exception e) {
         String error = "Error initialising service provider manager: " + e.getMessage();
@@ -147,32 +147,31 @@ public class ServiceProviderManager {
 
     Supplier[] suppliers = config.getSupplierConfig();    
     for (int i=0; i<suppliers.length; i++) {
-      Supplier config = suppliers[i];
+      Supplier supplier = suppliers[i];
       try {
-        resetSupplier(config.getCode());
+        resetSupplier(supplier.getCode());
       }
       catch (Exception e) {
         cat.error("Unable to re-initialise supplier " +
-                  config.getCode() + " due to " + e.getMessage());
+                  supplier.getCode() + " due to " + e.getMessage());
         if (debug) { e.printStackTrace(); }
       }     
     }
 
     Client[] clients = config.getClientConfig();
     for (int i=0; i<clients.length; i++) {
-      Client config = clients[i];
+      Client client = clients[i];
       try {
-        resetClient(config.getClientId());
+        resetClient(client.getClientId());
       }
       catch (Exception e) {
         cat.error("Unable to re-initialise client " +
-                  config.getClientId() + " due to " + e.getMessage());
+                  client.getClientId() + " due to " + e.getMessage());
         if (debug) { e.printStackTrace(); }
       }     
     }
 
-    Serialiser serial = Serialiser.getInstance();
-    serial.init();
+    Serialiser.getInstance().init();
   }
 
   public static void stopSPM()
@@ -860,16 +859,16 @@ public class ServiceProviderManager {
               buf.append("'s message pair ").append(messageName).append(" in stage '");
               buf.append(request.getStage()).append("' (2-phase=");
               switch (request.get2PhaseStatus()) {
-                case -1:
+                case MessageWrapper.TWO_PHASE_NONE:
                   buf.append("none");
                   break;
-                case 0:
+                case MessageWrapper.TWO_PHASE_1ST:
                   buf.append("request");
                   break;
-                case 1:
+                case MessageWrapper.TWO_PHASE_COMMIT:
                   buf.append("commit");
                   break;
-                case 2:
+                case MessageWrapper.TWO_PHASE_ROLLBACK:
                   buf.append("rollback");
                   break;
                 default:
@@ -1369,8 +1368,7 @@ public class ServiceProviderManager {
         msg.append("Unable to locate client for message type: ");
         msg.append(messageType);
 
-        String error = msg.toString();
-        throw new Exception( error );
+        throw new Exception( msg.toString() );
       }
       return client;
     } catch (Exception e) {

@@ -69,6 +69,6 @@ public class XPathWrapper {
 	            return nl.item(0);
 	    }
 	    
-	    return (Node)null; 
+	    return null; 
 	}
 }

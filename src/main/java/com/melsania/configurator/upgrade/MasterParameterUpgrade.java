@@ -108,20 +108,20 @@ public class MasterParameterUpgrade extends UpgradeBean {
         Element root = doc.createElement("MasterParameters");
         doc.appendChild(root);
 
-        NodeList classes = DOMUtilities.getChildElementsByTagName(msgset
+        NodeList parameters = DOMUtilities.getChildElementsByTagName(msgset
                 .getDocumentElement(), "masterParameter");
 
         // error if no master parameters exist
-        if (classes == null || classes.getLength() == 0)
+        if (parameters == null || parameters.getLength() == 0)
             throw new ConfigException(
                     "No master parameters are configured in master message set.");
 
         // import each master parameter
-        for (int i = 0; i < classes.getLength(); i++) {
-            Element clazz = (Element) classes.item(i);
+        for (int i = 0; i < parameters.getLength(); i++) {
+            Element parameter = (Element) parameters.item(i);
             // Deep copies keep each parameter's attributes and children. The message set is left
             // unchanged.
-            Element clone = (Element) doc.importNode(clazz, true);
+            Element clone = (Element) doc.importNode(parameter, true);
             root.appendChild(clone);
         }
 

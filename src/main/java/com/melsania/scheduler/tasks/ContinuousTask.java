@@ -86,8 +86,7 @@ public class ContinuousTask extends Task
 
         // Example: PauseMin 2 and PauseMax 5 give dif 180000, so the snooze falls between 120000
         // and 299999 ms.
-        int snooze = this.min * 60000 + new Random().nextInt(this.dif);
-        return snooze;
+        return this.min * 60000 + new Random().nextInt(this.dif);
     }
 
     /**
@@ -95,8 +94,7 @@ public class ContinuousTask extends Task
      */
     public boolean ready(Calendar now) {
         // Always ready. run() then stamps the same time again before calling execute().
-        long time = now.getTimeInMillis();
-        setLastSent(time);
+        setLastSent(now.getTimeInMillis());
         return true;
     }
 

@@ -75,7 +75,7 @@ public class HourlyTask extends com.melsania.scheduler.tasks.Task
 
         // now (current time) in milliseconds rounded to hour
 
-        long nowhourstamp = nowtimestamp - (nowtimestamp % (3600 * 1000));
+        long nowhourstamp = nowtimestamp - (nowtimestamp % MSECS_IN_HOUR);
 
         /**
          * Hour of last run comes from LastSent timestamp, which must be before now

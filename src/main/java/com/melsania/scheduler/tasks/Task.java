@@ -347,8 +347,7 @@ public abstract class Task implements Runnable
                   doc = this.transform.transform(doc);
                 }
 
-                Element docel = doc.getDocumentElement();
-                String method = DOMUtilities.getLocalName(docel);
+                String method = DOMUtilities.getLocalName(doc.getDocumentElement());
 
                   try 
                   {
