@@ -755,12 +755,8 @@ public class Aggregation implements Serializable {
 		this._useSoapAction = useSoapAction;
 	}
 
-	/**
-	 * Resolves the Class object on the first call and keeps it in aggregationClass. Later calls
-	 * skip the lookup.
-	 */
 	public static Aggregation unmarshal(Reader reader) throws MarshalException, ValidationException {
-		return (Aggregation) Unmarshaller.unmarshal(aggregationClass == null ? (aggregationClass = classForName("com.melsania.config.rules.Aggregation")) : aggregationClass, reader);
+		return (Aggregation) Unmarshaller.unmarshal(Aggregation.class, reader);
 	}
 
 	/**
@@ -769,19 +765,5 @@ public class Aggregation implements Serializable {
 	public void validate() throws ValidationException {
 		Validator validator = new Validator();
 		validator.validate(this);
-	}
-
-	// Lazily resolved class used by unmarshal
-	static Class aggregationClass;
-	/**
-	 * Rethrows ClassNotFoundException as NoClassDefFoundError, keeping the original as its cause.
-	 * This is an Error, so unmarshal does not have to declare it.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException);
-		}
 	}
 }

@@ -143,25 +143,12 @@ public class AlertElements implements Serializable {
 		this._has_time = true;
 	}
 
-	/**
-	 * The class is looked up once, stored in alertElementsClass, and reused on later calls.
-	 */
 	public static AlertElements unmarshal(Reader reader) throws MarshalException, ValidationException {
-		return (AlertElements) Unmarshaller.unmarshal(alertElementsClass == null ? (alertElementsClass = classForName("com.melsania.config.rules.AlertElements")) : alertElementsClass, reader);
+		return (AlertElements) Unmarshaller.unmarshal(AlertElements.class, reader);
 	}
 
 	public void validate() throws ValidationException {
 		Validator validator = new Validator();
 		validator.validate(this);
-	}
-
-	// Lazily resolved class used by unmarshal
-	static Class alertElementsClass;
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(localClassNotFoundException);
-		}
 	}
 }

@@ -37,8 +37,7 @@ public class HTTPHeadersDescriptor extends org.exolab.castor.xml.util.XMLClassDe
 
 		// -- _HTTPHeaderList
 		desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-				httpHeaderClass == null ? (httpHeaderClass = loadClass("com.melsania.config.rules.HTTPHeader") )
-						: httpHeaderClass, "_HTTPHeaderList", "HTTPHeader",
+				HTTPHeader.class, "_HTTPHeaderList", "HTTPHeader",
 				org.exolab.castor.xml.NodeType.Element);
 		// getValue hands Castor the whole header array. setValue is called once per HTTPHeader
 		// child element and appends that element.
@@ -119,8 +118,7 @@ public class HTTPHeadersDescriptor extends org.exolab.castor.xml.util.XMLClassDe
 	 * @return the Class that this descriptor describes.
 	 */
 	public java.lang.Class getJavaClass() {
-		return httpHeadersClass == null ? (httpHeadersClass = loadClass("com.melsania.config.rules.HTTPHeaders") )
-				: httpHeadersClass;
+		return HTTPHeaders.class;
 	} // -- java.lang.Class getJavaClass()
 
 	/**
@@ -160,24 +158,4 @@ public class HTTPHeadersDescriptor extends org.exolab.castor.xml.util.XMLClassDe
 	public java.lang.String getXMLName() {
 		return xmlName;
 	} // -- java.lang.String getXMLName()
-
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError, keeping the cause, so
-	 * callers need not declare it.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (java.lang.ClassNotFoundException nsfe) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(nsfe);
-		}
-	}
-
-	/**
-	 * Both Class fields are filled on first use without synchronization. A race only repeats the
-	 * Class.forName lookup.
-	 */
-	static Class httpHeaderClass;
-
-	static Class httpHeadersClass;
 }

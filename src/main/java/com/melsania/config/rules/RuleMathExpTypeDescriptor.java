@@ -14,14 +14,6 @@ public class RuleMathExpTypeDescriptor extends org.exolab.castor.xml.util.XMLCla
   private java.lang.String xmlName;
   private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-  /**
-   * Each class reference is loaded on first use and cached in these statics. A class missing from
-   * the classpath surfaces as NoClassDefFoundError from loadClass.
-   */
-  static java.lang.Class operatorListClass;
-  static java.lang.Class ruleMathExpTypeItemClass;
-  static java.lang.Class ruleMathExpTypeClass;
-
   {
     xmlName = "ruleMathExpType";
   }
@@ -34,7 +26,7 @@ public class RuleMathExpTypeDescriptor extends org.exolab.castor.xml.util.XMLCla
 
     // -- _operator
     desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-        (operatorListClass == null) ? (operatorListClass = loadClass("com.melsania.config.rules.types.RuleMathExpOperatorList")) : operatorListClass, 
+        com.melsania.config.rules.types.RuleMathExpOperatorList.class, 
         "_operator", 
         "operator", 
         org.exolab.castor.xml.NodeType.Attribute );
@@ -67,7 +59,7 @@ public class RuleMathExpTypeDescriptor extends org.exolab.castor.xml.util.XMLCla
       }
     } );
     desc.setHandler(new org.exolab.castor.xml.handlers.EnumFieldHandler( 
-        (operatorListClass == null) ? (operatorListClass = loadClass("com.melsania.config.rules.types.RuleMathExpOperatorList")) : operatorListClass, 
+        com.melsania.config.rules.types.RuleMathExpOperatorList.class, 
         handler));
     // Required together with minOccurs 1, so validation fails when the operator attribute is
     // absent.
@@ -130,7 +122,7 @@ public class RuleMathExpTypeDescriptor extends org.exolab.castor.xml.util.XMLCla
     desc.setValidator(fieldValidator);
     // -- _items
     desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-        (ruleMathExpTypeItemClass == null) ? (ruleMathExpTypeItemClass = loadClass("com.melsania.config.rules.RuleMathExpTypeItem")) : ruleMathExpTypeItemClass, 
+        com.melsania.config.rules.RuleMathExpTypeItem.class, 
         "_items", 
         null, 
         org.exolab.castor.xml.NodeType.Element);
@@ -192,7 +184,7 @@ public class RuleMathExpTypeDescriptor extends org.exolab.castor.xml.util.XMLCla
   @Override
   public java.lang.Class getJavaClass()
   {
-    return (ruleMathExpTypeClass == null) ? (ruleMathExpTypeClass = loadClass("com.melsania.config.rules.RuleMathExpType")) : ruleMathExpTypeClass;
+    return com.melsania.config.rules.RuleMathExpType.class;
   }
   @Override
   public java.lang.String getNameSpacePrefix()
@@ -213,18 +205,6 @@ public class RuleMathExpTypeDescriptor extends org.exolab.castor.xml.util.XMLCla
   public java.lang.String getXMLName()
   {
     return xmlName;
-  }
-  
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError, keeping the original as
-   * its cause.
-   */
-  static java.lang.Class loadClass(java.lang.String className) {
-    try {
-        return java.lang.Class.forName(className); 
-    } catch (java.lang.ClassNotFoundException e) {
-        throw (NoClassDefFoundError) (new NoClassDefFoundError().initCause(e));
-    }
   }
   
 }

@@ -247,29 +247,14 @@ public class RulesDeployment implements java.io.Serializable {
   }
 
   /**
-   * Parses a whole document into a new RulesDeployment, with the class reference loaded on first
-   * use.
+   * Parses a whole document into a new RulesDeployment.
    */
   public static com.melsania.config.rules.RulesDeployment unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-    return (com.melsania.config.rules.RulesDeployment) org.exolab.castor.xml.Unmarshaller.unmarshal((rulesDeploymentClass == null) ? (rulesDeploymentClass = loadClass("com.melsania.config.rules.RulesDeployment")) : rulesDeploymentClass, reader);
+    return (com.melsania.config.rules.RulesDeployment) org.exolab.castor.xml.Unmarshaller.unmarshal(com.melsania.config.rules.RulesDeployment.class, reader);
   }
 
   public void validate() throws org.exolab.castor.xml.ValidationException {
     org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
     validator.validate(this);
   }
-
-  static java.lang.Class rulesDeploymentClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError, keeping the original as
-   * its cause.
-   */
-  static java.lang.Class loadClass(java.lang.String className) {
-    try {
-          return java.lang.Class.forName(className);
-        } catch (java.lang.ClassNotFoundException e) {
-            throw (NoClassDefFoundError) (new NoClassDefFoundError().initCause(e));
-        }
-    }
 }
