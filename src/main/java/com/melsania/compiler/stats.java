@@ -735,32 +735,20 @@ public class stats
         
         // The oj prefix is declared right after startElement so it belongs to the table element
         // itself. The same is done again on each row and on each checkbox.
-        handler.namespaceAfterStartElement(("oj"), ("http://www.openjawtech.com/statistics"));
+        handler.namespaceAfterStartElement("oj", "http://www.openjawtech.com/statistics");
         
-        // constant text: cellpadding
-        // constant text: 0
-        handler.addUniqueAttribute(("cellpadding"), ("0"), 1);
-        // constant text: cellspacing
-        // constant text: 1
-        handler.addUniqueAttribute(("cellspacing"), ("1"), 1);
-        // constant text: bgcolor
-        // constant text: #c0c0c0
-        handler.addUniqueAttribute(("bgcolor"), ("#c0c0c0"), 1);
-        // constant text: width
-        // constant text: 900
-        handler.addUniqueAttribute(("width"), ("900"), 1);
-        // constant text: border
-        // constant text: 0
-        handler.addUniqueAttribute(("border"), ("0"), 1);
+        handler.addUniqueAttribute("cellpadding", "0", 1);
+        handler.addUniqueAttribute("cellspacing", "1", 1);
+        handler.addUniqueAttribute("bgcolor", "#c0c0c0", 1);
+        handler.addUniqueAttribute("width", "900", 1);
+        handler.addUniqueAttribute("border", "0", 1);
         {
             
             handler.startElement("tr");
             {
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 // The header labels are slices of _scharData0 given as offset and length. The
                 // slices sit end to end: 283+7=290, 290+3=293, and so on up to 318+24=342. Editing
                 // the shared text therefore shifts every later offset in both methods.
@@ -768,44 +756,32 @@ public class stats
                 handler.endElement("th");
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 handler.characters(_scharData0, 290, 3);
                 handler.endElement("th");
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 handler.characters(_scharData0, 293, 4);
                 handler.endElement("th");
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 handler.characters(_scharData0, 297, 6);
                 handler.endElement("th");
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 handler.characters(_scharData0, 303, 7);
                 handler.endElement("th");
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 handler.characters(_scharData0, 310, 8);
                 handler.endElement("th");
                 
                 handler.startElement("th");
-                // constant text: colspan
-                // constant text: 1
-                handler.addUniqueAttribute(("colspan"), ("1"), 1);
+                handler.addUniqueAttribute("colspan", "1", 1);
                 handler.characters(_scharData0, 318, 24);
                 handler.endElement("th");
                 
@@ -844,20 +820,16 @@ public class stats
                 
                 // Only the text after the first "|" is kept, so "x|y|z" gives "y|z". With no "|"
                 // the result is empty, and the row is still written with an empty label.
-                _nameVer = BasisLibrary.substring_afterF(_nameVer,("|"));
+                _nameVer = BasisLibrary.substring_afterF(_nameVer,"|");
                 
                 // The prefix is declared on each row right after its startElement, before the
                 // first child cell is started.
-                handler.namespaceAfterStartElement(("oj"), ("http://www.openjawtech.com/statistics"));
+                handler.namespaceAfterStartElement("oj", "http://www.openjawtech.com/statistics");
                 
                 handler.startElement("td");
                 
-                // constant text: class
-                // constant text: prompt
-                handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                // constant text: width
-                // constant text: 200
-                handler.addUniqueAttribute(("width"), ("200"), 1);
+                handler.addUniqueAttribute("class", "prompt", 1);
+                handler.addUniqueAttribute("width", "200", 1);
                 characters(_nameVer, handler);
                 handler.endElement("td");
                 
@@ -865,14 +837,11 @@ public class stats
                 // right after it. This nesting order has to be kept when cells are added or moved.
                 handler.startElement("form");
                 
-                // constant text: name
-                handler.addUniqueAttribute(("name"), (""), 1);
+                handler.addUniqueAttribute("name", "", 1);
                 
                 handler.startElement("td");
                 
-                // constant text: class
-                // constant text: prompt
-                handler.addUniqueAttribute(("class"), ("prompt"), 1);
+                handler.addUniqueAttribute("class", "prompt", 1);
                 DTMAxisIterator iterator4 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                 DTMAxisIterator stepIter3 = 
                 dom.getTypedAxisIterator(3, 19);
@@ -901,23 +870,19 @@ public class stats
                     
                     handler.startElement("input");
                     
-                    handler.namespaceAfterStartElement(("oj"), ("http://www.openjawtech.com/statistics"));
+                    handler.namespaceAfterStartElement("oj", "http://www.openjawtech.com/statistics");
                     
-                    // constant text: type
-                    // constant text: checkbox
-                    handler.addUniqueAttribute(("type"), ("checkbox"), 1);
+                    handler.addUniqueAttribute("type", "checkbox", 1);
                     
-                    // constant text: checked
-                    // constant text: checked
-                    handler.addUniqueAttribute(("checked"), ("checked"), 1);
+                    handler.addUniqueAttribute("checked", "checked", 1);
                     
                     // The handler is built as setLogging('<idValue>','<_nameVer>','disable'). For
                     // example, idValue "7" and name "y" give setLogging('7','y','disable'). A
                     // checked box passes 'disable' when clicked and an unchecked one passes
                     // 'enable'.
                     StringBuffer str = new StringBuffer();
-                    str.append(("setLogging("));
-                    str.append(("'"));
+                    str.append("setLogging(");
+                    str.append("'");
                     DTMAxisIterator iterator5 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                     DTMAxisIterator stepIter7 = 
                     dom.getTypedAxisIterator(2, 18);
@@ -932,19 +897,18 @@ public class stats
                     : "");
                     {
                         str.append(idValue);
-                        str.append(("'"));
-                        str.append((","));
-                        str.append(("'"));
+                        str.append("'");
+                        str.append(",");
+                        str.append("'");
                         str.append(_nameVer);
-                        str.append(("'"));
-                        str.append((","));
-                        str.append(("'"));
-                        str.append(("disable"));
-                        str.append(("'"));
-                        str.append((")"));
+                        str.append("'");
+                        str.append(",");
+                        str.append("'");
+                        str.append("disable");
+                        str.append("'");
+                        str.append(")");
                     }
-                    // constant text: onclick
-                    handler.addUniqueAttribute(("onclick"), (str.toString()), 0);
+                    handler.addUniqueAttribute("onclick", (str.toString()), 0);
                     // end element
                     handler.endElement("input");
                 }
@@ -953,18 +917,16 @@ public class stats
                     
                     handler.startElement("input");
                     
-                    handler.namespaceAfterStartElement(("oj"), ("http://www.openjawtech.com/statistics"));
+                    handler.namespaceAfterStartElement("oj", "http://www.openjawtech.com/statistics");
                     
-                    // constant text: type
-                    // constant text: checkbox
-                    handler.addUniqueAttribute(("type"), ("checkbox"), 1);
+                    handler.addUniqueAttribute("type", "checkbox", 1);
                     
                     // This is the same handler as in the checked branch except for 'enable' and
                     // the missing checked attribute. Any change to the argument list must be made
                     // in both branches.
                     StringBuffer str = new StringBuffer();
-                    str.append(("setLogging("));
-                    str.append(("'"));
+                    str.append("setLogging(");
+                    str.append("'");
                     DTMAxisIterator iterator5 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                     DTMAxisIterator stepIter7 = 
                     dom.getTypedAxisIterator(2, 18);
@@ -977,19 +939,18 @@ public class stats
                     : "");
                     {
                         str.append(idValue);
-                        str.append(("'"));
-                        str.append((","));
-                        str.append(("'"));
+                        str.append("'");
+                        str.append(",");
+                        str.append("'");
                         str.append(_nameVer);
-                        str.append(("'"));
-                        str.append((","));
-                        str.append(("'"));
-                        str.append(("enable"));
-                        str.append(("'"));
-                        str.append((")"));
+                        str.append("'");
+                        str.append(",");
+                        str.append("'");
+                        str.append("enable");
+                        str.append("'");
+                        str.append(")");
                     }
-                    // constant text: onclick
-                    handler.addUniqueAttribute(("onclick"), (str.toString()), 0);
+                    handler.addUniqueAttribute("onclick", (str.toString()), 0);
                     // end element
                     handler.endElement("input");
                 }
@@ -1000,12 +961,8 @@ public class stats
                 
                 handler.startElement("td");
                 
-                // constant text: align
-                // constant text: center
-                handler.addUniqueAttribute(("align"), ("center"), 1);
-                // constant text: width
-                // constant text: 65
-                handler.addUniqueAttribute(("width"), ("65"), 1);
+                handler.addUniqueAttribute("align", "center", 1);
+                handler.addUniqueAttribute("width", "65", 1);
                 // This cell reads its value straight from the row node. It does not go through the
                 // parameter set and a name filter like the neighbouring cells.
                 DTMAxisIterator iterator9 = 
@@ -1018,12 +975,8 @@ public class stats
                 
                 handler.startElement("td");
                 
-                // constant text: align
-                // constant text: center
-                handler.addUniqueAttribute(("align"), ("center"), 1);
-                // constant text: width
-                // constant text: 65
-                handler.addUniqueAttribute(("width"), ("65"), 1);
+                handler.addUniqueAttribute("align", "center", 1);
+                handler.addUniqueAttribute("width", "65", 1);
                 DTMAxisIterator iterator12 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                 DTMAxisIterator stepIter16 = 
                 dom.getTypedAxisIterator(3, 19);
@@ -1046,12 +999,8 @@ public class stats
                 
                 handler.startElement("td");
                 
-                // constant text: align
-                // constant text: center
-                handler.addUniqueAttribute(("align"), ("center"), 1);
-                // constant text: width
-                // constant text: 65
-                handler.addUniqueAttribute(("width"), ("65"), 1);
+                handler.addUniqueAttribute("align", "center", 1);
+                handler.addUniqueAttribute("width", "65", 1);
                 DTMAxisIterator iterator14 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                 DTMAxisIterator stepIter22 = 
                 dom.getTypedAxisIterator(3, 19);
@@ -1077,33 +1026,19 @@ public class stats
                 
                 handler.startElement("td");
                 
-                // constant text: align
-                // constant text: center
-                handler.addUniqueAttribute(("align"), ("center"), 1);
-                // constant text: width
-                // constant text: 152
-                handler.addUniqueAttribute(("width"), ("152"), 1);
+                handler.addUniqueAttribute("align", "center", 1);
+                handler.addUniqueAttribute("width", "152", 1);
                 
                 // A nested table fills this cell. It holds one row of three labels, then one row
                 // of three values, each value looked up through its own filter with this row's
                 // name.
                 handler.startElement("table");
                 
-                // constant text: cellpadding
-                // constant text: 0
-                handler.addUniqueAttribute(("cellpadding"), ("0"), 1);
-                // constant text: cellspacing
-                // constant text: 1
-                handler.addUniqueAttribute(("cellspacing"), ("1"), 1);
-                // constant text: bgcolor
-                // constant text: #c0c0c0
-                handler.addUniqueAttribute(("bgcolor"), ("#c0c0c0"), 1);
-                // constant text: width
-                // constant text: 100%
-                handler.addUniqueAttribute(("width"), ("100%"), 1);
-                // constant text: border
-                // constant text: 0
-                handler.addUniqueAttribute(("border"), ("0"), 1);
+                handler.addUniqueAttribute("cellpadding", "0", 1);
+                handler.addUniqueAttribute("cellspacing", "1", 1);
+                handler.addUniqueAttribute("bgcolor", "#c0c0c0", 1);
+                handler.addUniqueAttribute("width", "100%", 1);
+                handler.addUniqueAttribute("border", "0", 1);
                 {
                     
                     handler.startElement("tr");
@@ -1111,12 +1046,8 @@ public class stats
                         
                         handler.startElement("td");
                         
-                        // constant text: class
-                        // constant text: prompt
-                        handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                        // constant text: width
-                        // constant text: 50
-                        handler.addUniqueAttribute(("width"), ("50"), 1);
+                        handler.addUniqueAttribute("class", "prompt", 1);
+                        handler.addUniqueAttribute("width", "50", 1);
                         // Each label starts where the previous one ends: 354+41=395, 395+43=438
                         // and 438+43=481.
                         handler.characters(_scharData0, 354, 41);
@@ -1124,23 +1055,15 @@ public class stats
                         
                         handler.startElement("td");
                         
-                        // constant text: class
-                        // constant text: prompt
-                        handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                        // constant text: width
-                        // constant text: 50
-                        handler.addUniqueAttribute(("width"), ("50"), 1);
+                        handler.addUniqueAttribute("class", "prompt", 1);
+                        handler.addUniqueAttribute("width", "50", 1);
                         handler.characters(_scharData0, 395, 43);
                         handler.endElement("td");
                         
                         handler.startElement("td");
                         
-                        // constant text: class
-                        // constant text: prompt
-                        handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                        // constant text: width
-                        // constant text: 50
-                        handler.addUniqueAttribute(("width"), ("50"), 1);
+                        handler.addUniqueAttribute("class", "prompt", 1);
+                        handler.addUniqueAttribute("width", "50", 1);
                         handler.characters(_scharData0, 438, 43);
                         handler.endElement("td");
                         
@@ -1251,7 +1174,7 @@ public class stats
                         ? dom.getStringValueX(idChildNode10)
                         : "");
                         
-                        String ch = BasisLibrary.substring_afterF(_nameVer10,("|"));
+                        String ch = BasisLibrary.substring_afterF(_nameVer10,"|");
                         
                         // The row iterator sorted is passed on as the current iterator. The row
                         // loop keeps reading from this same object, so its position after this
@@ -1286,7 +1209,7 @@ public class stats
         dom.getTypedAxisIterator(2, 18);
         StepIterator stepIter3 = 
         new StepIterator(stepIter, stepIter2);
-        DTMAxisIterator parallelIt = dom.getNodeValueIterator(stepIter3,1,(("TranslateRequests")),true);
+        DTMAxisIterator parallelIt = dom.getNodeValueIterator(stepIter3,1,"TranslateRequests",true);
         StepIterator stepIter4 = 
         new StepIterator(iterator, parallelIt);
         DTMAxisIterator sorted = dom.orderNodes(stepIter4, current).setStartNode(current);
@@ -1304,7 +1227,7 @@ public class stats
             DTMAxisIterator parallelIt2 = 
             dom.getNodeValueIterator(new StepIterator(stepIter5, stepIter6),
                                      1,
-                                     (("TranslateRequests")),
+                                     ("TranslateRequests"),
                                      true);
             DTMAxisIterator stepIter7 = 
             dom.getTypedAxisIterator(2, 20);
@@ -1340,7 +1263,7 @@ public class stats
                 DTMAxisIterator parallelIt10 = 
                 dom.getNodeValueIterator(new StepIterator(stepIter24, stepIter25),
                                          1,
-                                         (("TranslateResponses")),
+                                         ("TranslateResponses"),
                                          true);
                 DTMAxisIterator stepIter26 = 
                 dom.getTypedAxisIterator(2, 20);
@@ -1364,34 +1287,20 @@ public class stats
             }
             handler.startElement("tr");
             
-            handler.namespaceAfterStartElement(("oj"), ("http://www.openjawtech.com/statistics"));
+            handler.namespaceAfterStartElement("oj", "http://www.openjawtech.com/statistics");
             
             handler.startElement("td");
             
-            // constant text: valign
-            // constant text: top
-            handler.addUniqueAttribute(("valign"), ("top"), 1);
-            // constant text: width
-            // constant text: 200
-            handler.addUniqueAttribute(("width"), ("200"), 1);
+            handler.addUniqueAttribute("valign", "top", 1);
+            handler.addUniqueAttribute("width", "200", 1);
             
             handler.startElement("table");
             
-            // constant text: cellpadding
-            // constant text: 0
-            handler.addUniqueAttribute(("cellpadding"), ("0"), 1);
-            // constant text: cellspacing
-            // constant text: 1
-            handler.addUniqueAttribute(("cellspacing"), ("1"), 1);
-            // constant text: bgcolor
-            // constant text: #c0c0c0
-            handler.addUniqueAttribute(("bgcolor"), ("#c0c0c0"), 1);
-            // constant text: width
-            // constant text: 200
-            handler.addUniqueAttribute(("width"), ("200"), 1);
-            // constant text: border
-            // constant text: 0
-            handler.addUniqueAttribute(("border"), ("0"), 1);
+            handler.addUniqueAttribute("cellpadding", "0", 1);
+            handler.addUniqueAttribute("cellspacing", "1", 1);
+            handler.addUniqueAttribute("bgcolor", "#c0c0c0", 1);
+            handler.addUniqueAttribute("width", "200", 1);
+            handler.addUniqueAttribute("border", "0", 1);
             {
                 
                 handler.startElement("tr");
@@ -1401,9 +1310,7 @@ public class stats
                     // the rows below.
                     handler.startElement("th");
                     
-                    // constant text: colspan
-                    // constant text: 2
-                    handler.addUniqueAttribute(("colspan"), ("2"), 1);
+                    handler.addUniqueAttribute("colspan", "2", 1);
                     // This slice continues the run from the other method at 481+19=500. The row
                     // labels below follow on at 500+7=507, 507+14=521, 521+8=529 and 529+15=544.
                     handler.characters(_scharData0, 481, 19);
@@ -1417,23 +1324,15 @@ public class stats
                     
                     handler.startElement("td");
                     
-                    // constant text: class
-                    // constant text: prompt
-                    handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                    // constant text: width
-                    // constant text: 110
-                    handler.addUniqueAttribute(("width"), ("110"), 1);
+                    handler.addUniqueAttribute("class", "prompt", 1);
+                    handler.addUniqueAttribute("width", "110", 1);
                     handler.characters(_scharData0, 500, 7);
                     handler.endElement("td");
                     
                     handler.startElement("td");
                     
-                    // constant text: align
-                    // constant text: center
-                    handler.addUniqueAttribute(("align"), ("center"), 1);
-                    // constant text: width
-                    // constant text: 90
-                    handler.addUniqueAttribute(("width"), ("90"), 1);
+                    handler.addUniqueAttribute("align", "center", 1);
+                    handler.addUniqueAttribute("width", "90", 1);
                     // Each value cell repeats the whole lookup from the parameter, since the
                     // earlier iterators have already been advanced.
                     DTMAxisIterator iterator4 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
@@ -1444,7 +1343,7 @@ public class stats
                     DTMAxisIterator parallelIt4 = 
                     dom.getNodeValueIterator(new StepIterator(stepIter10, stepIter11),
                                              1,
-                                             (("TranslateRequests")),
+                                             ("TranslateRequests"),
                                              true);
                     DTMAxisIterator stepIter12 = 
                     dom.getTypedAxisIterator(2, 20);
@@ -1468,23 +1367,15 @@ public class stats
                     
                     handler.startElement("td");
                     
-                    // constant text: class
-                    // constant text: prompt
-                    handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                    // constant text: width
-                    // constant text: 110
-                    handler.addUniqueAttribute(("width"), ("110"), 1);
+                    handler.addUniqueAttribute("class", "prompt", 1);
+                    handler.addUniqueAttribute("width", "110", 1);
                     handler.characters(_scharData0, 507, 14);
                     handler.endElement("td");
                     
                     handler.startElement("td");
                     
-                    // constant text: align
-                    // constant text: center
-                    handler.addUniqueAttribute(("align"), ("center"), 1);
-                    // constant text: width
-                    // constant text: 90
-                    handler.addUniqueAttribute(("width"), ("90"), 1);
+                    handler.addUniqueAttribute("align", "center", 1);
+                    handler.addUniqueAttribute("width", "90", 1);
                     DTMAxisIterator iterator6 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                     DTMAxisIterator stepIter15 = 
                     dom.getTypedAxisIterator(3, 19);
@@ -1493,7 +1384,7 @@ public class stats
                     DTMAxisIterator parallelIt6 = 
                     dom.getNodeValueIterator(new StepIterator(stepIter15, stepIter16),
                                              1,
-                                             (("TranslateRequestErrors")),
+                                             ("TranslateRequestErrors"),
                                              true);
                     DTMAxisIterator stepIter17 = 
                     dom.getTypedAxisIterator(2, 20);
@@ -1517,23 +1408,15 @@ public class stats
                     
                     handler.startElement("td");
                     
-                    // constant text: class
-                    // constant text: prompt
-                    handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                    // constant text: width
-                    // constant text: 110
-                    handler.addUniqueAttribute(("width"), ("110"), 1);
+                    handler.addUniqueAttribute("class", "prompt", 1);
+                    handler.addUniqueAttribute("width", "110", 1);
                     handler.characters(_scharData0, 521, 8);
                     handler.endElement("td");
                     
                     handler.startElement("td");
                     
-                    // constant text: align
-                    // constant text: center
-                    handler.addUniqueAttribute(("align"), ("center"), 1);
-                    // constant text: width
-                    // constant text: 90
-                    handler.addUniqueAttribute(("width"), ("90"), 1);
+                    handler.addUniqueAttribute("align", "center", 1);
+                    handler.addUniqueAttribute("width", "90", 1);
                     DTMAxisIterator iterator8 = BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                     DTMAxisIterator stepIter20 = 
                     dom.getTypedAxisIterator(3, 19);
@@ -1542,7 +1425,7 @@ public class stats
                     DTMAxisIterator parallelIt8 = 
                     dom.getNodeValueIterator(new StepIterator(stepIter20, stepIter21),
                                              1,
-                                             (("TranslateResponses")),
+                                             ("TranslateResponses"),
                                              true);
                     DTMAxisIterator stepIter22 = 
                     dom.getTypedAxisIterator(2, 20);
@@ -1566,23 +1449,15 @@ public class stats
                     
                     handler.startElement("td");
                     
-                    // constant text: class
-                    // constant text: prompt
-                    handler.addUniqueAttribute(("class"), ("prompt"), 1);
-                    // constant text: width
-                    // constant text: 110
-                    handler.addUniqueAttribute(("width"), ("110"), 1);
+                    handler.addUniqueAttribute("class", "prompt", 1);
+                    handler.addUniqueAttribute("width", "110", 1);
                     handler.characters(_scharData0, 529, 15);
                     handler.endElement("td");
                     
                     handler.startElement("td");
                     
-                    // constant text: align
-                    // constant text: center
-                    handler.addUniqueAttribute(("align"), ("center"), 1);
-                    // constant text: width
-                    // constant text: 90
-                    handler.addUniqueAttribute(("width"), ("90"), 1);
+                    handler.addUniqueAttribute("align", "center", 1);
+                    handler.addUniqueAttribute("width", "90", 1);
                     DTMAxisIterator iterator10 = 
                     BasisLibrary.referenceToNodeSet(param_nameAndVer).reset();
                     DTMAxisIterator stepIter25 = 
@@ -1592,7 +1467,7 @@ public class stats
                     DTMAxisIterator parallelIt10 = 
                     dom.getNodeValueIterator(new StepIterator(stepIter25, stepIter26),
                                              1,
-                                             (("TranslateResponseErrors")),
+                                             ("TranslateResponseErrors"),
                                              true);
                     DTMAxisIterator stepIter27 = 
                     dom.getTypedAxisIterator(2, 20);
