@@ -151,7 +151,7 @@ public class SecurityFilter
 
       // A stage named "Pricing" extends that path to ".../Booking/Pricing". Rulesets add their
       // description and rules add their name below it.
-      String resource2 = new StringBuffer().append(resource1).append('/').append(stage.getAttribute("name")).toString();
+      String resource2 = resource1 + '/' + stage.getAttribute("name");
 
       // A denied stage is hidden or removed whole, and its rulesets and rules are never checked.
       // Rules are checked only under an allowed ruleset.
@@ -163,7 +163,7 @@ public class SecurityFilter
         {
           Element ruleset = (Element)rulesets.item(j);
 
-          String resource3 = new StringBuffer().append(resource2).append('/').append(ruleset.getAttribute("description")).toString();
+          String resource3 = resource2 + '/' + ruleset.getAttribute("description");
 
           if (security.authorise(username, groups, "R", resource3))
           {
@@ -173,7 +173,7 @@ public class SecurityFilter
             {
               Element rule = (Element)rules.item(k);
 
-              String resource4 = new StringBuffer().append(resource3).append('/').append(rule.getAttribute("name")).toString();
+              String resource4 = resource3 + '/' + rule.getAttribute("name");
 
               if (!security.authorise(username, groups, "R", resource4))
               {
@@ -215,7 +215,7 @@ public class SecurityFilter
     }
 
     // rulesets directly under the root apply to all stages
-    String resource2 = new StringBuffer().append(resource1).append("/__ALL__").toString();
+    String resource2 = resource1 + "/__ALL__";
 
     NodeList rulesets = DOMUtilities.getChildElementsByTagName(root, "ruleset");
 
@@ -223,7 +223,7 @@ public class SecurityFilter
     {
       Element ruleset = (Element)rulesets.item(j);
 
-      String resource3 = new StringBuffer().append(resource2).append('/').append(ruleset.getAttribute("description")).toString();
+      String resource3 = resource2 + '/' + ruleset.getAttribute("description");
 
       if (security.authorise(username, groups, "R", resource3))
       {
@@ -233,7 +233,7 @@ public class SecurityFilter
         {
           Element rule = (Element)rules.item(k);
 
-          String resource4 = new StringBuffer().append(resource3).append('/').append(rule.getAttribute("name")).toString();
+          String resource4 = resource3 + '/' + rule.getAttribute("name");
 
           if (!security.authorise(username, groups, "R", resource4))
           {

@@ -79,7 +79,7 @@ public class xDistSessionBean extends SessionBean {
                 String path = xsl.toString();
                 File dir = new File(path);
                 if ((dir.exists())&&(dir.isDirectory())) {
-                    xslPath = new StringBuffer().append(path).append(File.separator).toString();
+                    xslPath = path + File.separator;
                     cat.debug("Set XSL stylesheet path to: "+xslPath);
                 } else {
                     xsl = new StringBuffer();
@@ -124,7 +124,7 @@ public class xDistSessionBean extends SessionBean {
                     if ((systemSchemaDir != null)&&(systemSchemaDir.length() > 0)) {
                         File dir = new File(systemSchemaDir);
                         if ((dir.exists())&&(dir.isDirectory())&&(dir.list().length > 0)) {
-                            xsdPath = new StringBuffer().append(systemSchemaDir).append(File.separator).toString();
+                            xsdPath = systemSchemaDir + File.separator;
                             cat.debug("Set XML schema path to: "+xsdPath);
                         }
                     }
@@ -135,10 +135,10 @@ public class xDistSessionBean extends SessionBean {
 
                 // Fall back to the default schema directory when no configured one was usable
                 if ((xsdPath == null)||(xsdPath.length() == 0)) {
-                    String path = new StringBuffer().append(xsd.toString()).append("OTA").toString();
+                    String path = xsd.toString() + "OTA";
                     File dir = new File(path);
                     if ((dir.exists())&&(dir.isDirectory())&&(dir.list().length > 0)) {
-                        xsdPath = new StringBuffer().append(path).append(File.separator).toString();
+                        xsdPath = path + File.separator;
                         cat.debug("Set XML schema path to: "+xsdPath);
                     } else {
                         xsdPath = xsd.toString();

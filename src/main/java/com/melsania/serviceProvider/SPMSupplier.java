@@ -367,7 +367,7 @@ public class  SPMSupplier implements ServiceProviderStats {
       // New threads continue from the old count, so indexes stay 0 to newCount-1 and names stay
       // Supplier_<id>_<index>.
       ServerThread thread = new ServerThread(config, stats, this, i);
-      String threadID = new StringBuffer().append("Supplier_").append(providerID).append("_").append(i).toString();
+      String threadID = "Supplier_" + providerID + "_" + i;
       thread.setThread(new Thread(group, thread, threadID, serverThreadStackSize));
       freeQueue.add(thread);
       newThreads[i] = thread;
@@ -478,7 +478,7 @@ public class  SPMSupplier implements ServiceProviderStats {
       try
       {
         ServerThread thread = new ServerThread(config, stats, this, i);
-        String threadID = new StringBuffer().append("Supplier_").append(providerID).append("_").append(i).toString();
+        String threadID = "Supplier_" + providerID + "_" + i;
         thread.setThread(new Thread(group, thread, threadID, serverThreadStackSize));
         
         // Add to list of free threads

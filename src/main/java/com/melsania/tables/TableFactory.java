@@ -275,7 +275,7 @@ public abstract class TableFactory
 
 		catch (Exception e)
 		{
-			System.err.println(new StringBuffer().append("Error archiving tables: ").append(e.getMessage()).toString());
+			System.err.println("Error archiving tables: " + e.getMessage());
 			e.printStackTrace();
 		}
 	}

@@ -142,11 +142,11 @@ public class BundlePacker extends BundleCloner
 
         // The Cluster element itself must exist or packing is refused. A cluster with no
         // ParameterValue children is accepted and yields an empty map.
-        Element e = (Element)MelsaNiaXPathAPI.selectSingleNode(ojconfig, new StringBuffer().append("/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = '").append(cluster).append("']").toString());
+        Element e = (Element)MelsaNiaXPathAPI.selectSingleNode(ojconfig, "/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = '" + cluster + "']");
         if (e == null)
-            throw new DeploymentException(new StringBuffer().append("Cluster ").append(cluster).append(" does not exist or is not configured properly.").toString());
+            throw new DeploymentException("Cluster " + cluster + " does not exist or is not configured properly.");
         
-        NodeList nodes = MelsaNiaXPathAPI.selectNodeList(ojconfig, new StringBuffer().append("/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = '").append(cluster).append("']/Parameters/ParameterValue").toString());
+        NodeList nodes = MelsaNiaXPathAPI.selectNodeList(ojconfig, "/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = '" + cluster + "']/Parameters/ParameterValue");
         for (int i = 0; i < nodes.getLength(); i++)
         {
             Element node = (Element)nodes.item(i);
@@ -357,7 +357,7 @@ public class BundlePacker extends BundleCloner
             ostr = new FileOutputStream(filename);
             JarOutputStream zip = new JarOutputStream(ostr);
 
-            String root = new StringBuffer().append(getTempFolder()).append(File.separator).toString();
+            String root = getTempFolder() + File.separator;
             
             // Empty dir and filename make the first call treat root itself as the directory. Entry
             // names are then relative to the temporary folder, e.g. a/b.xml.
@@ -373,7 +373,7 @@ public class BundlePacker extends BundleCloner
         }
         catch (IOException e)
         {
-            throw new DeploymentException(new StringBuffer().append("Error compressing deployment bundle ").append(filename).append(": ").append(e.getMessage()).toString(), e);
+            throw new DeploymentException("Error compressing deployment bundle " + filename + ": " + e.getMessage(), e);
         }
         finally
         {
@@ -404,16 +404,16 @@ public class BundlePacker extends BundleCloner
         InputStream istr = null;
         try
         {
-            File file = new File(new StringBuffer().append(root).append(dir).append(filename).toString());
+            File file = new File(root + dir + filename);
             if (file.isDirectory())
             {
                 String[] filenames = file.list();
-                dir = new StringBuffer().append(dir).append(filename).toString();
+                dir = dir + filename;
                 
                 // The slash is added only below the root, so top-level entries get no leading
                 // separator. JAR entry names always use '/' whatever File.separator is.
                 if (dir.length() > 0) 
-                    dir = new StringBuffer().append(dir).append('/').toString();                    
+                    dir = dir + '/';                    
                 for (int i = 0; i < filenames.length; i++)
                 {
                     compress(root, dir, filenames[i], zip, zipname);
@@ -421,8 +421,8 @@ public class BundlePacker extends BundleCloner
                 return;
             }
 
-            String relativePath = new StringBuffer().append(dir).append(filename).toString();
-            String absolutePath = new StringBuffer().append(root).append(relativePath).toString();
+            String relativePath = dir + filename;
+            String absolutePath = root + relativePath;
 
             // This is a plain string comparison, so the skip only happens when the packed file
             // name is spelled exactly as root plus the relative path.
@@ -447,7 +447,7 @@ public class BundlePacker extends BundleCloner
         }
         catch (IOException e)
         {
-            throw new DeploymentException(new StringBuffer().append("Error compressing deployment bundle: ").append(e.getMessage()).toString(), e);
+            throw new DeploymentException("Error compressing deployment bundle: " + e.getMessage(), e);
         }
         finally
         {
@@ -483,7 +483,7 @@ public class BundlePacker extends BundleCloner
             
             // The signed JAR goes to a separate _signed file. The unsigned bundle is only replaced
             // once signing has completed without error.
-            ostr = new FileOutputStream(new StringBuffer().append(filename).append("_signed").toString());
+            ostr = new FileOutputStream(filename + "_signed");
             signer.sign(jar, ostr);
             ostr.flush();
         }
@@ -493,7 +493,7 @@ public class BundlePacker extends BundleCloner
         }
         catch (Throwable e)
         {
-            throw new DeploymentException(new StringBuffer().append("Error signing compressed deployment bundle: ").append(e.getMessage()).toString(), e);
+            throw new DeploymentException("Error signing compressed deployment bundle: " + e.getMessage(), e);
         }
         finally
         {
@@ -518,9 +518,9 @@ public class BundlePacker extends BundleCloner
         // The original is deleted first because File.renameTo does not reliably replace an
         // existing target. If the rename still fails, the error below is raised.
         new File(filename).delete();
-        if (!new File(new StringBuffer().append(filename).append("_signed").toString()).renameTo(new File(filename)))
+        if (!new File(filename + "_signed").renameTo(new File(filename)))
         {
-            throw new DeploymentException(new StringBuffer().append("Unable to rename signed deployment bundle from ").append(filename).append("_signed to ").append(filename).toString());
+            throw new DeploymentException("Unable to rename signed deployment bundle from " + filename + "_signed to " + filename);
         }
     }
     
@@ -531,7 +531,7 @@ public class BundlePacker extends BundleCloner
     public boolean isClusterEmpty(String name) throws ConfigException, DeploymentException
     {
         Document ojconfig = super.root.getConfig();
-        String xpath = new StringBuffer().append("/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = '").append(name).append("']/Server").toString();
+        String xpath = "/MelsaNiaConfig/RulesDeployment/Clusters/Cluster[@Name = '" + name + "']/Server";
         NodeList servers = MelsaNiaXPathAPI.selectNodeList(ojconfig, xpath);
         return (servers == null || servers.getLength() == 0);
     }    
@@ -563,7 +563,7 @@ public class BundlePacker extends BundleCloner
             // The whole bundle is held in memory, and its Base64 text is about four thirds of the
             // file size, e.g. 3 MB becomes 4 MB.
             if (total == size) return Base64.encode(buffer);
-            throw new DeploymentException(new StringBuffer().append("Unable to read compressed deployment bundle ").append(filename).toString());
+            throw new DeploymentException("Unable to read compressed deployment bundle " + filename);
         }
         catch (DeploymentException e)
         {
@@ -571,7 +571,7 @@ public class BundlePacker extends BundleCloner
         }
         catch (IOException e)
         {
-            throw new DeploymentException(new StringBuffer().append("Unable to base-64 encode compressed deployment bundle ").append(filename).append(": ").append(e.getMessage()).toString(), e);
+            throw new DeploymentException("Unable to base-64 encode compressed deployment bundle " + filename + ": " + e.getMessage(), e);
         }
         finally
         {

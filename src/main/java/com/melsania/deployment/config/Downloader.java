@@ -50,7 +50,7 @@ public class Downloader extends Deploy
         }
         catch (IOException e)
         {
-            throw new DeploymentException(new StringBuffer().append("Error reading ").append(filename).append(": ").append(e.getMessage()).toString(), e);
+            throw new DeploymentException("Error reading " + filename + ": " + e.getMessage(), e);
         }
         finally
         {

@@ -140,7 +140,7 @@ public class MessageLogger
 
         if (index < 10)
         {
-            indexStr = new StringBuffer().append("0").append(index).toString();
+            indexStr = "0" + index;
         }
         else
         {

@@ -126,14 +126,14 @@ public class SchedulerServlet extends HttpServlet {
 				final String name = request.getParameter("TaskName");
 				final String date = request.getParameter("TaskDate");
 				if(scheduler.test(name, date)) {
-					message = new StringBuffer().append("Task ").append(name).append(" will run on ").append(date).toString();
+					message = "Task " + name + " will run on " + date;
 				} else {
-					message = new StringBuffer().append("Task ").append(name).append(" will NOT run on ").append(date).toString();					
+					message = "Task " + name + " will NOT run on " + date;					
 				}
 			} else if(action.equals("execute")) {
 				final String name = request.getParameter("TaskName");
 				scheduler.execute(name);
-				message = new StringBuffer().append("Task ").append(name).append(" executed.").toString();
+				message = "Task " + name + " executed.";
 			}
 		}
 		response.setContentType("text/html");

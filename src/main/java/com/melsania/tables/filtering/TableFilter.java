@@ -199,7 +199,7 @@ public class TableFilter
         catch (Throwable e)
         {
             // Any failure, including runtime errors, is logged and turned into a null return.
-            cat.error(new StringBuffer().append("Unable to create document from table: ").append(e.getMessage()).toString());
+            cat.error("Unable to create document from table: " + e.getMessage());
             if (debug)
             {
                 cat.debug(e.getMessage(), e);
@@ -298,7 +298,7 @@ public class TableFilter
         }
         catch (Throwable e)
         {
-            cat.error(new StringBuffer().append("Unable to create document from table: ").append(e.getMessage()).toString(), e);
+            cat.error("Unable to create document from table: " + e.getMessage(), e);
         }
 
         return null;

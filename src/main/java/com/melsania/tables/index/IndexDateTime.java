@@ -214,11 +214,11 @@ public abstract class IndexDateTime extends IndexBase
       {
         if (start)
         {
-          date = new StringBuffer().append(date).append("T00:00:00").toString();
+          date = date + "T00:00:00";
         }
         else
         {
-          date = new StringBuffer().append(date).append("T23:59:59").toString();
+          date = date + "T23:59:59";
         }
       }
 
