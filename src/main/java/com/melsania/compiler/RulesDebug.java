@@ -106,14 +106,12 @@ public class RulesDebug extends org.apache.xalan.xsltc.runtime.AbstractTranslet 
     
     public void topLevel(org.apache.xalan.xsltc.DOM document, org.apache.xml.dtm.DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler) throws org.apache.xalan.xsltc.TransletException
     {
-        int current = 0;
     }
     
     public void transform(org.apache.xalan.xsltc.DOM document, org.apache.xml.dtm.DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler) throws org.apache.xalan.xsltc.TransletException {
         // Set first, because the RulesDebug$0, $1 and $2 filters read the document from this field
         // rather than from their arguments.
         _dom = makeDOMAdapter(document);
-        int current = 0;
         transferOutputSettings(handler);
         buildKeys(_dom, iterator, handler, 0);
         topLevel(_dom, iterator, handler);

@@ -107,7 +107,6 @@ public class logs extends AbstractTranslet
 	public void topLevel(DOM document, DTMAxisIterator iterator0, SerializationHandler handler)
 		throws TransletException
 	{
-		int t0 = 0;
 	}
 	
 	/**
@@ -119,7 +118,6 @@ public class logs extends AbstractTranslet
 		throws TransletException
 	{
 		this._dom = makeDOMAdapter(document);
-		int t0 = 0;
 		
 		this.transferOutputSettings(handler);
 		// Neither call produces output here, but the sequence is kept: keys, then top-level

@@ -77,7 +77,6 @@ public class ota extends AbstractTranslet implements StripFilter {
 
 	/** * Installs this translet as the whitespace strip filter */
 	public void topLevel(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler) throws TransletException {
-		int n1 = 0;
 		// Installing the filter here, before applyTemplates runs, is what makes stripSpace apply
 		// to the traversal.
 		dom.setFilter(this);
@@ -86,7 +85,6 @@ public class ota extends AbstractTranslet implements StripFilter {
 	/** * Transformation entry point */
 	public void transform(DOM dom, DTMAxisIterator iterator0, SerializationHandler serializationhandler) throws TransletException {
 		_dom = makeDOMAdapter(dom);
-		int n1 = 0;
 
 		transferOutputSettings(serializationhandler);
 		buildKeys(_dom,iterator0,serializationhandler, 0);

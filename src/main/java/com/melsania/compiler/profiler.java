@@ -41,7 +41,6 @@ public void buildKeys(DOM document, DTMAxisIterator iterator, org.apache.xml.ser
  */
 public void topLevel(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler) throws TransletException
 {
-int current = 0;
 }
 /**
  * This is the entry point, and the order matters. Output settings reach the handler before
@@ -55,7 +54,6 @@ public void transform(DOM document, DTMAxisIterator iterator, org.apache.xml.ser
 // those arrays first. Wrapping in MultiDOM lets result tree fragments built later be added and
 // read like any other document.
 _dom = new org.apache.xalan.xsltc.dom.MultiDOM(makeDOMAdapter(document));
-int current = 0;
 transferOutputSettings(handler);
 this.buildKeys(_dom, iterator, handler, 0);
 this.topLevel(_dom, iterator, handler);
@@ -87,13 +85,11 @@ transform(document, handlers[i]);
 }
 /**
  * Writes the whole HTML page: status lines, the optional control form, the optional memory table
- * and the selected report. The handler aliases all refer to one handler and only show which
- * element each closes.
+ * and the selected report.
  */
 public void template$dot$0(DOM document, DTMAxisIterator iterator, org.apache.xml.serializer.SerializationHandler handler, int current) throws SAXException
 {
-SerializationHandler htmlHandler = handler;
-htmlHandler.startElement("html");
+handler.startElement("html");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.startElement("head");
 handler.startElement("link");
@@ -112,18 +108,14 @@ handler.addUniqueAttribute("language", "javascript", 1);
 // every later offset.
 handler.characters(_scharData0, 0, 1211);
 handler.endElement("script");
-SerializationHandler bodyHandler = handler;
-bodyHandler.startElement("body");
-SerializationHandler tableHandler = handler;
-tableHandler.startElement("table");
+handler.startElement("body");
+handler.startElement("table");
 handler.addUniqueAttribute("cellspacing", "0", 1);
 handler.addUniqueAttribute("cellpadding", "5", 1);
 handler.addUniqueAttribute("width", "100%", 1);
 handler.addUniqueAttribute("border", "0", 1);
-SerializationHandler rowHandler = handler;
-rowHandler.startElement("tr");
-SerializationHandler cellHandler = handler;
-cellHandler.startElement("td");
+handler.startElement("tr");
+handler.startElement("td");
 handler.addUniqueAttribute("colspan", "2", 1);
 handler.characters(_scharData0, 1211, 23);
 // Axis 3 is child and axis 2 is attribute, so the step takes the attribute of each child.
@@ -210,8 +202,8 @@ handler.addUniqueAttribute("color", "red", 1);
 handler.characters(_scharData0, 1556, 57);
 handler.endElement("font");
 }
-cellHandler.endElement("td");
-rowHandler.endElement("tr");
+handler.endElement("td");
+handler.endElement("tr");
 DTMAxisIterator controlsEnabledProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator controlsEnabledAttribute = document.getTypedAxisIterator(2, 17);
 DTMAxisIterator controlsEnabledPath = new StepIterator(controlsEnabledProfiler, controlsEnabledAttribute);
@@ -365,7 +357,7 @@ handler.endElement("form");
 }
 }
 // The table closes after the optional form so the controls stay inside it.
-tableHandler.endElement("table");
+handler.endElement("table");
 DTMAxisIterator actionProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator actionAttribute = document.getTypedAxisIterator(2, 21);
 DTMAxisIterator actionPath = new StepIterator(actionProfiler, actionAttribute);
@@ -377,8 +369,7 @@ String action = actionNode >= 0?document.getStringValueX(actionNode):"";
 // method report.
 if(action.equals("dumpMemory"))
 {
-SerializationHandler memoryTableHandler = handler;
-memoryTableHandler.startElement("table");
+handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("cellspacing", "1", 1);
 handler.addUniqueAttribute("cellpadding", "2", 1);
@@ -506,21 +497,18 @@ stackCountPath = stackCountPath.setStartNode(classNode);
 double stackCount = BasisLibrary.countF(stackCountPath);
 if(stackCount > 0.0)
 {
-SerializationHandler stackRowHandler = handler;
-stackRowHandler.startElement("tr");
+handler.startElement("tr");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.startElement("td");
 handler.characters(_scharData0, 1957, 1);
 handler.endElement("td");
-SerializationHandler stackCellHandler = handler;
-stackCellHandler.startElement("td");
+handler.startElement("td");
 handler.addUniqueAttribute("colspan", "2", 1);
 DTMAxisIterator savedSortedClasses = sortedClasses;
 DTMAxisIterator stacksParents = document.getTypedAxisIterator(3, 27);
 DTMAxisIterator stackChildren = document.getTypedAxisIterator(3, 28);
 DTMAxisIterator stackNodes = new StepIterator(stacksParents, stackChildren);
 stackNodes = stackNodes.setStartNode(classNode);
-Object stackValue = null;
 int stackNode;
 while((stackNode = stackNodes.next()) > 0)
 {
@@ -549,8 +537,7 @@ int collapsedPosition = stackNodes.getPosition();
 this.characters(Integer.toString(collapsedPosition), handler);
 handler.endElement("span");
 handler.endElement("div");
-SerializationHandler expandedHandler = handler;
-expandedHandler.startElement("div");
+handler.startElement("div");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.addUniqueAttribute("style", "width: 100%; display: none; float: left; border: solid 1px black;", 1);
 StringBuffer expandedId = new StringBuffer();
@@ -589,19 +576,16 @@ handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 handler.endElement("br");
 }
 stackNodes = savedStackNodes;
-int lastStack = stackNode;
-expandedHandler.endElement("div");
+handler.endElement("div");
 }
 sortedClasses = savedSortedClasses;
-int lastClass = classNode;
-stackCellHandler.endElement("td");
-stackRowHandler.endElement("tr");
+handler.endElement("td");
+handler.endElement("tr");
 }
 }
 // current is restored here so the method report starts from the same node.
-DTMAxisIterator savedIterator = iterator;
 current = savedCurrent;
-memoryTableHandler.endElement("table");
+handler.endElement("table");
 }
 DTMAxisIterator methodProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator methodElements = document.getTypedAxisIterator(3, 33);
@@ -612,8 +596,7 @@ methodPath = methodPath.setStartNode(current);
 double methodCount = BasisLibrary.countF(methodPath);
 if(methodCount > 0.0)
 {
-SerializationHandler reportTableHandler = handler;
-reportTableHandler.startElement("table");
+handler.startElement("table");
 handler.namespaceAfterStartElement("xalan", "http://xml.apache.org/xalan");
 DTMAxisIterator borderProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator borderAction = document.getTypedAxisIterator(2, 21);
@@ -626,18 +609,14 @@ String reportAction = borderActionNode >= 0?document.getStringValueX(borderActio
 // child element starts, since an attribute attaches to the most recently started element.
 if(!reportAction.equals("xml"))
 {
-SerializationHandler borderHandler = handler;
-borderHandler.addAttribute("border", "1");
-handler = borderHandler;
+handler.addAttribute("border", "1");
 }
-SerializationHandler reportRowHandler = handler;
-reportRowHandler.startElement("tr");
+handler.startElement("tr");
 handler.startElement("td");
 handler.addUniqueAttribute("valign", "middle", 1);
 handler.characters(_scharData0, 1986, 4);
 handler.endElement("td");
-SerializationHandler reportCellHandler = handler;
-reportCellHandler.startElement("td");
+handler.startElement("td");
 DTMAxisIterator viewProfiler = document.getTypedAxisIterator(3, 14);
 DTMAxisIterator viewAction = document.getTypedAxisIterator(2, 21);
 DTMAxisIterator viewActionPath = new StepIterator(viewProfiler, viewAction);
@@ -666,7 +645,6 @@ rootBuilder.endDocument();
 // nodes for the next pass.
 DOMAdapter rootAdapter = new DOMAdapter(rootFragment, this.namesArray, this.urisArray, this.typesArray, this.namespaceArray);
 ((MultiDOM)document).addDOMAdapter(rootAdapter);
-SerializationHandler graphHandler = handler;
 DOMAdapter rootTree = rootAdapter;
 DOM clientFragment = document.getResultTreeFrag(32, 1, true);
 SerializationHandler clientBuilder = clientFragment.getOutputDomBuilder();
@@ -684,7 +662,6 @@ popParamFrame();
 clientBuilder.endDocument();
 DOMAdapter clientAdapter = new DOMAdapter(clientFragment, this.namesArray, this.urisArray, this.typesArray, this.namespaceArray);
 ((MultiDOM)document).addDOMAdapter(clientAdapter);
-SerializationHandler graphOutputHandler = graphHandler;
 DOMAdapter clientTree = clientAdapter;
 pushParamFrame();
 DTMAxisIterator clientTreeNodes = BasisLibrary.nodesetF(clientTree);
@@ -693,7 +670,7 @@ DTMAxisIterator graphRoots = new StepIterator(clientTreeNodes, clientRootElement
 graphRoots = document.orderNodes(graphRoots, current);
 graphRoots = graphRoots.setStartNode(current);
 // Third pass: mode 3 writes the second fragment's root elements into the page.
-this.applyTemplates3(document, graphRoots, graphOutputHandler);
+this.applyTemplates3(document, graphRoots, handler);
 popParamFrame();
 }
 else
@@ -714,7 +691,6 @@ popParamFrame();
 threadBuilder.endDocument();
 DOMAdapter threadAdapter = new DOMAdapter(threadFragment, this.namesArray, this.urisArray, this.typesArray, this.namespaceArray);
 ((MultiDOM)document).addDOMAdapter(threadAdapter);
-SerializationHandler threadsHandler = handler;
 DOMAdapter threadTree = threadAdapter;
 pushParamFrame();
 DTMAxisIterator threadTreeNodes = BasisLibrary.nodesetF(threadTree);
@@ -722,7 +698,7 @@ DTMAxisIterator threadRootElements = document.getTypedAxisIterator(3, 34);
 DTMAxisIterator threadRoots = new StepIterator(threadTreeNodes, threadRootElements);
 threadRoots = document.orderNodes(threadRoots, current);
 threadRoots = threadRoots.setStartNode(current);
-this.applyTemplates3(document, threadRoots, threadsHandler);
+this.applyTemplates3(document, threadRoots, handler);
 popParamFrame();
 }
 else
@@ -743,12 +719,12 @@ handler.endElement("pre");
 }
 }
 }
-reportCellHandler.endElement("td");
-reportRowHandler.endElement("tr");
-reportTableHandler.endElement("table");
+handler.endElement("td");
+handler.endElement("tr");
+handler.endElement("table");
 }
-bodyHandler.endElement("body");
-htmlHandler.endElement("html");
+handler.endElement("body");
+handler.endElement("html");
 }
 /**
  * Writes two characters of fixed text per level by recursion: level 3 writes 6, level 0 or below
@@ -1278,9 +1254,7 @@ handler.endElement("Switch");
 }
 }
 firstMethod = savedFirstMethod;
-int lastMethod = methodNode;
 }
-DTMAxisIterator savedIterator = iterator;
 int savedCurrent = current;
 pushParamFrame();
 DTMAxisIterator ruleSetMethods = document.getTypedAxisIterator(3, 33);

@@ -53,7 +53,6 @@ public class sessions extends org.apache.xalan.xsltc.runtime.AbstractTranslet
     public void topLevel(DOM dom, DTMAxisIterator iterator, SerializationHandler handler)
         throws TransletException
     {
-        int current = 0;
     }
     /**
      * Writes the whole page for one document. Order matters: the adapter must exist before any

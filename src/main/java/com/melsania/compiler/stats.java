@@ -83,7 +83,6 @@ public class stats
     public void topLevel(DOM document, DTMAxisIterator iterator, SerializationHandler handler)
             throws TransletException
     {
-        int current = 0;
     }
 
 
@@ -95,7 +94,6 @@ public class stats
             throws TransletException
     {
         this._dom = makeDOMAdapter(document);
-        int current = 0;
         // Copies this translet's output properties onto the handler; done before startDocument()
         // so they take effect.
         transferOutputSettings(handler);
@@ -369,8 +367,6 @@ public class stats
                 handler.endElement("td");
                 handler.endElement("tr");
             }
-            DTMAxisIterator restoredIterator = iterator;
-            int restoredNode = node;
             handler.endElement("table");
         } catch (SAXException e) {
             // Any SAX failure aborts the whole table, and the open elements are never closed.

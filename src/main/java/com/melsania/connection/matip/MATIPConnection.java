@@ -156,9 +156,9 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 		switch (errorMatip) {
 		case MATIP_ERROR_CONNECTION:
 
-			cat.error(new StringBuffer().append(
-					"Can't establish MATIP connection on ").append(
-					configuration.getURL(msgname)).toString());
+			cat.error(
+					"Can't establish MATIP connection on " +
+					configuration.getURL(msgname));
 
 			cat.debug(e);
 
@@ -174,8 +174,8 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 			break;
 
 		case MATIP_ERROR_THROWABLE:
-			cat.debug(new StringBuffer().append("Throwable ").append(
-					e.toString()).toString());
+			cat.debug("Throwable " +
+					e.toString());
 
 			err
 					.append("MATIPConnection: Error (Throwable) processing request: URL: ");
@@ -238,19 +238,18 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 		MATIPSocket sock = null;
 
 		if (debug) {
-			cat.debug(new StringBuffer().append(
-					"MATIPConnection:processmessage - ").append(msgname)
-					.toString());
-			cat.debug(new StringBuffer().append("Message Text <\n").append(
-					request.getMessage()).append("\n>\n").toString());
+			cat.debug(
+					"MATIPConnection:processmessage - " + msgname);
+			cat.debug("Message Text <\n" +
+					request.getMessage() + "\n>\n");
 		}
 
 		try {
-			cat.debug(new StringBuffer().append("MATIPConnection:URL - ")
-					.append(url).toString());
-			cat.debug(new StringBuffer().append("MATIPConnection:h1-").append(
-					h1).append(" h2-").append(h2).append(" a1-").append(a1)
-					.append(" a2-").append(a2).toString());
+			cat.debug("MATIPConnection:URL - "
+					+ url);
+			cat.debug("MATIPConnection:h1-" +
+					h1 + " h2-" + h2 + " a1-" + a1
+					+ " a2-" + a2);
 
 			// Get the matip socket
 			sock = MATIPSocketFactory.getMATIPSocket(url, h1, h2, a1, a2);
@@ -305,23 +304,21 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 						"MATIP_", sendThreadStackSize).start();
 
 				if (debug) {
-					cat.debug(new StringBuffer().append(
-							"Created MATIP Thread for ").append(url).toString());
+					cat.debug(
+							"Created MATIP Thread for " + url);
 				}
 			}
 
 			// set this machine logging profile
 			thread.setLogging(stats.newCounter(
-					new StringBuffer().append("Logging|").append(msgname)
-							.toString()).getValue() > 0);
+					"Logging|" + msgname).getValue() > 0);
 
 			// Sending the tagged request to the target
 			cat.debug("createDataMessage");
 			MATIPMessage msg = createDataMessage(data);
 
 			if (debug) {
-				cat.debug(new StringBuffer().append("URL = ").append(url)
-						.toString());
+				cat.debug("URL = " + url);
 				StringBuffer buf = new StringBuffer();
 				buf.append("MATIP REQUEST = [");
 				// The text is decoded only for the debug log; data is sent unchanged. With debug
@@ -343,16 +340,16 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 			waitForResponse(request);
 
 			if (debug) {
-				cat.debug(new StringBuffer().append(
-						"Shutdown MATIP Thread for ").append(url).toString());
+				cat.debug(
+						"Shutdown MATIP Thread for " + url);
 			}
 
 			// read the response from thread
 			response = (String) thread.getResponse();
 
 			if (debug) {
-				cat.debug(new StringBuffer().append("Received Response ")
-						.append(response).toString());
+				cat.debug("Received Response "
+						+ response);
 			}
 
 			if (response == null) {
@@ -389,8 +386,8 @@ public class MATIPConnection extends Connection implements ServiceProviderStats 
 				response = MATIP_OUTPUT_HEADER + response + MATIP_OUTPUT_TAIL;
 
 				if(debug) {
-					cat.debug(new StringBuffer().append("Received Formatted Response ")
-							.append(response).toString());
+					cat.debug("Received Formatted Response "
+							+ response);
 				}
 
 				// increment bytes received
