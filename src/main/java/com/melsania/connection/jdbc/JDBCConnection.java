@@ -203,7 +203,7 @@ public class JDBCConnection extends Connection {
                         xml.append("      <");
                         xml.append(columns[i]);
                         xml.append('>');
-                        xml.append(value);
+                        xml.append(escapeString(value));
                         xml.append("</");
                         xml.append(columns[i]);
                         xml.append(">");

@@ -20,5 +20,12 @@ public class JDBCConnectionTest {
 		rs = ConnectorHome.process("<Database Mode=\"Read\"><Columns><Column Name=\"agency\" Value=\"DEMO\"/></Columns>"
 			+ "<ResultSet><Columns><Column Name=\"reference\"/></Columns></ResultSet></Database>");
 		assertTrue(rs, rs.matches("(?s).*<Row>.*>B42</.*"));
+
+		// a stored value with markup characters is read back as text
+		ConnectorHome.process("<Database Mode=\"Create\"><Columns><Column Name=\"agency\" Value=\"MARKUP\"/>"
+			+ "<Column Name=\"reference\" Value=\"B&amp;B &lt;43&gt;\"/></Columns></Database>");
+		rs = ConnectorHome.process("<Database Mode=\"Read\"><Columns><Column Name=\"agency\" Value=\"MARKUP\"/></Columns>"
+			+ "<ResultSet><Columns><Column Name=\"reference\"/></Columns></ResultSet></Database>");
+		assertTrue(rs, rs.matches("(?s).*<Row>.*>B&amp;B &lt;43&gt;</.*"));
 	}
 }
