@@ -369,8 +369,6 @@ public abstract class TableBase implements Table {
 				int rowWeight = row.getWeight(Weight.EXACT);
 				Weight weight = (Weight) matches.get(row);
 				if (weight != null) {
-					// next mutates the Weight held in matches, so weights in a prequery result
-					// also change after each execute.
 					exact.put(row, weight.next(rowWeight, index.getWeightSize()));
 				}
 			}
@@ -523,14 +521,15 @@ public abstract class TableBase implements Table {
 			return this.weight;
 		}
 		/**
-		 * Shifts the earlier scores left by n bits and adds this column's score, so earlier
-		 * columns dominate. Example: Weight(2).next(1, 2) gives (2 << 2) + 1 = 9. Bits shifted
+		 * Returns a new Weight with the earlier scores shifted left by n bits and this column's
+		 * score added, so earlier columns dominate; this one, which a prequery result may hold,
+		 * is left as it is. Example: Weight(2).next(1, 2) gives (2 << 2) + 1 = 9. Bits shifted
 		 * past 64 are lost.
 		 */
 		public Weight next(int value, int n) {
-			weight <<= n;
-			weight = (weight + value);
-			return this;
+			Weight next = new Weight(value);
+			next.weight += weight << n;
+			return next;
 		}
 		public String toString() {
 			return "Weight[" + this.weight + "]";

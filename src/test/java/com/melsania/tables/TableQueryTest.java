@@ -31,6 +31,18 @@ public class TableQueryTest {
 	}
 
 	@Test
+	public void preprocessedQueryRanksAlikeEachTime() throws Exception {
+		SampleHome.get();
+		Table table = TableCache.getCache().getTable("Client", "DEMO", "markup");
+		Query query = new Query();
+		query.addValue("location", "LHR");
+		table.preprocess(query);
+		query.addValue("chain", "HI");
+		for (int i = 0; i < 40; i++)
+			assertEquals("london", table.execute(query).get("rule"));
+	}
+
+	@Test
 	public void endDateTimeMatchesItsOwnInstant() throws Exception {
 		// an end date/time (type 7) read in the zone that its "zone" column names; that column is empty
 		Table table = new DatabaseTableFactory(new ConfigBeanBase(), TestDatabase.create("enddatetime"))
