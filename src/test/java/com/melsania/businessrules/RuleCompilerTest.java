@@ -68,4 +68,11 @@ public class RuleCompilerTest {
 		}
 		assertFalse(new File(set, "compiled/com/melsania/businessrules/runtime/FlightMarkup_Broken.class").exists());
 	}
+
+	@Test(expected = RulesException.class)
+	public void aMissingClassFileIsARulesException() throws Exception {
+		SampleRules.home(temp.getRoot());
+		ClassLoader.getInstance(SampleRules.SET).testClass(new File(temp.getRoot(), "none.class").getPath(),
+			"com.melsania.businessrules.runtime.FlightMarkup_None");
+	}
 }

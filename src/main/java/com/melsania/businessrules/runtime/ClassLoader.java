@@ -188,7 +188,7 @@ public class ClassLoader extends java.lang.ClassLoader {
             BufferedInputStream bistr =
                 new BufferedInputStream(istr);
             int cnt = 0;
-            while ((cnt = bistr.read (bytecodes, 0, length)) > 0) {
+            while ((cnt = bistr.read (bytecodes, bytecodes.length - length, length)) > 0) {
                 length -= cnt;
             }
             bistr.close ();
@@ -264,6 +264,10 @@ public class ClassLoader extends java.lang.ClassLoader {
             // Load the class directly from the given file and
             // create an instance of it.
             Class clazz = loadClassFromFile(path, name);
+            if (clazz == null) {
+                throw new RulesException("Class " + name + " could not be loaded from " + path +
+                                         " - terminating deployment.");
+            }
             Object instance = clazz.newInstance();
 
             // Verify that this class is a CompiledBusinessRule
