@@ -114,12 +114,12 @@ public class SessionConfiguration extends SessionConfigurationBase  {
 
     public boolean getSessionBypass(String message)
     {
-        return bypass.contains(message);
+        return super.getSessionBypass(message);
     }
 
     public boolean getSessionPlain(String message)
     {
-        return plain.contains(message);
+        return super.getSessionPlain(message);
     }
 
 }

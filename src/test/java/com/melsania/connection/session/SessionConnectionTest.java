@@ -3,6 +3,8 @@ package com.melsania.connection.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.melsania.config.rules.Aggregation;
+import com.melsania.configurator.ConfigBeanRuntime;
 import com.melsania.connection.ConnectorHome;
 import com.melsania.database.TestDatabase;
 import com.melsania.serviceProvider.SPMSupplier;
@@ -54,6 +56,19 @@ public class SessionConnectionTest {
 		assertTrue(rs, !session.equals(get(rs, "Session")) && !token.equals(get(rs, "EchoToken")));
 		String saved = new String(Files.readAllBytes(new File(ConnectorHome.home(), "logs/SESSION/sessions.txt").toPath()), "UTF-8");
 		assertTrue(saved, saved.contains("<Session>" + get(rs, "EchoToken") + "</Session>"));
+	}
+
+	/** A message of the session supplier set to bypass the session and to return it plain is looked up as such. */
+	@Test
+	public void legacyMessageBypassesTheSession() throws Exception {
+		ConnectorHome.home();
+		SessionConfiguration config = new SessionConfiguration(ConfigBeanRuntime.getInstance().getSupplierConfig("SESSION"));
+		Aggregation message = new Aggregation();
+		message.setName("SESSION_BypassRQ");
+		message.setBypassSession(true);
+		message.setReturnSession(true);
+		config.readMessage(message, "SESSION", 30);
+		assertTrue(config.getSessionBypass("SESSION_BypassRQ") && config.getSessionPlain("SESSION_BypassRQ"));
 	}
 
 	/** Every request without EchoToken uses the supplier's one session; a busy answer is sent again. */
