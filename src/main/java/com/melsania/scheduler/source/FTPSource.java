@@ -88,6 +88,11 @@ public class FTPSource extends FTPSourceBase {
             if (!FTPReply.isPositiveCompletion(replyCode))
                 throw new Exception("FTP server refused connection.");
 
+            // Do the login (servers refuse TYPE before it)
+            boolean success = ftp.login(username, password);
+            if (!success)
+                throw new Exception("FTP server refused login.");
+
             // Set active/passive mode
             if (passive) {
                 // This mode governs the data connections opened later for the listing and for each
@@ -103,11 +108,6 @@ public class FTPSource extends FTPSourceBase {
             } else {
                 ftp.setFileType(FTP.ASCII_FILE_TYPE);
             }
-
-            // Do the login
-            boolean success = ftp.login(username, password);
-            if (!success)
-                throw new Exception("FTP server refused login.");
 
             // And find out which files to send
             if (folder == null || folder.length() == 0)

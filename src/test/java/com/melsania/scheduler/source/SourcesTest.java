@@ -1,5 +1,6 @@
 package com.melsania.scheduler.source;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.melsania.serviceProvider.RuntimeHome;
@@ -12,8 +13,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.apache.ftpserver.FtpServer;
@@ -99,6 +102,17 @@ public class SourcesTest {
 			assertEquals( 1, execute( "FTPTask", "<FTPSource Hostname='127.0.0.1' Port='" + port
 				+ "' Username='sched' Password='secret' Folder='in' Filespec='*.xml' Passive='true' Timeout='5000'/>" ) );
 			assertEquals( "c.txt", left() );
+
+			// a binary source reads a file's bytes as they are
+			byte[] bytes = { 'a', '\r', '\n', 'b' };
+			Files.write( new File( in, "d.bin" ).toPath(), bytes );
+			FTPSource source = new FTPSource( DOMUtilities.parse( "<FTPSource Hostname='127.0.0.1' Port='" + port
+				+ "' Username='sched' Password='secret' Folder='in' Filespec='*.bin' Passive='true' Timeout='5000' Binary='true'/>" ).getDocumentElement() );
+			source.connect();
+			InputStream data = source.getInputStream( 0 );
+			assertArrayEquals( bytes, data.readAllBytes() );
+			data.close();
+			source.disconnect();
 		} finally {
 			server.stop();
 		}
