@@ -337,6 +337,7 @@ class DatabaseMetaData extends MetaDataBase {
 		try {
 			// The Column is changed before the ALTER, so these values stay set even if the ALTER
 			// throws.
+			String oldColumnName = this.getColumnName(column);
 			column.setName(newName.toLowerCase());
 			column.setSize(newSize);
 			column.setUse(this.getUseType(column, use));
@@ -351,6 +352,9 @@ class DatabaseMetaData extends MetaDataBase {
 				column.setForeignKey(null, null, foreignTable, foreignColumn);
 			String url = ((DatabaseTable) owner).getURL();
 			jdbcWrapper database = jdbcWrapper.getJdbcWrapper(url);
+			if (!oldColumnName.equals(this.getColumnName(column)))
+				database._alterTable("ALTER TABLE " + this.getTableName() + " RENAME COLUMN " + oldColumnName + " TO "
+						+ this.getColumnName(column));
 			database._alterTableModifyColumn(this.getTableName(), this.getColumnName(column), this.getColumnType(column));
 			this.updateMetatypes(database);
 		} catch (Throwable t) {

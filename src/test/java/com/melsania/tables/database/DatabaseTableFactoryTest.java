@@ -47,6 +47,9 @@ public class DatabaseTableFactoryTest {
         assertEquals("250", stored.execute(query).get("fare"));
         assertEquals(Arrays.asList(new String[] {"fares"}), Arrays.asList(factory.getTables("Supplier", "AIR1")));
 
+        ((MetaDataBase)stored.getMetaData()).updateColumn("fare", "price", 10, "result", null, false, false, true, null, null);
+        assertEquals("250", factory.getTable("Supplier", "AIR1", "Fares").execute(query).get("price"));
+
         factory.deleteTable("Supplier", "AIR1", "Fares");
         assertEquals(0, factory.getTables("Supplier", "AIR1").length);
     }
