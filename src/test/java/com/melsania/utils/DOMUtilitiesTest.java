@@ -22,6 +22,15 @@ public class DOMUtilitiesTest
     }
 
     @Test
+    public void elementMadeFromPathWithAndInQuotedValue() throws Exception
+    {
+        Document doc = DOMUtilities.parse("<Config/>");
+        Element made = new BeanBase().getElement(doc, "Config/Customers/Initiate[@name = 'Smith and Sons' and @type = 'X']");
+        assertEquals("Smith and Sons", made.getAttribute("name"));
+        assertEquals("X", made.getAttribute("type"));
+    }
+
+    @Test
     public void serialiseAppliesOutputProperties() throws Exception
     {
         Document doc = DOMUtilities.parse("<OTA_PingRQ xmlns='urn:ota'><EchoData>hi</EchoData></OTA_PingRQ>");
