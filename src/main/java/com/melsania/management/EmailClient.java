@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.mail.Address;
 import javax.mail.BodyPart;
 import javax.mail.Message;
@@ -404,13 +406,6 @@ public class EmailClient {
         messageBodyPart.setText("");
       }
       
-      // Add the file
-      if (fileName != null && !fileName.equals("")) {
-        // fileName only labels the text part as a file named fileName. No file is read and nothing
-        // else is attached.
-        messageBodyPart.setFileName(fileName);
-      }
-      
       multipart.addBodyPart(messageBodyPart);
 
       // Create the HTML part
@@ -421,6 +416,15 @@ public class EmailClient {
       
       // Add HTML part
       multipart.addBodyPart(messageBodyPart);
+
+      // Add the file
+      if (fileName != null && !fileName.equals("")) {
+        FileDataSource file = new FileDataSource(fileName);
+        messageBodyPart = new MimeBodyPart();
+        messageBodyPart.setDataHandler(new DataHandler(file));
+        messageBodyPart.setFileName(file.getName());
+        multipart.addBodyPart(messageBodyPart);
+      }
       
       // Put parts in message
       msg.setContent(multipart);

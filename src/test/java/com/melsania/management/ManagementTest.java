@@ -29,6 +29,7 @@ import javax.jms.TopicConnectionFactory;
 import javax.jms.TopicSession;
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.naming.InitialContext;
 
 import org.junit.Before;
@@ -80,6 +81,17 @@ public class ManagementTest {
 			assertEquals("spm@localhost", got[0].getFrom()[0].toString());
 			String body = ((String) got[0].getContent()).trim();
 			assertTrue(body, body.matches("Date = \\d+:\\w+:\\d{4} Time = \\d+:\\d+ disk full"));
+
+			// a file named for a mail is attached after its text and HTML parts
+			File file = temp.newFile("report.txt");
+			Files.write(file.toPath(), "disk report".getBytes("UTF-8"));
+			EmailClient client = new EmailClient();
+			client.addDestinationAddress("postmaster@localhost");
+			assertTrue(client.sendHTMLMessage("text", "<p>html</p>", file.getPath(), "spm@localhost", "127.0.0.1", "report", "mixed"));
+			MimeMultipart parts = (MimeMultipart) mail.getReceivedMessages()[1].getContent();
+			assertEquals(3, parts.getCount());
+			assertEquals("report.txt", parts.getBodyPart(2).getFileName());
+			assertEquals("disk report", parts.getBodyPart(2).getContent());
 		} finally {
 			mail.stop();
 		}
