@@ -254,11 +254,13 @@ implements Runnable, MATIPEquates
                                     // Truncated to the caller's buffer. For 291 bytes into 256,
                                     // 256 are read and 35 are skipped at line 213, so the next
                                     // read starts on a header.
-                                    length[0]=Math.min(dataLength,receiveBuffer.length);
+                                    int readLength=Math.min(dataLength,receiveBuffer.length);
                                     w.length=null;
                                     w.lock=null;
                                     
-                                    readFully(istr, receiveBuffer, 0, length[0]);
+                                    readFully(istr, receiveBuffer, 0, readLength);
+                                    // set once the bytes are in, so a read cut short reports none
+                                    length[0]=readLength;
                                     cat.debug("data read: "+length[0]);
                                     skipFully(istr, dataLength-length[0]);
     				  
@@ -334,10 +336,11 @@ implements Runnable, MATIPEquates
                                 WaiterConnect.length=null;
                                 WaiterConnect.lock=null;
                                 int confirmLength=Math.max(0,packetLength-MATIP_TYPEA_HEADER_LENGTH);
-                                length[0]=Math.min(confirmLength,receiveBuffer.length);
+                                int readLength=Math.min(confirmLength,receiveBuffer.length);
                                 
                                        
-                             readFully(istr, receiveBuffer, 0, length[0]);
+                             readFully(istr, receiveBuffer, 0, readLength);
+                             length[0]=readLength;
                              skipFully(istr, confirmLength-length[0]);
     				  
                              // Reads the first four bytes whatever length[0] is, so the buffer
@@ -364,10 +367,14 @@ implements Runnable, MATIPEquates
     	  catch(Exception e)
   	      {
   	    	// Any exception is logged and the loop goes on. Only SocketException and end of stream
-  	    	// reconnect, the stream is fetched again either way, and receiveState is kept.
+  	    	// reconnect, and the new stream is read from a packet's start; the stream is fetched
+  	    	// again either way.
   	    	e.printStackTrace();
   	    	if(e instanceof SocketException || e instanceof EOFException)
+  	    	{
   	    		sock.reConnect();
+  	    		receiveState=VERSION;
+  	    	}
   	    	istr=sock.getInput();
      	}
     	}
