@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melsania.businessrules.helpers.ExclusivityResolver;
 import com.melsania.businessrules.helpers.pricing.FlightPrice;
+import com.melsania.serviceProvider.RuntimeHome;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,6 +60,12 @@ public class PricingTest {
 		String out = run(() -> ExclusivityResolver.main(new String[] {"Markup", file.getPath()}));
 		// the exclusive -20 with the one that always applies, and the other stage untouched
 		assertTrue(out, !out.contains("Code=\"A\"") && out.contains("Code=\"B\"") && out.contains("Code=\"C\"") && out.contains("Code=\"D\""));
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void anAmountInACurrencyWithoutRateIsNoMargin() throws Exception {
+		RuntimeHome.client();
+		new FlightPrice(SampleRules.itinerary("LGW", "BA", "Y")).setMargin(10, "XXX");
 	}
 
 	@Test

@@ -465,7 +465,7 @@ public abstract class Price
 		return this.selling * (0.0 - percent) / 100.0;
 	}
 	
-	/** Check the currency, and convert if necessary. Returns -1 if conversion fails. */
+	/** Check the currency, and convert if necessary. Throws IllegalStateException if conversion fails. */
 	public double currency(double amount, String currency)
 	{
 		// this.currency must be set by the subclass first; a null value throws here. A matching
@@ -475,9 +475,8 @@ public abstract class Price
 				return BusinessRulesHelper.convertCurrency(currency, this.currency, amount);
 			} catch (Exception e) {
 				cat.error("FATAL: Unable to convert currency "+this.currency+" to "+currency);
-				// A failed conversion returns -1.0, which callers cannot tell apart from a real
-				// amount of -1.
-				return (0 - 1.0);
+				// The pricing helpers catch it, so no amount is applied.
+				throw new IllegalStateException("Unable to convert currency "+currency+" to "+this.currency, e);
 			}
 		}
 		return amount;
